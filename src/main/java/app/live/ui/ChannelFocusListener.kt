@@ -1,0 +1,12 @@
+package app.live.ui
+
+import android.view.View
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+class ChannelFocusListener(val adapter: ChannelAdapter, val holder: BaseViewHolder) : View.OnFocusChangeListener {
+
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        // The position is read when focus changes, not when the row was bound.
+        adapter.focusListener?.onItemFocusChange(v, holder.layoutPosition, hasFocus)
+    }
+}

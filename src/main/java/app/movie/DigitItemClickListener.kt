@@ -1,0 +1,29 @@
+package app.movie
+
+import adapter.BaseListAdapter
+import adapterlistener.ItemClickListener
+import android.view.View
+import keyboard.DigitAdapter
+
+/**
+ * 键盘点击
+ */
+class DigitItemClickListener(
+    private val digitAdapter: DigitAdapter,
+    private val fragment: MovieFragment
+) : ItemClickListener {
+
+    override fun onItemClick(
+        e: BaseListAdapter<*, *>?,
+        view: View,
+        i: Int
+    ) {
+        // "CE" empties digitInput. Every other key label is appended as typed.
+        if (digitAdapter.getItem(i) == "CE") {
+            fragment.binding?.digitInput?.setText("")
+        } else {
+            fragment.binding?.digitInput?.append(digitAdapter.getItem(i))
+        }
+    }
+
+}

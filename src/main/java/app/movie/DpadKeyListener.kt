@@ -1,0 +1,48 @@
+package app.movie
+
+import android.view.KeyEvent
+import android.view.View
+import com.vallarex.live.DeferredAction
+import focus.FocusHelper
+import itemevent.ItemKeyListener
+
+/**
+ * Only up and left are handled; any other key does nothing here.
+ */
+class DpadKeyListener(
+    private val fragment: SearchFragment2
+) : ItemKeyListener {
+
+    override fun onKey(view: View, position: Int, keyEvent: KeyEvent, keyCode: Int) {
+        when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_UP -> {
+                // Up from positions 0 to 9 moves focus to filterView.
+                if (position < 10) {
+                    if (fragment.binding != null) {
+                        FocusHelper.getInstance()
+                            .setFocusState(fragment.binding!!.filterView, true, true)
+                    }
+                }
+            }
+
+            // Left from positions 0, 10, 20, 30 or 37 leaves the grid for sideView. The action is
+            // posted, so it runs after this key event is done.
+            KeyEvent.KEYCODE_DPAD_LEFT -> if (position % 10 == 0 || position == 37) {
+                if (fragment.binding != null) {
+                    FocusHelper.getInstance().setFocusState(
+                        fragment.binding!!.resultLayout, false, false
+                    )
+                    FocusHelper.getInstance().setFocusState(
+                        fragment.binding!!.sideView, true, false
+                    )
+                    FocusHelper.getInstance().linkFocus(
+                        fragment.binding!!.resultLayout, fragment.binding!!.sideView
+                    )
+                    fragment.binding!!.contentView.post(
+                        DeferredAction(fragment.binding!!, 26)
+                    )
+                }
+            }
+        }
+    }
+}

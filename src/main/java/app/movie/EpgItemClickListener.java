@@ -1,0 +1,78 @@
+package app.movie;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+
+import app.live.ui.ChannelAdapter2;
+import app.live.ui.DateAdapter;
+import com.vallarex.playback.EpgObj;
+import com.rendara.utils.MLog;
+import com.renbevia.live.LiveAct;
+import p2.a0_2;
+import viewutil.ViewHelper;
+
+/**
+ * Case 0 handles taps on a LookBackFragment program row. Any other case hands the tap to LiveAct,
+ * so target must be that type.
+ */
+public final class EpgItemClickListener implements AdapterView.OnItemClickListener {
+    public final int caseId;
+    public final Object target;
+
+    public EpgItemClickListener(Object target, int caseId) {
+        this.caseId = caseId;
+        this.target = target;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        a0_2 player;
+        int caseId = this.caseId;
+        if (caseId == 0) {
+            LookBackFragment lookBackFragment = (LookBackFragment) this.target;
+            EpgObj epgObj = (EpgObj) lookBackFragment.programAdapter.getItem(i);
+            MLog.d(LookBackFragment.TAG, "setOnItemClickListener=" + epgObj);
+            // A row with no program sends its position as a date index to loadEpgForDate. The
+            // cursor is then reset after layout.
+            if (epgObj == null) {
+                lookBackFragment.loadEpgForDate(i);
+                lookBackFragment.dateList.post(new CursorResetTask(lookBackFragment, 2));
+                return;
+            }
+            a0_2 player2 = lookBackFragment.player;
+            if (player2 != null) {
+                player2.e(false);
+            }
+            lookBackFragment.mainActivity.hideLeftDrawer();
+            lookBackFragment.playerView.setUseController(true);
+            lookBackFragment.playerView.setVisibility(0);
+            lookBackFragment.loadingBar.setVisibility(0);
+            // The player fills its parent, since -1 is MATCH_PARENT, and has no margins. The
+            // channel and program lists are hidden.
+            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) lookBackFragment.playerView.getLayoutParams();
+            layoutParams2.height = -1;
+            layoutParams2.width = -1;
+            layoutParams2.setMargins(0, 0, 0, 0);
+            lookBackFragment.playerView.setLayoutParams(layoutParams2);
+            ViewHelper.hide(lookBackFragment.channelList);
+            ViewHelper.hide(lookBackFragment.programList);
+            lookBackFragment.playerView.setDescendantFocusability(262144);
+            ViewHelper.requestFocus(lookBackFragment.playerView, true);
+            // The playing program, channel and date are recorded before playEpg so the lists mark
+            // the entry that is playing.
+            lookBackFragment.programAdapter.playingEpg = epgObj;
+            ChannelAdapter2 channelAdapter2 = lookBackFragment.channelAdapter;
+            channelAdapter2.selectChannel(channelAdapter2.curPosition);
+            lookBackFragment.dateAdapter.resumeCurDate();
+            DateAdapter dateAdapter = lookBackFragment.dateAdapter;
+            dateAdapter.markCurDate(dateAdapter.curIndex);
+            lookBackFragment.programAdapter.playingIndex = i;
+            lookBackFragment.playEpg(lookBackFragment.channelAdapter.curChannel, epgObj);
+            player = lookBackFragment.player;
+            player.e(true);
+            return;
+        }
+        LiveAct.handleItemClick((LiveAct) this.target, view, i);
+    }
+}

@@ -1,0 +1,48 @@
+package app.movie;
+
+import app.live.ui.ChannelAdapter;
+import app.live.ui.KindAdapter2;
+import com.renbevia.fragment.LiveFragment;
+
+/**
+ * Posted focus change for LiveFragment. caseId chooses the action.
+ */
+public final class FragmentFocusTask implements Runnable {
+    public final int caseId;
+    public final LiveFragment target;
+
+    public FragmentFocusTask(LiveFragment target, int caseId) {
+        this.caseId = caseId;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.caseId) {
+            case 0: {
+                KindAdapter2 kindAdapter = target.kindAdapter;
+                KindAdapter2 kindAdapter2 = target.kindAdapter;
+                // Case 0 selects the kind adapter's stored position again. The adapter must not be
+                // null here.
+                kindAdapter.setSelection(kindAdapter2.selectedPosition);
+                return;
+            }
+            case 1: {
+                KindAdapter2 kindAdapter = target.kindAdapter;
+                // Case 1 does nothing while the kind adapter is absent.
+                if (kindAdapter != null) {
+                    kindAdapter.marketFocusV();
+                    return;
+                }
+                return;
+            }
+            default: {
+                ChannelAdapter channelAdapter = target.channelAdapter;
+                ChannelAdapter channelAdapter2 = target.channelAdapter;
+                // Any other id selects the channel adapter's stored position again.
+                channelAdapter.setSelection(channelAdapter2.selectedPosition);
+                return;
+            }
+        }
+    }
+}

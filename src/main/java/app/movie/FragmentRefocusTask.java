@@ -1,0 +1,44 @@
+package app.movie;
+
+import app.live.ui.ChannelAdapter;
+import app.live.ui.KindAdapter2;
+import com.rendara.utils.Utils;
+import com.renbevia.fragment.LiveFragment;
+
+/**
+ * Posted focus change for LiveFragment. Case 0 focuses the cover view.
+ */
+public final class FragmentRefocusTask implements Runnable {
+    public final int caseId;
+    public final LiveFragment target;
+
+    public FragmentRefocusTask(LiveFragment target, int caseId) {
+        this.caseId = caseId;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.caseId) {
+            case 0:
+                Utils.changeViewFocus(target.getViewDataBinding().coverView, true, true);
+                return;
+            case 1: {
+                ChannelAdapter channelAdapter = target.channelAdapter;
+                if (channelAdapter != null) {
+                    // Case 1 does nothing while the channel adapter is absent.
+                    channelAdapter.marketFocusV();
+                    return;
+                }
+                return;
+            }
+            default: {
+                KindAdapter2 kindAdapter = target.kindAdapter;
+                KindAdapter2 kindAdapter2 = target.kindAdapter;
+                // Any other id selects the kind adapter's stored position again.
+                kindAdapter.setSelection(kindAdapter2.selectedPosition);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.movie
+
+import android.view.View
+import androidx.fragment.app.BackStackRecord
+import com.android.blast.tv.ex.R
+import com.models.vod.datas.VODMovie
+import adapter.BaseListAdapter
+import click.ItemClickListener
+import app.live.ui.FavoriteListAdapter
+import detail.MovieDetailFragment
+
+class HistoryMovieClickListener(
+    private val adapter: FavoriteListAdapter,
+    private val fragment: HistoryFragment
+) : ItemClickListener {
+
+    /**
+     * 进入详情页面
+     */
+    override fun onItemClick(parent: BaseListAdapter<*, *>?, view: View, position: Int) {
+        // Throws ClassCastException if the item at this position is not a VODMovie.
+        val vodMovie = adapter.getItem(position) as VODMovie
+        val movieDetailFragment = MovieDetailFragment.newInstance(fragment.b0(), vodMovie)
+        // The detail container is shown and raised above its siblings before the detail fragment
+        // is placed, so it draws over the history grid.
+        fragment.getBinding().detailContainer.visibility = View.VISIBLE
+        fragment.getBinding().detailContainer.bringToFront()
+        val transaction = BackStackRecord(fragment.e())
+        transaction.c()
+        transaction.f(R.id.main_fragment_container, movieDetailFragment)
+        transaction.h()
+    }
+}

@@ -1,0 +1,84 @@
+package app.movie
+
+import adapter.BaseListAdapter
+import adapterlistener.ItemClickListener
+import android.view.View
+import android.widget.Toast
+import com.android.blast.tv.ex.R
+import com.rendara.utils.Utils
+import com.models.vod.datas.KindBean
+import focus.FocusHelper
+import keyboard.KeyLabelProvider
+
+/**
+ * 键盘点击
+ */
+class KeyboardItemClickListener(
+    private val keyAdapter: KeyLabelProvider,
+    private val fragment: MovieFragment
+) : ItemClickListener {
+
+    override fun onItemClick(
+        e: BaseListAdapter<*, *>?,
+        view: View,
+        i: Int
+    ) {
+        // Mode keys are recognised by comparing labels with resource strings. LOCAL_KEYBOARD sets
+        // isFullList false, enables the text field and relabels itself system_keyboard. Pressing
+        // it again reverses each step, so one key toggles between the two modes.
+        if (keyAdapter.getItem(i) == fragment.resources.getString(R.string.LOCAL_KEYBOARD)) {
+            fragment.binding?.searchInput?.setText(null)
+            fragment.isFullList = false
+            fragment.pageIndex = 0
+            fragment.binding?.searchInput?.setEnabled(true)
+            fragment.pinyinKeyAdapter?.setData(i, fragment.resources.getString(R.string.system_keyboard))
+        } else if (keyAdapter.getItem(i) == fragment.resources.getString(R.string.system_keyboard)) {
+            fragment.binding?.searchInput?.setText(null)
+            fragment.isFullList = true
+            fragment.pageIndex = 0
+            fragment.binding?.searchInput?.setEnabled(false)
+            fragment.pinyinKeyAdapter?.setData(i, fragment.resources.getString(R.string.LOCAL_KEYBOARD))
+        } else if (keyAdapter.getItem(i) == fragment.resources.getString(R.string.seek)) {
+            // Search wraps the typed text as the name of a KindBean with id -1. It then swaps the
+            // keyboard for the result list, clears old results, resets paging and sends message 32
+            // after 200 ms.
+            fragment.currentKind = KindBean()
+            fragment.currentKind?.setId(-1)
+            fragment.currentKind?.setName(fragment.binding?.searchInput?.getText().toString())
+            fragment.binding?.let { binding ->
+                binding.resultListV.setVisibility(View.VISIBLE)
+                binding.keyboardV.setVisibility(View.GONE)
+                FocusHelper.getInstance().setViewFocus(
+                    binding.resultListV, true, false
+                )
+                FocusHelper.getInstance().setViewFocus(
+                    binding.keyboardV, false, false
+                )
+                FocusHelper.getInstance().moveFocus(
+                    binding.keyboardV, binding.resultListV
+                )
+            }
+            fragment.vodAdapter?.setList(null)
+            fragment.pageIndex = 0
+            Utils.sendMsg(
+                fragment.handler, 32, 200
+            )
+        } else {
+            // On-screen letters only type while isFullList is true; otherwise a toast is shown.
+            // "CE" clears the field, "Space" appends one space, and any other label is appended as
+            // is.
+            if (fragment.isFullList) {
+                if (keyAdapter.getItem(i) == "CE") {
+                    fragment.binding?.searchInput?.setText(null)
+                } else if (keyAdapter.getItem(i) == "Space") {
+                    fragment.binding?.searchInput?.append(" ")
+                } else {
+                    fragment.binding?.searchInput?.append(keyAdapter.getItem(i))
+                }
+            } else {
+                Toast.makeText(fragment.requireContext(), R.string.currently_using_local_keyboard_search, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.movie
+
+import adapter.BaseListAdapter
+import android.view.View
+import app.live.ui.KindListAdapter
+import com.rendara.utils.Utils
+import com.models.vod.datas.KindBean
+import itemevent.ItemFocusListener
+import listener.ItemClickListener
+
+/**
+ * Click and focus both make the item the current kind and send message 32 to the fragment handler.
+ */
+class KindItemListener(
+    private val adapter: KindListAdapter,
+    private val fragment: MovieFragment
+) : ItemClickListener, ItemFocusListener {
+
+    override fun onItemClick(parent: BaseListAdapter<*, *>?, view: View, position: Int) {
+        val item = adapter.getItem(position) as KindBean
+        // If the kind list was hidden, it is shown again and the empty view hidden.
+        if (fragment.binding != null && fragment.binding!!.kindListView.getVisibility() == View.GONE) {
+            fragment.binding!!.kindListView.setVisibility(View.VISIBLE)
+            fragment.binding!!.emptyView.setVisibility(View.GONE)
+        }
+        fragment.binding!!.kindTabView.setActivated(false)
+        fragment.binding!!.menuView.setActivated(false)
+        // resumeFocusV runs while selectedPosition still holds the old position, marketFocusV
+        // after it holds the new one.
+        adapter.resumeFocusV()
+        adapter.selectedPosition = position
+        adapter.marketFocusV()
+        fragment.currentKind = item
+        // Only a click resets paging to the first page.
+        fragment.pageIndex = 0
+        item.toString()
+        Utils.sendMsg(fragment.getHandler(), 32)
+    }
+
+    override fun onItemFocus(view: View, position: Int, hasFocus: Boolean) {
+        val item = adapter.getItem(position) as KindBean
+        // Moving focus onto the kind that is already current sends nothing, so refocusing it does
+        // not reload.
+        if (item != fragment.currentKind) {
+            if (fragment.binding != null && fragment.binding!!.kindListView
+                    .getVisibility() == View.GONE
+            ) {
+                fragment.binding!!.kindListView.setVisibility(View.VISIBLE)
+                fragment.binding!!.emptyView.setVisibility(View.GONE)
+            }
+            fragment.binding!!.kindTabView.setActivated(false)
+            fragment.binding!!.menuView.setActivated(false)
+            adapter.resumeFocusV()
+            adapter.selectedPosition = position
+            adapter.marketFocusV()
+            fragment.currentKind = item
+            item.toString()
+            Utils.sendMsg(fragment.getHandler(), 32)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.movie
+
+import android.view.KeyEvent
+import android.view.View
+import focus.FocusHelper
+import keylistener.ItemKeyListener
+
+/**
+ * The movie grid is treated as rows of four, so positions 0-3 form the top row and positions 4 and
+ * up lie below it.
+ */
+class KindKeyListener2(private val homeFragment: MovieFragment) : ItemKeyListener {
+
+    override fun onItemKey(v: View, pos: Int, ev: KeyEvent, key: Int) {
+        val pageNav: MovieFragment.PageNavigator?
+        when (key) {
+            // Down from position 4 or later pages down, and Up from the top row pages up. Without
+            // a navigator, the key falls through unhandled.
+            KeyEvent.KEYCODE_DPAD_DOWN -> if (pos >= 4) {
+                pageNav = homeFragment.pageNavigator
+                if (pageNav != null) {
+                    pageNav.pageDown()
+                    return
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_UP -> if (pos < 4) {
+                pageNav = homeFragment.pageNavigator
+                if (pageNav != null) {
+                    pageNav.pageUp()
+                    return
+                }
+            }
+            // Left from the first column (positions 0 and 4) returns focus to the kinds list.
+            // Focus goes to the special view for kind id -1 or -2, and otherwise kind item 3 is
+            // processed.
+            KeyEvent.KEYCODE_DPAD_LEFT -> if (pos == 0 || pos == 4) {
+                val audltBinding = homeFragment.binding ?: return
+                FocusHelper.getInstance().requestFocus(audltBinding.moviesLayout, false, false)
+                FocusHelper.getInstance().setNextFocusView(audltBinding.moviesLayout, audltBinding.kindsLayout)
+                FocusHelper.getInstance().requestFocus(audltBinding.kindsLayout, true, false)
+                if (homeFragment.currentKind != null && homeFragment.currentKind?.id == -1L) {
+                    FocusHelper.getInstance().requestFocus(audltBinding.kindNegOneView, true, true)
+                } else if (homeFragment.currentKind != null && homeFragment.currentKind?.id == -2L) {
+                    FocusHelper.getInstance().requestFocus(audltBinding.kindNegTwoView, true, true)
+                } else {
+                    audltBinding.kindsRecycler.post { run { homeFragment.processKindItem(3) } }
+                }
+            }
+        }
+        return
+    }
+}

@@ -1,0 +1,44 @@
+package app.movie;
+
+import app.live.ui.ChannelAdapter;
+import com.rendara.utils.Utils;
+import com.renbevia.fragment.LiveFragment2;
+
+/**
+ * Runs one focus step on the live fragment by taskId. Ids other than 0 and 1 reapply the channel
+ * adapter's current selection.
+ */
+public final class LiveFragmentTask implements Runnable {
+  public final int taskId;
+  public final LiveFragment2 fragment;
+
+  public LiveFragmentTask(LiveFragment2 liveFragment2, int i) {
+    this.taskId = i;
+    this.fragment = liveFragment2;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.taskId) {
+      case 0:
+        Utils.changeViewFocus(this.fragment.getBinding().focusView, true, true);
+        return;
+      case 1: {
+        ChannelAdapter adapter = this.fragment.channelAdapter;
+        if (adapter != null) {
+          adapter.marketFocusV();
+        }
+        // Brought to the front after the focus mark is set, so the overlay draws above its sibling
+        // views.
+        this.fragment.getBinding().overlayView.bringToFront();
+        return;
+      }
+      default: {
+        ChannelAdapter adapter = this.fragment.channelAdapter;
+        ChannelAdapter current = this.fragment.channelAdapter;
+        adapter.setSelection(current.selIndex);
+        return;
+      }
+    }
+  }
+}

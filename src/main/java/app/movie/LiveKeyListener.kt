@@ -1,0 +1,25 @@
+package app.movie
+
+import android.view.KeyEvent
+import android.view.View
+import focus.FocusHelper
+import viewlistener.OnItemKeyListener
+
+class LiveKeyListener(private val fragment: MovieFragment) : OnItemKeyListener {
+
+    override fun onItemKey(view: View, m: Int, keyEvent: KeyEvent, keyCode: Int) {
+        when {
+            // Seven items per row. DOWN from position 7 onward goes to the bottom list, and LEFT
+            // from positions 0, 7, 14, … opens drawer 0.
+            keyCode==KeyEvent.KEYCODE_DPAD_DOWN&& m>6 -> {
+                FocusHelper.getInstance().setViewFocus(fragment.binding?.bottomListV, true, true)
+            }
+            keyCode==KeyEvent.KEYCODE_DPAD_LEFT&&m % 7 == 0 -> {
+
+                fragment.mainActivity.switchDrawer(0)
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,203 @@
+package app.movie
+
+import adapter.BaseListAdapter
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import com.blankj.utilcode.util.SPUtils
+import com.vallarex.live.LiveKindBean
+import com.google.gson.Gson
+import com.rendara.utils.Utils
+import com.renbevia.fragment.LiveFragment
+import com.renbevia.fragment.`LiveFragment$initRvListener$8$onItemLongClick$liveChalData$1`
+import focus.FocusHelper
+import viewlistener.OnItemFocusListener
+import viewlistener.OnItemKeyListener
+import java.util.ArrayList
+
+/**
+ * Listener for the live category list. Long click works on channelAdapter items and adds or
+ * removes favourites.
+ */
+class LiveKindItemListener(private val fragment: LiveFragment) :
+    OnItemKeyListener, OnItemFocusListener, adapterlistener.ItemClickListener, adapterlistener.ItemFocusListener {
+
+    /**
+     * Long-press toggles channel m in a favourites list. The list is stored as JSON under
+     * "FAV-LIST" in the "LIVE_SP" preferences and rewritten whole on every change.
+     */
+    override fun onItemLongClick(
+        e: BaseListAdapter<*, *>?,
+        view: View,
+        m: Int
+    ) {
+        println("chanAdapter onItemLongClick")
+        val holder = m7.c_2<Any?>()
+        holder.c = fragment.channelAdapter!!.getItem(m)
+        if (null != holder.c) {
+            val sp = SPUtils.getInstance("LIVE_SP")
+            val favoriteJson: String? =
+                sp.getString("FAV-LIST", "")
+            // With no stored list, the channel starts a new one and the notify task gets code 1.
+            if (TextUtils.isEmpty(favoriteJson)) {
+                val live_fav: MutableList<Any?> =
+                    ArrayList<Any?>()
+                live_fav.add(holder.c)
+
+                fragment.requireActivity()
+                    .runOnUiThread(
+                        FavoriteAddNotifyTask(
+                            holder,
+                            1
+                        )
+                    )
+                sp.put(
+                    "FAV-LIST",
+                    Gson().toJson(live_fav)
+                )
+            } else {
+                // Entries are decoded from JSON, so contains and remove match by equals, not by
+                // identity.
+                val live_fav: ArrayList<Any?> =
+                    Gson().fromJson<Any>(
+                        favoriteJson,
+                        `LiveFragment$initRvListener$8$onItemLongClick$liveChalData$1`().type
+                    ) as ArrayList<Any?>
+                // A channel already present is removed (FavoriteRemoveNotifyTask); otherwise it is
+                // added (FavoriteAddNotifyTask). Both use code 2.
+                if (live_fav.contains(holder.c)) {
+                    live_fav.remove(holder.c)
+                    fragment.requireActivity()
+                        .runOnUiThread(
+                            FavoriteRemoveNotifyTask(
+                                holder,
+                                2
+                            )
+                        )
+                } else {
+                    live_fav.add(holder.c)
+                    fragment.requireActivity()
+                        .runOnUiThread(
+                            FavoriteAddNotifyTask(
+                                holder,
+                                2
+                            )
+                        )
+                }
+                sp.put(
+                    "FAV-LIST",
+                    Gson().toJson(live_fav)
+                )
+            }
+        }
+    }
+
+    override fun onItemKey(view: View, m: Int, keyEvent: KeyEvent, keyCode: Int) {
+        // Any key on the category list pushes message 15 back to 7000 ms from now, as scrolling
+        // does.
+        Utils.removeMsg(
+            fragment.handler,
+            15
+        )
+        Utils.sendMsg(
+            fragment.handler,
+            15,
+            7000
+        )
+        when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                // RIGHT does nothing while the channel list is empty. Otherwise the panels swap, m
+                // is marked selected and LiveFragmentTask(2) is posted on the channel list.
+                val channels = fragment.channelAdapter!!.itemCount
+                if (channels <= 0) {
+                    return
+                }
+                LiveFragment.swapPanels(fragment,
+                    fragment.mViewDataBinding.kindListRootV, fragment.mViewDataBinding.channelListRootV )
+                fragment.kindAdapter!!.selectedPosition = m
+                fragment.kindAdapter!!.marketFocusV()
+                fragment.mViewDataBinding.channelListV.post(
+                    LiveFragmentTask(
+                        fragment,
+                        2
+                          )
+                )
+
+            }
+
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                // LEFT blocks focus inside the category list before opening drawer 0. Focus must
+                // be re-enabled there before the list can take it again.
+                FocusHelper.getInstance().setViewFocus(
+                    fragment.mViewDataBinding.kindListRootV, false, false
+                )
+                fragment.mViewDataBinding.kindListRootV
+                    .descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
+                fragment.mainActivity.switchDrawer(0)
+            }
+        }
+    }
+
+
+    override fun onItemFocusChange(view: View, m: Int, hasFocus: Boolean) {
+        if (hasFocus) {
+            // Focus loads channels only when the category differs from currentKind, so refocusing
+            // the same row does not reload.
+            if (null != fragment.currentKind && fragment.currentKind!!.equals(
+                    fragment.kindAdapter!!.getItem(m)
+                )
+            ) {
+                println("分类相同,不重新加载")
+                return
+            }
+            // Every item of kindAdapter must be a LiveKindBean, or this cast throws.
+            fragment.currentKind = fragment.kindAdapter!!.getItem(m) as LiveKindBean
+            // Without liveHelper, currentKind still changes but no channels are loaded.
+            if (null != fragment.liveHelper) {
+                fragment.liveHelper!!.loadChannels(
+                    fragment.handler,
+                    fragment.currentKind
+                )
+            }
+        }
+    }
+
+
+    override fun onItemClick(
+        e: BaseListAdapter<*, *>?,
+        view: View,
+        m: Int
+    ) {
+        Utils.removeMsg(
+            fragment.handler,
+            15
+        )
+        Utils.sendMsg(
+            fragment.handler,
+            15,
+            7000
+        )
+
+        // Clicking restarts message 15 and moves the selection mark to m before the same-category
+        // check. The mark therefore moves even when nothing reloads.
+        fragment.kindAdapter?.resumeFocusV()
+        fragment.kindAdapter?.selectedPosition = m
+        fragment.kindAdapter?.marketFocusV()
+
+        if (null != fragment.currentKind && fragment.currentKind == fragment.kindAdapter!!.getItem(
+                m
+            )
+        ) {
+            println("分类相同,不重新加载")
+            return
+        }
+        fragment.currentKind = fragment.kindAdapter!!.getItem(m) as LiveKindBean
+        if (null != fragment.liveHelper) {
+            fragment.liveHelper!!.loadChannels(
+                fragment.handler,
+                fragment.currentKind
+            )
+        }
+    }
+}

@@ -1,0 +1,1053 @@
+package app.movie;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.blast.tv.ex.R;
+import com.vallarex.ClickAction;
+import com.vallarex.live.DeferredAction;
+import com.vallarex.playback.Chal;
+import com.vallarex.playback.ChalDate;
+import com.vallarex.playback.EpgObj;
+import com.exact.helpers.EpgHelper;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
+import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
+import com.rendara.data.UsrInfo;
+import com.rendara.listeners.OnSimpleActListener;
+import com.rendara.utils.HostUtil;
+import com.rendara.utils.MLog;
+import com.rendara.utils.Utils;
+import com.renbevia.MainActivity;
+import com.utils.AppMain;
+import com.widget.subtitle.widget.SubLangWindow;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.live.ui.ChannelAdapter2;
+import app.live.ui.DateAdapter;
+import app.live.ui.ProgramAdapter;
+import app.base.fragment.BaseFragment;
+import callback.ItemSelectCallback;
+import callback.OnEpgListener;
+import focus.FocusUtil;
+import helper.FocusHelper;
+import tasks.EpgUpdateTask;
+import ui.EventHub;
+import ui.ViewUtils;
+
+/**
+ * Playback screen with a channel list, a horizontal date row and a programme list for the chosen
+ * channel and date, plus an HLS player. The D-pad moves focus between them. UI work from callbacks
+ * goes through the static MessageHandler or through posted tasks.
+ */
+public final class LookBackFragment extends BaseFragment implements PlaybackPreparer, View.OnFocusChangeListener, View.OnTouchListener {
+    public ActListener actListener;
+    public EventLogger analyticsListener;
+    public ChannelAdapter2 channelAdapter;
+    public DateAdapter dateAdapter;
+    public AtomicBoolean released;
+    public TimeChangeReceiver timeReceiver;
+    public int resumeWindow;
+    public long resumePosition;
+    public boolean needsResume;
+    public DefaultTrackSelector trackSelector;
+    public TrackGroupArray currentFormat;
+    public FrameLayout listFrame;
+    public ListView channelList;
+    public RecyclerView dateList;
+    public ListView programList;
+    public LinearLayout lookBackLayout;
+    public ProgressBar loadingBar;
+    public PlayerView playerView;
+    public TextView sidebarName;
+    public MainActivity mainActivity;
+    public SimpleExoPlayer player;
+    public EpgHelper epgHelper;
+    public TextView timeText;
+    public SubLangWindow subLangWindow;
+    public ItemSelectListener sidebarListener;
+    public ClickListener clickListener;
+    public FocusListener focusListener;
+    public KeyListener keyListener;
+    public int selectedDay = 0;
+    public ProgramAdapter programAdapter;
+    public ImageView payButton;
+    public DataSource.Factory dataSourceFactory;
+    public ProgramAdapter.PendingSelection pendingSelection;
+    public Runnable timeTicker = new Runnable() {
+        @Override
+        public final void run() {
+            // Reschedules itself before formatting, giving one tick per minute. This continues
+            // until the handler's callbacks are removed in onHidden or onDestroyView.
+            LookBackFragment.mainHandler.postDelayed(LookBackFragment.this.timeTicker, 60000L);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm");
+            Date date = new Date(System.currentTimeMillis());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            TextView textView = LookBackFragment.this.timeText;
+            StringBuilder sb = new StringBuilder();
+            sb.append(simpleDateFormat.format(date));
+            // "hh" is the 12-hour field, so the AM/PM suffix is added by hand. For example, 14:05
+            // shows as "02:05 PM".
+            sb.append(calendar.get(Calendar.AM_PM) == Calendar.AM ? " AM" : " PM");
+            textView.setText(sb.toString());
+        }
+    };
+    public EpgListener epgListener;
+    public static final String TAG = LookBackFragment.class.getSimpleName();
+    /**
+     * One meter is passed both to adaptive track selection and to the data source factory.
+     */
+    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+    /**
+     * Static, so only one handler exists at a time. Each onCreate replaces it and onRemoved clears
+     * it. Messages 23 and 25 and the clock ticker all run through it.
+     */
+    public static MessageHandler mainHandler;
+
+    /**
+     * Static, with a back-reference cleared in onDestroyView, so late callbacks find view null and
+     * do nothing.
+     */
+    public static final class ActListener extends OnSimpleActListener {
+        public LookBackFragment view;
+
+        public ActListener(LookBackFragment lookBackFragment) {
+            this.view = lookBackFragment;
+        }
+
+        @Override
+        public final void onAct(boolean z, String str) {
+            MLog.d(LookBackFragment.TAG, "onSuccess");
+            LookBackFragment lookBackFragment = this.view;
+            // Channel loading needs the helper and both adapters. These exist only between
+            // onCreateView and onDestroyView.
+            if (lookBackFragment == null || lookBackFragment.epgHelper == null || lookBackFragment.channelAdapter == null || lookBackFragment.dateAdapter == null) {
+                return;
+            }
+            LookBackFragment.refreshToken(lookBackFragment);
+            LookBackFragment current = this.view;
+            current.epgHelper.loadChannels(current.f());
+        }
+
+        @Override
+        public final void onGetDataOver() {
+            MLog.d(LookBackFragment.TAG, "onGetDataOver");
+            if (this.view != null) {
+                // Message 25 makes MessageHandler fill the channel and date lists.
+                Utils.sendMsg(LookBackFragment.mainHandler, 25);
+            }
+        }
+
+        @Override
+        public final void onToken() {
+            LookBackFragment lookBackFragment = this.view;
+            if (lookBackFragment == null) {
+                return;
+            }
+            LookBackFragment.refreshToken(lookBackFragment);
+        }
+    }
+
+    public final class ItemSelectListener implements ItemSelectCallback {
+        public LookBackFragment view;
+
+        public ItemSelectListener(LookBackFragment lookBackFragment) {
+            this.view = lookBackFragment;
+        }
+
+        @Override
+        public final void onDateSelected(int i) {
+            if (this.view != null) {
+                MLog.d(LookBackFragment.TAG, "onItemSelected position" + i);
+                DateAdapter dateAdapter = this.view.dateAdapter;
+                dateAdapter.curIndex = i;
+                dateAdapter.markCurDate(i);
+                this.view.loadEpgForDate(i);
+                this.view.pendingSelection = null;
+            }
+        }
+
+        @Override
+        public final void onSidebarKey(int i, int i2) {
+            if (this.view == null) {
+                return;
+            }
+            LookBackFragment.this.clearVideoSidebarFocus();
+            LookBackFragment lookBackFragment = this.view;
+            DateAdapter dateAdapter = lookBackFragment.dateAdapter;
+            int curIndex = dateAdapter.curIndex;
+            lookBackFragment.selectedDay = curIndex;
+            // Key codes are the D-pad constants: 19 up, 20 down, 21 left, 22 right.
+            switch (i2) {
+                case 19:
+                    FocusUtil.requestFocusable(lookBackFragment.payButton, true);
+                    break;
+                case 20:
+                    if (lookBackFragment.programList != null) {
+                        EpgObj epgObj = (EpgObj) LookBackFragment.this.programAdapter.getItem(i);
+                        MLog.d(LookBackFragment.TAG, "setOnItemClickListener=" + epgObj);
+                        if (epgObj == null) {
+                            LookBackFragment.this.dateList.post(new ClickAction(this, i, 5));
+                            return;
+                        }
+                        DateAdapter dateAdapter2 = this.view.dateAdapter;
+                        dateAdapter2.curIndex = i;
+                        dateAdapter2.markCurDate(i);
+                        this.view.programList.post(new ListScrollTask(this, 2));
+                    }
+                    break;
+                case 21:
+                    lookBackFragment.selectedDay = curIndex - 1;
+                    // At the first date, left leaves the date row and returns focus to the channel
+                    // list.
+                    if (i == 0) {
+                        dateAdapter.markCurDate(curIndex);
+                        ViewUtils.apply(this.view.channelList, true, true);
+                        this.view.channelList.post(new ListScrollTask(this, 0));
+                        break;
+                    }
+                    LookBackFragment.this.loadingBar.setVisibility(0);
+                    this.view.dateAdapter.resumeCurDate();
+                    this.view.dateList.post(new DeferredAction(this, 24));
+                    break;
+                case 22:
+                    LookBackFragment.this.loadingBar.setVisibility(0);
+                    LookBackFragment lookBackFragment2 = this.view;
+                    DateAdapter dateAdapter3 = lookBackFragment2.dateAdapter;
+                    // selectedDay is updated even when the move is refused. With curIndex 6 and
+                    // count 7 it becomes 7, and the date list stays where it is.
+                    if ((lookBackFragment2.selectedDay = dateAdapter3.curIndex + 1) < dateAdapter3.count) {
+                        dateAdapter3.resumeCurDate();
+                        this.view.dateList.post(new ListScrollTask(this, 1));
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public final void onChannelClicked(View itemView, int i) {
+            if (this.view != null) {
+                MLog.d(LookBackFragment.TAG, "onItemClicked position" + i);
+                itemView.setActivated(true);
+                itemView.setSelected(true);
+                this.view.dateAdapter.resumeCurDate();
+                this.view.dateAdapter.markCurDate(i);
+                LookBackFragment.this.loadingBar.setVisibility(0);
+                this.view.dateAdapter.curIndex = i;
+                this.view.loadEpgForDate(i);
+                this.view.pendingSelection = null;
+            }
+        }
+    }
+
+    public final class PlayerEventListener extends Player.DefaultEventListener {
+        @Override
+        public final void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
+            LookBackFragment lookBackFragment = LookBackFragment.this;
+            // Compared by reference, so the block runs only when a new array instance arrives.
+            if (trackGroupArray != lookBackFragment.currentFormat) {
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = lookBackFragment.trackSelector.c;
+                if (mappedTrackInfo != null) {
+                    mappedTrackInfo.a(2);
+                    mappedTrackInfo.a(1);
+                }
+                LookBackFragment.this.currentFormat = trackGroupArray;
+            }
+        }
+
+        @Override
+        public final void l() {
+            LookBackFragment lookBackFragment = LookBackFragment.this;
+            if (lookBackFragment.needsResume) {
+                LookBackFragment.saveResumePosition(lookBackFragment);
+            }
+        }
+
+        @Override
+        public final void s(int i) {
+            if (i == 3) {
+                LookBackFragment.this.loadingBar.setVisibility(8);
+            } else if (i == 2) {
+                LookBackFragment.this.loadingBar.setVisibility(0);
+            }
+        }
+
+        @Override
+        public final void onPlayerError(ExoPlaybackException playbackException) {
+            // Set before branching, so l() keeps saving the position until playEpg clears the flag
+            // again.
+            LookBackFragment.this.needsResume = true;
+            if (LookBackFragment.isBehindLiveWindow(playbackException)) {
+                LookBackFragment lookBackFragment = LookBackFragment.this;
+                lookBackFragment.resumeWindow = -1;
+                // Both resume fields go back to their unset values (-1 window, C.TIME_UNSET
+                // position). The next playEpg then prepares from the default position instead of
+                // seeking into a window the live stream no longer holds.
+                lookBackFragment.resumePosition = -9223372036854775807L;
+                lookBackFragment.initPlayer();
+            } else {
+                LookBackFragment.saveResumePosition(LookBackFragment.this);
+            }
+        }
+    }
+
+    static {
+        new SimpleDateFormat("HH:mm EEEE\nyyyy-M-d", Locale.ENGLISH);
+    }
+
+    public LookBackFragment(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    // True when a source error was caused by falling behind the live window.
+    private static boolean isBehindLiveWindow(ExoPlaybackException playbackException) {
+        // Only source errors (ExoPlaybackException.TYPE_SOURCE) wrap an IOException, so other
+        // types are rejected before the cast below.
+        if (playbackException.type != 0) {
+            return false;
+        }
+        com.bumptech.glide.f_2.e(playbackException.type == 0);
+        // Walks the whole cause chain, because BehindLiveWindowException may be nested under other
+        // exceptions.
+        for (Throwable cause = (IOException) playbackException.getCause(); cause != null; cause = cause.getCause()) {
+            if (cause instanceof BehindLiveWindowException) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Static helper that takes the fragment explicitly; called from the player callbacks.
+     */
+    public static void saveResumePosition(LookBackFragment lookBackFragment) {
+        lookBackFragment.resumeWindow = lookBackFragment.player.s();
+        // Clamped at 0, so a negative reading never becomes a seek target in playEpg.
+        lookBackFragment.resumePosition = Math.max(0L, lookBackFragment.player.h());
+    }
+
+    public static void refreshToken(LookBackFragment lookBackFragment) {
+        UsrInfo Ins = UsrInfo.Ins();
+        String usrID = Ins.getUsrID();
+        String usrTOKEN = Ins.getUsrTOKEN();
+        // Both values must be non-empty; otherwise the values set earlier stay in place.
+        if (TextUtils.isEmpty(usrID) || TextUtils.isEmpty(usrTOKEN)) {
+            return;
+        }
+        Util.g = usrTOKEN;
+        Util.h = usrID;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        toString();
+        mainHandler = new MessageHandler(this);
+        this.actListener = new ActListener(this);
+        this.sidebarListener = new ItemSelectListener(this);
+        this.clickListener = new ClickListener(this);
+        this.focusListener = new FocusListener(this);
+        this.keyListener = new KeyListener(this);
+        this.released = new AtomicBoolean(false);
+        this.subLangWindow = new SubLangWindow(f());
+    }
+
+    @Override
+    @SuppressLint({"ClickableViewAccessibility"})
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The view is built once and reused. onDestroyView clears rootView, so the next call
+        // inflates it afresh.
+        if (this.rootView == null) {
+            this.rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_look_back, viewGroup, false);
+            this.listFrame = (FrameLayout) this.rootView.findViewById(R.id.channel_list_v);
+            this.lookBackLayout = (LinearLayout) this.rootView.findViewById(R.id.look_back_v);
+            this.sidebarName = (TextView) this.rootView.findViewById(R.id.sidebar_name);
+            this.payButton = (ImageView) this.rootView.findViewById(R.id.video_home_pay_btn);
+            this.channelList = (ListView) this.rootView.findViewById(R.id.video_Look_back_channel_list);
+            this.dateList = (RecyclerView) this.rootView.findViewById(R.id.look_back_date_list);
+            this.programList = (ListView) this.rootView.findViewById(R.id.look_back_data_list);
+            this.loadingBar = (ProgressBar) this.rootView.findViewById(R.id.loading);
+            this.timeText = (TextView) this.rootView.findViewById(R.id.video_page_time);
+            this.playerView = (PlayerView) this.rootView.findViewById(R.id.tv_back_video);
+            this.playerView.setOnKeyListener(this.keyListener);
+            this.playerView.setOnFocusChangeListener(this);
+            this.playerView.setOnClickListener(this.clickListener);
+            // The controller is off, so key and click handling on the player view comes only from
+            // the fragment's listeners.
+            this.playerView.setUseController(false);
+            this.epgHelper = new EpgHelper();
+            EpgHelper epgHelper = this.epgHelper;
+            EpgListener epgListener = new EpgListener(this);
+            this.epgListener = epgListener;
+            epgHelper.addOnEpgListener(epgListener);
+            this.dateAdapter = new DateAdapter();
+            this.channelAdapter = new ChannelAdapter2();
+            this.programAdapter = new ProgramAdapter();
+            // Orientation 0 is HORIZONTAL, so dates scroll sideways.
+            this.dateList.setLayoutManager(new LinearLayoutManager(f(), 0, false));
+            // -1 and C.TIME_UNSET mark "no resume point"; playEpg checks resumeWindow against -1.
+            this.resumeWindow = -1;
+            this.resumePosition = -9223372036854775807L;
+            this.dataSourceFactory = AppMain.buildDataSourceFactory(bandwidthMeter);
+            this.channelList.setOnFocusChangeListener(this.focusListener);
+            this.programList.setOnFocusChangeListener(this.focusListener);
+            this.dateList.setOnFocusChangeListener(this.focusListener);
+            this.programList.setOnKeyListener(this.keyListener);
+            this.dateList.setOnKeyListener(this.keyListener);
+            this.channelList.setOnKeyListener(this.keyListener);
+            this.payButton.setOnKeyListener(this.keyListener);
+            this.dateAdapter.setOnAdapterItemListener(this.sidebarListener);
+            this.channelList.setOnItemClickListener(new ItemClickForwarder(this));
+            this.channelList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public final void onItemSelected(AdapterView<?> adapterView, View view, int i2, long j) {
+                    LookBackFragment.this.onChannelSelected(view, i2);
+                }
+
+                @Override
+                public final void onNothingSelected(AdapterView<?> adapterView) {
+                }
+            });
+            this.programList.setOnItemClickListener(new EpgItemClickListener(this, 0));
+            this.programList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public final void onItemSelected(AdapterView<?> adapterView, View view, int i2, long j) {
+                    EpgObj epgObj = (EpgObj) LookBackFragment.this.programAdapter.getItem(i2);
+                    MLog.d(LookBackFragment.TAG, "setOnItemSelectedListener：" + epgObj);
+                    LookBackFragment.this.programAdapter.selectedPosition = i2;
+                }
+
+                @Override
+                public final void onNothingSelected(AdapterView<?> adapterView) {
+                    MLog.d(LookBackFragment.TAG, "onNothingSelected：" + adapterView);
+                    LookBackFragment lookBackFragment = LookBackFragment.this;
+                    // The deferred action is posted only when a date after the first is selected.
+                    if (lookBackFragment.selectedDay > 0) {
+                        lookBackFragment.dateList.post(new DeferredAction(this, 23));
+                    }
+                }
+            });
+            ConnectivityManager connectivityManager = (ConnectivityManager) AppMain.ctx().getSystemService("connectivity");
+            // Any network reporting CONNECTED counts as online. A missing ConnectivityManager or
+            // network list counts as offline and shows the long, centred toast.
+            boolean z = false;
+            if (connectivityManager != null) {
+                NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
+                if (allNetworkInfo != null) {
+                    for (int i2 = 0; i2 < allNetworkInfo.length; i2++) {
+                        System.out.println("info--->>> " + allNetworkInfo[i2]);
+                        if (NetworkInfo.State.CONNECTED == allNetworkInfo[i2].getState()) {
+                            z = true;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (!z) {
+                Toast makeText = Toast.makeText(f(), R.string.netbad, 1);
+                makeText.setGravity(17, 0, 0);
+                makeText.show();
+            }
+            this.channelList.setAdapter(this.channelAdapter);
+            this.dateList.setAdapter(this.dateAdapter);
+            this.programList.setAdapter(this.programAdapter);
+            // The programme adapter reads the current channel through this link, so it must be set
+            // before EPG results arrive.
+            this.programAdapter.channelAdapter = this.channelAdapter;
+            FocusHelper.instance().addActListener(this.actListener);
+            this.sidebarName.setText(R.string.playback);
+            ViewUtils.apply(this.rootView.findViewById(R.id.app_rv), false, false);
+            this.listFrame.setVisibility(0);
+            this.lookBackLayout.setVisibility(0);
+            this.channelList.setVisibility(0);
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.mCalled = true;
+        MLog.d(BaseFragment.TAG, "onDestroy");
+        onRelease();
+        MLog.d(TAG, "onDestroy");
+        FocusHelper.instance().delActListener(this.actListener);
+        EventHub.getInstance().unregister(this);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        MLog.d(TAG, "onDestroyView");
+        this.rootView = null;
+        this.mainActivity = null;
+        // Queued messages and the clock ticker are dropped before the views they touch are nulled
+        // below.
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+        // Each listener's back-reference is cleared, so callbacks still in flight hit their null
+        // check and return.
+        if (this.actListener != null) {
+            this.actListener.view = null;
+            this.actListener = null;
+        }
+        if (this.sidebarListener != null) {
+            this.sidebarListener.view = null;
+            this.sidebarListener = null;
+        }
+        if (this.clickListener != null) {
+            this.clickListener.fragment = null;
+            this.clickListener = null;
+        }
+        if (this.released != null) {
+            this.released = null;
+        }
+        if (this.subLangWindow != null) {
+            this.subLangWindow.release();
+            this.subLangWindow = null;
+        }
+        if (this.focusListener != null) {
+            this.focusListener.fragment = null;
+            this.focusListener = null;
+        }
+        if (this.keyListener != null) {
+            this.keyListener.fragment = null;
+            this.keyListener = null;
+        }
+        if (this.channelAdapter != null) {
+            this.channelAdapter = null;
+        }
+        if (this.dateAdapter != null) {
+            this.dateAdapter = null;
+        }
+        if (this.programAdapter != null) {
+            this.programAdapter = null;
+        }
+        if (this.player != null) {
+            this.player.b();
+            this.player = null;
+        }
+        if (this.pendingSelection != null) {
+            this.pendingSelection = null;
+        }
+        if (this.dataSourceFactory != null) {
+            this.dataSourceFactory = null;
+        }
+        if (this.epgListener != null) {
+            this.epgListener.view = null;
+            this.epgListener = null;
+        }
+        this.lookBackLayout = null;
+        this.listFrame = null;
+        this.playerView = null;
+        this.loadingBar = null;
+        this.trackSelector = null;
+        this.currentFormat = null;
+        this.analyticsListener = null;
+        this.dateList = null;
+        this.programList = null;
+        this.channelList = null;
+        this.payButton = null;
+        this.needsResume = false;
+        this.timeText = null;
+        this.sidebarName = null;
+    }
+
+    @Override
+    public final void onPause() {
+        MLog.d(TAG, "onPause");
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (this.timeReceiver == null) {
+            this.timeReceiver = new TimeChangeReceiver(this);
+        }
+        // The same receiver object is reused on every resume.
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.TIME_SET");
+        intentFilter.addAction("android.intent.action.TIME_TICK");
+        intentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
+        c().registerReceiver(this.timeReceiver, intentFilter);
+        this.rootView.setClickable(true);
+        // Builds a player only when none exists; initPlayer also returns early if one does.
+        if (Util.SDK_INT <= 23 || this.player == null) {
+            initPlayer();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        // Starts the per-minute clock, then asks for channel data as if an act had succeeded.
+        mainHandler.post(this.timeTicker);
+        if (this.actListener != null) {
+            this.actListener.onAct(true, "");
+        }
+        super.onStart();
+    }
+
+    @Override
+    public final void onRemoved() {
+        super.onRemoved();
+        toString();
+        EventHub.getInstance().unregister(this);
+        MessageHandler messageHandler = mainHandler;
+        if (messageHandler != null) {
+            // Detaches the shared handler. Later messages fail its null check, and the static
+            // field no longer holds this fragment.
+            if (messageHandler.view != null) {
+                messageHandler.removeCallbacksAndMessages(null);
+            }
+            messageHandler.view = null;
+            mainHandler = null;
+        }
+    }
+
+    @Override
+    public final void onHidden() {
+        super.onHidden();
+        FocusHelper.instance().addActListener(this.actListener);
+        // Removing the callbacks also stops timeTicker while the fragment is hidden; onStart posts
+        // it again.
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public final void onShown() {
+        FocusHelper.instance().requestFocusIn(this.channelList, true, true);
+        // 262144 is FOCUS_AFTER_DESCENDANTS, undoing the block set when the user left the channel
+        // list for the drawer.
+        this.channelList.setDescendantFocusability(262144);
+        ViewUtils.apply(this.channelList, true, true);
+        this.channelList.post(new ListJumpTask(this, 0));
+    }
+
+    public final void clearVideoSidebarFocus() {
+        MLog.d(TAG, "clearVideoSidebarFocus");
+        this.payButton.setFocusable(false);
+        this.payButton.setFocusableInTouchMode(false);
+    }
+
+    public final void initPlayer() {
+        // The player is created once. Calling this again while a player exists changes nothing, so
+        // listeners are never added twice.
+        if (this.player == null) {
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            this.trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+            this.currentFormat = null;
+            this.analyticsListener = new EventLogger(this.trackSelector);
+            int i = AppMain.useExtensionRenderers() ? 1 : 0;
+            DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(f(), i);
+            DefaultTrackSelector defaultTrackSelector = this.trackSelector;
+            DefaultLoadControl defaultLoadControl = new DefaultLoadControl();
+            this.player = new SimpleExoPlayer(defaultRenderersFactory, defaultTrackSelector, defaultLoadControl);
+            this.player.addListener(new PlayerEventListener());
+            this.player.addListener(this.analyticsListener);
+            this.player.f.add(this.analyticsListener);
+            this.player.h.add(this.analyticsListener);
+            this.player.g.add(this.analyticsListener);
+            this.player.e(false);
+            this.playerView.setPlayer(this.player);
+            this.playerView.setPlaybackPreparer(this);
+        }
+    }
+
+    public final void loadEpgForDate(int i) {
+        if (this.channelAdapter == null || this.dateAdapter == null) {
+            return;
+        }
+        Chal chal = this.channelAdapter.curChal;
+        SparseArray<ChalDate> sparseArray = this.dateAdapter.dates;
+        ChalDate chalDate = null;
+        // An index at or past count, or a missing date entry, means no EPG request is made.
+        if (sparseArray != null && i < this.dateAdapter.count) {
+            chalDate = sparseArray.get(i);
+        }
+        if (chalDate != null) {
+            // A missing channel is passed on as a null channel id.
+            this.epgHelper.loadEpg(f(), chal != null ? chal.getChannelId() : null, chalDate.getDate());
+        }
+    }
+
+    public final void onChannelSelected(View view, int i) {
+        MLog.d(TAG, "videoLookBackChannelList lookBackMonitor" + i);
+        Chal item = (Chal) this.channelAdapter.getItem(i);
+        this.channelAdapter.current.toString();
+        if (item != null) {
+            this.loadingBar.setVisibility(0);
+            this.channelAdapter.select(i);
+            this.channelAdapter.markFocused(view, i);
+            this.channelAdapter.notifyDataSetChanged();
+            this.dateList.post(new CursorResetTask(this, 1));
+            // A newly selected channel always starts at the first date.
+            loadEpgForDate(0);
+        }
+        // Cleared on every call, even when the position holds no channel.
+        this.pendingSelection = null;
+    }
+
+    public final void playEpg(Chal chal, EpgObj epgObj) {
+        String playTimestamp = epgObj.getPlayTimestamp();
+        String endTimestamp = epgObj.getEndTimestamp();
+        chal.toString();
+        String url = chal.getUrl();
+        // Relative URLs are prefixed with the current data host. "http" also matches https, and
+        // empty URLs are left as they are.
+        if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
+            url = String.format("%s%s", HostUtil.Ins().getCurDataHost(), url);
+        }
+        MLog.d(TAG, String.format("playEpg url=%s", url));
+        Uri parse = Uri.parse(url);
+        MessageHandler messageHandler = mainHandler;
+        EventLogger analyticsListener = this.analyticsListener;
+        DataSource.Factory dataSourceFactory = this.dataSourceFactory;
+        DefaultHlsDataSourceFactory hlsDataSourceFactory = new DefaultHlsDataSourceFactory(dataSourceFactory);
+        HlsExtractorFactory extractorFactory = f3.f_2.a;
+        androidx.databinding.a_2 playlistParser = new androidx.databinding.a_2(7);
+        g3.d_2 playbackInfo = new g3.d_2();
+        playbackInfo.a = playTimestamp;
+        playbackInfo.b = endTimestamp;
+        HlsMediaSource mediaSource = new HlsMediaSource(parse, hlsDataSourceFactory, extractorFactory, playlistParser, 3, messageHandler, analyticsListener, playbackInfo);
+        // A resumeWindow of -1 means no resume point was saved. Any other value seeks first, and
+        // prepare is then told not to reset the position, so the seek is kept.
+        boolean haveResumePosition = this.resumeWindow != -1;
+        if (haveResumePosition) {
+            this.player.seekTo(this.resumeWindow, this.resumePosition);
+        }
+        this.player.prepare(mediaSource, !haveResumePosition, false);
+        this.needsResume = false;
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        this.mainActivity.showLeftDrawer();
+        super.onAttach(context);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        view.setOnTouchListener(this);
+    }
+
+    @Override
+    public final void onRelease() {
+        super.onRelease();
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        MLog.d(TAG, String.format("onFocusChange %s hasFocus %b", view, Boolean.valueOf(z)));
+    }
+
+    /**
+     * Consumes every touch that reaches the root view, so it does not fall through to views behind
+     * the fragment.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        return true;
+    }
+
+    @Override
+    public final void preparePlayback() {
+    }
+
+    public static final class TimeChangeReceiver extends BroadcastReceiver {
+        public LookBackFragment view;
+
+        public TimeChangeReceiver(LookBackFragment lookBackFragment) {
+            this.view = lookBackFragment;
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if (this.view == null) {
+                return;
+            }
+            String action = intent.getAction();
+            if (action.equals("android.intent.action.TIME_SET") || action.equals("android.intent.action.TIME_TICK") || action.equals("android.intent.action.TIMEZONE_CHANGED")) {
+                // The clock text is refreshed by the ticker, nothing else to update here.
+            }
+        }
+    }
+
+    public static final class EpgListener implements OnEpgListener {
+        public LookBackFragment view;
+
+        public EpgListener(LookBackFragment lookBackFragment) {
+            this.view = lookBackFragment;
+        }
+
+        @Override
+        public final void onEpgLoaded(SparseArray<EpgObj> sparseArray) {
+            Fragment fragment = this.view;
+            if (fragment != null) {
+                // The update task runs through runOnUiThread, so adapter changes happen on the
+                // main thread.
+                fragment.c().runOnUiThread(new EpgUpdateTask(this, sparseArray, 5));
+            }
+        }
+    }
+
+    public static final class MessageHandler extends Handler {
+        public LookBackFragment view;
+
+        public MessageHandler(LookBackFragment lookBackFragment) {
+            this.view = lookBackFragment;
+        }
+
+        @Override
+        public final void handleMessage(Message message) {
+            // Messages are dropped once the handler is detached from its fragment.
+            if (this.view == null || this.view.U) {
+                return;
+            }
+            switch (message.what) {
+                case 23:
+                    this.view.loadingBar.setVisibility(8);
+                    return;
+                case 25:
+                    // Reached after channel data arrives via onGetDataOver. The date adapter must
+                    // hold its dates before loadEpgForDate(0), which reads dates and count.
+                    this.view.channelAdapter.setDatas(this.view.epgHelper.channels);
+                    this.view.channelAdapter.select(0);
+                    this.view.channelList.setFocusable(true);
+                    this.view.channelList.setFocusableInTouchMode(true);
+                    this.view.channelList.requestFocus();
+                    this.view.dateAdapter.setDatas(this.view.epgHelper.dates);
+                    this.view.dateList.post(new CursorResetTask(this.view, 0));
+                    this.view.loadEpgForDate(0);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    public static final class KeyListener implements View.OnKeyListener {
+        public LookBackFragment fragment;
+
+        public KeyListener(LookBackFragment lookBackFragment) {
+            this.fragment = lookBackFragment;
+        }
+
+        @Override
+        public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+            // Action 1 is ACTION_UP, so only key-down events, repeats included, are handled. Every
+            // branch but one returns false, so the view still runs its own handling of the key.
+            if (this.fragment != null && keyEvent.getAction() != 1) {
+                switch (i) {
+                    case 19: {
+                        int id = view.getId();
+                        if (id == R.id.look_back_data_list) {
+                            LookBackFragment lookBackFragment = this.fragment;
+                            if (lookBackFragment.dateList != null) {
+                                ProgramAdapter programAdapter = lookBackFragment.programAdapter;
+                                if (programAdapter != null) {
+                                    programAdapter.notifyDataSetChanged();
+                                    // Up from the first programme row moves focus to the date row.
+                                    if (programAdapter.selectedPosition == 0) {
+                                        LookBackFragment current = this.fragment;
+                                        ViewUtils.apply(current.dateList, true, true);
+                                        current.dateList.post(new ListJumpTask(current, 1));
+                                    }
+                                }
+                            }
+                        } else if (id == R.id.video_Look_back_channel_list) {
+                            LookBackFragment lookBackFragment = this.fragment;
+                            ListView listView = lookBackFragment.channelList;
+                            if (listView != null && lookBackFragment.channelAdapter.selectedPosition == 0) {
+                                listView.post(new ListPositionTask(this, 0));
+                            }
+                        }
+                        break;
+                    }
+                    case 20: {
+                        int id = view.getId();
+                        if (id == R.id.look_back_data_list) {
+                            LookBackFragment lookBackFragment = this.fragment;
+                            if (lookBackFragment.programList != null) {
+                                ProgramAdapter programAdapter = lookBackFragment.programAdapter;
+                                programAdapter.notifyDataSetChanged();
+                                // The follow-up task is posted only when the selection is at or
+                                // past the last row.
+                                if (programAdapter.selectedPosition >= this.fragment.programList.getCount() - 1) {
+                                    this.fragment.programList.post(new ListSelectTask(this, 1));
+                                }
+                            }
+                        } else if (id == R.id.video_Look_back_channel_list) {
+                            LookBackFragment lookBackFragment = this.fragment;
+                            ListView listView = lookBackFragment.channelList;
+                            if (listView != null) {
+                                ChannelAdapter2 channelAdapter = lookBackFragment.channelAdapter;
+                                if (channelAdapter.selectedPosition >= channelAdapter.count - 1) {
+                                    listView.post(new ListPositionTask(this, 1));
+                                }
+                            }
+                        } else if (id == R.id.video_home_pay_btn) {
+                            View dateList = this.fragment.dateList;
+                            if (dateList != null) {
+                                dateList.post(new ListSelectTask(this, 0));
+                            }
+                        }
+                        break;
+                    }
+                    case 21: {
+                        int id = view.getId();
+                        if (id == R.id.look_back_data_list) {
+                            LookBackFragment lookBackFragment = this.fragment;
+                            if (lookBackFragment.programList != null) {
+                                DateAdapter dateAdapter = lookBackFragment.dateAdapter;
+                                int curIndex = dateAdapter.curIndex;
+                                // Stepping left from date 0 gives -1. That sends focus back to the
+                                // channel list instead of to an earlier date.
+                                if ((lookBackFragment.selectedDay = curIndex - 1) < 0) {
+                                    dateAdapter.markCurDate(curIndex);
+                                    FocusUtil.requestFocusable(this.fragment.channelList, true);
+                                    this.fragment.channelList.post(new ListPositionTask(this, 2));
+                                    break;
+                                }
+                                dateAdapter.resumeCurDate();
+                                this.fragment.dateList.post(new ListSelectTask(this, 2));
+                                this.fragment.programList.post(new ListPositionTask(this, 3));
+                            }
+                        } else if (id == R.id.video_Look_back_channel_list) {
+                            FocusHelper.instance().requestFocusIn(this.fragment.channelList, false, false);
+                            // 393216 is FOCUS_BLOCK_DESCENDANTS, set while the drawer opens.
+                            // onShown restores FOCUS_AFTER_DESCENDANTS.
+                            this.fragment.channelList.setDescendantFocusability(393216);
+                            this.fragment.mainActivity.switchDrawer(0);
+                        }
+                        break;
+                    }
+                    case 22: {
+                        int id = view.getId();
+                        if (id == R.id.look_back_data_list) {
+                            LookBackFragment lookBackFragment = this.fragment;
+                            if (lookBackFragment.programList != null) {
+                                DateAdapter dateAdapter = lookBackFragment.dateAdapter;
+                                // Advances only while the next index stays below count. The
+                                // programme list task is posted either way.
+                                if ((lookBackFragment.selectedDay = dateAdapter.curIndex + 1) < dateAdapter.count) {
+                                    dateAdapter.resumeCurDate();
+                                    this.fragment.dateList.post(new ListPositionTask(this, 4));
+                                }
+                                this.fragment.programList.post(new ListSelectTask(this, 4));
+                            }
+                        } else if (id == R.id.video_Look_back_channel_list) {
+                            LookBackFragment lookBackFragment = this.fragment;
+                            if (lookBackFragment.programList != null) {
+                                EpgObj item = (EpgObj) lookBackFragment.programAdapter.getItem(0);
+                                MLog.d(LookBackFragment.TAG, "setOnItemClickListener=" + item);
+                                // An empty programme list triggers a reload of day 0. The key is
+                                // consumed, so focus does not move right into the empty list.
+                                if (item == null) {
+                                    this.fragment.loadEpgForDate(0);
+                                    return true;
+                                }
+                                this.fragment.programList.post(new ListSelectTask(this, 3));
+                            }
+                        }
+                        break;
+                    }
+                    default:
+                        break;
+                }
+            }
+            return false;
+        }
+    }
+
+    public static final class FocusListener implements View.OnFocusChangeListener {
+        public LookBackFragment fragment;
+
+        public FocusListener(LookBackFragment lookBackFragment) {
+            this.fragment = lookBackFragment;
+        }
+
+        @Override
+        public final void onFocusChange(View view, boolean z) {
+            if (this.fragment == null) {
+                return;
+            }
+            Objects.toString(view);
+            view.getId();
+        }
+    }
+
+    public static final class ClickListener implements View.OnClickListener {
+        public LookBackFragment fragment;
+
+        public ClickListener(LookBackFragment lookBackFragment) {
+            this.fragment = lookBackFragment;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            Objects.toString(view);
+            if (this.fragment == null) {
+                return;
+            }
+            view.getId();
+        }
+    }
+}

@@ -1,0 +1,700 @@
+package app.movie
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import app.base.fragment.BaseFragment
+import app.db.DbManager
+import app.live.ui.KindListAdapter
+import app.live.ui.KindListAdapter2
+import com.android.blast.tv.ex.R
+import com.rendara.utils.Utils
+import com.models.crvod.exact.CRVODHelper
+import com.models.vod.datas.KindBean
+import com.models.vod.datas.VodBean2
+import com.renbevia.MainActivity
+import com.renbevia.fragment.LiveFragment
+import common.BaseTouchListener
+import common.EventBus
+import databinding.FragmentAudltBinding
+import focus.FocusHelper
+import keyboard.DigitAdapter
+import keyboard.KeyLabelProvider
+import task.ChannelLoadTask
+
+import java.lang.ref.WeakReference
+import java.util.Calendar
+
+/*
+   成人类型界面
+*/
+class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,View.OnFocusChangeListener{
+    private lateinit var mainActivity: MainActivity
+    private var binding: FragmentAudltBinding? = null
+    private lateinit var handler: MovieHandler
+    private var kindAdapter: KindListAdapter? = null  //menu adapter
+    private var currentKind: KindBean? = null
+    private var vodAdapter: KindListAdapter2?= null
+    private var pageNavigator: PageNavigator? = null  //翻页
+    private var pinyinKeyAdapter: KeyLabelProvider? = null
+    private var psdKeyAdapter: DigitAdapter? = null
+    private var isFullList = true
+    private var keyword = ""
+    companion object{
+        val DEFAULT_FLAG = 0
+    }
+    private var password_verify=false
+    private var kindIndex = -1
+    private var pageIndex = 0
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mainActivity = activity as MainActivity
+        // Both arguments are required to be present. If the fragment has no arguments bundle, the
+        // !! throws. A missing key falls back to -1 or an empty keyword.
+        kindIndex = arguments?.getInt("load_datas",  -1)!!
+        keyword =  arguments?.getString("load_datas_1","")!!
+    }
+    @SuppressLint("SetTextI18n")
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // When the view is asked for again, the first binding is returned unchanged. Adapters,
+        // listeners and the handler are therefore created only once per fragment instance.
+        if(binding != null){
+            return binding!!.root
+        }
+        binding = androidx.databinding.e_2.d(inflater, R.layout.fragment_audlt, container) as FragmentAudltBinding
+        // The handler holds the fragment only through a WeakReference, so queued messages do not
+        // keep it alive. Messages that arrive after it is collected are dropped.
+        handler = MovieHandler(WeakReference(this))
+        //menu adapter
+        binding?.y?.layoutManager = LinearLayoutManager(requireContext())
+        kindAdapter = KindListAdapter(binding?.y)
+        binding?.y?.adapter = kindAdapter
+        binding?.A?.layoutManager = GridLayoutManager(requireContext(), 4)
+        vodAdapter = KindListAdapter2(binding?.A)
+        binding?.A?.adapter = vodAdapter
+        pageNavigator = PageNavigator(this,binding?.A)
+        binding?.A?.addOnItemTouchListener(pageNavigator!!)
+
+        var array = resources.getStringArray(R.array.pinyin_key_full)
+        val gridLayoutManager = GridLayoutManager(requireContext(), 10)
+        gridLayoutManager.spanSizeLookup = PinyinSpanSizeLookup(array,this)
+        binding?.v?.layoutManager = gridLayoutManager
+        pinyinKeyAdapter = KeyLabelProvider(binding?.v)
+
+        binding?.v?.adapter = pinyinKeyAdapter
+        pinyinKeyAdapter?.setDatas(array.asList())
+
+        var array_number = resources.getStringArray(R.array.cr_psd_key_array)
+       val gridLayoutManager1 = GridLayoutManager(requireContext(), 7)
+        gridLayoutManager1.spanSizeLookup = PsdSpanSizeLookup(array_number,this)
+        binding?.D?.layoutManager = gridLayoutManager1
+        psdKeyAdapter = DigitAdapter(binding?.D)
+
+        binding?.D?.adapter = psdKeyAdapter
+        psdKeyAdapter?.setDatas(array_number.asList())
+
+        val c = Calendar.getInstance()
+        val hour = c.get(Calendar.HOUR_OF_DAY)
+        val minute = c.get(Calendar.MINUTE)
+        var amPm = "AM"
+        var hour_t = hour
+        if(hour >= 12){
+            amPm = "PM"
+        }
+        // Converts the 24-hour clock to 12-hour form. For example, 0:05 gives "12:05 AM", 12:30
+        // gives "12:30 PM" and 13:07 gives "01:07 PM".
+        hour_t %= 12
+        if(hour_t == 0){
+            hour_t = 12
+        }
+        binding?.x?.setText(String.format("%02d:%02d", hour_t, minute) + " " + amPm)
+
+        binding?.w?.setOnClickListener(this)
+        binding?.E?.setOnClickListener(this)
+        binding?.s?.setOnClickListener(this)
+        binding?.q?.setOnClickListener(this)
+        binding?.p?.setOnClickListener(this)
+        binding?.t?.setOnClickListener(this)
+        binding?.q?.setOnKeyListener(this)
+        binding?.p?.setOnKeyListener(this)
+        binding?.t?.setOnKeyListener(this)
+        binding?.E?.setOnKeyListener(this)
+        binding?.t?.setOnFocusChangeListener(this)
+        binding?.E?.setOnFocusChangeListener(this)
+
+        binding?.w?.setOnKeyListener(this)
+
+        kindAdapter?.setOnItemClickListener(KindItemListener(kindAdapter!!,this))
+        kindAdapter?.setOnItemFocusChangeListener(KindItemListener(kindAdapter!!,this))
+        kindAdapter?.setOnItemKeyListener(KindKeyListener(this))
+
+        vodAdapter?.setOnItemClickListener(MovieItemClickListener(vodAdapter!!,this))
+        vodAdapter?.setOnItemKeyListener(KindKeyListener2(this))
+
+        resources.getStringArray(R.array.pinyin_key_full)
+
+        pinyinKeyAdapter?.setOnItemClickListener(KeyboardItemClickListener(pinyinKeyAdapter!!,this))
+        pinyinKeyAdapter?.setOnItemKeyListener(SearchFocusKeyListener(this))
+
+        psdKeyAdapter?.setOnItemClickListener(DigitItemClickListener(psdKeyAdapter!!,this))
+        psdKeyAdapter?.setOnItemKeyListener(LiveKeyListener(this))
+
+        // Only these four kind indexes change the title. Any other value, including the -1
+        // default, leaves the title as it is in the layout.
+        when(kindIndex){
+            101 -> {
+                binding?.H?.setText(getString(R.string.show_dy))
+            }
+            160 -> {
+                binding?.H?.setText(getString(R.string.anime))
+            }
+            167 -> {
+                binding?.H?.setText(getString(R.string.variety))
+            }
+            102->{
+                binding?.H?.setText(getString(R.string.tv_play))
+            }
+        }
+
+        // A non-empty keyword switches to search mode. isFullList becomes false, so every load
+        // passes mode 2 instead of 1. The key at position 37 is relabelled.
+        if(!TextUtils.isEmpty(keyword)){
+            isFullList = false
+            binding?.F?.setEnabled(true)
+            pinyinKeyAdapter?.setItem(37,resources.getString(R.string.system_keyboard))
+        }
+        // Posted so that it runs after the views have been attached and laid out.
+        binding!!.D.post(ViewTask(this,DEFAULT_FLAG))
+        return binding?.root
+    }
+    override fun onDestroy() {//fragment销毁时调用
+        super.onDestroy()
+        println("MovieFragment onDestroy")
+        if(pageNavigator != null){
+            pageNavigator?.release()
+            pageNavigator = null
+        }
+        // Passing null removes every pending message and posted runnable of this handler, so no
+        // load result is handled after destruction.
+        handler.removeCallbacksAndMessages(null)
+        EventBus.getInstance().unregister(this)
+    }
+    /**
+     * Runs on the main looper, and every branch touches views directly. Handled codes: 28 loads
+     * kinds, 30 delivers a page of items, 29 loads the search menu, and 32 runs the exact search.
+     */
+    class MovieHandler(private val fragmentRef: WeakReference<MovieFragment>?) :
+        Handler(Looper.getMainLooper()) {
+        companion object {
+            const val MSG_NONE = 0
+
+        }
+
+        override fun handleMessage(msg: Message) {
+            // 在这里处理消息
+            val fragment  = fragmentRef?.get()
+            if (fragment != null) {
+                when (msg.what) {
+                    /**
+                     * load kinds
+                     */
+                    28 -> {
+                        val bundle = msg.data
+                        val datas: ArrayList<KindBean> = bundle.getParcelableArrayList(fragment.requireContext().getString(R.string.load_datas))
+                        // The first kind becomes current, and its items are loaded at the current
+                        // pageIndex. The mode is 1 for the full list and 2 in keyword mode.
+                        if(!datas.isEmpty()){
+                            fragment.kindAdapter?.setDatas(datas)
+                            fragment.currentKind = fragment.kindAdapter?.getItem(0) as KindBean?
+                            CRVODHelper.getInstance().loadKindVods(fragment.requireActivity(),fragment.getHandler(),datas.get(0),fragment.pageIndex,if(fragment.isFullList) 1 else 2)
+                            fragment.binding?.y?.post(ChannelLoadTask(fragment, datas, 1))
+                        }
+                    }
+
+                    /**
+                     * 数据列表加载回调
+                     */
+                    30 -> {
+                        val bundle = msg.data
+                        // A message with no bundle changes nothing.
+                        if (bundle == null) {
+                            return
+                        }
+                        val datas: ArrayList<VodBean2>? =
+                            bundle.getParcelableArrayList(fragment.getString(
+                                R.string.load_datas))
+                        fragment.vodAdapter?.setDatas(datas)
+                        // For a kind with id -1, the label is built from the kind-info and
+                        // page-info strings in the bundle. Any other kind shows its own name
+                        // followed by the page info.
+                        if(fragment.currentKind?.id == -1L){
+                            fragment.binding?.r?.setText(bundle.getString(fragment.resources.getString(R.string.kind_info_key)) + "  " +bundle.getString(fragment.resources.getString(R.string.page_info_key)))
+                        }else{
+                            fragment.binding?.r?.setText("${fragment.currentKind?.name}  ${bundle.getString(fragment.resources.getString(R.string.page_info_key))}")
+                        }
+
+                        // Focus moves into the grid only while z has FOCUS_AFTER_DESCENDANTS.
+                        // Otherwise only the data and visibility change.
+                        val focusable = fragment.binding?.z?.descendantFocusability == ViewGroup.FOCUS_AFTER_DESCENDANTS
+                        if (focusable) {
+                            fragment.binding?.A?.post(FragmentTask(fragment,2))
+                        }
+                        fragment.binding?.r?.visibility = View.VISIBLE
+                        fragment.binding?.B?.visibility = View.GONE
+                        fragment.binding?.z?.visibility = View.VISIBLE
+
+                    }
+                    46 -> {
+                        val bundle = msg.data
+                        if (bundle != null) {
+                            val datas: ArrayList<KindBean> =
+                                bundle.getParcelableArrayList(fragment.getString(R.string.load_filter_category_datas))
+                        }
+                    }
+                    /**
+                     * 搜索menu加载回调
+                     */
+                    29 -> {
+                        // Each ?: return drops the message silently if the bundle, adapter or list
+                        // is missing. An empty list is also ignored, so the menu is never cleared
+                        // here.
+                        val bundle: Bundle = msg.data ?:return
+                        val adapter = fragment.kindAdapter?: return
+                        val datas: ArrayList<KindBean> = bundle.getParcelableArrayList<KindBean>(fragment.getString(R.string.load_datas))?: return
+                        if(datas.isEmpty()){
+                            return
+                        }
+                        adapter.setDatas(datas)
+                        // With no keyword, a kind is selected once the list has laid out. With a
+                        // keyword, the search panel is shown with the keyword filled in, and
+                        // message 32 is sent to this same handler.
+                        if(TextUtils.isEmpty(fragment.keyword)){
+                            fragment.binding?.y?.post(KindSelectTask(fragment,datas,adapter))
+                        }else{
+                            //焦点在搜索框
+                            fragment.binding?.z?.setVisibility(View.GONE)
+                            fragment.binding?.r?.setText("")
+                            fragment.binding!!.E.setActivated(true)
+                            fragment.kindAdapter?.resumeFocusV()
+                            fragment.binding?.G?.setVisibility(View.VISIBLE)
+                            fragment.binding?.F?.setText(fragment.keyword)
+                            //发送搜索
+                            Utils.sendMsg(fragment.getHandler(),32,200)
+                        }
+                    }
+
+                    /**
+                     * 精确搜索
+                     */
+                    32 ->{
+                        fragment.currentKind.toString()
+                        // Reloads the current kind at the current page, using the mode chosen by
+                        // isFullList.
+                        CRVODHelper.getInstance().loadKindVods( fragment.requireContext(),fragment.getHandler(),fragment.currentKind,fragment.pageIndex,if(fragment.isFullList) 1 else 2)
+
+                    }
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Turns pages of the grid A. Before any page change, the loader's running and queued work is
+     * stopped and cleared. This happens even when the change is then refused at the first or last
+     * page.
+     */
+    class PageNavigator(movie: MovieFragment,recyclerView: RecyclerView?): BaseTouchListener(recyclerView) {
+        private var fragment:MovieFragment?=movie
+        override fun onPrevPage() {
+
+            CRVODHelper.getInstance().stopLoading()
+            CRVODHelper.getInstance().clearPending()
+            fragment?.let {
+                // Page 0 is the lower bound. At or below it, the index is pinned to 0, a toast is
+                // shown, and nothing is loaded.
+                if (it.pageIndex <= 0) {
+                    it.pageIndex = 0
+                    Toast.makeText(it.requireContext(), R.string.first_page_tips, Toast.LENGTH_SHORT).show()
+                    return
+                }
+                it.pageIndex -= 1
+                val kind :KindBean?= it.currentKind
+                if(kind!= null){
+                    // The favourites kind is recognised by its display name, not by its id. It
+                    // pages through loadFavVods, which takes no mode.
+                    if(kind.name == it.requireContext().getString(R.string.fav_jl)){
+                        CRVODHelper.getInstance().loadFavVods(it.requireContext(),it.getHandler(),it.pageIndex)
+                    }else{
+                        CRVODHelper.getInstance().loadKindVods(it.requireContext(),it.getHandler(),it.currentKind,it.pageIndex,if(it.isFullList) 1 else 2)
+                    }
+                }
+            }
+        }
+
+        override fun onNextPage() {
+
+            CRVODHelper.getInstance().stopLoading()
+            CRVODHelper.getInstance().clearPending()
+            if(fragment != null)
+            {   val kind :KindBean?= fragment?.currentKind
+                if(kind!= null){
+                    var totalNum  = 0
+                    // Kind id -1 is the search kind. In full-list mode it counts by letter,
+                    // otherwise by name.
+                    if (kind.id==-1L){
+                       totalNum  = if(fragment!!.isFullList){
+                            DbManager.getInstance().countByLetter(kind.name)
+                        }else{
+                           DbManager.getInstance().countByName(kind.name)
+                        }
+
+                    }else{
+                        totalNum  = if(kind.name == fragment!!.requireContext().getString(R.string.fav_jl)){
+                            DbManager.getInstance().countFav()
+                        }else{
+                            DbManager.getInstance().countMoviesByCid(kind.id)
+                        }
+
+                    }
+                    // Integer division by 8 gives the highest page index allowed. For example, 20
+                    // rows give 2, so pageIndex can rise to 2.
+                    totalNum /= 8
+                    println("pageIndex = ${fragment?.pageIndex} , totalNum = $totalNum")
+                    // At or past that limit, the index is pinned to it, a toast is shown, and no
+                    // load starts.
+                    if(fragment!!.pageIndex >= totalNum){
+                        fragment!!.pageIndex = totalNum
+                        Toast.makeText(fragment!!.requireContext(), R.string.last_page_tips, Toast.LENGTH_SHORT).show()
+                        return
+                    }
+                    fragment!!.pageIndex+=1
+                    if(kind.name == fragment!!.requireContext().getString(R.string.fav_jl)){
+                        CRVODHelper.getInstance().loadFavVods(fragment!!.requireContext(),fragment!!.getHandler(),fragment!!.pageIndex)
+                    }else{
+                        CRVODHelper.getInstance().loadKindVods(fragment!!.requireContext(),fragment!!.getHandler(), fragment!!. currentKind,fragment!!.pageIndex, if(fragment!!.isFullList) 1 else 2)
+                    }
+
+                }
+
+            }
+        }
+
+        override fun onItemEnter(view: View) {
+
+        }
+
+        override fun onItemExit(view: View) {
+
+        }
+        /**
+         * After release, the fragment reference is null. onPrevPage and onNextPage both check for
+         * it, so later touches do nothing.
+         */
+        override fun release() {
+            super.release()
+            fragment=null
+        }
+    }
+
+    /**
+     * Used on the 10-column key grid. CE, the local-keyboard key and Space span 4 columns, seek
+     * spans 2, and every other key spans 1. Keys are matched by text, so positions must line up
+     * with the same array given to the adapter.
+     */
+    class PinyinSpanSizeLookup(private val keys: Array<String>, private val fragment: MovieFragment) : GridLayoutManager.SpanSizeLookup() {
+        override fun getSpanSize(position: Int): Int {
+            if (keys[position] == "CE") {
+                return 4
+            }
+            if (keys[position] == fragment.resources.getString(R.string.LOCAL_KEYBOARD)) {
+                return 4
+            }
+            if (keys[position] == "Space") {
+                return 4
+            }
+            if (keys[position] == fragment.resources.getString(R.string.seek)) {
+                return 2
+            }
+            return 1
+        }
+    }
+
+    /**
+     * Applies the same span rules to the 7-column password grid.
+     */
+    class PsdSpanSizeLookup(private val keys: Array<String>, private val fragment: MovieFragment) : GridLayoutManager.SpanSizeLookup() {
+        override fun getSpanSize(position: Int): Int {
+            if (keys[position] == "CE") {
+                return 4
+            }
+            if (keys[position] == fragment.resources.getString(R.string.LOCAL_KEYBOARD)) {
+                return 4
+            }
+            if (keys[position] == "Space") {
+                return 4
+            }
+            if (keys[position] == fragment.resources.getString(R.string.seek)) {
+                return 2
+            }
+            return 1
+        }
+    }
+
+    fun getHandler(): MovieHandler{
+        return handler
+    }
+
+    fun getMainActivity():MainActivity{
+        return mainActivity
+    }
+
+    /**
+     * Before the password is verified, selection goes to the first digit key. Afterwards, focus
+     * returns to whichever of E or t is activated, clearing that flag. If neither is activated,
+     * FragmentTask 1 runs after layout.
+     */
+    override fun loadData() {
+        if(!password_verify){
+            psdKeyAdapter?.setSelection(0)
+        }else{
+            if(binding != null){
+                if(binding?.E!!.isActivated){
+                    binding?.E!!.isActivated = false
+                    FocusHelper.getInstance().setViewFocus(binding?.E!!,true, true)
+                } else if (binding?.t!!.isActivated) {
+                    binding?.t!!.isActivated = false
+                    FocusHelper.getInstance().setViewFocus(binding?.t!!,true, true)
+                } else{
+                    binding?.y!!.post(FragmentTask(this@MovieFragment,1))
+                }
+            }
+
+        }
+
+    }
+
+    override fun onClick(v: View) {
+        if(v.id == R.id.cr_ok_btn ){
+            // The stored value under CR_PASSWORD, or the built-in default, is compared with the
+            // typed text as an exact string match.
+            var pwd = com.blankj.utilcode.util.f_2.a().c("CR_PASSWORD","1818")
+            if(binding != null){
+                if(binding?.C?.text.toString() ==pwd ){
+                    password_verify = true
+
+                    CRVODHelper.getInstance().loadKinds(requireContext(),getHandler(),true)
+
+                }else{
+                    Toast.makeText(requireContext(),R.string.ps_err_title, Toast.LENGTH_SHORT).show()
+                }
+            }
+        }else if(v.id == R.id.cr_canel_btn){
+            getMainActivity().onKeyDown(KeyEvent.KEYCODE_BACK,null)
+        }
+        // The ok and cancel branches above always run. Every other button is ignored until the
+        // password has been verified.
+        if(!password_verify){
+            return
+        }
+        when(v.id){
+            R.id.del_img_v->{
+                val text = binding?.F?.text.toString()
+                // Removes the last character and moves the cursor to the end. Empty text is left
+                // untouched.
+                if(text.length != 0){
+                    val newText = text.substring(0, text.length - 1)
+                    binding?.F?.setText(newText)
+                    binding?.F?.setSelection(newText.length)
+                }
+            }
+            R.id.live_cr_btn_v-> {
+                (parentFragment as HomeFragment).showFragment(LiveFragment().apply {
+                    arguments = Bundle()
+                })
+                getMainActivity().hideLeftDrawer()
+            }
+            R.id.search_btn_v->{
+                if(binding == null){return}
+                binding?.z?.setVisibility(View.GONE)
+                binding?.r?.setText("")
+                binding!!.E.setActivated(true)
+                binding!!.t.setActivated(false)
+                kindAdapter?.resumeFocusV()
+                binding!!.G.setVisibility(View.VISIBLE)
+                pageIndex = 0
+            }
+            R.id.fav_btn_v->{
+                if(binding == null){
+                    return
+                }
+                binding?.z?.setVisibility(View.GONE)
+                binding!!.G.setVisibility(View.GONE)
+                binding!!.t.setActivated(true)
+                binding!!.E.setActivated(false)
+                kindAdapter?.resumeFocusV()
+                // Favourites use a synthetic kind with id -2 and the fav_jl name. The paging code
+                // matches this kind by that name.
+                var favKind = KindBean()
+                favKind.id = -2
+                favKind.name = requireContext().getString(R.string.fav_jl)
+                currentKind = favKind
+                // Switching to favourites or to search always restarts at page 0.
+                pageIndex = 0
+                CRVODHelper.getInstance().loadFavVods(requireContext(),getHandler(),pageIndex)
+                //默认显示第一页电影
+            }
+            R.id.filter_btn_v->{
+                if(binding!!.E.isActivated){
+
+                }
+            }
+
+
+        }
+    }
+
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        if(hasFocus) {
+            if(v.id == R.id.fav_btn_v) {
+                if(binding == null){return}
+                binding!!.t.setActivated(true)
+                binding?.z?.setVisibility(View.VISIBLE)
+                binding?.r?.setVisibility(View.INVISIBLE)
+                binding!!.E.setActivated(false)
+                kindAdapter?.resumeFocusV()
+                binding!!.G.setVisibility(View.GONE)
+                // Gaining focus also clicks the favourites button. Just moving focus onto it
+                // therefore loads favourites page 0.
+                binding!!.t.performClick()
+            }
+            if(v.id == R.id.search_btn_v) {
+                if(binding == null){return}
+                binding!!.t.setActivated(false)
+                binding?.z?.setVisibility(View.GONE)
+                binding?.r?.setVisibility(View.INVISIBLE)
+                binding!!.E.setActivated(true)
+                kindAdapter?.resumeFocusV()
+                binding!!.G.setVisibility(View.VISIBLE)
+            }
+        }
+    }
+
+    override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
+        // Key-up events are consumed for every key, so only key-down acts. Other handlers never
+        // see the release for these views.
+        if(event.action == KeyEvent.ACTION_UP){return true}
+        when (keyCode) {
+
+            KeyEvent.KEYCODE_DPAD_UP -> {
+                if(v.id == R.id.cr_canel_btn || v.id == R.id.cr_ok_btn){
+                    if(binding == null){
+                        return true
+                    }else{
+                        // Up from ok or cancel moves the selection to digit key position 10.
+                        psdKeyAdapter?.setSelection(10)
+                    }
+                    return true
+                }
+                if(v.id == R.id.fav_btn_v){
+                    FocusHelper.getInstance().setViewFocus(binding?.E,true, true)
+                    return true
+                }
+                if(v.id == R.id.search_btn_v){
+                    binding?.E?.setActivated(false)
+                    FocusHelper.getInstance().setViewFocus(binding?.w,true, true)
+                    return true
+                }
+                if(v.id == R.id.live_cr_btn_v){
+                    return true
+                }
+                return false
+            }
+
+            KeyEvent.KEYCODE_DPAD_DOWN -> {
+                // Down from ok or cancel is consumed, so focus stays on the button.
+                return v.id == R.id.cr_canel_btn || v.id == R.id.cr_ok_btn
+            }
+
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                if(v.id == R.id.cr_ok_btn){
+                    getMainActivity().switchDrawer(0)
+                    return true
+                }
+                if(v.id == R.id.search_btn_v || v.id == R.id.fav_btn_v){
+                    getMainActivity().switchDrawer(0)
+                    return true
+                }
+                if(v.id == R.id.live_cr_btn_v){
+                    return true
+                }
+
+                return false
+            }
+
+            KeyEvent.KEYCODE_DPAD_RIGHT -> {
+
+                if(v.id == R.id.cr_canel_btn ){
+                    return true
+                }
+                if(v.id == R.id.fav_btn_v ){
+                    if(binding == null){
+                        return true
+                    }
+                    // u is made unfocusable and z focusable, and the two are linked for focus.
+                    // FragmentTask 0 then runs on A after layout.
+                    FocusHelper.getInstance().setViewFocus(binding?.u,false, false)
+                    FocusHelper.getInstance().setViewFocus(binding?.z,true, false)
+                    FocusHelper.getInstance().linkFocus(binding?.u,binding?.z)
+                    binding!!.A.post(FragmentTask(this,  0))
+                    return true
+                }
+                if(v.id == R.id.search_btn_v){
+                    if(binding == null){
+                        return true
+                    }
+                    // Same pattern for search, using G as the target, and ViewTask 1 runs on v
+                    // after layout.
+                    FocusHelper.getInstance().setViewFocus(binding?.u,false, false)
+                    FocusHelper.getInstance().setViewFocus(binding?.G,true, false)
+                    FocusHelper.getInstance().linkFocus(binding?.u,binding?.G)
+                    binding!!.v.post(ViewTask(this,  1))
+                    return true
+                }
+                if(v.id == R.id.live_cr_btn_v){
+                    return true
+                }
+                return false
+            }
+
+            KeyEvent.KEYCODE_DPAD_CENTER,
+            KeyEvent.KEYCODE_ENTER -> {
+                // Centre or Enter on ok is forwarded as a click on q, so it goes through onClick.
+                if(v.id == R.id.cr_ok_btn ){
+                    binding?.q!!.performClick()
+                    return true
+                }
+                if(v.id == R.id.live_cr_btn_v){
+                    binding?.w?.performClick()
+                    return true
+                }
+                return false
+            }
+            else -> {return false}
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.movie
+
+import android.os.Bundle
+import android.view.View
+import app.live.ui.KindListAdapter2
+import baseadapter.BaseListAdapter
+import com.android.blast.tv.ex.R
+import com.models.vod.datas.MovieBean
+import listener.ItemClickListener
+
+/**
+ * Opens MovieDetailsFragment for the clicked MovieBean through the parent HomeFragment. The
+ * MovieFragment must be a child of a HomeFragment, or the cast throws.
+ */
+class MovieItemClickListener(private val mAdapter: KindListAdapter2, private val homeFragment: MovieFragment) : ItemClickListener {
+
+    override fun onItemClick(adapter: BaseListAdapter<*, *>, v: View, position: Int) {
+        val mvb = mAdapter.getItem(position) as MovieBean
+        mAdapter.selectedPosition = position
+        (homeFragment.parentFragment as HomeFragment).showFragment(MovieDetailsFragment(mvb).also {
+            it.arguments = Bundle().also {
+                it.putParcelable(homeFragment.requireContext().getString(R.string.load_datas), mvb)
+            }
+        })
+    }
+}

@@ -1,0 +1,63 @@
+package app.movie;
+
+import app.live.ui.ContentAdapter;
+import app.live.ui.KindAdapter;
+import checks.Intrinsics;
+import input.KeyLabelProvider;
+
+/**
+ * Posted by SearchFragment2. Kind 0 resets the pinyin panel to its first key, 1 refreshes the kind
+ * list, 2 moves the content list to its first item, and others restore focus, then refresh.
+ */
+public final class PanelActionTask implements Runnable {
+    public final int kind;
+    public final SearchFragment2 owner;
+
+    public PanelActionTask(SearchFragment2 owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0 -> {
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                KeyLabelProvider it = owner.pinyinAdapter;
+                if (it != null) {
+                    it.setSelection(0);
+                }
+            }
+            case 1 -> {
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                KindAdapter it = owner.kindAdapter;
+                // This branch expects kindAdapter to be set, while the other branches skip a null
+                // adapter.
+                Intrinsics.checkNotNull(it);
+                it.refresh();
+            }
+            case 2 -> {
+                int what = SearchFragment2.MovieHandler.WHAT_NONE;
+                Intrinsics.checkNotNullParameter(owner, "$this_run");
+                ContentAdapter contentVModel =
+                        owner.contentAdapter;
+                if (contentVModel != null) {
+                    contentVModel.setSelection(0);
+                }
+            }
+            default -> {
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                KindAdapter focusedAdapter = owner.kindAdapter;
+                if (focusedAdapter != null) {
+                    focusedAdapter.resumeFocusV();
+                }
+
+                // resumeFocusV runs before refresh, and each call checks kindAdapter on its own.
+                KindAdapter refreshedAdapter = owner.kindAdapter;
+                if (refreshedAdapter != null) {
+                    refreshedAdapter.refresh();
+                }
+            }
+        }
+    }
+}

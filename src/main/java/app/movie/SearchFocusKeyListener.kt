@@ -1,0 +1,66 @@
+package app.movie
+
+import android.view.KeyEvent
+import android.view.View
+import focus.FocusHelper
+import tasks.DelayedAction
+import viewlistener.OnItemKeyListener
+
+/**
+ * Lets focus leave the on-screen search keyboard at its top and left edges.
+ */
+class SearchFocusKeyListener(private val fragment: MovieFragment) : OnItemKeyListener {
+
+
+    override fun onItemKey(view: View, m: Int, keyEvent: KeyEvent, keyCode: Int) {
+        when (keyCode) {
+
+                KeyEvent.KEYCODE_DPAD_UP -> {
+                    // Positions 0–9 are the top row, ten keys wide as in the LEFT check below. UP
+                    // from there moves focus to the top bar.
+                    if (m < 10) {
+                        fragment.binding?.let { binding ->
+                            FocusHelper.getInstance().setViewFocus(
+                                binding.topBarV,
+                                true,
+                                true
+                            )
+                        }
+                    }
+                }
+
+
+                KeyEvent.KEYCODE_DPAD_LEFT -> {
+                    // The left edge is positions 0, 10, 20, 30 plus key 37. Focus moves to the
+                    // left list, and DelayedAction(LEFT) is posted on the left panel to run after
+                    // that move.
+                    if (m % 10 == 0 || m == 37) {
+                        fragment.binding?.let { binding ->
+                            FocusHelper.getInstance().setViewFocus(
+                                binding.keyboardV,
+                                false,
+                                false
+                            )
+
+                            FocusHelper.getInstance().setViewFocus(
+                                binding.leftListV,
+                                true,
+                                false
+                            )
+                            FocusHelper.getInstance().moveFocus(
+                                binding.keyboardV,
+                                binding.leftListV
+                            )
+                            binding.leftPanelV.post(
+                                DelayedAction(
+                                    binding,
+                                    KeyEvent.KEYCODE_DPAD_LEFT
+                                )
+                            )
+                        }
+                    }
+                }
+
+        }
+    }
+}

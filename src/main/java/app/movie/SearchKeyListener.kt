@@ -1,0 +1,112 @@
+package app.movie
+
+import adapter.BaseListAdapter
+import android.view.View
+import android.widget.Toast
+import com.android.blast.tv.ex.R
+import com.rendara.utils.Utils
+import com.models.vod.datas.VODKind
+import focus.FocusHelper
+import keyboard.KeyLabelProvider
+import listener.ItemClickListener
+import taobe.tec.jcc.JChineseConvertor
+import java.io.IOException
+
+/**
+ * Click handler for the search keyboard grid. The label at the clicked position, not the position
+ * itself, decides what happens.
+ */
+class SearchKeyListener(
+    private val keyLabels: KeyLabelProvider,
+    private val fragment: SearchFragment2
+) : ItemClickListener {
+
+    override fun onItemClick(parent: BaseListAdapter<*, *>?, view: View, position: Int) {
+        // The two mode keys swap labels: clicking one turns that cell into the other, so the same
+        // cell toggles between modes.
+        if (keyLabels.getKeyLabel(position) == fragment.requireContext()
+                .getString(R.string.LOCAL_KEYBOARD)
+        ) {
+            // The input is cleared on every mode switch, so text never carries over from one mode
+            // to the other.
+            fragment.binding?.searchInput?.setText(null)
+            fragment.isSystemKeyboard = false
+            fragment.binding?.searchInput?.setEnabled(true)
+            fragment.pinyinAdapter?.updateItem(
+                position,
+                fragment.requireContext().getString(R.string.system_keyboard)
+            )
+        } else if (keyLabels.getKeyLabel(position) == fragment.requireContext()
+                .getString(R.string.system_keyboard)
+        ) {
+            fragment.binding?.searchInput?.setText(null)
+            fragment.isSystemKeyboard = true
+            // While isSystemKeyboard is true the field is disabled and only the grid's append
+            // calls below fill it.
+            fragment.binding?.searchInput?.setEnabled(false)
+            fragment.pinyinAdapter?.updateItem(
+                position,
+                fragment.requireContext().getString(R.string.LOCAL_KEYBOARD)
+            )
+        } else if (keyLabels.getKeyLabel(position) == fragment.requireContext()
+                .getString(R.string.seek)
+        ) {
+            fragment.dismissFilter()
+            // Each search gets a fresh kind with pid and kid -1 and page total 0, so nothing from
+            // an earlier query is reused.
+            fragment.currentKind = VODKind()
+            fragment.currentKind?.setPid(-1)
+            fragment.currentKind?.setKid(-1)
+            fragment.currentKind?.setCachePageTotalNum(0)
+            if (fragment.currentKind != null) {
+                fragment.currentKind?.setName(
+                    fragment.binding?.searchInput?.getText().toString()
+                )
+            }
+
+            if (!fragment.isSystemKeyboard) {
+                if (fragment.currentKind != null) {
+                    var name = fragment.binding?.searchInput?.getText().toString()
+                    // With isSystemKeyboard false, the text is turned from traditional to
+                    // simplified Chinese; if the converter throws, the name set above stays as
+                    // typed.
+                    try {
+                        val changeC_S = JChineseConvertor.getInstance().t2s(name)
+                        System.out.println("changeC_S = $changeC_S")
+                        name = changeC_S
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
+                    fragment.currentKind?.setName(name)
+                }
+            }
+            // Show the keyboard again, hide the results and move focus tracking back to the input.
+            fragment.binding!!.keyboardView.setVisibility(View.VISIBLE)
+            fragment.binding!!.resultLayout.setVisibility(View.GONE)
+            fragment.contentAdapter?.setSelectedItem(null)
+            FocusHelper.getInstance().setFocusState(fragment.binding!!.inputLayout, true, false)
+            FocusHelper.getInstance().setFocusState(fragment.binding!!.resultLayout, false, false)
+            FocusHelper.getInstance()
+                .linkFocus(fragment.binding!!.resultLayout, fragment.binding!!.inputLayout)
+            Utils.sendMsg(fragment.getHandler(), 32, 200)
+        } else {
+            // Grid keys type only while isSystemKeyboard is true: "CE" clears, "Space" adds a
+            // blank. Otherwise a toast is shown and the input is left as is.
+            if (fragment.isSystemKeyboard) {
+                if (keyLabels.getKeyLabel(position) == "CE") {
+                    fragment.binding?.searchInput?.setText(null)
+                } else if (keyLabels.getKeyLabel(position) == "Space") {
+                    fragment.binding?.searchInput?.append(" ")
+                } else {
+                    fragment.binding?.searchInput?.append(keyLabels.getKeyLabel(position))
+                }
+            } else {
+                Toast.makeText(
+                    fragment.requireActivity(),
+                    R.string.currently_using_local_keyboard_search,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.movie;
+
+import com.rendara.utils.Utils;
+
+import details.DetailListAdapter;
+
+/**
+ * Posted focus change for the details key listener. Case 0 focuses the action view.
+ */
+public final class SeekFocusTask implements Runnable {
+    public final int caseId;
+    public final MovieDetailsFragment.KeyListener keyListener;
+
+    public SeekFocusTask(MovieDetailsFragment.KeyListener keyListener, int caseId) {
+        this.caseId = caseId;
+        this.keyListener = keyListener;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.caseId) {
+            case 0:
+                Utils.changeViewFocus(keyListener.details.actionView, true, true);
+                return;
+            default:
+                keyListener.details.downWindowRoot.setDescendantFocusability(262144);
+                DetailListAdapter adapter = keyListener.details.listHelper.adapter;
+                // Selects the item at its stored position again in the details list.
+                adapter.setSelection(adapter.selectedPosition);
+                return;
+        }
+    }
+}

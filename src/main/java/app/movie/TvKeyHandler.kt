@@ -1,0 +1,46 @@
+package app.movie
+
+import android.view.KeyEvent
+import android.view.View
+import focus.FocusHelper
+import events.ItemKeyListener
+
+class TvKeyHandler(private val fragment: SearchFragment2) : ItemKeyListener {
+
+    /**
+     * 方向键移动焦点，菜单键点击菜单按钮
+     */
+    override fun onItemKey(view: View, position: Int, keyEvent: KeyEvent, keyCode: Int) {
+        when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_UP -> {
+                // The first four positions page up and later ones page down; with no scroll
+                // listener the key is ignored.
+                if (position < 4) {
+                    fragment.scrollListener?.onPageUp() ?: return
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_DOWN -> {
+                if (position >= 4) {
+                    fragment.scrollListener?.onPageDown() ?: return
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                // From positions 0 and 4 focus goes back to kindList; a current kind with pid -1
+                // sends it to the header button instead of posting SearchAction 3.
+                if (position == 0 || position == 4) {
+                    fragment.binding?.apply {
+                        FocusHelper.getInstance().changeFocus(movieList, false, false)
+                        FocusHelper.getInstance().linkFocus(movieList, kindList)
+                        FocusHelper.getInstance().changeFocus(kindList, true, false)
+                        if (fragment.currentKind?.pid == -1) FocusHelper.getInstance().changeFocus(headerButton, true, true)
+                        else kindLayout.post(SearchAction(fragment, 3))
+                    }
+                }
+            }
+            // Menu acts as a click on the menu button.
+            KeyEvent.KEYCODE_MENU -> {
+                fragment.binding?.menuButton?.performClick()
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.movie
+
+import android.view.KeyEvent
+import android.view.View
+import com.vallarex.FocusRunnable
+import focus.FocusHelper
+import events.ItemKeyListener
+
+class TvKeyListener(private val fragment: SearchFragment2) : ItemKeyListener {
+
+    /**
+     * 方向键移动焦点
+     */
+    override fun onItemKey(view: View, position: Int, keyEvent: KeyEvent, keyCode: Int) {
+        when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                fragment.binding?.apply {
+                    FocusHelper.getInstance().changeFocus(kindList, false, false)
+                    FocusHelper.getInstance().linkFocus(kindList, movieList)
+                    FocusHelper.getInstance().changeFocus(movieList, true, false)
+                    // The FocusRunnable is posted, so it runs after this key event, once movieList
+                    // has been given focus.
+                    contentLayout.post(FocusRunnable(fragment, position, 6))
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_UP -> {
+                if (position == 0) {
+                    // Only the first kind moves up, to the header button.
+                    FocusHelper.getInstance().changeFocus(fragment.binding?.headerButton, true, true)
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                // The kind position is marked and stored before switchDrawer(0) is called.
+                fragment.kindAdapter?.marketFocusV()
+                fragment.kindAdapter?.selectedPosition = position
+                fragment.mainActivity.switchDrawer(0)
+            }
+        }
+    }
+}

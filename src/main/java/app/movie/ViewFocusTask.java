@@ -1,0 +1,53 @@
+package app.movie;
+
+import com.rendara.utils.Utils;
+import com.renbevia.fragment.LiveFragment2;
+import app.live.ui.KindAdapter2;
+
+/**
+ * Posted focus change for LiveFragment2. caseId chooses the action, and unknown ids act like case
+ * 1.
+ */
+public final class ViewFocusTask implements Runnable {
+    public final int caseId;
+    public final LiveFragment2 target;
+
+    public ViewFocusTask(LiveFragment2 target, int caseId) {
+        this.caseId = caseId;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.caseId) {
+            case 0:
+                Utils.changeViewFocus(target.getBinding().coverView, true, true);
+                return;
+            case 1: {
+                // Reselects the kind list at its stored position.
+                KindAdapter2 kindAdapter = target.kindAdapter;
+                KindAdapter2 kindAdapter2 = target.kindAdapter;
+                kindAdapter.setSelection(kindAdapter2.selectedPosition);
+                return;
+            }
+            case 2: {
+                KindAdapter2 kindAdapter4 = target.kindAdapter;
+                if (kindAdapter4 != null) {
+                    kindAdapter4.marketFocusV();
+                }
+                // After the kind list is marked, the list layer is raised above the other views.
+                target.getBinding().listLayer.bringToFront();
+                return;
+            }
+            case 3:
+                Utils.changeViewFocus(target.getBinding().coverView, true, true);
+                return;
+            default: {
+                KindAdapter2 kindAdapter3 = target.kindAdapter;
+                KindAdapter2 kindAdapter5 = target.kindAdapter;
+                kindAdapter3.setSelection(kindAdapter5.selectedPosition);
+                return;
+            }
+        }
+    }
+}

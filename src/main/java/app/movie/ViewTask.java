@@ -1,0 +1,47 @@
+package app.movie;
+
+import keyboard.DigitAdapter;
+import keyboard.KeyLabelProvider;
+import app.live.ui.KindListAdapter2;
+
+/**
+ * Resets or restores a list selection in the movie fragment by taskId. A null adapter makes the
+ * task do nothing.
+ */
+public final class ViewTask implements Runnable {
+  public final int taskId;
+  public final MovieFragment fragment;
+
+  public ViewTask(MovieFragment movieFragment, int i) {
+    this.taskId = i;
+    this.fragment = movieFragment;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.taskId) {
+      case 0: {
+        DigitAdapter digitAdapter = this.fragment.digitAdapter;
+        if (digitAdapter != null) {
+          digitAdapter.setSelection(0);
+        }
+        return;
+      }
+      case 1: {
+        KeyLabelProvider keyLabelProvider = this.fragment.keyLabelProvider;
+        if (keyLabelProvider != null) {
+          keyLabelProvider.setSelection(0);
+        }
+        return;
+      }
+      default: {
+        KindListAdapter2 adapter = this.fragment.kindAdapter2;
+        if (adapter != null) {
+          // Reapplies the adapter's current index instead of resetting to the first row.
+          adapter.setSelection(adapter.selIndex);
+        }
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,114 @@
+package com.vallarex.live;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.widget.subtitle.widget.adapters.SubAdapter;
+
+import app.movie.MovieFragment;
+
+import app.live.ui.DateAdapter;
+import app.live.ui.KindListAdapter;
+import app.live.ui.KindListAdapter2;
+
+import viewutils.ViewFocusUtils;
+
+import voice.VoiceDetailFragment;
+
+import voiceadapters.VoicePageAdapter;
+
+/**
+ * Runnable posted with a position; {@code kind} selects the action run on {@code target}.
+ */
+public final class IndexedAction implements Runnable {
+    /**
+     * Position handed to the selected action. Its meaning depends on kind.
+     */
+    public final int index;
+    public final int kind;
+    public final Object target;
+
+    public IndexedAction(final Object target, final int index, final int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        final int kind = this.kind;
+        // Kind 0 and kinds 1 to 4 are listed. Any other value, including negatives, treats target
+        // as a SubAdapter.
+        switch (kind) {
+            default: {
+                SubAdapter.focusSubPosition((SubAdapter) this.target, index);
+                return;
+            }
+            case 0: {
+                RecomAdapter.focusPosition((RecomAdapter) this.target, index);
+                return;
+            }
+            case 4: {
+                final MovieFragment movieFragment = (MovieFragment) this.target;
+                final int index = this.index;
+                final KindListAdapter kindAdapter = movieFragment.kindAdapter;
+                // Each adapter is null-checked on its own, so a missing kind adapter still lets
+                // the vod list select row 0.
+                if (kindAdapter != null) {
+                    kindAdapter.marketFocusV();
+                }
+                final KindListAdapter kindAdapter2 = movieFragment.kindAdapter;
+                if (kindAdapter2 != null) {
+                    kindAdapter2.selIndex = index;
+                }
+                final KindListAdapter2 vodAdapter = movieFragment.vodAdapter;
+                if (vodAdapter != null) {
+                    vodAdapter.setSelection(0);
+                }
+                return;
+            }
+            case 3: {
+                final DateAdapter dateAdapter = (DateAdapter) this.target;
+                final int index2 = this.index;
+                final RecyclerView recyclerView = dateAdapter.recyclerView;
+                if (recyclerView != null) {
+                    // selHolder is replaced only while the adapter is attached. Otherwise the
+                    // previously stored holder is highlighted again.
+                    dateAdapter.selHolder = (DateAdapter.DateHolder) recyclerView.G(index2);
+                }
+                final RecyclerView.ViewHolder holder = dateAdapter.selHolder;
+                if (holder != null) {
+                    holder.itemView.setSelected(true);
+                    ViewFocusUtils.changeFocus(dateAdapter.selHolder.itemView, true);
+                }
+                return;
+            }
+            case 2: {
+                final VoiceDetailFragment detailFragment = (VoiceDetailFragment) this.target;
+                final int index3 = this.index;
+                // Example: playPos 85 gives 85 % 40 = 5. Java's remainder keeps the sign, so -3
+                // gives -3, which the check below turns into 0.
+                final int pagePos = detailFragment.playRecord.getPlayPos() % 40;
+                detailFragment.albumAdapter.setSelection(pagePos >= 0 ? pagePos : 0);
+                detailFragment.albumAdapter.clearPlayMark();
+                detailFragment.albumAdapter.markPlayPos(index3);
+                return;
+            }
+            case 1: {
+                final VoicePageAdapter pageAdapter = (VoicePageAdapter) this.target;
+                final int index4 = this.index;
+                if (pageAdapter.dataCount > 0) {
+                    // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS
+                    if (pageAdapter.recyclerView.getDescendantFocusability() == 393216) {
+                        pageAdapter.selIndex = index4;
+                        pageAdapter.marketFocusV();
+                    }
+                    else {
+                        pageAdapter.setSelection(index4);
+                    }
+                }
+                // selIndex always ends as index, even when dataCount is 0 and nothing else ran.
+                pageAdapter.selIndex = index4;
+            }
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package subtitle.dvb;
+
+import android.graphics.Bitmap;
+
+import text.Cue;
+import text.Subtitle;
+import text.SubtitleDecoderBase;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import util.ParsableByteArray;
+import util.Util;
+
+public final class DvbSubtitleDecoder extends SubtitleDecoderBase {
+    public final ParsableByteArray reader = new ParsableByteArray();
+    public final DvbState state = new DvbState();
+
+    @Override
+    public final Subtitle decode(byte[] bytes, int length, boolean reset) {
+        this.reader.reset(bytes, length);
+        this.state.reset();
+        ArrayList arrayList = new ArrayList<>();
+        while (true) {
+            ParsableByteArray buffer = this.reader;
+            int limit = buffer.limit;
+            if (limit - buffer.position < 3) {
+                return new SubtitleResult(Collections.unmodifiableList(arrayList), 0);
+            }
+            DvbState dvbState = this.state;
+            int segmentType = buffer.readUnsignedByte();
+            int segmentLength = buffer.readUnsignedShort();
+            int segmentEnd = buffer.position + segmentLength;
+            Cue cue;
+            if (segmentEnd > limit) {
+                buffer.setPosition(limit);
+                cue = null;
+            } else {
+                if (segmentType != 128) {
+                    switch (segmentType) {
+                        // Palette segment: YCrCb + alpha entries
+                        case 20: {
+                            if (segmentLength % 5 != 2) {
+                                break;
+                            }
+                            buffer.skipBytes(2);
+                            Arrays.fill(dvbState.palette, 0);
+                            int entryCount = segmentLength / 5;
+                            for (int entry = 0; entry < entryCount; entry++) {
+                                int entryId = buffer.readUnsignedByte();
+                                int luma = buffer.readUnsignedByte();
+                                int chromaRed = buffer.readUnsignedByte();
+                                int chromaBlue = buffer.readUnsignedByte();
+                                int alpha = buffer.readUnsignedByte();
+                                double y = luma;
+                                double cr = chromaRed - 128;
+                                double cb = chromaBlue - 128;
+                                dvbState.palette[entryId] = (Util.constrainValue((int) ((1.402d * cr) + y), 0, 255) << 16) | (alpha << 24) | (Util.constrainValue((int) ((y - (0.34414d * cb)) - (cr * 0.71414d)), 0, 255) << 8) | Util.constrainValue((int) ((cb * 1.772d) + y), 0, 255);
+                            }
+                            dvbState.hasPalette = true;
+                            break;
+                        }
+                        // Bitmap picture segment, possibly split over several segments
+                        case 21: {
+                            if (segmentLength < 4) {
+                                break;
+                            }
+                            buffer.skipBytes(3);
+                            boolean isBaseSection = (buffer.readUnsignedByte() & 128) != 0;
+                            int remaining = segmentLength - 4;
+                            if (isBaseSection) {
+                                if (remaining < 7) {
+                                    break;
+                                }
+                                int totalLength = buffer.readUnsignedInt24();
+                                if (totalLength < 4) {
+                                    break;
+                                }
+                                dvbState.width = buffer.readUnsignedShort();
+                                dvbState.height = buffer.readUnsignedShort();
+                                dvbState.data.resetWithLimit(totalLength - 4);
+                                remaining -= 7;
+                            }
+                            ParsableByteArray bitmapData = dvbState.data;
+                            int position = bitmapData.position;
+                            int dataLimit = bitmapData.limit;
+                            if (position < dataLimit && remaining > 0) {
+                                int min = Math.min(remaining, dataLimit - position);
+                                buffer.readBytes(dvbState.data.data, position, min);
+                                dvbState.data.setPosition(position + min);
+                            }
+                            break;
+                        }
+                        // Presentation segment: display size and offset
+                        case 22: {
+                            if (segmentLength < 19) {
+                                break;
+                            }
+                            dvbState.displayWidth = buffer.readUnsignedShort();
+                            dvbState.displayHeight = buffer.readUnsignedShort();
+                            buffer.skipBytes(11);
+                            dvbState.offsetX = buffer.readUnsignedShort();
+                            dvbState.offsetY = buffer.readUnsignedShort();
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                    cue = null;
+                } else {
+                    // End of display set: build the bitmap cue from the collected state
+                    if (dvbState.displayWidth != 0 && dvbState.displayHeight != 0 && dvbState.width != 0 && dvbState.height != 0) {
+                        ParsableByteArray bitmapData = dvbState.data;
+                        int dataLimit = bitmapData.limit;
+                        if (dataLimit != 0 && bitmapData.position == dataLimit && dvbState.hasPalette) {
+                            bitmapData.setPosition(0);
+                            int pixelCount = dvbState.width * dvbState.height;
+                            int[] pixels = new int[pixelCount];
+                            int index = 0;
+                            while (index < pixelCount) {
+                                int colorIndex = dvbState.data.readUnsignedByte();
+                                int nextIndex;
+                                if (colorIndex != 0) {
+                                    nextIndex = index + 1;
+                                    pixels[index] = dvbState.palette[colorIndex];
+                                } else {
+                                    int switchBits = dvbState.data.readUnsignedByte();
+                                    if (switchBits == 0) {
+                                        continue;
+                                    }
+                                    int runLength = (switchBits & 64) == 0 ? switchBits & 63 : ((switchBits & 63) << 8) | dvbState.data.readUnsignedByte();
+                                    int runColor = (switchBits & 128) == 0 ? 0 : dvbState.palette[dvbState.data.readUnsignedByte()];
+                                    nextIndex = Math.min(runLength + index, pixelCount);
+                                    Arrays.fill(pixels, index, nextIndex, runColor);
+                                }
+                                index = nextIndex;
+                            }
+                            Bitmap createBitmap = Bitmap.createBitmap(pixels, dvbState.width, dvbState.height, Bitmap.Config.ARGB_8888);
+                            float displayWidth = dvbState.displayWidth;
+                            float displayHeight = dvbState.displayHeight;
+                            cue = new Cue(createBitmap, dvbState.offsetX / displayWidth, dvbState.offsetY / displayHeight, dvbState.width / displayWidth, dvbState.height / displayHeight);
+                        } else {
+                            cue = null;
+                        }
+                    } else {
+                        cue = null;
+                    }
+                    dvbState.reset();
+                }
+                buffer.setPosition(segmentEnd);
+            }
+            if (cue != null) {
+                arrayList.add(cue);
+            }
+        }
+    }
+
+    public static final class DvbState {
+        public boolean hasPalette;
+        public int displayWidth;
+        public int displayHeight;
+        public int offsetX;
+        public int offsetY;
+        public int width;
+        public int height;
+        public final ParsableByteArray data = new ParsableByteArray();
+        public final int[] palette = new int[256];
+
+        public final void reset() {
+            this.displayWidth = 0;
+            this.displayHeight = 0;
+            this.offsetX = 0;
+            this.offsetY = 0;
+            this.width = 0;
+            this.height = 0;
+            this.data.resetWithLimit(0);
+            this.hasPalette = false;
+        }
+    }
+}
