@@ -1,21 +1,27 @@
 package app.db;
 
 import com.h3vod.data.db.FavHisBeanDao;
+import com.h3vod.data.db.LiveChalDataDao;
 import com.h3vod.data.db.MovieBeanDao;
 import com.h3vod.data.db.SrcName2OthDao;
 import com.h3vod.data.db.VODKindDao;
 import com.h3vod.data.db.VODMovieDao;
 import com.h3vod.data.db.VODMovieUrlDao;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
 import com.rendara.utils.MLog;
 import com.models.vod.datas.FavHisBean;
 import com.models.vod.datas.MovieBean;
+import com.models.vod.datas.SrcName2Oth;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.datas.VODMovieUrl;
+import com.vallarex.live.LiveChalData;
+import com.vallarex.live.LiveKindBean;
 
-import j9.f_2;
-import j9.g_2;
-import j9.i_2;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,36 +48,36 @@ public final class DbManager {
      * Matches on mid only, so this returns every stored URL of the movie.
      */
     public final List<VODMovieUrl> queryMovieUrls(VODMovie movie) {
-        g_2 builder = othDb.session.getVODMovieUrlDao().queryBuilder();
-        builder.a.a(VODMovieUrlDao.Properties.Mid.a(movie.getMid()), new i_2[0]);
-        return builder.e();
+        QueryBuilder<VODMovieUrl> builder = othDb.session.getVODMovieUrlDao().queryBuilder();
+        builder.where(VODMovieUrlDao.Properties.Mid.eq(movie.getMid()));
+        return builder.list();
     }
 
     /**
      * A row counts as the same movie only when kid, pid and mid all match.
      */
     public final VODMovie findMovie(VODMovie movie) {
-        g_2 builder = othDb.session.getVODMovieDao().queryBuilder();
-        builder.a.a(VODMovieDao.Properties.Kid.a(movie.getKid()), new i_2[]{VODMovieDao.Properties.Pid.a(movie.getPid()), VODMovieDao.Properties.Mid.a(movie.getMid())});
-        return (VODMovie) builder.h();
+        QueryBuilder<VODMovie> builder = othDb.session.getVODMovieDao().queryBuilder();
+        builder.where(VODMovieDao.Properties.Kid.eq(movie.getKid()), VODMovieDao.Properties.Pid.eq(movie.getPid()), VODMovieDao.Properties.Mid.eq(movie.getMid()));
+        return (VODMovie) builder.unique();
     }
 
     public final VODKind queryVodKind(int kid) {
-        g_2 builder = vodDb.session.getVODKindDao().queryBuilder();
-        builder.a.a(VODKindDao.Properties.Kid.a(kid), new i_2[0]);
-        return (VODKind) builder.h();
+        QueryBuilder<VODKind> builder = vodDb.session.getVODKindDao().queryBuilder();
+        builder.where(VODKindDao.Properties.Kid.eq(kid));
+        return (VODKind) builder.unique();
     }
 
     public final ArrayList<VODKind> queryVodSubKind(int pid) {
-        g_2 builder = vodDb.session.getVODKindDao().queryBuilder();
-        builder.a.a(VODKindDao.Properties.Pid.a(pid), new i_2[0]);
-        return (ArrayList) builder.e();
+        QueryBuilder<VODKind> builder = vodDb.session.getVODKindDao().queryBuilder();
+        builder.where(VODKindDao.Properties.Pid.eq(pid));
+        return (ArrayList) builder.list();
     }
 
     public final VODMovieUrl queryMovieUrl(VODMovieUrl movieUrl) {
-        g_2 builder = othDb.session.getVODMovieUrlDao().queryBuilder();
-        builder.a.a(VODMovieUrlDao.Properties.Mid.a(movieUrl.getMid()), new i_2[]{VODMovieUrlDao.Properties.Url.a(movieUrl.getUrl()), VODMovieUrlDao.Properties.UrlIndex.a(movieUrl.getUrlIndex())});
-        return (VODMovieUrl) builder.h();
+        QueryBuilder<VODMovieUrl> builder = othDb.session.getVODMovieUrlDao().queryBuilder();
+        builder.where(VODMovieUrlDao.Properties.Mid.eq(movieUrl.getMid()), VODMovieUrlDao.Properties.Url.eq(movieUrl.getUrl()), VODMovieUrlDao.Properties.UrlIndex.eq(movieUrl.getUrlIndex()));
+        return (VODMovieUrl) builder.unique();
     }
 
     /**
@@ -80,11 +86,11 @@ public final class DbManager {
      */
     public final VODMovieUrl queryVodMovieUrl(VODMovie movie) {
         MLog.d("a", String.format("queryVodMovieUrl playPos=%d", Integer.valueOf(movie.getPlayPos())));
-        g_2 builder = vodDb.session.getVODMovieUrlDao().queryBuilder();
-        builder.a.a(VODMovieUrlDao.Properties.Mid.a(movie.getMid()), new i_2[0]);
-        builder.f(movie.getPlayPos());
-        builder.d(1);
-        List<VODMovieUrl> urls = builder.e();
+        QueryBuilder<VODMovieUrl> builder = vodDb.session.getVODMovieUrlDao().queryBuilder();
+        builder.where(VODMovieUrlDao.Properties.Mid.eq(movie.getMid()));
+        builder.offset(movie.getPlayPos());
+        builder.limit(1);
+        List<VODMovieUrl> urls = builder.list();
         if (urls == null || urls.size() <= 0) {
             return null;
         }
@@ -99,12 +105,12 @@ public final class DbManager {
      * Page 3 passes 24 and 8, so pages never overlap.
      */
     public final List<VODMovie> queryVodMovies(int kid, int page) {
-        g_2 builder = vodDb.session.getVODMovieDao().queryBuilder();
-        builder.a.a(VODMovieDao.Properties.Kid.a(kid), new i_2[0]);
+        QueryBuilder<VODMovie> builder = vodDb.session.getVODMovieDao().queryBuilder();
+        builder.where(VODMovieDao.Properties.Kid.eq(kid));
         // 8 movies per page
-        builder.f(page * 8);
-        builder.d(8);
-        return builder.e();
+        builder.offset(page * 8);
+        builder.limit(8);
+        return builder.list();
     }
 
     public final void detachKinds() {
@@ -172,9 +178,9 @@ public final class DbManager {
      * so other fields start at their defaults.
      */
     public final void setFav(long id, boolean isFav) {
-        g_2 builder = othDb.session.getFavHisBeanDao().queryBuilder();
-        builder.a.a(FavHisBeanDao.Properties.Id.a(id), new i_2[0]);
-        FavHisBean favHisBean = (FavHisBean) builder.h();
+        QueryBuilder<FavHisBean> builder = othDb.session.getFavHisBeanDao().queryBuilder();
+        builder.where(FavHisBeanDao.Properties.Id.eq(id));
+        FavHisBean favHisBean = (FavHisBean) builder.unique();
         if (favHisBean == null) {
             favHisBean = new FavHisBean();
         }
@@ -200,34 +206,34 @@ public final class DbManager {
     }
 
     public final int countFav() {
-        g_2 builder = othDb.session.getFavHisBeanDao().queryBuilder();
-        builder.a.a(FavHisBeanDao.Properties.IsFav.a(true), new i_2[0]);
-        return (int) builder.c();
+        QueryBuilder<FavHisBean> builder = othDb.session.getFavHisBeanDao().queryBuilder();
+        builder.where(FavHisBeanDao.Properties.IsFav.eq(true));
+        return (int) builder.count();
     }
 
     /**
      * Same 8-per-page arithmetic as queryVodMovies: page 2 passes 16 and 8.
      */
     public final List<FavHisBean> queryFavPage(int page) {
-        g_2 builder = othDb.session.getFavHisBeanDao().queryBuilder();
-        builder.a.a(FavHisBeanDao.Properties.IsFav.a(true), new i_2[0]);
-        builder.f(page * 8);
-        builder.d(8);
-        return builder.e();
+        QueryBuilder<FavHisBean> builder = othDb.session.getFavHisBeanDao().queryBuilder();
+        builder.where(FavHisBeanDao.Properties.IsFav.eq(true));
+        builder.offset(page * 8);
+        builder.limit(8);
+        return builder.list();
     }
 
     public final int countMoviesByCid(long cid) {
-        g_2 builder = othDb.session.getMovieBeanDao().queryBuilder();
-        builder.a.a(MovieBeanDao.Properties.Cid.a(Long.valueOf(cid)), new i_2[0]);
-        builder.g(" DESC", MovieBeanDao.Properties.Ctime);
-        return (int) builder.c();
+        QueryBuilder<MovieBean> builder = othDb.session.getMovieBeanDao().queryBuilder();
+        builder.where(MovieBeanDao.Properties.Cid.eq(Long.valueOf(cid)));
+        builder.orderDesc(MovieBeanDao.Properties.Ctime);
+        return (int) builder.count();
     }
 
     public final MovieBean queryMovieById(long id) {
-        g_2 builder = othDb.session.getMovieBeanDao().queryBuilder();
-        builder.a.a(MovieBeanDao.Properties.Id.a(Long.valueOf(id)), new i_2[0]);
-        builder.g(" DESC", MovieBeanDao.Properties.Ctime);
-        return (MovieBean) builder.h();
+        QueryBuilder<MovieBean> builder = othDb.session.getMovieBeanDao().queryBuilder();
+        builder.where(MovieBeanDao.Properties.Id.eq(Long.valueOf(id)));
+        builder.orderDesc(MovieBeanDao.Properties.Ctime);
+        return (MovieBean) builder.unique();
     }
 
     /**
@@ -236,23 +242,23 @@ public final class DbManager {
      * as the text "null".
      */
     public final int countByLetter(String keyword) {
-        i_2.c_2 condition = new i_2.c_2("LOWER(" + MovieBeanDao.Properties.Letter.e + ") LIKE LOWER(?)", "%" + keyword + "%");
-        g_2 builder = othDb.session.queryBuilder(MovieBean.class);
-        builder.i(condition);
-        return (int) builder.c();
+        WhereCondition.StringCondition condition = new WhereCondition.StringCondition("LOWER(" + MovieBeanDao.Properties.Letter.columnName + ") LIKE LOWER(?)", "%" + keyword + "%");
+        QueryBuilder<MovieBean> builder = othDb.session.queryBuilder(MovieBean.class);
+        builder.where(condition);
+        return (int) builder.count();
     }
 
     public final int countByName(String keyword) {
-        i_2.c_2 condition = new i_2.c_2("LOWER(" + MovieBeanDao.Properties.Name.e + ") LIKE LOWER(?)", "%" + keyword + "%");
-        g_2 builder = othDb.session.queryBuilder(MovieBean.class);
-        builder.i(condition);
-        return (int) builder.c();
+        WhereCondition.StringCondition condition = new WhereCondition.StringCondition("LOWER(" + MovieBeanDao.Properties.Name.columnName + ") LIKE LOWER(?)", "%" + keyword + "%");
+        QueryBuilder<MovieBean> builder = othDb.session.queryBuilder(MovieBean.class);
+        builder.where(condition);
+        return (int) builder.count();
     }
 
-    public final f_2 querySrcNames() {
-        g_2 builder = othDb.session.getSrcName2OthDao().queryBuilder();
-        builder.a.a(SrcName2OthDao.Properties.EnName.a(""), new i_2[0]);
-        return builder.b();
+    public final Query<SrcName2Oth> querySrcNames() {
+        QueryBuilder<SrcName2Oth> builder = othDb.session.getSrcName2OthDao().queryBuilder();
+        builder.where(SrcName2OthDao.Properties.EnName.eq(""));
+        return builder.build();
     }
 
     /**
@@ -297,6 +303,76 @@ public final class DbManager {
             detachMovies();
             detachMovieUrls();
         }
+    }
+
+    /**
+     * The favourite (isFav) or history (isHistory) movies of othDb, 8 to a page as queryVodMovies.
+     */
+    public final List<VODMovie> queryFlaggedMovies(boolean fav, int page) {
+        QueryBuilder<VODMovie> builder = othDb.session.getVODMovieDao().queryBuilder();
+        builder.where((fav ? VODMovieDao.Properties.IsFav : VODMovieDao.Properties.IsHistory).eq(true));
+        builder.offset(page * 8);
+        builder.limit(8);
+        return builder.list();
+    }
+
+    public final int countFlaggedMovies(boolean fav) {
+        QueryBuilder<VODMovie> builder = othDb.session.getVODMovieDao().queryBuilder();
+        builder.where((fav ? VODMovieDao.Properties.IsFav : VODMovieDao.Properties.IsHistory).eq(true));
+        return (int) builder.count();
+    }
+
+    /**
+     * Each favourite goes as in removeMovie: one still in history only loses its flag.
+     */
+    public final void clearFavorites() {
+        for (VODMovie movie : othDb.session.getVODMovieDao().queryBuilder().where(VODMovieDao.Properties.IsFav.eq(true)).list()) {
+            removeMovie(movie);
+        }
+    }
+
+    public final void clearHistory() {
+        for (VODMovie movie : othDb.session.getVODMovieDao().queryBuilder().where(VODMovieDao.Properties.IsHistory.eq(true)).list()) {
+            removeHistory(movie);
+        }
+    }
+
+    public final void insertKinds(List<VODKind> kinds) {
+        vodDb.session.getVODKindDao().insertInTx(kinds);
+    }
+
+    public final void refreshKinds() {
+        detachKinds();
+    }
+
+    /**
+     * The kinds of the stored channels, each once, in channel order.
+     */
+    public final List<LiveKindBean> getLiveKinds() {
+        ArrayList<LiveKindBean> kinds = new ArrayList<>();
+        for (LiveChalData chal : vodDb.session.getLiveChalDataDao().queryBuilder().orderAsc(LiveChalDataDao.Properties.Id).list()) {
+            LiveKindBean kind = new LiveKindBean(chal.getKind());
+            if (!kinds.contains(kind)) kinds.add(kind);
+        }
+        return kinds;
+    }
+
+    /**
+     * The channels that are not CR, by number: channel n is at position n - 1.
+     */
+    public final List<LiveChalData> getAllChals() {
+        return vodDb.session.getLiveChalDataDao().queryBuilder().where(LiveChalDataDao.Properties.IsCR.eq(false))
+                .orderAsc(LiveChalDataDao.Properties.Id).list();
+    }
+
+    /** The CR channel last chosen (LIVE_CR_SP/LIVE_CR_HIS), or null. */
+    public final LiveChalData getCrChannel() {
+        return new Gson().fromJson(SPUtils.getInstance("LIVE_CR_SP").getString("LIVE_CR_HIS", ""), LiveChalData.class);
+    }
+
+    /** The live channel last played (LIVE_SP/LIVE_HIS), or null. */
+    public final LiveChalData getLiveChannel() {
+        return new Gson().fromJson(SPUtils.getInstance("LIVE_SP").getString("LIVE_HIS", ""), LiveChalData.class);
     }
 
     /**

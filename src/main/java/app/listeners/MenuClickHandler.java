@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.models.vod.datas.db.cls.DBMgr;
+import app.db.DbManager;
 import com.renbevia.MainActivity;
 
 import app.movie.FavoriteFragment;
@@ -56,7 +56,7 @@ public final class MenuClickHandler implements DialogInterface.OnClickListener {
                 FavoriteFragment.Companion companion = FavoriteFragment.companion;
                 // Favourites are cleared before the reload, so the loader reads the emptied table.
                 // The dialog closes only after both steps.
-                DBMgr.instance.clearFavorites();
+                DbManager.getInstance().clearFavorites();
                 MovieLoader.getInstance().loadMovies(favoriteFragment.getHostContext(), favoriteFragment.getHandler(), favoriteFragment.kind, false, true);
                 dialogInterface.dismiss();
                 break;
@@ -65,7 +65,7 @@ public final class MenuClickHandler implements DialogInterface.OnClickListener {
                 // static read, value unused
                 HistoryFragment.Companion companion2 = HistoryFragment.companion;
                 // History is cleared first, so reloadHistory shows the emptied list.
-                DBMgr.instance.clearHistory();
+                DbManager.getInstance().clearHistory();
                 historyFragment.reloadHistory();
                 dialogInterface.dismiss();
                 break;

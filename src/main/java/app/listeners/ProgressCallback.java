@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import com.renbevia.MainActivity;
 
-import i6.HttpClientHolder;
+import http.HttpClientHolder;
 
 /**
  * Keeps the activity, progress bar and dialog passed in. All three fields are final.

@@ -10,7 +10,7 @@ import com.vallarex.live.LiveKindBean;
 import com.exact.helpers.CRLiveHelper;
 import com.exact.helpers.LiveHelper;
 import com.rendara.utils.Utils;
-import com.models.vod.datas.db.cls.DBMgr;
+import app.db.DbManager;
 import com.renbevia.fragment.LiveFragment;
 import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.playback.PlaybackAct;
@@ -57,7 +57,7 @@ public final class DeferredPlayerTask implements Runnable {
             if (crLiveHelper != null) {
                 crLiveHelper.loadChannels(liveFragment2.getHandler(), liveFragment2.currentKind);
             }
-            liveFragment2.currentChannel = DBMgr.getInstance().getCrChannel();
+            liveFragment2.currentChannel = DbManager.getInstance().getCrChannel();
             // The listeners are kept on the fragment and then attached to the video view. A
             // listener stored here is the one the video view uses.
             liveFragment2.infoListener = new LiveFragment.InfoListener(liveFragment2);
@@ -90,7 +90,7 @@ public final class DeferredPlayerTask implements Runnable {
             if (liveHelper != null) {
                 liveHelper.loadChannels(liveFragment2.getHandler(), liveFragment2.currentKind);
             }
-            liveFragment2.currentChannel = DBMgr.getInstance().getLiveChannel();
+            liveFragment2.currentChannel = DbManager.getInstance().getLiveChannel();
             liveFragment2.infoListener = new LiveFragment2.InfoListener(liveFragment2);
             liveFragment2.preparedListener = new LiveFragment2.PreparedListener(liveFragment2);
             liveFragment2.errorListener = new LiveFragment2.ErrorListener(liveFragment2);

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.fragment.BaseFragment
-import app.databinding.FavoriteBinding
+import bindings.FragmentFavBinding as FavoriteBinding
 import app.focus.FocusHelper
 import app.listeners.ExitDialogAction
 import app.listeners.MenuClickHandler

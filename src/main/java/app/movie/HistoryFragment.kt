@@ -17,7 +17,7 @@ import app.base.fragment.BaseFragment
 import focus.FocusHelper
 import async.DelayedAction
 import touch.BaseTouchListener
-import databinding.HistoryBinding
+import bindings.FragmentHisBinding as HistoryBinding
 import app.live.ui.FavoriteListAdapter
 import app.listeners.ExitDialogAction
 import app.listeners.MenuClickHandler

@@ -28,10 +28,10 @@ import com.vallarex.MAPP
 import com.rendara.utils.HostUtil
 import com.models.vod.datas.VODKind
 import com.models.vod.datas.VODMovie
-import com.models.vod.datas.db.cls.DBMgr
+import app.db.DbManager
 import com.renbevia.MainActivity
 import com.utils.AppMain
-import databinding.FragmentHomeBinding
+import bindings.FragmentHomeBinding
 import focus.FocusHelper
 import loader.MovieLoader
 import stack.FragmentStack
@@ -324,7 +324,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
                 // installed apps stored in the database
                 62 -> {
                     // Replaces the app row with every MAPP row stored in the database.
-                    val apps = DBMgr.Ins().dbHelper.daoSession.mAPPDao.queryBuilder().list() as ArrayList<MAPP>
+                    val apps = DbManager.getInstance().vodDb.session.mappDao.queryBuilder().list() as ArrayList<MAPP>
                     fragment.adapter?.setList(apps)
                 }
                 // up to four movies shown on the home page

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.blast.tv.ex.R;
 import com.vallarex.ClickAction;
 import com.vallarex.live.DeferredAction;
-import com.vallarex.playback.Chal;
+import com.vallarex.live.Chal;
 import com.vallarex.playback.ChalDate;
 import com.vallarex.playback.EpgObj;
 import com.exact.helpers.EpgHelper;
@@ -84,7 +84,7 @@ import callback.OnEpgListener;
 import focus.FocusUtil;
 import helper.FocusHelper;
 import tasks.EpgUpdateTask;
-import ui.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import ui.ViewUtils;
 
 /**
@@ -526,7 +526,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         onRelease();
         MLog.d(TAG, "onDestroy");
         FocusHelper.instance().delActListener(this.actListener);
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -647,7 +647,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     public final void onRemoved() {
         super.onRemoved();
         toString();
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         MessageHandler messageHandler = mainHandler;
         if (messageHandler != null) {
             // Detaches the shared handler. Later messages fail its null check, and the static

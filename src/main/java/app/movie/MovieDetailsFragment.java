@@ -78,7 +78,7 @@ import listener.ItemListener;
 import listener.SeekListener;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-import ui.MsgBus;
+import org.greenrobot.eventbus.EventBus;
 import ui.ViewUtils;
 import util.StringUtils;
 
@@ -283,18 +283,18 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
             String movieUrl = movie.getUrl();
             // insertOrReplace is keyed by the movie id. An existing row is updated in place, so
             // its stored progress and favourite flag carry over. A new row starts empty.
-            FavHisBean bean = dbManager.helper.session.getFavHisBeanDao().queryBuilder()
+            FavHisBean bean = dbManager.othDb.session.getFavHisBeanDao().queryBuilder()
                     .where(FavHisBeanDao.Properties.Id.eq(movieId)).unique();
             if(bean == null) {
                 bean = new FavHisBean();
             }
             bean.setId(movieId);
             bean.setUrl(movieUrl);
-            dbManager.helper.session.getFavHisBeanDao().insertOrReplace(bean);
+            dbManager.othDb.session.getFavHisBeanDao().insertOrReplace(bean);
             bean.toString();
             history = bean;
             //收藏状态
-            FavHisBean favBean = DbManager.getInstance().helper.session.getFavHisBeanDao().queryBuilder()
+            FavHisBean favBean = DbManager.getInstance().othDb.session.getFavHisBeanDao().queryBuilder()
                     .where(FavHisBeanDao.Properties.Id.eq(movie.getId())).unique();
             // No row, or a row not marked favourite, shows the "favourite" label. The click
             // handler reads this label as the current state, so it must match the database.
@@ -658,7 +658,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
     @Override
     public final void release() {
         this.toString();
-        MsgBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if(subLangWindow != null) {
             subLangWindow.release();
             subLangWindow = null;

@@ -24,12 +24,12 @@ import com.android.blast.tv.ex.R
 import com.rendara.utils.Utils
 import com.models.crvod.exact.CRVODHelper
 import com.models.vod.datas.KindBean
-import com.models.vod.datas.VodBean2
+import com.models.vod.datas.MovieBean
 import com.renbevia.MainActivity
 import com.renbevia.fragment.LiveFragment
 import common.BaseTouchListener
-import common.EventBus
-import databinding.FragmentAudltBinding
+import org.greenrobot.eventbus.EventBus
+import bindings.FragmentAudltBinding
 import focus.FocusHelper
 import keyboard.DigitAdapter
 import keyboard.KeyLabelProvider
@@ -190,7 +190,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         // Passing null removes every pending message and posted runnable of this handler, so no
         // load result is handled after destruction.
         handler.removeCallbacksAndMessages(null)
-        EventBus.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
     /**
      * Runs on the main looper, and every branch touches views directly. Handled codes: 28 loads
@@ -233,7 +233,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
                         if (bundle == null) {
                             return
                         }
-                        val datas: ArrayList<VodBean2>? =
+                        val datas: ArrayList<MovieBean>? =
                             bundle.getParcelableArrayList(fragment.getString(
                                 R.string.load_datas))
                         fragment.vodAdapter?.setDatas(datas)

@@ -23,14 +23,14 @@ import app.live.ui.KindAdapter
 import com.android.blast.tv.ex.R
 import com.rendara.utils.Utils
 import com.models.vod.datas.VODKind
-import com.models.vod.datas.db.cls.DBMgr
+import app.db.DbManager
 import com.renbevia.MainActivity
-import app.databinding.MovieBinding
+import bindings.FragmentMovieBinding as MovieBinding
 import app.keyboard.KeyLabelProvider
 import app.focus.FocusHelper
 import app.loader.MovieLoader
 import app.common.BaseTouchListener
-import app.common.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.dialog.FilterDialog
 import app.service.ServiceLocator
 import java.lang.ref.WeakReference
@@ -364,7 +364,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
             when (message.what) {
                 // 查询当前分类并加载其子分类
                 28 -> {
-                    val kind = DBMgr.ins.queryVodKind(fragment.kindId)
+                    val kind = DbManager.getInstance().queryVodKind(fragment.kindId)
                     MovieLoader.getInstance().loadKindChildren(fragment.requireContext(), fragment.getHandler(), kind)
                 }
 

@@ -21,7 +21,7 @@ import com.vallarex.Settings
 import com.rendara.utils.Utils
 import com.renbevia.MainActivity
 import com.utils.AppMain
-import databinding.SettingsFragmentBinding
+import bindings.FragmentSetBinding as SettingsFragmentBinding
 import focus.FocusHelper
 import viewlistener.OnItemKeyListener
 import viewlistener.OnKeyItemClickListener

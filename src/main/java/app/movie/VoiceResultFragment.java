@@ -30,7 +30,7 @@ import java.util.concurrent.Future;
 import base.BaseFragment;
 import core.FocusHelper;
 import details.VoiceDetailFragment;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import speech.SpeechEngine;
 import widget.GridDecoration;
 
@@ -172,7 +172,7 @@ public final class VoiceResultFragment extends BaseFragment {
         MLog.d(TAG, "execExDestroy");
         // Clearing the back references lets the handler and listener outlive the fragment without
         // holding on to it. Both check for null before acting.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         parser = null;
         if (itemListener != null) {
             itemListener.fragment = null;

@@ -31,7 +31,7 @@ import java.util.concurrent.Future;
 import base.BaseFragment;
 import decor.GridDecoration;
 import executor.TaskExecutor;
-import helpers.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import info.MovieInfoFragment;
 import loader.MovieLoader;
 import speech.SpeechEngine;
@@ -184,7 +184,7 @@ public final class VoiceResultFragment2 extends BaseFragment {
     public void execExDestroy() {
         super.execExDestroy();
         MLog.d(TAG, "execExDestroy");
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Back-references from the listener and the handler are cut. Any click or message that
         // arrives later is ignored by their null checks.
         meanParser = null;

@@ -1,11 +1,11 @@
 package com.renbevia;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Handler;
 
-import com.bumptech.glide.h_2;
+import androidx.fragment.app.FragmentActivity;
 
 import locale.LocaleHelper;
 
@@ -13,8 +13,9 @@ import locale.LocaleHelper;
  * Activity base that wraps the base context with LocaleHelper and runs the destroy and stop hooks
  * through one-shot guards.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
   private boolean actRestarted;
+  private Handler handler;
 
   public boolean execDestroyed;
   public boolean execStoped;
@@ -34,8 +35,11 @@ public class BaseActivity extends Activity {
   @Override
   public Resources getResources() {
     Resources resources = super.getResources();
-    h_2.a(resources);
     return resources;
+  }
+
+  public Handler getParentHandler() {
+    return handler;
   }
 
   public boolean isActRestarted() {
@@ -82,6 +86,10 @@ public class BaseActivity extends Activity {
 
   // Runs once per stop after each start; subclasses may override.
   public void onStopInternal() {
+  }
+
+  public void setHandler(Handler handler) {
+    this.handler = handler;
   }
 
   public void setActRestarted(boolean actRestarted) {

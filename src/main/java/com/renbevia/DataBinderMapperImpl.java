@@ -61,8 +61,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Values 1 to 19 are the case labels in getDataBinder and c. SparseIntArray.get returns 0 for
-     * an id not put here, which both methods read as "not ours".
+     * Values 1 to 19 are the case labels in both getDataBinder methods. SparseIntArray.get
+     * returns 0 for an id not put here, which both methods read as "not ours".
      */
     public static final SparseIntArray layoutIndexById = new SparseIntArray(19);
 
@@ -90,11 +90,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public final List<DataBinderMapper> collectDependencies() {
-        // Mappers for the data binding base adapters and com.chad.library, so layouts from those
-        // modules resolve too.
+        // The mappers of the data binding base adapters and of com.chad.library are not served
+        // here, and neither maps a layout of this app.
         ArrayList<DataBinderMapper> result = new ArrayList<>(2);
-        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.chad.library.DataBinderMapperImpl());
         return result;
     }
 
@@ -217,7 +215,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         if (views.length == 0 || layoutIndexById.get(layoutId) <= 0) {
             return null;
         }
@@ -228,8 +226,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         } else {
             if ("layout/my_anim_0".equals(tag)) {
-                // No DataBindingComponent is passed on this path.
-                return new MyAnimBinding(null, views);
+                return new MyAnimBinding(bindingComponent, views);
             }
             throw new IllegalArgumentException(StringUtils.concat("The tag for my_anim is invalid. Received: ", tag));
         }

@@ -84,16 +84,16 @@ import com.views.MGlideModule;
 import com.melmeria.datas.MeanParser;
 import com.melmeria.db.datas.TitleData;
 
-import databinding.ActivityMainBinding;
-import databinding.MovieBinding;
-import databinding.MovieListBinding;
+import bindings.ActivityMainBinding;
+import bindings.FragmentMovieBinding;
+import bindings.FragmentAudltBinding;
 
 import dialogs.CallDialog;
 import dialogs.CardDialog;
 import dialogs.PayDialog;
 import dialogs.UpdateDialog;
 
-import favorites.FavHisManager;
+import app.db.DbManager;
 
 import linkcore.BaseActer;
 
@@ -122,13 +122,13 @@ import tasks.DelayedTask;
 
 import tools.DownloadCallback;
 import tools.DownloadProgressListener;
-import tools.HttpClientHolder;
+import http.HttpClientHolder;
 import tools.KeyAction;
 import tools.ScaleAnimUtils;
 import tools.ViewUtils;
 
 import voicetypes.JumpApp;
-import voicetypes.MeanType;
+import voice.MeanType;
 
 import vodload.MovieLoader;
 
@@ -963,7 +963,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 							public void run() {
 								if (FragmentStack.getInstance().getTop() instanceof MovieFragment2) {
 									MovieFragment2 movieFragment2 = (MovieFragment2) FragmentStack.getInstance().getTop();
-									MovieBinding binding = movieFragment2.binding;
+									FragmentMovieBinding binding = movieFragment2.binding;
 									if (binding!=null&&binding.contentV.getDescendantFocusability()==ViewGroup.FOCUS_AFTER_DESCENDANTS) {
 										binding.listV.post(new DeferredAction(movieFragment2,25));
 									}
@@ -1004,9 +1004,9 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 										detailsFragment.favHisBean.setPlayProgress(currentPosition);
 										if (detailsFragment.favHisBean.getPlayProgress() < detailsFragment.favHisBean.getPlayTotalProgress()) {
 											String.valueOf(currentPosition);
-											FavHisManager favHisManager = FavHisManager.getInstance();
+											DbManager favHisManager = DbManager.getInstance();
 											FavHisBean history = detailsFragment.favHisBean;
-											j9.g_2 queryBuilder = favHisManager.dbHelper.daoSession.getFavHisBeanDao().queryBuilder();
+											j9.g_2 queryBuilder = favHisManager.othDb.session.getFavHisBeanDao().queryBuilder();
 											j9.i_2 condition = FavHisBeanDao.Properties.Id.a(history.getId());
 											j9.i_2[] conditions = new j9.i_2[0];
 											queryBuilder.a.a(condition, conditions);
@@ -1018,12 +1018,12 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 											bean.setPlayProgress(history.getPlayProgress());
 											bean.setPlayTotalProgress(history.getPlayTotalProgress());
 											bean.toString();
-											favHisManager.dbHelper.daoSession.getFavHisBeanDao().insertOrReplace(bean);
+											favHisManager.othDb.session.getFavHisBeanDao().insertOrReplace(bean);
 										}
 									}
 									detailsFragment.isPrepared = false;
 									detailsFragment.videoView.stopPlayback();
-									detailsFragment.videoView.releasePlayer();
+									detailsFragment.videoView.releaseWithoutStop();
 									detailsFragment.videoView.setRender(0);
 								}
 								Utils.sendMsg(detailsFragment.handler, 57);
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 							public void run() {
 								if (FragmentStack.getInstance().getTop() instanceof MovieFragment) {
 									MovieFragment movieFragment = (MovieFragment) FragmentStack.getInstance().getTop();
-									MovieListBinding binding = movieFragment.binding;
+									FragmentAudltBinding binding = movieFragment.binding;
 									if (binding!=null&&binding.contentV.getDescendantFocusability()==ViewGroup.FOCUS_AFTER_DESCENDANTS) {
 										binding.listV.post(new FragmentTask(movieFragment,2));
 									}

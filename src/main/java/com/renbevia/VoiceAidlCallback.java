@@ -84,8 +84,7 @@ public interface VoiceAidlCallback extends IInterface {
 
         case 3:
           data.enforceInterface("com.renbevia.IVoiceAidlCallback");
-          // The word list is read but not passed on.
-          data.createStringArrayList();
+          onWordsReceived(data.createStringArrayList());
           reply.writeNoException();
           break;
 

@@ -24,12 +24,19 @@ import com.android.blast.tv.ex.R;
 import com.vallarex.live.Chal;
 import com.rendara.utils.AppAdapter;
 
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
+
 import dalvik.system.DexFile;
 
 import http.HttpClientHolder;
 import http.LoggingInterceptor;
 import http.NetworkInterceptor;
-import http.RequestBodyFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,14 +44,7 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import k8.v_2;
-
-import s3.g_2;
-import s3.m_2;
-import s3.r_2;
-import s3.z_2;
-
-import t3.o_2;
+import okhttp3.OkHttpClient;
 
 import x7.a_2;
 
@@ -57,7 +57,7 @@ public class AppMain extends Application {
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {//Android 7.0适配
             String authority = context.getApplicationContext().getPackageName() + ".fileprovider";
-            uri = FileProvider.a(context,authority).b(file);
+            uri = FileProvider.getUriForFile(context, authority, file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addCategory("android.intent.category.DEFAULT");
@@ -177,7 +177,7 @@ public class AppMain extends Application {
         super.onCreate();
         mCtx = this;
 
-        int exoVersion = o_2.a;
+        int exoVersion = Util.SDK_INT;
         String appVer = "?";
         try {
             String pkgName = this.getPackageName();
@@ -186,28 +186,23 @@ public class AppMain extends Application {
         }
         userAgent = "ExoPlayerDemo" + "/" + appVer +
                 " (Linux;Android " + Build.VERSION.RELEASE
-                + ") " + "ExoPlayerLib/2.7.2";
+                + ") " + ExoPlayerLibraryInfo.VERSION_SLASHY;
         isCN = Locale.getDefault().getLanguage().contains("zh");
 
-        u8.a_2 cacheInterceptor = new u8.a_2(new RequestBodyFactory());
-        cacheInterceptor.b = 1;
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder.readTimeout(30000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder.cookieJar(new LoggingInterceptor());
 
-        v_2.b_2 httpClientBuilder = new v_2.b_2();
-        httpClientBuilder.b(30000L, TimeUnit.MILLISECONDS);
-        httpClientBuilder.c(30000L, TimeUnit.MILLISECONDS);
-        httpClientBuilder.i = new LoggingInterceptor();
-        httpClientBuilder.e.add(cacheInterceptor);
-
-        v_2 okth = new v_2(httpClientBuilder);
+        OkHttpClient okth = httpClientBuilder.build();
         HttpClientHolder.client = okth;
 
-        httpClientBuilder = new v_2.b_2();
-        httpClientBuilder.b(30000L, TimeUnit.MILLISECONDS);
-        httpClientBuilder.c(30000L, TimeUnit.MILLISECONDS);
-        httpClientBuilder.i = new NetworkInterceptor();
-        httpClientBuilder.e.add(cacheInterceptor);
+        httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder.readTimeout(30000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder.cookieJar(new NetworkInterceptor());
 
-        httpClientBuilder.a();
+        httpClientBuilder.build();
 
         AppAdapter.getInstance()
                 .init(this);
@@ -257,15 +252,15 @@ public class AppMain extends Application {
     public static Resources res() { return mCtx.getResources(); }
 
     /** Returns a data source factory backed by the HTTP data source factory. */
-    public static g_2.a_2
-        buildDataSourceFactory(z_2<? super g_2> listener) {
-        return new m_2(mCtx, listener, buildHttpDataSourceFactory(listener));
+    public static DataSource.Factory
+        buildDataSourceFactory(TransferListener listener) {
+        return new DefaultDataSourceFactory(mCtx, listener, buildHttpDataSourceFactory(listener));
     }
 
     /** Returns an HTTP data source factory using the app's user agent. */
-    public static r_2 buildHttpDataSourceFactory(
-            z_2<? super g_2> listener) {
-        return new s3.o_2(userAgent, listener);
+    public static HttpDataSource.Factory buildHttpDataSourceFactory(
+            TransferListener listener) {
+        return new DefaultHttpDataSourceFactory(userAgent, listener);
     }
 
     /** Returns whether extension renderers should be used. */

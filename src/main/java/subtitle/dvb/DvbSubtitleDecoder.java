@@ -2,20 +2,24 @@ package subtitle.dvb;
 
 import android.graphics.Bitmap;
 
-import text.Cue;
-import text.Subtitle;
-import text.SubtitleDecoderBase;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
+import com.google.android.exoplayer2.text.Subtitle;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import util.ParsableByteArray;
-import util.Util;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
-public final class DvbSubtitleDecoder extends SubtitleDecoderBase {
+public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
     public final ParsableByteArray reader = new ParsableByteArray();
     public final DvbState state = new DvbState();
+
+    public DvbSubtitleDecoder() {
+        super("DvbSubtitleDecoder");
+    }
 
     @Override
     public final Subtitle decode(byte[] bytes, int length, boolean reset) {
@@ -24,14 +28,14 @@ public final class DvbSubtitleDecoder extends SubtitleDecoderBase {
         ArrayList arrayList = new ArrayList<>();
         while (true) {
             ParsableByteArray buffer = this.reader;
-            int limit = buffer.limit;
-            if (limit - buffer.position < 3) {
+            int limit = buffer.limit();
+            if (limit - buffer.getPosition() < 3) {
                 return new SubtitleResult(Collections.unmodifiableList(arrayList), 0);
             }
             DvbState dvbState = this.state;
             int segmentType = buffer.readUnsignedByte();
             int segmentLength = buffer.readUnsignedShort();
-            int segmentEnd = buffer.position + segmentLength;
+            int segmentEnd = buffer.getPosition() + segmentLength;
             Cue cue;
             if (segmentEnd > limit) {
                 buffer.setPosition(limit);
@@ -79,15 +83,15 @@ public final class DvbSubtitleDecoder extends SubtitleDecoderBase {
                                 }
                                 dvbState.width = buffer.readUnsignedShort();
                                 dvbState.height = buffer.readUnsignedShort();
-                                dvbState.data.resetWithLimit(totalLength - 4);
+                                dvbState.data.reset(totalLength - 4);
                                 remaining -= 7;
                             }
                             ParsableByteArray bitmapData = dvbState.data;
-                            int position = bitmapData.position;
-                            int dataLimit = bitmapData.limit;
+                            int position = bitmapData.getPosition();
+                            int dataLimit = bitmapData.limit();
                             if (position < dataLimit && remaining > 0) {
                                 int min = Math.min(remaining, dataLimit - position);
-                                buffer.readBytes(dvbState.data.data, position, min);
+                                buffer.readBytes(dvbState.data.getData(), position, min);
                                 dvbState.data.setPosition(position + min);
                             }
                             break;
@@ -112,8 +116,8 @@ public final class DvbSubtitleDecoder extends SubtitleDecoderBase {
                     // End of display set: build the bitmap cue from the collected state
                     if (dvbState.displayWidth != 0 && dvbState.displayHeight != 0 && dvbState.width != 0 && dvbState.height != 0) {
                         ParsableByteArray bitmapData = dvbState.data;
-                        int dataLimit = bitmapData.limit;
-                        if (dataLimit != 0 && bitmapData.position == dataLimit && dvbState.hasPalette) {
+                        int dataLimit = bitmapData.limit();
+                        if (dataLimit != 0 && bitmapData.getPosition() == dataLimit && dvbState.hasPalette) {
                             bitmapData.setPosition(0);
                             int pixelCount = dvbState.width * dvbState.height;
                             int[] pixels = new int[pixelCount];
@@ -139,7 +143,7 @@ public final class DvbSubtitleDecoder extends SubtitleDecoderBase {
                             Bitmap createBitmap = Bitmap.createBitmap(pixels, dvbState.width, dvbState.height, Bitmap.Config.ARGB_8888);
                             float displayWidth = dvbState.displayWidth;
                             float displayHeight = dvbState.displayHeight;
-                            cue = new Cue(createBitmap, dvbState.offsetX / displayWidth, dvbState.offsetY / displayHeight, dvbState.width / displayWidth, dvbState.height / displayHeight);
+                            cue = new Cue.Builder().setBitmap(createBitmap).setPosition(dvbState.offsetX / displayWidth).setPositionAnchor(Cue.ANCHOR_TYPE_START).setLine(dvbState.offsetY / displayHeight, Cue.LINE_TYPE_FRACTION).setLineAnchor(Cue.ANCHOR_TYPE_START).setSize(dvbState.width / displayWidth).setBitmapHeight(dvbState.height / displayHeight).build();
                         } else {
                             cue = null;
                         }
@@ -174,7 +178,7 @@ public final class DvbSubtitleDecoder extends SubtitleDecoderBase {
             this.offsetY = 0;
             this.width = 0;
             this.height = 0;
-            this.data.resetWithLimit(0);
+            this.data.reset(0);
             this.hasPalette = false;
         }
     }

@@ -1,8 +1,7 @@
 package subtitle.dvb;
 
-import com.bumptech.glide.f_2;
-
-import text.Subtitle;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +35,7 @@ public final class SubtitleResult implements Subtitle {
             case 0:
                 return 0L;
             default:
-                f_2.b(index == 0);
+                Assertions.checkArgument(index == 0);
                 return 0L;
         }
     }

@@ -14,12 +14,12 @@ import com.googletranslationer.db.utils.TransUtils;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.datas.VODMovieDetail;
 import com.models.vod.datas.VODMovieUrl;
-import com.models.vod.datas.db.cls.DBMgr;
 import com.utils.AppMain;
 
+import app.db.DbManager;
 import json.JsonHelper;
 import language.LanguageUtils;
-import query.TranslationQuery;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,8 +45,8 @@ public final class VodDetailParser {
         if (detailObject == null) {
             return;
         }
-        DBMgr mgr = DBMgr.getInstance();
-        TranslationQuery<TranslationEntry> translationEntryQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+        DbManager mgr = DbManager.getInstance();
+        Query<TranslationEntry> translationEntryQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
         String dstLang = LanguageUtils.getTargetLanguage(context);
         // Texts without a cached translation, one per line
         StringBuilder untranslated = new StringBuilder();
@@ -217,7 +217,7 @@ public final class VodDetailParser {
             }
         }
         detail.setPageTitles(pageTitles);
-        mgr.dbHelper.daoSession.getVODMovieDetailDao().insert(detail);
-        mgr.dbHelper.daoSession.getVODMovieUrlDao().insertInTx(urls);
+        mgr.vodDb.session.getVODMovieDetailDao().insert(detail);
+        mgr.vodDb.session.getVODMovieUrlDao().insertInTx(urls);
     }
 }

@@ -3,8 +3,8 @@ package vod.parse;
 import android.content.Context;
 import android.text.TextUtils;
 
-import collection.KeyValueMap;
-import collection.StringMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import com.android.blast.tv.ex.R;
 import com.google.gson.JsonArray;
@@ -16,12 +16,12 @@ import com.googletranslationer.db.datas.TranslationEntry;
 import com.googletranslationer.db.utils.TransUtils;
 import com.rendara.utils.MLog;
 import com.models.vod.datas.VODKind;
-import com.models.vod.datas.db.cls.DBMgr;
 import com.utils.AppMain;
 
+import app.db.DbManager;
 import json.JsonHelper;
 import language.LanguageUtils;
-import query.TranslationQuery;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -44,7 +44,7 @@ public final class VodKindParser {
         StringBuilder chineseNames = new StringBuilder();
         StringBuilder lowerCaseNames = new StringBuilder();
         String hotName = context.getResources().getString(R.string.kind_hot);
-        TranslationQuery<TranslationEntry> translationEntryQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
+        Query<TranslationEntry> translationEntryQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("", "");
         String dstLang = LanguageUtils.getTargetLanguage(context);
         MLog.d("b", "dstLang=" + dstLang);
         boolean dstDiffersFromDefault;
@@ -142,18 +142,18 @@ public final class VodKindParser {
             int chineseLength = chineseNames.length();
             int lowerCaseLength = lowerCaseNames.length();
             String srcLang = context.getString(R.string.google_translation_def_src_lang);
-            StringMap translations = new KeyValueMap<>();
+            SimpleArrayMap translations = new ArrayMap<>();
             GoogleTranslationer translationer = GoogleTranslationer.Ins();
             if (chineseLength > 0) {
                 Map<String, String> translation = translationer.translation(chineseNames.toString(), srcLang, dstLang, "\n");
                 if (translation != null) {
-                    translations.putAll((StringMap) translation);
+                    translations.putAll((SimpleArrayMap) translation);
                 }
             }
             if (lowerCaseLength > 0) {
                 Map<String, String> translation = translationer.translation(lowerCaseNames.toString(), "", dstLang, "\n");
                 if (translation != null) {
-                    translations.putAll((StringMap) translation);
+                    translations.putAll((SimpleArrayMap) translation);
                 }
             }
             if (!translations.isEmpty()) {
@@ -165,7 +165,7 @@ public final class VodKindParser {
                     }
                 }
             }
-            DBMgr mgr = DBMgr.getInstance();
+            DbManager mgr = DbManager.getInstance();
             mgr.insertKinds(kinds);
             mgr.refreshKinds();
         }

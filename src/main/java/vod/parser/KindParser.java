@@ -21,8 +21,8 @@ import com.models.vod.datas.VODKind;
 
 import app.db.DbManager;
 import app.helpers.ViewUtils;
-import lang.LanguageUtils;
-import query.TranslationQuery;
+import language.LanguageUtils;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -44,8 +44,8 @@ public final class KindParser
         StringBuilder cn = new StringBuilder();
         StringBuilder en = new StringBuilder();
         context.getResources().getString(R.string.kind_hot);
-        TranslationQuery<TranslationEntry> entryTransQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("","");
-        final String dstLang = LanguageUtils.targetLang(context);
+        Query<TranslationEntry> entryTransQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("","");
+        final String dstLang = LanguageUtils.getTargetLanguage(context);
         MLog.d("b","dstLang=" + dstLang);
         // Names are forced through translation whenever the target language differs from the
         // default destination language.
@@ -104,8 +104,8 @@ public final class KindParser
                 shouldUseName = nameCount == 1;
                 if(shouldUseName||dstMustTranslate){
                     name = names[0];
-                    entryTransQuery.bind(0,name);
-                    entryTransQuery.bind(1,dstLang);
+                    entryTransQuery.setParameter(0,name);
+                    entryTransQuery.setParameter(1,dstLang);
                     TranslationEntry entry = entryTransQuery.unique();
                     if(entry == null){
                         // Names with neither Chinese nor lowercase letters are not queued for
@@ -157,7 +157,7 @@ public final class KindParser
             }
 
             final DbManager instance = DbManager.getInstance();
-            instance.vodDb.daoSession.getVODKindDao().insertInTx(vodKindList);
+            instance.vodDb.session.getVODKindDao().insertInTx(vodKindList);
             instance.detachKinds();
         }
     }

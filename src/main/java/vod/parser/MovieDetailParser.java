@@ -19,8 +19,8 @@ import com.models.vod.datas.VODMovieDetail;
 import com.models.vod.datas.VODMovieUrl;
 
 import app.db.DbManager;
-import lang.LanguageUtils;
-import query.TranslationQuery;
+import language.LanguageUtils;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ public final class MovieDetailParser
         final DbManager instance = DbManager.getInstance();
         // One prepared query is reused for every field: parameter 0 is the source text and
         // parameter 1 the target language. Both are rebound before each unique() call.
-        TranslationQuery<TranslationEntry> entryTransQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("","");
-        final String dstLang = LanguageUtils.targetLang(context);
+        Query<TranslationEntry> entryTransQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("","");
+        final String dstLang = LanguageUtils.getTargetLanguage(context);
 
         StringBuilder needTranslationSb = new StringBuilder();
         TranslationEntry entry;
@@ -61,40 +61,40 @@ public final class MovieDetailParser
         String content = JsonHelper.getString(jsonObject,"content");
         String actor = JsonHelper.getString(jsonObject,"actor");
 
-        entryTransQuery.bind(0,title);
-        entryTransQuery.bind(1,dstLang);
+        entryTransQuery.setParameter(0,title);
+        entryTransQuery.setParameter(1,dstLang);
         entry = entryTransQuery.unique();
         // Fields with no cached translation are joined one per line so a single request covers
         // them all. The "\n" separator passed to the translation call below must match.
         if (entry == null) needTranslationSb.append(title).append("\n");
         else title = entry.getTranslationText();
 
-        entryTransQuery.bind(0,area);
-        entryTransQuery.bind(1,dstLang);
+        entryTransQuery.setParameter(0,area);
+        entryTransQuery.setParameter(1,dstLang);
         entry = entryTransQuery.unique();
         if (entry == null) needTranslationSb.append(area).append("\n");
         else area = entry.getTranslationText();
 
-        entryTransQuery.bind(0,language);
-        entryTransQuery.bind(1,dstLang);
+        entryTransQuery.setParameter(0,language);
+        entryTransQuery.setParameter(1,dstLang);
         entry = entryTransQuery.unique();
         if (entry == null)  needTranslationSb.append(language).append("\n");
         else language = entry.getTranslationText();
 
-        entryTransQuery.bind(0,director);
-        entryTransQuery.bind(1,dstLang);
+        entryTransQuery.setParameter(0,director);
+        entryTransQuery.setParameter(1,dstLang);
         entry = entryTransQuery.unique();
         if (entry == null)  needTranslationSb.append(director).append("\n");
         else director = entry.getTranslationText();
 
-        entryTransQuery.bind(0,actor);
-        entryTransQuery.bind(1,dstLang);
+        entryTransQuery.setParameter(0,actor);
+        entryTransQuery.setParameter(1,dstLang);
         entry = entryTransQuery.unique();
         if (entry == null)  needTranslationSb.append(actor).append("\n");
         else actor = entry.getTranslationText();
 
-        entryTransQuery.bind(0,content);
-        entryTransQuery.bind(1,dstLang);
+        entryTransQuery.setParameter(0,content);
+        entryTransQuery.setParameter(1,dstLang);
         entry = entryTransQuery.unique();
         // content is translated on its own as a single line further below
         String untranslatedContent;
@@ -213,7 +213,7 @@ public final class MovieDetailParser
 
         detail.setPageTitles(ranges);
         // The detail row is written before its url rows. The urls go in one transaction.
-        instance.vodDb .daoSession.getVODMovieDetailDao().insert(detail);
-        instance.vodDb.daoSession.getVODMovieUrlDao().insertInTx(movieUrlList);
+        instance.vodDb.session.getVODMovieDetailDao().insert(detail);
+        instance.vodDb.session.getVODMovieUrlDao().insertInTx(movieUrlList);
     }
 }

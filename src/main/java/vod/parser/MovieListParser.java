@@ -22,8 +22,8 @@ import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 
 import app.db.DbManager;
-import lang.LanguageUtils;
-import query.TranslationQuery;
+import language.LanguageUtils;
+import org.greenrobot.greendao.query.Query;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -94,7 +94,7 @@ public final class MovieListParser
             vodKind.setUiPageTotalNum(totalUIPageNum);/*UI页面总数*/
             vodKind.setCachePageTotalNum(totalCachePageNum);
             vodKind.setTotalMovieNum(totalCount);
-            instance.updateKind(vodKind);
+            instance.updateVodKind(vodKind);
             instance.detachKinds();
         }
 
@@ -106,8 +106,8 @@ public final class MovieListParser
         ArrayList<StringBuilder> en = new ArrayList<>(0);
         StringBuilder enSb = new StringBuilder();
 
-        TranslationQuery<TranslationEntry> entryTransQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("","");
-        final String dstLang = LanguageUtils.targetLang(context);
+        Query<TranslationEntry> entryTransQuery = TranslationDBMgr.Ins().getTranslationEntryQuery("","");
+        final String dstLang = LanguageUtils.getTargetLanguage(context);
 
         // 翻译返回回来的待缓存
         movies = new ArrayList<>(movieCnt);
@@ -142,8 +142,8 @@ public final class MovieListParser
                 movie.setKid(kid);
                 movie.setPid(pid);
                 movie.setPlayPos(-1);
-                entryTransQuery.bind(0,name);
-                entryTransQuery.bind(1,dstLang);
+                entryTransQuery.setParameter(0,name);
+                entryTransQuery.setParameter(1,dstLang);
                 entry = entryTransQuery.unique();
                 if(entry == null){
                     if(TransUtils.isContainChinese(name)){
@@ -195,17 +195,17 @@ public final class MovieListParser
             try {
                 // If the batch insert fails, each movie is inserted on its own, and failing rows
                 // are skipped so the rest are still stored.
-                instance.vodDb.daoSession.getVODMovieDao().insertInTx(movies );
+                instance.vodDb.session.getVODMovieDao().insertInTx(movies );
             }catch (Exception e){
                 e.printStackTrace();
                 int size = movies.size();
                 for (int i = 0; i < size;i ++){
                     movie = movies.get(i);
                     MLog.d("a","insertVodMovies " + movie);
-                    try {instance.vodDb.daoSession.getVODMovieDao().insert(movie);}catch (Exception ignore){}
+                    try {instance.vodDb.session.getVODMovieDao().insert(movie);}catch (Exception ignore){}
                 }
             }
-            instance.detachMovies();
+            instance.detachVodMovies();
             instance.detachMovies();
         }
     }

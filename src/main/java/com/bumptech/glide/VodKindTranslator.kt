@@ -10,10 +10,10 @@ import com.googletranslationer.db.utils.TransUtils
 import com.rendara.utils.MLog
 import com.models.vod.datas.VODKind
 import app.db.DbManager
-import helpers.JsonHelper
-import language.LanguageHelper
-import maps.KeyValueMap
-import maps.SimpleKeyValueMap
+import json.JsonHelper
+import language.LanguageUtils
+import androidx.collection.ArrayMap
+import androidx.collection.SimpleArrayMap
 import translation.TranslationTask
 import java.util.Arrays
 import java.util.Objects
@@ -146,7 +146,7 @@ object VodKindTranslator: TranslationTask.TranslationCallback {
         val db = TranslationDBMgr.Ins()
                 .getTranslationEntryQuery("", "")
         // context must not be null here, or this throws.
-        val dstLang = LanguageHelper.getTargetLanguage(context!!)
+        val dstLang = LanguageUtils.getTargetLanguage(context!!)
         MLog.d("g", "dstLang=" + dstLang)
 
         val areaArray = JsonHelper.getJsonArray(dataObj, "area")
@@ -156,9 +156,9 @@ object VodKindTranslator: TranslationTask.TranslationCallback {
             val areaStr = areaArray!!.get(i).asString
             if (TextUtils.isEmpty(areaStr))
                 continue
-            db.bind(0, areaStr)
-            db.bind(1, dstLang)
-            val entry = db.findOne()
+            db.setParameter(0, areaStr)
+            db.setParameter(1, dstLang)
+            val entry = db.unique()
             // untranslated names are batched for the online translator
             val areaStrTrlRes =
                     if (entry != null) {
@@ -195,9 +195,9 @@ object VodKindTranslator: TranslationTask.TranslationCallback {
             val languageStr = languageArray!!.get(i).asString
             if (TextUtils.isEmpty(languageStr))
                 continue
-            db.bind(0, languageStr)
-            db.bind(1, dstLang)
-            val entry = db.findOne()
+            db.setParameter(0, languageStr)
+            db.setParameter(1, dstLang)
+            val entry = db.unique()
             val languageStrTrlRes =
                     if (entry != null) {
                         entry.translationText
@@ -233,7 +233,7 @@ object VodKindTranslator: TranslationTask.TranslationCallback {
         val trlCount = trlChineseList.size
         val lowerCount = trlLowerCaseList.size
 
-        val trlInfoMap: SimpleKeyValueMap<String, String> = KeyValueMap<String, String>()
+        val trlInfoMap: SimpleArrayMap<String, String> = ArrayMap<String, String>()
         val googleTranslation = GoogleTranslationer.Ins()
         val defSrcLang = context.getString(R.string.google_translation_def_src_lang)
         // Chinese batches name the default source language from resources; lower-case batches are
@@ -244,17 +244,17 @@ object VodKindTranslator: TranslationTask.TranslationCallback {
             val trlMap = googleTranslation.translation(trlInfo, defSrcLang, dstLang, "\n")
                     ?: continue
             @Suppress("UNCHECKED_CAST")
-            trlInfoMap.putAll(trlMap as SimpleKeyValueMap<String, String>)
+            trlInfoMap.putAll(trlMap as SimpleArrayMap<String, String>)
         }
         for (i in 0 until lowerCount) {
             val trlInfo = trlLowerCaseList[i].toString()
             val trlMap = googleTranslation.translation(trlInfo, "", dstLang, "\n")
                     ?: continue
             @Suppress("UNCHECKED_CAST")
-            trlInfoMap.putAll(trlMap as SimpleKeyValueMap<String, String>)
+            trlInfoMap.putAll(trlMap as SimpleArrayMap<String, String>)
         }
         // Any name without a non-empty match in the results keeps its current text.
-        if (trlInfoMap.entryCount > 0) {
+        if (trlInfoMap.size() > 0) {
             for (i in 0 until kinds.size) {
                 val kind = kinds[i]
                 var k = kind.name
@@ -265,7 +265,7 @@ object VodKindTranslator: TranslationTask.TranslationCallback {
         }
         // All rows are inserted in one transaction, untranslated ones included; nothing is deleted
         // first.
-        dbManager.vodDb.daoSession.vODKindDao.insertInTx(kinds)
+        dbManager.vodDb.session.vodKindDao.insertInTx(kinds)
     }
 
     /**

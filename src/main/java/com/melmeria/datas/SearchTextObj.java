@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import maps.KeyValueMap;
+import androidx.collection.ArrayMap;
 
 import textutil.PinYinHelper;
 import textutil.SearchVariantProvider;
@@ -21,13 +21,13 @@ public class SearchTextObj {
     private List<String> searchTextVariants;
 
     //所有变种的拼音
-    private KeyValueMap<String, String> variantPinYinMap = new KeyValueMap<>();
+    private ArrayMap<String, String> variantPinYinMap = new ArrayMap<>();
 
     //所有变种的拼音(无空格)
-    private KeyValueMap<String, String> variantPinYinNoSpaceMap = new KeyValueMap<>();
+    private ArrayMap<String, String> variantPinYinNoSpaceMap = new ArrayMap<>();
 
     //所有变种的首字母
-    private KeyValueMap<String, String> variantLetterMap = new KeyValueMap<>();
+    private ArrayMap<String, String> variantLetterMap = new ArrayMap<>();
 
     private boolean isDataOK;
 
@@ -42,9 +42,9 @@ public class SearchTextObj {
         }
         this.searchText = searchText;
         // These assignments replace the maps set by the field initializers.
-        this.variantPinYinMap = new KeyValueMap<>();
-        this.variantPinYinNoSpaceMap = new KeyValueMap<>();
-        this.variantLetterMap = new KeyValueMap<>();
+        this.variantPinYinMap = new ArrayMap<>();
+        this.variantPinYinNoSpaceMap = new ArrayMap<>();
+        this.variantLetterMap = new ArrayMap<>();
 
         searchTextVariants = searchVariantProvider.getVariants(searchText);
 
@@ -69,15 +69,15 @@ public class SearchTextObj {
         return searchTextVariants;
     }
 
-    public KeyValueMap<String, String> getVariantLetterMap() {
+    public ArrayMap<String, String> getVariantLetterMap() {
         return variantLetterMap;
     }
 
-    public KeyValueMap<String, String> getVariantPinYinMap() {
+    public ArrayMap<String, String> getVariantPinYinMap() {
         return variantPinYinMap;
     }
 
-    public KeyValueMap<String, String> getVariantPinYinNoSpaceMap() {
+    public ArrayMap<String, String> getVariantPinYinNoSpaceMap() {
         return variantPinYinNoSpaceMap;
     }
 

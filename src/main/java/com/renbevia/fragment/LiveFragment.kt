@@ -37,16 +37,17 @@ import com.rendara.interfaces.OnSpeedListener
 import com.rendara.listeners.OnSimpleActListener
 import com.rendara.utils.HostUtil
 import com.rendara.utils.Utils
-import com.models.vod.datas.db.cls.DBMgr
+import app.db.DbManager
 import com.renbevia.MainActivity
 import com.utils.AppMain
-import databinding.BottomLayoutBinding
-import databinding.CenterLoadLayoutBinding
-import databinding.FragmentLiveCrBinding
+import bindings.BottomLayoutBinding
+import bindings.CenterLoadLayoutBinding
+import bindings.FragmentLiveCrBinding
 import helpers.FocusHelper
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
+import org.greenrobot.eventbus.EventBus
 import tasks.ChannelLoadTask
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
@@ -102,7 +103,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
                 }
 
                 13 -> {
-                    val list = DBMgr.getInstance().getLiveKinds()
+                    val list = DbManager.getInstance().getLiveKinds()
                     list.toString()
                     fragment.kindAdapter?.setData(list)
                     // This is posted so the task runs after the adapter has been given the new
@@ -386,7 +387,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
         }
         errorListener = null
         liveHelper?.release()
-        p5.b_2.a().f(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {

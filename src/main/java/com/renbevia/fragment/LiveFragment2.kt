@@ -44,20 +44,20 @@ import com.rendara.interfaces.OnSpeedListener
 import com.rendara.listeners.OnSimpleActListener
 import com.rendara.utils.HostUtil
 import com.rendara.utils.Utils
-import com.models.vod.datas.db.cls.DBMgr
+import app.db.DbManager
 import com.renbevia.MainActivity
 import com.utils.AppMain
 import com.melmeria.datas.MeanParser
 
-import databinding.BottomLayoutBinding
-import databinding.CenterLoadLayoutBinding
-import databinding.LiveFragmentBinding
+import bindings.BottomLayoutBinding
+import bindings.CenterLoadLayoutBinding
+import bindings.FragmentLiveBinding as LiveFragmentBinding
 
 import core.FocusHelper
 import holder.ValueHolder
 import speech.SpeechEngine
 import voice.MeanType
-import events.EventCenter
+import org.greenrobot.eventbus.EventBus
 import tasks.ChannelLoadTask
 
 import java.lang.ref.WeakReference
@@ -211,7 +211,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         errorListener?.owner = null
         errorListener = null
         liveHelper?.release()
-        EventCenter.ins().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     // Stops playback and hides all overlays
@@ -627,9 +627,9 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                             fragment.kindAdapter?.resumeFocusV()
                             fragment.kindAdapter?.selectedPosition = 0
                             fragment.kindAdapter?.marketFocusV()
-                            val index = DBMgr.ins().getAllChals().indexOf(fragment.currentChannel)
+                            val index = DbManager.getInstance().getAllChals().indexOf(fragment.currentChannel)
                             fragment.channelAdapter?.resumeFocusV()
-                            fragment.channelAdapter?.updateData(DBMgr.ins().getAllChals())
+                            fragment.channelAdapter?.updateData(DbManager.getInstance().getAllChals())
                             fragment.channelAdapter?.selectedPosition = index
                             fragment.channelAdapter?.marketFocusV()
                         }
@@ -654,7 +654,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                 }
 
                 LOAD_KIND_LIST -> {
-                    val list = DBMgr.ins().getLiveKinds()
+                    val list = DbManager.getInstance().getLiveKinds()
                     fragment.kindAdapter?.replaceData(list)
                     fragment.mViewDataBinding.kindListRv.post(DeferredPlayerTask(fragment, list, 3))
                 }
@@ -733,7 +733,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     val channelId = fragment.mViewDataBinding.channelNumTv.text.toString().toInt()
                     // Channel numbers are counted from 1 and may not exceed the number of
                     // channels. A number that is too large clears the entry and shows a toast.
-                    if (channelId > DBMgr.ins().getAllChals().size) {
+                    if (channelId > DbManager.getInstance().getAllChals().size) {
                         fragment.numberInput.setLength(0)
                         fragment.mViewDataBinding.channelNumTv.text = ""
                         fragment.mViewDataBinding.channelNumTv.visibility = View.GONE
@@ -746,12 +746,12 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     fragment.kindAdapter?.marketFocusV()
                     // The channel is matched by Id among rows whose IsCR is false. If no row
                     // matches, it is null.
-                    fragment.currentChannel = DBMgr.ins().dbHelper.daoSession.getLiveChalDataDao()
+                    fragment.currentChannel = DbManager.getInstance().vodDb.session.getLiveChalDataDao()
                             .queryBuilder()
                             .where(LiveChalDataDao.Properties.IsCR.eq(false), LiveChalDataDao.Properties.Id.eq(channelId))
                             .unique()
                     fragment.channelAdapter?.resumeFocusV()
-                    fragment.channelAdapter?.updateData(DBMgr.ins().getAllChals())
+                    fragment.channelAdapter?.updateData(DbManager.getInstance().getAllChals())
                     // The list position is the channel number minus one. Channel 12 is position
                     // 11.
                     fragment.channelAdapter?.selectedPosition = channelId - 1

@@ -20,7 +20,7 @@ import app.movie.MovieFragment2;
 
 import app.live.ui.FavoriteListAdapter;
 
-import moviemodels.MovieBinding;
+import bindings.FragmentMovieBinding;
 
 import voice.VoiceCategoryFragment;
 import voice.VoiceDetailFragment;
@@ -83,7 +83,7 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 26: {
-                FocusHelper.getInstance().focus(((MovieBinding) this.target).root, true, true);
+                FocusHelper.getInstance().focus(((FragmentMovieBinding) this.target).root, true, true);
                 return;
             }
             case 25: {

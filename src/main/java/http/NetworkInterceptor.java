@@ -1,0 +1,7 @@
+package http;
+
+/**
+ * The cookie jar of AppMain's second OkHttp client; it keeps its cookies apart from the first's.
+ */
+public class NetworkInterceptor extends LoggingInterceptor {
+}
