@@ -52,6 +52,7 @@ public final class ContentServer {
 
     private final JsonObject catalogue;
     private final HttpServer server;
+    private boolean stopped;
 
     private ContentServer(int port) throws IOException {
         try (InputStream in = ContentServer.class.getResourceAsStream("catalogue.json")) {
@@ -79,7 +80,9 @@ public final class ContentServer {
         return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
     }
 
-    public void stop() {
+    public synchronized void stop() {
+        if (stopped) return;
+        stopped = true;
         server.stop(0);
         ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
     }
@@ -125,7 +128,7 @@ public final class ContentServer {
             case "vod/list":
                 return vodList(q, base);
             case "vod/detail":
-                return vodDetail(intParam(q, "id", 0), base);
+                return vodDetail(intParam(q, "id", 0));
             case "vod/filter":
                 return vodFilter();
             case "crvod/kinds": {
@@ -194,7 +197,8 @@ public final class ContentServer {
         return data;
     }
 
-    private JsonObject vodDetail(int id, String base) {
+    /** Poster and play URLs relative: the detail page puts the VOD host in front. */
+    private JsonObject vodDetail(int id) {
         for (JsonElement element : vod().getAsJsonArray("movies")) {
             JsonObject movie = element.getAsJsonObject();
             if (movie.get("id").getAsInt() != id) continue;
@@ -202,16 +206,16 @@ public final class ContentServer {
             for (String key : new String[]{"title", "language", "area", "director", "actor", "content", "year"}) {
                 detail.addProperty(key, movie.get(key).getAsString());
             }
-            detail.addProperty("img", base + "img/vod/" + id + ".png");
+            detail.addProperty("img", "img/vod/" + id + ".png");
             detail.addProperty("long", movie.get("long").getAsInt());
             int episodes = movie.has("episodes") ? movie.get("episodes").getAsInt() : 1;
             if (episodes == 1) {
-                detail.addProperty("url", base + "stream/vod/" + id + ".m3u8");
+                detail.addProperty("url", "stream/vod/" + id + ".m3u8");
             } else {
                 JsonArray urls = new JsonArray();
                 for (int i = 1; i <= episodes; i++) {
                     JsonObject url = new JsonObject();
-                    url.addProperty("url", base + "stream/vod/" + id + "-" + i + ".m3u8");
+                    url.addProperty("url", "stream/vod/" + id + "-" + i + ".m3u8");
                     urls.add(url);
                 }
                 detail.add("vurl", urls);

@@ -9,12 +9,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import listener.ItemClickListener
 import listener.ItemFocusListener
 import listener.ItemKeyListener
+import listener.ItemListener
 
 /**
  * The list adapters' base: BRVAH's adapter with the app's item listeners (click, long click, key,
  * focus) and the mark / selection of one row.
  */
-open class BaseListAdapter<T, VH : BaseViewHolder>(layoutResId: Int) : BaseQuickAdapter<T, VH>(layoutResId) {
+abstract class BaseListAdapter<T, VH : BaseViewHolder>(layoutResId: Int) : BaseQuickAdapter<T, VH>(layoutResId) {
 
     @JvmField
     var keyListener: ItemKeyListener? = null
@@ -51,6 +52,28 @@ open class BaseListAdapter<T, VH : BaseViewHolder>(layoutResId: Int) : BaseQuick
 
     fun setOnItemKeyListener(listener: ItemKeyListener) {
         this.keyListener = listener
+    }
+
+    /**
+     * Hands focus gains, key-downs and clicks of the rows to one ItemListener, which replaces the
+     * item listeners set before.
+     */
+    fun addRvItemListener(listener: ItemListener) {
+        setOnItemFocusChangeListener(ItemFocusListener { _, position, hasFocus ->
+            if (hasFocus) listener.onItemSelected(position)
+        })
+        setOnItemKeyListener(ItemKeyListener { _, position, _, keyCode -> listener.onItemKeyDown(position, keyCode) })
+        setOnItemClickListener(ItemClickListener { _, view, position -> listener.onItemClick(view, position) })
+    }
+
+    /**
+     * Drops the rows and the item listeners.
+     */
+    fun release() {
+        keyListener = null
+        focusListener = null
+        setOnItemClickListener(null as OnItemClickListener?)
+        setList(null)
     }
 
     /**

@@ -22,16 +22,12 @@ import com.models.vod.datas.VODMovieUrl;
 import com.rendara.utils.HostUtil;
 import com.rendara.utils.MLog;
 import com.rendara.utils.OKHttpUtils;
-import com.rendara.utils.Utils;
 
 import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import app.db.DbManager;
 import json.JsonHelper;
@@ -60,11 +56,7 @@ public final class MovieLoader {
     public LoadTask loadTask;
     public Future<?> loadFuture;
 
-    private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
-    private Future<?> running;
-    /** Raised by cancel(): a load begun before it hands nothing out. */
-    private volatile int generation;
-    private final ThreadLocal<Integer> taskGeneration = new ThreadLocal<>();
+    private final LoadQueue queue = new LoadQueue();
 
     /** The last search: its kind, mode (0 name, 2 on-screen letters) and key. */
     private VODKind searchKind;
@@ -83,11 +75,7 @@ public final class MovieLoader {
 
     /** Stops the load in progress; it hands nothing out. */
     public synchronized void cancel() {
-        generation++;
-        if (running != null) {
-            running.cancel(true);
-            running = null;
-        }
+        queue.stop();
         if (loadFuture != null) {
             loadFuture.cancel(true);
             loadFuture = null;
@@ -96,20 +84,12 @@ public final class MovieLoader {
 
     /** Drops the loads still waiting. */
     public void reset() {
-        executor.getQueue().clear();
-    }
-
-    private synchronized void submit(final Runnable task) {
-        final int gen = generation;
-        running = executor.submit(() -> {
-            taskGeneration.set(gen);
-            task.run();
-        });
+        queue.clear();
     }
 
     /** The top kinds ("all" first), fetched again when forced or when none are stored: message 28. */
     public void loadKinds(final Context context, final Handler handler, final boolean force) {
-        submit(() -> {
+        queue.submit(() -> {
             ArrayList<VODKind> kinds = queryKinds(context, force);
             Bundle data = new Bundle();
             data.putParcelableArrayList(context.getString(R.string.load_datas), kinds);
@@ -119,7 +99,7 @@ public final class MovieLoader {
 
     /** The sub-kinds of a kind: message 29; none for a missing kind. */
     public void loadKindChildren(final Context context, final Handler handler, final VODKind kind) {
-        submit(() -> {
+        queue.submit(() -> {
             ArrayList<VODKind> kinds = kind == null ? new ArrayList<>() : DbManager.getInstance().queryVodSubKind(kind.getKid());
             Bundle data = new Bundle();
             data.putParcelableArrayList(context.getString(R.string.load_datas), kinds);
@@ -129,10 +109,10 @@ public final class MovieLoader {
 
     /** Home's featured movies: the first page of the first kind, fetching the kinds if none are stored. */
     public void load(final Context context, final Handler handler, final boolean force) {
-        submit(() -> {
+        queue.submit(() -> {
             ArrayList<VODKind> kinds = queryKinds(context, force);
             if (!kinds.isEmpty()) {
-                new LoadTask(context, kinds.get(0), handler).run();
+                showKindPage(context, handler, kinds.get(0), 0, true);
             }
         });
     }
@@ -140,7 +120,7 @@ public final class MovieLoader {
     /**
      * The first page of a kind. A kind with pid -1 is a search by its name: by the typed name in
      * mode 0, by the on-screen letters (initials) in mode 2. A filter kind (pid -4) keeps the movies
-     * of its area (kid -2) or language (kid -3); the key narrows any kind by name.
+     * of its area (kid -2) or language (kid -3); the key narrows any kind as the mode says.
      */
     public void search(final VODKind kind, final Context context, final Handler handler, int mode, String key) {
         if (kind == null) return;
@@ -149,7 +129,7 @@ public final class MovieLoader {
             searchMode = mode;
             searchKey = key == null ? "" : key;
         }
-        submit(() -> showKindPage(context, handler, kind, 0, true));
+        queue.submit(() -> showKindPage(context, handler, kind, 0, true));
     }
 
     /**
@@ -159,7 +139,7 @@ public final class MovieLoader {
      */
     public void loadMovies(final Context context, final Handler handler, final VODKind kind, final boolean isPrev, final boolean first) {
         if (kind == null || context == null) return;
-        submit(() -> {
+        queue.submit(() -> {
             int page = first ? 0 : kind.getUiPageIndex() + (isPrev ? -1 : 1);
             if (page < 0) return;
             String name = kind.getName();
@@ -180,7 +160,7 @@ public final class MovieLoader {
 
     /** The area and language filter kinds: message 46 under load_filter_category_datas. */
     public void loadFilterKinds(final Context context, final Handler handler) {
-        submit(() -> {
+        queue.submit(() -> {
             try {
                 String json = OKHttpUtils.getIns().get(HostUtil.Ins().getCurVodHost() + "vod/filter");
                 DbManager.getInstance().vodDb.session.getVODKindDao().queryBuilder().where(VODKindDao.Properties.Pid.eq(-4))
@@ -201,7 +181,7 @@ public final class MovieLoader {
      * (message 31 under load_datas); nothing when it cannot be had.
      */
     public void loadDetail(final Context context, final Handler handler, final VODMovie movie) {
-        submit(() -> {
+        queue.submit(() -> {
             try {
                 String json = OKHttpUtils.getIns().get(HostUtil.Ins().getCurVodHost() + "vod/detail?id=" + movie.getMid());
                 DbManager db = DbManager.getInstance();
@@ -239,24 +219,19 @@ public final class MovieLoader {
 
     /** Home's featured movies: the first page of a kind, as message 30. */
     public static final class LoadTask implements Runnable {
-        private final Context context;
-        private final VODKind kind;
-        private final Handler handler;
-        private final int generation;
+        private final Runnable load;
 
-        public LoadTask(Context context, VODKind kind, Handler handler) {
-            this.context = context;
-            this.kind = kind;
-            this.handler = handler;
-            this.generation = getInstance().generation;
+        public LoadTask(final Context context, final VODKind kind, final Handler handler) {
+            load = getInstance().queue.wrap(() -> {
+                if (kind != null) {
+                    getInstance().showKindPage(context, handler, kind, 0, true);
+                }
+            });
         }
 
         @Override
         public void run() {
-            getInstance().taskGeneration.set(generation);
-            if (kind != null) {
-                getInstance().showKindPage(context, handler, kind, 0, true);
-            }
+            load.run();
         }
     }
 
@@ -356,9 +331,6 @@ public final class MovieLoader {
     }
 
     private void send(Handler handler, Bundle data, int what) {
-        Integer gen = taskGeneration.get();
-        if (gen == null || gen == generation) {
-            Utils.sendMsg(handler, data, what);
-        }
+        queue.send(handler, data, what);
     }
 }

@@ -2,6 +2,8 @@ package app.listeners;
 
 import com.renbevia.MainActivity;
 
+import account.FocusHelper;
+
 import k6.ConfirmDialog;
 import k6.InfoDialog;
 
@@ -13,5 +15,29 @@ public final class ActivityHolder implements InfoDialog.Callback, ConfirmDialog.
 
     public ActivityHolder(MainActivity.MessageHandler messageHandler) {
         this.activity = messageHandler;
+    }
+
+    /** An activation card was entered: the account checks it and answers through onPay. */
+    @Override
+    public final void onConfirm(String card) {
+        MainActivity.getExActer(activity.activity).payCard(card);
+    }
+
+    @Override
+    public final void onCancel() {
+        relaunch();
+    }
+
+    @Override
+    public final void onInfoClosed() {
+        relaunch();
+    }
+
+    // The account starts over, so its outcome (the account dialog) comes back.
+    private void relaunch() {
+        FocusHelper acter = MainActivity.getExActer(activity.activity);
+        if (!acter.isActive()) {
+            acter.launch(activity.activity, false);
+        }
     }
 }

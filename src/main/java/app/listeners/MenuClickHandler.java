@@ -8,9 +8,9 @@ import com.renbevia.MainActivity;
 import app.movie.FavoriteFragment;
 import app.movie.HistoryFragment;
 
-import j2.FocusHelper;
+import account.FocusHelper;
 
-import l5.MovieLoader;
+import loader.MovieLoader;
 
 /**
  * type selects the target class: 0 MainActivity, 1 MainActivity.MessageHandler, 2
@@ -57,7 +57,7 @@ public final class MenuClickHandler implements DialogInterface.OnClickListener {
                 // Favourites are cleared before the reload, so the loader reads the emptied table.
                 // The dialog closes only after both steps.
                 DbManager.getInstance().clearFavorites();
-                MovieLoader.getInstance().loadMovies(favoriteFragment.getHostContext(), favoriteFragment.getHandler(), favoriteFragment.kind, false, true);
+                MovieLoader.getInstance().loadMovies(favoriteFragment.requireContext(), favoriteFragment.getHandler(), favoriteFragment.getKind(), false, true);
                 dialogInterface.dismiss();
                 break;
             default:

@@ -2,9 +2,9 @@ package app.movie
 
 import android.view.KeyEvent
 import android.view.View
-import baseadapter.BaseListAdapter
+import adapter.BaseListAdapter
 import com.vallarex.MAPP
-import keylistener.ItemKeyListener
+import listener.ItemKeyListener
 import listener.ItemClickListener
 
 class AppItemListener(private val fragment: HomeFragment) : ItemClickListener, ItemKeyListener {

@@ -2,14 +2,15 @@ package app.movie
 
 import android.view.KeyEvent
 import android.view.View
-import app.adapter.BaseListAdapter
-import app.itemlistener.ItemClickListener
+import adapter.BaseListAdapter
+import listener.ItemClickListener
+import listener.ItemKeyListener
 import com.vallarex.live.LiveChalData
 import com.rendara.utils.Utils
 import com.renbevia.fragment.LiveFragment2
 
 class ChannelClickListener(val fragment: LiveFragment2) : ItemClickListener,
-    app.tvlistener.ItemClickListener {
+    ItemKeyListener {
 
     /**
      * Only a non-null item is acted on. An empty slot leaves the selection and currentChannel

@@ -2,8 +2,9 @@ package app.movie
 
 import android.view.KeyEvent
 import android.view.View
-import app.adapter.BaseListAdapter
-import app.itemlistener.ItemClickListener
+import adapter.BaseListAdapter
+import listener.ItemClickListener
+import listener.ItemKeyListener
 import com.blankj.utilcode.util.SPUtils
 import com.vallarex.live.LiveChalData
 import com.google.gson.Gson
@@ -15,7 +16,7 @@ import com.renbevia.fragment.LiveFragment
  * also saved as JSON under LIVE_CR_HIS in LIVE_CR_SP.
  */
 class ChannelLongClickListener(val fragment: LiveFragment) : ItemClickListener,
-    app.tvlistener.ItemClickListener {
+    ItemKeyListener {
 
     override fun onItemClick(adapter: BaseListAdapter<*, *>?, view: View, position: Int) {
         val cData: LiveChalData? = fragment.channelAdapter!!.getItem(position)

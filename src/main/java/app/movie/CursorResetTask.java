@@ -24,13 +24,13 @@ public final class CursorResetTask implements Runnable {
             }
             case 1 -> {
                 var dateAdapter = owner.dateAdapter;
-                // Skipped when curDate is already 0, so nothing is redone.
-                if (dateAdapter != null && dateAdapter.curDate != 0) {
+                // Skipped when curIndex is already 0, so nothing is redone.
+                if (dateAdapter != null && dateAdapter.curIndex != 0) {
                     dateAdapter.resumeCurDate();
-                    dateAdapter.curDate = 0;
+                    dateAdapter.curIndex = 0;
                     dateAdapter.markCurDate(0);
-                    // Keeps selectedDay equal to the adapter's curDate, which is now 0.
-                    owner.selectedDay = owner.dateAdapter.curDate;
+                    // Keeps selectedDay equal to the adapter's curIndex, which is now 0.
+                    owner.selectedDay = owner.dateAdapter.curIndex;
                 }
             }
             default -> {

@@ -15,13 +15,13 @@ import com.renbevia.fragment.LiveFragment;
 import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.playback.PlaybackAct;
 import com.melmeria.datas.MeanParser;
-import m7.c_2;
+import kotlin.jvm.internal.Ref;
 import voice.MeanType;
 
 import java.util.List;
 
 /**
- * Deferred work whose argument types depend on caseId. 0: LiveFragment and c_2. 1: LiveFragment
+ * Deferred work whose argument types depend on caseId. 0: LiveFragment and a Ref.ObjectRef. 1: LiveFragment
  * and a kind list. 2: LiveFragment2 and a path. 3: LiveFragment2 and a kind list. Otherwise:
  * PlaybackAct.UiHandler and a SparseArray.
  */
@@ -40,8 +40,8 @@ public final class DeferredPlayerTask implements Runnable {
     public void run() {
         if (caseId == 0) {
             LiveFragment liveFragment = (LiveFragment) first;
-            c_2 valueHolder = (c_2) second;
-            liveFragment.getViewDataBinding().videoView.setVideoPath((String) valueHolder.c);
+            Ref.ObjectRef valueHolder = (Ref.ObjectRef) second;
+            liveFragment.getViewDataBinding().videoView.setVideoPath((String) valueHolder.element);
             liveFragment.getViewDataBinding().videoView.start();
         } else if (caseId == 1) {
             LiveFragment liveFragment2 = (LiveFragment) first;

@@ -1,7 +1,7 @@
 package app.movie
 
 import adapter.BaseListAdapter
-import adapterlistener.ItemClickListener
+import listener.ItemClickListener
 import android.view.View
 import keyboard.DigitAdapter
 

@@ -3,8 +3,8 @@ package app.movie
 import android.view.KeyEvent
 import android.view.View
 import com.vallarex.live.DeferredAction
-import focus.FocusHelper
-import itemevent.ItemKeyListener
+import account.FocusHelper
+import listener.ItemKeyListener
 
 /**
  * Only up and left are handled; any other key does nothing here.
@@ -13,14 +13,14 @@ class DpadKeyListener(
     private val fragment: SearchFragment2
 ) : ItemKeyListener {
 
-    override fun onKey(view: View, position: Int, keyEvent: KeyEvent, keyCode: Int) {
+    override fun onItemKey(view: View, position: Int, keyEvent: KeyEvent, keyCode: Int) {
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP -> {
                 // Up from positions 0 to 9 moves focus to filterView.
                 if (position < 10) {
                     if (fragment.binding != null) {
                         FocusHelper.getInstance()
-                            .setFocusState(fragment.binding!!.filterView, true, true)
+                            .setViewFocus(fragment.binding!!.filterView, true, true)
                     }
                 }
             }
@@ -29,10 +29,10 @@ class DpadKeyListener(
             // posted, so it runs after this key event is done.
             KeyEvent.KEYCODE_DPAD_LEFT -> if (position % 10 == 0 || position == 37) {
                 if (fragment.binding != null) {
-                    FocusHelper.getInstance().setFocusState(
+                    FocusHelper.getInstance().setViewFocus(
                         fragment.binding!!.resultLayout, false, false
                     )
-                    FocusHelper.getInstance().setFocusState(
+                    FocusHelper.getInstance().setViewFocus(
                         fragment.binding!!.sideView, true, false
                     )
                     FocusHelper.getInstance().linkFocus(

@@ -63,12 +63,12 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
             // the entry that is playing.
             lookBackFragment.programAdapter.playingEpg = epgObj;
             ChannelAdapter2 channelAdapter2 = lookBackFragment.channelAdapter;
-            channelAdapter2.selectChannel(channelAdapter2.curPosition);
+            channelAdapter2.select(channelAdapter2.curIndex);
             lookBackFragment.dateAdapter.resumeCurDate();
             DateAdapter dateAdapter = lookBackFragment.dateAdapter;
             dateAdapter.markCurDate(dateAdapter.curIndex);
             lookBackFragment.programAdapter.playingIndex = i;
-            lookBackFragment.playEpg(lookBackFragment.channelAdapter.curChannel, epgObj);
+            lookBackFragment.playEpg(lookBackFragment.channelAdapter.curChal, epgObj);
             player = lookBackFragment.player;
             player.e(true);
             return;

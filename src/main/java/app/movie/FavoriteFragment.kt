@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.fragment.BaseFragment
 import bindings.FragmentFavBinding as FavoriteBinding
-import app.focus.FocusHelper
+import account.FocusHelper
 import app.listeners.ExitDialogAction
 import app.listeners.MenuClickHandler
 import app.live.ui.FavoriteListAdapter
-import app.loader.MovieLoader
-import app.task.DelayedAction
-import app.touch.BaseTouchListener
+import loader.MovieLoader
+import tasks.DelayedAction
+import touch.BaseTouchListener
 import com.android.blast.tv.ex.R
 import com.vallarex.live.DeferredAction
 import com.models.vod.datas.VODKind
@@ -124,7 +124,7 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 // Right opens the grid to focus (FOCUS_AFTER_DESCENDANTS). It then posts the
                 // follow-up so that it runs after the change.
-                FocusHelper.getInstance().setFocus(binding.favListRootV, true, false)
+                FocusHelper.getInstance().setViewFocus(binding.favListRootV, true, false)
                 binding.favListRootV.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
                 binding.favListV.post(
                     DeferredAction(
@@ -147,7 +147,7 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
     override fun loadData() {
         // Loading only puts focus on the clear button. The grid itself is filled through EVENT_FAV
         // messages.
-        FocusHelper.getInstance().setFocus(binding.emptyBtn, true, true)
+        FocusHelper.getInstance().setViewFocus(binding.emptyBtn, true, true)
     }
 
     class MessageHandler(val fragmentRef: WeakReference<FavoriteFragment>) :
@@ -209,31 +209,31 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
          * nothing.
          */
         var fragment: FavoriteFragment? = fragment
-        override fun onLoadNext() {
+        override fun onPageDown() {
             // The shared loader is cancelled and reset before each load, so this request takes its
             // place. The fourth argument is false for next and true for previous.
             val loader = MovieLoader.getInstance()
             loader.cancel()
             loader.reset()
             fragment?.let {
-                loader.loadPage(it.b0(), it.handler, it.kind, false, false)
+                loader.loadMovies(it.b0(), it.handler, it.kind, false, false)
             }
         }
 
-        override fun onLoadPrevious() {
+        override fun onPageUp() {
             val loader = MovieLoader.getInstance()
             loader.cancel()
             loader.reset()
             fragment?.let {
-                loader.loadPage(it.b0(), it.handler, it.kind, true, false)
+                loader.loadMovies(it.b0(), it.handler, it.kind, true, false)
             }
         }
 
-        override fun onViewAttached(view: View?) {
+        override fun onItemEnter(view: View?) {
 
         }
 
-        override fun onViewDetached(view: View?) {
+        override fun onItemLeave(view: View?) {
 
         }
     }

@@ -3,8 +3,8 @@ package app.movie
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import focus.FocusHelper
-import events.ItemKeyListener
+import account.FocusHelper
+import listener.ItemKeyListener
 
 class FragmentKeyListener(private val fragment: FavoriteFragment) : ItemKeyListener {
 
@@ -15,14 +15,14 @@ class FragmentKeyListener(private val fragment: FavoriteFragment) : ItemKeyListe
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP -> {
                 // Only the first four positions page up and only positions from four on page down;
-                // with no scroll listener the key is ignored.
+                // with no touch listener the key is ignored.
                 if (position < 4) {
-                    fragment.scrollListener?.onPageUp() ?: return
+                    fragment.touchListener?.onPageUp() ?: return
                 }
             }
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 if (position >= 4) {
-                    fragment.scrollListener?.onPageDown() ?: return
+                    fragment.touchListener?.onPageDown() ?: return
                 }
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
@@ -30,10 +30,10 @@ class FragmentKeyListener(private val fragment: FavoriteFragment) : ItemKeyListe
                 // keep focus, and focus goes to the clear button.
                 if (position == 0 || position == 4) {
                     fragment.binding.apply {
-                        FocusHelper.getInstance().changeFocus(listContainer, false, false)
+                        FocusHelper.getInstance().setViewFocus(listContainer, false, false)
                         FocusHelper.getInstance().linkFocus(listContainer, anchorView)
                         listContainer.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
-                        FocusHelper.getInstance().changeFocus(clearButton, true, true)
+                        FocusHelper.getInstance().setViewFocus(clearButton, true, true)
                     }
                 }
             }

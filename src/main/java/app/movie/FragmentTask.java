@@ -28,7 +28,7 @@ public final class FragmentTask implements Runnable {
       }
       case 1: {
         KindListAdapter adapter = this.fragment.kindAdapter;
-        adapter.focusSelection();
+        adapter.setSelection(adapter.selectedPosition);
         return;
       }
       case 2: {
@@ -47,7 +47,7 @@ public final class FragmentTask implements Runnable {
         }
         KindListAdapter current = this.fragment.kindAdapter;
         if (current != null) {
-          current.focusSelection();
+          current.setSelection(current.selectedPosition);
         }
         return;
       }

@@ -14,8 +14,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.fragment.BaseFragment
-import focus.FocusHelper
-import async.DelayedAction
+import account.FocusHelper
+import tasks.DelayedAction
 import touch.BaseTouchListener
 import bindings.FragmentHisBinding as HistoryBinding
 import app.live.ui.FavoriteListAdapter
@@ -137,7 +137,7 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
                         if (data != null) {
                             val list =
                                 data.getParcelableArrayList<Parcelable>(fragment.s(R.string.load_datas))
-                            fragment.adapter?.setItems(list)
+                            fragment.adapter?.setList(list)
                             val kindInfo = data.getString(fragment.s(R.string.kind_info_key))
                             val pageInfo = data.getString(fragment.p().getString(R.string.page_info_key))
                             fragment.binding!!.pageInfoText?.text = "$kindInfo  $pageInfo"
@@ -174,10 +174,10 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
             fragment?.let { loader.loadMovies(it.b0(), it.getHandler(), it.selectedKind, false, false) }
         }
 
-        override fun onTouchDown(view: View?) {
+        override fun onItemEnter(view: View?) {
         }
 
-        override fun onTouchUp(view: View?) {
+        override fun onItemLeave(view: View?) {
         }
     }
 
@@ -190,7 +190,7 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
         }
         when (keycode) {
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                FocusHelper.getInstance().changeFocus(binding!!.listContainer, true, false)
+                FocusHelper.getInstance().setViewFocus(binding!!.listContainer, true, false)
                 // Descendant focus is unblocked before DeferredAction 21 is posted, so the grid is
                 // focusable when it runs.
                 binding!!.listContainer.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
@@ -211,7 +211,7 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
     }
 
     override fun loadData() {
-        FocusHelper.getInstance().changeFocus(binding!!.clearButton, true, true)
+        FocusHelper.getInstance().setViewFocus(binding!!.clearButton, true, true)
     }
 
     /**

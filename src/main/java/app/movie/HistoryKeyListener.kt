@@ -3,8 +3,8 @@ package app.movie
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import focus.FocusHelper
-import events.ItemKeyListener
+import account.FocusHelper
+import listener.ItemKeyListener
 
 class HistoryKeyListener(private val fragment: HistoryFragment) : ItemKeyListener {
 
@@ -30,10 +30,10 @@ class HistoryKeyListener(private val fragment: HistoryFragment) : ItemKeyListene
                 // keeps the grid from retaking focus once it moves to the clear button.
                 if (position == 0 || position == 4) {
                     fragment.getBinding().apply {
-                        FocusHelper.getInstance().changeFocus(listContainer, false, false)
+                        FocusHelper.getInstance().setViewFocus(listContainer, false, false)
                         FocusHelper.getInstance().linkFocus(listContainer, anchorView)
                         listContainer.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
-                        FocusHelper.getInstance().changeFocus(clearButton, true, true)
+                        FocusHelper.getInstance().setViewFocus(clearButton, true, true)
                     }
                 }
             }

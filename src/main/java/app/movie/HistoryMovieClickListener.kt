@@ -5,7 +5,7 @@ import androidx.fragment.app.BackStackRecord
 import com.android.blast.tv.ex.R
 import com.models.vod.datas.VODMovie
 import adapter.BaseListAdapter
-import click.ItemClickListener
+import listener.ItemClickListener
 import app.live.ui.FavoriteListAdapter
 import detail.MovieDetailFragment
 

@@ -32,9 +32,9 @@ import app.db.DbManager
 import com.renbevia.MainActivity
 import com.utils.AppMain
 import bindings.FragmentHomeBinding
-import focus.FocusHelper
+import account.FocusHelper
 import loader.MovieLoader
-import stack.FragmentStack
+import navigation.FragmentStack
 import vod.VodFragmentFactory
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -155,10 +155,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         }
         formatTime = String.format("%02d:%02d", hr, minute)
         mViewDataBinding.homeTimeText.text = "$formatTime $dayTime"
-        // The count check keeps last() off an empty stack. The clock is forwarded only when the
+        // The count check keeps getTop() off an empty stack. The clock is forwarded only when the
         // top fragment is a MovieFragment2.
-        if (FragmentStack.getInstance()._Count >= 1 && FragmentStack.getInstance().last() is MovieFragment2) {
-            val lastFrg: Fragment = FragmentStack.getInstance().last()
+        if (FragmentStack.getInstance().count >= 1 && FragmentStack.getInstance().getTop() is MovieFragment2) {
+            val lastFrg: Fragment = FragmentStack.getInstance().getTop()
             (lastFrg as MovieFragment2).updateClock()
         }
     }
@@ -310,7 +310,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
 
     override fun loadData() {
         // Initial focus goes to the live tile.
-        FocusHelper.getInstance().requestFocus(mViewDataBinding.liveRootV, true, true)
+        FocusHelper.getInstance().setViewFocus(mViewDataBinding.liveRootV, true, true)
     }
 
     /**

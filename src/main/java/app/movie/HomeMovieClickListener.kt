@@ -2,7 +2,7 @@ package app.movie
 
 import android.view.View
 import adapter.BaseListAdapter
-import click.ItemClickListener
+import listener.ItemClickListener
 import app.live.ui.FavoriteListAdapter
 import detail.MovieDetailFragment
 import com.models.vod.datas.VODMovie

@@ -1,13 +1,13 @@
 package app.movie
 
 import adapter.BaseListAdapter
-import adapterlistener.ItemClickListener
+import listener.ItemClickListener
 import android.view.View
 import android.widget.Toast
 import com.android.blast.tv.ex.R
 import com.rendara.utils.Utils
 import com.models.vod.datas.KindBean
-import focus.FocusHelper
+import account.FocusHelper
 import keyboard.KeyLabelProvider
 
 /**
@@ -54,7 +54,7 @@ class KeyboardItemClickListener(
                 FocusHelper.getInstance().setViewFocus(
                     binding.keyboardV, false, false
                 )
-                FocusHelper.getInstance().moveFocus(
+                FocusHelper.getInstance().linkFocus(
                     binding.keyboardV, binding.resultListV
                 )
             }

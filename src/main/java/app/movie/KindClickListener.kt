@@ -2,8 +2,8 @@ package app.movie
 
 import android.view.View
 import adapter.BaseListAdapter
-import events.ItemFocusListener
-import click.ItemClickListener
+import listener.ItemFocusListener
+import listener.ItemClickListener
 import app.live.ui.KindAdapter
 import com.rendara.utils.Utils
 import com.models.vod.datas.VODKind
@@ -39,7 +39,7 @@ class KindClickListener(
     /**
      * 列表分类焦点改变监听
      */
-    override fun onItemFocus(view: View, position: Int, isFocus: Boolean) {
+    override fun onItemFocusChange(view: View, position: Int, isFocus: Boolean) {
         val vodKind = adapter.getItem(position) as VODKind
         // Focus acts only on a different kind, so refocusing the current kind sends no message 32.
         if (vodKind != fragment.currentKind) {

@@ -5,7 +5,7 @@ import android.view.View
 import app.live.ui.KindListAdapter
 import com.rendara.utils.Utils
 import com.models.vod.datas.KindBean
-import itemevent.ItemFocusListener
+import listener.ItemFocusListener
 import listener.ItemClickListener
 
 /**
@@ -37,7 +37,7 @@ class KindItemListener(
         Utils.sendMsg(fragment.getHandler(), 32)
     }
 
-    override fun onItemFocus(view: View, position: Int, hasFocus: Boolean) {
+    override fun onItemFocusChange(view: View, position: Int, hasFocus: Boolean) {
         val item = adapter.getItem(position) as KindBean
         // Moving focus onto the kind that is already current sends nothing, so refocusing it does
         // not reload.

@@ -2,8 +2,8 @@ package app.movie
 
 import android.view.KeyEvent
 import android.view.View
-import focus.FocusHelper
-import keylistener.ItemKeyListener
+import account.FocusHelper
+import listener.ItemKeyListener
 
 /**
  * The movie grid is treated as rows of four, so positions 0-3 form the top row and positions 4 and
@@ -19,14 +19,14 @@ class KindKeyListener2(private val homeFragment: MovieFragment) : ItemKeyListene
             KeyEvent.KEYCODE_DPAD_DOWN -> if (pos >= 4) {
                 pageNav = homeFragment.pageNavigator
                 if (pageNav != null) {
-                    pageNav.pageDown()
+                    pageNav.onPageDown()
                     return
                 }
             }
             KeyEvent.KEYCODE_DPAD_UP -> if (pos < 4) {
                 pageNav = homeFragment.pageNavigator
                 if (pageNav != null) {
-                    pageNav.pageUp()
+                    pageNav.onPageUp()
                     return
                 }
             }
@@ -35,13 +35,13 @@ class KindKeyListener2(private val homeFragment: MovieFragment) : ItemKeyListene
             // processed.
             KeyEvent.KEYCODE_DPAD_LEFT -> if (pos == 0 || pos == 4) {
                 val audltBinding = homeFragment.binding ?: return
-                FocusHelper.getInstance().requestFocus(audltBinding.moviesLayout, false, false)
-                FocusHelper.getInstance().setNextFocusView(audltBinding.moviesLayout, audltBinding.kindsLayout)
-                FocusHelper.getInstance().requestFocus(audltBinding.kindsLayout, true, false)
+                FocusHelper.getInstance().setViewFocus(audltBinding.moviesLayout, false, false)
+                FocusHelper.getInstance().linkFocus(audltBinding.moviesLayout, audltBinding.kindsLayout)
+                FocusHelper.getInstance().setViewFocus(audltBinding.kindsLayout, true, false)
                 if (homeFragment.currentKind != null && homeFragment.currentKind?.id == -1L) {
-                    FocusHelper.getInstance().requestFocus(audltBinding.kindNegOneView, true, true)
+                    FocusHelper.getInstance().setViewFocus(audltBinding.kindNegOneView, true, true)
                 } else if (homeFragment.currentKind != null && homeFragment.currentKind?.id == -2L) {
-                    FocusHelper.getInstance().requestFocus(audltBinding.kindNegTwoView, true, true)
+                    FocusHelper.getInstance().setViewFocus(audltBinding.kindNegTwoView, true, true)
                 } else {
                     audltBinding.kindsRecycler.post { run { homeFragment.processKindItem(3) } }
                 }

@@ -4,11 +4,12 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import app.adapter.BaseListAdapter
-import app.focus.FocusHelper
-import app.holder.ValueHolder
-import app.itemlistener.ItemClickListener
-import app.itemlistener.ItemFocusListener
+import adapter.BaseListAdapter
+import account.FocusHelper
+import refs.ValueHolder
+import listener.ItemClickListener
+import listener.ItemFocusListener
+import listener.ItemKeyListener
 import com.blankj.utilcode.util.SPUtils
 import com.vallarex.live.LiveChalData
 import com.google.gson.Gson
@@ -21,7 +22,7 @@ import com.renbevia.fragment.LiveFragment
  * current kind again loads nothing.
  */
 class KindListListener(val fragment: LiveFragment) : ItemClickListener,
-    ItemFocusListener, app.tvlistener.ItemClickListener, app.tvlistener.ItemFocusListener {
+    ItemFocusListener, ItemKeyListener {
 
     override fun onItemClick(adapter: BaseListAdapter<*, *>?, view: View, position: Int) {
         // Clicks and keys restart the 7000 ms delay for message 15.
@@ -83,7 +84,7 @@ class KindListListener(val fragment: LiveFragment) : ItemClickListener,
         }
     }
 
-    override fun onFocusChange(v: View, position: Int, hasFocus: Boolean) {
+    override fun onItemFocusChange(v: View, position: Int, hasFocus: Boolean) {
         if (hasFocus) {
             if (fragment.currentKind == null || fragment.currentKind != fragment.kindAdapter!!.getItem(
                     position
@@ -125,7 +126,7 @@ class KindListListener(val fragment: LiveFragment) : ItemClickListener,
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 // Focus is taken off the kind panel and its descendants are blocked before the
                 // drawer switches, so focus cannot drop back into the list.
-                FocusHelper.getInstance().setFocus(fragment.binding.kindListRootV, false, false)
+                FocusHelper.getInstance().setViewFocus(fragment.binding.kindListRootV, false, false)
                 fragment.binding.kindListRootV.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
                 fragment.mainActivity.switchDrawer(0)
             }

@@ -25,7 +25,7 @@ public final class KindSelectTask implements Runnable {
   public final void run() {
     // select the first kind and let the fragment reload
     this.fragment.curKind = (KindBean) this.kinds.get(0);
-    this.adapter.selIndex = 0;
+    this.adapter.selectedPosition = 0;
     this.adapter.marketFocusV();
     Utils.sendMsg(this.fragment.getUiHandler(), 32);
   }

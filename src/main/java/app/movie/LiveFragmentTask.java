@@ -36,7 +36,7 @@ public final class LiveFragmentTask implements Runnable {
       default: {
         ChannelAdapter adapter = this.fragment.channelAdapter;
         ChannelAdapter current = this.fragment.channelAdapter;
-        adapter.setSelection(current.selIndex);
+        adapter.setSelection(current.selectedPosition);
         return;
       }
     }

@@ -2,10 +2,10 @@ package app.movie
 
 import android.view.KeyEvent
 import android.view.View
-import focus.FocusHelper
-import viewlistener.OnItemKeyListener
+import account.FocusHelper
+import listener.ItemKeyListener
 
-class LiveKeyListener(private val fragment: MovieFragment) : OnItemKeyListener {
+class LiveKeyListener(private val fragment: MovieFragment) : ItemKeyListener {
 
     override fun onItemKey(view: View, m: Int, keyEvent: KeyEvent, keyCode: Int) {
         when {

@@ -11,9 +11,11 @@ import com.google.gson.Gson
 import com.rendara.utils.Utils
 import com.renbevia.fragment.LiveFragment
 import com.renbevia.fragment.`LiveFragment$initRvListener$8$onItemLongClick$liveChalData$1`
-import focus.FocusHelper
-import viewlistener.OnItemFocusListener
-import viewlistener.OnItemKeyListener
+import account.FocusHelper
+import listener.ItemClickListener
+import listener.ItemFocusListener
+import listener.ItemKeyListener
+import refs.ValueHolder
 import java.util.ArrayList
 
 /**
@@ -21,7 +23,7 @@ import java.util.ArrayList
  * removes favourites.
  */
 class LiveKindItemListener(private val fragment: LiveFragment) :
-    OnItemKeyListener, OnItemFocusListener, adapterlistener.ItemClickListener, adapterlistener.ItemFocusListener {
+    ItemKeyListener, ItemFocusListener, ItemClickListener {
 
     /**
      * Long-press toggles channel m in a favourites list. The list is stored as JSON under
@@ -33,9 +35,9 @@ class LiveKindItemListener(private val fragment: LiveFragment) :
         m: Int
     ) {
         println("chanAdapter onItemLongClick")
-        val holder = m7.c_2<Any?>()
-        holder.c = fragment.channelAdapter!!.getItem(m)
-        if (null != holder.c) {
+        val holder = ValueHolder<Any?>()
+        holder.value = fragment.channelAdapter!!.getItem(m)
+        if (null != holder.value) {
             val sp = SPUtils.getInstance("LIVE_SP")
             val favoriteJson: String? =
                 sp.getString("FAV-LIST", "")
@@ -43,7 +45,7 @@ class LiveKindItemListener(private val fragment: LiveFragment) :
             if (TextUtils.isEmpty(favoriteJson)) {
                 val live_fav: MutableList<Any?> =
                     ArrayList<Any?>()
-                live_fav.add(holder.c)
+                live_fav.add(holder.value)
 
                 fragment.requireActivity()
                     .runOnUiThread(
@@ -66,8 +68,8 @@ class LiveKindItemListener(private val fragment: LiveFragment) :
                     ) as ArrayList<Any?>
                 // A channel already present is removed (FavoriteRemoveNotifyTask); otherwise it is
                 // added (FavoriteAddNotifyTask). Both use code 2.
-                if (live_fav.contains(holder.c)) {
-                    live_fav.remove(holder.c)
+                if (live_fav.contains(holder.value)) {
+                    live_fav.remove(holder.value)
                     fragment.requireActivity()
                         .runOnUiThread(
                             FavoriteRemoveNotifyTask(
@@ -76,7 +78,7 @@ class LiveKindItemListener(private val fragment: LiveFragment) :
                             )
                         )
                 } else {
-                    live_fav.add(holder.c)
+                    live_fav.add(holder.value)
                     fragment.requireActivity()
                         .runOnUiThread(
                             FavoriteAddNotifyTask(

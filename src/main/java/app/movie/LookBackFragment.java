@@ -82,7 +82,7 @@ import app.base.fragment.BaseFragment;
 import callback.ItemSelectCallback;
 import callback.OnEpgListener;
 import focus.FocusUtil;
-import helper.FocusHelper;
+import account.FocusHelper;
 import tasks.EpgUpdateTask;
 import org.greenrobot.eventbus.EventBus;
 import ui.ViewUtils;
@@ -509,7 +509,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             // The programme adapter reads the current channel through this link, so it must be set
             // before EPG results arrive.
             this.programAdapter.channelAdapter = this.channelAdapter;
-            FocusHelper.instance().addActListener(this.actListener);
+            FocusHelper.getInstance().addActListener(this.actListener);
             this.sidebarName.setText(R.string.playback);
             ViewUtils.apply(this.rootView.findViewById(R.id.app_rv), false, false);
             this.listFrame.setVisibility(0);
@@ -525,7 +525,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         MLog.d(BaseFragment.TAG, "onDestroy");
         onRelease();
         MLog.d(TAG, "onDestroy");
-        FocusHelper.instance().delActListener(this.actListener);
+        FocusHelper.getInstance().delActListener(this.actListener);
         EventBus.getDefault().unregister(this);
     }
 
@@ -663,7 +663,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     @Override
     public final void onHidden() {
         super.onHidden();
-        FocusHelper.instance().addActListener(this.actListener);
+        FocusHelper.getInstance().addActListener(this.actListener);
         // Removing the callbacks also stops timeTicker while the fragment is hidden; onStart posts
         // it again.
         if (mainHandler != null) {
@@ -673,7 +673,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
 
     @Override
     public final void onShown() {
-        FocusHelper.instance().requestFocusIn(this.channelList, true, true);
+        FocusHelper.getInstance().setViewFocus(this.channelList, true, true);
         // 262144 is FOCUS_AFTER_DESCENDANTS, undoing the block set when the user left the channel
         // list for the drawer.
         this.channelList.setDescendantFocusability(262144);
@@ -731,7 +731,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     public final void onChannelSelected(View view, int i) {
         MLog.d(TAG, "videoLookBackChannelList lookBackMonitor" + i);
         Chal item = (Chal) this.channelAdapter.getItem(i);
-        this.channelAdapter.current.toString();
+        this.channelAdapter.curChal.toString();
         if (item != null) {
             this.loadingBar.setVisibility(0);
             this.channelAdapter.select(i);
@@ -971,7 +971,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                                 this.fragment.programList.post(new ListPositionTask(this, 3));
                             }
                         } else if (id == R.id.video_Look_back_channel_list) {
-                            FocusHelper.instance().requestFocusIn(this.fragment.channelList, false, false);
+                            FocusHelper.getInstance().setViewFocus(this.fragment.channelList, false, false);
                             // 393216 is FOCUS_BLOCK_DESCENDANTS, set while the drawer opens.
                             // onShown restores FOCUS_AFTER_DESCENDANTS.
                             this.fragment.channelList.setDescendantFocusability(393216);

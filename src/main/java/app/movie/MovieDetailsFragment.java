@@ -62,8 +62,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import adapter.MenuAdapter;
 import adapter.SubMenuAdapter;
-import callback.ItemClickListener;
-import core.FocusHelper;
+import listener.ItemClickListener;
+import account.FocusHelper;
 import app.db.DbManager;
 import decoration.EpisodeItemDecoration;
 import decoration.SourceItemDecoration;
@@ -71,7 +71,7 @@ import dialog.SubtitleSettingsDialog;
 import episode.EpisodeAdapter;
 import episode.SourceAdapter;
 import fragment.BaseFragment;
-import list.BaseListAdapter;
+import adapter.BaseListAdapter;
 import listener.ItemFocusListener;
 import listener.ItemKeyListener;
 import listener.ItemListener;
@@ -462,19 +462,19 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                             currentMenu = AppMain.res().getString(R.string.episode);
                         } else if(StringUtils.equalsRes(R.string.subtitle, menuVal)) {
                             List<String> list = Arrays.asList(AppMain.res().getStringArray(R.array.sub_title_arr));
-                            subMenuAdapter.setData(list);
+                            subMenuAdapter.setList(list);
                             currentMenu = AppMain.res().getString(R.string.subtitle);
                         } else if(StringUtils.equalsRes(R.string.ratio, menuVal)) {
                             List<String> list = Arrays.asList(AppMain.res().getStringArray(R.array.resolution_arr));
-                            subMenuAdapter.setData(list);
+                            subMenuAdapter.setList(list);
                             currentMenu = AppMain.res().getString(R.string.ratio);
                         } else if(StringUtils.equalsRes(R.string.speed, menuVal)) {
                             List<String> list = Arrays.asList(AppMain.res().getStringArray(R.array.speed_arr));
-                            subMenuAdapter.setData(list);
+                            subMenuAdapter.setList(list);
                             currentMenu = AppMain.res().getString(R.string.speed);
                         } else if(StringUtils.equalsRes(R.string.decoder_mode, menuVal)) {
                             List<String> list = Arrays.asList(AppMain.res().getStringArray(R.array.decode_arr));
-                            subMenuAdapter.setData(list);
+                            subMenuAdapter.setList(list);
                             currentMenu = AppMain.res().getString(R.string.decoder_mode);
                         }
                         subMenuGrid.post(new Runnable() {
@@ -739,7 +739,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
     public final void onEnter() {
         // Re-enables descendant focus that enterFullscreen and the key handlers block, then
         // focuses the fullscreen button.
-        FocusHelper.getInstance().setFocusRoot(rootLayout, true, true);
+        FocusHelper.getInstance().setViewFocus(rootLayout, true, true);
         rootLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         ViewUtils.setFocus(fullscreenButton, true, true);
     }
@@ -1241,8 +1241,8 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                 EpisodeAdapter adapter = h.episodeAdapter;
                 // position must be a valid index into items. The selected episode is cached
                 // alongside it.
-                adapter.selectedIndex = position;
-                adapter.selectedEpisode = (EpisodeAdapter.Episode) adapter.items.get(position);
+                adapter.selectedPosition = position;
+                adapter.selectedEpisode = (EpisodeAdapter.Episode) adapter.getData().get(position);
             }
 
             @Override
@@ -1293,7 +1293,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
             @Override
             public final void onItemSelected(int position) {
                 ListHelper h = helper;
-                if(h != null && position != h.sourceAdapter.selectedIndex) {
+                if(h != null && position != h.sourceAdapter.selectedPosition) {
                     // switching the source always ends in a NullPointerException
                     throw null;
                 }
@@ -1328,7 +1328,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
             @Override
             public final void onItemClick(View view, int position) {
                 ListHelper h = helper;
-                if(h != null && position != h.sourceAdapter.selectedIndex) {
+                if(h != null && position != h.sourceAdapter.selectedPosition) {
                     // switching the source always ends in a NullPointerException
                     throw null;
                 }
@@ -1639,7 +1639,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                                         ViewUtils.setFocus(details.rootLayout, false, false);
                                         MovieDetailsFragment fr = details;
                                         ListHelper helper = fr.listHelper;
-                                        if(helper != null && helper.episodeAdapter.count > 0) {
+                                        if(helper != null && helper.episodeAdapter.getItemCount() > 0) {
                                             ViewUtils.setFocus(fr.downWindowRoot, true, false);
                                             ViewUtils.setFocus(details.downList, true, true);
                                             details.downList.post(() -> {

@@ -27,13 +27,13 @@ import com.models.vod.datas.KindBean
 import com.models.vod.datas.MovieBean
 import com.renbevia.MainActivity
 import com.renbevia.fragment.LiveFragment
-import common.BaseTouchListener
+import touch.BaseTouchListener
 import org.greenrobot.eventbus.EventBus
 import bindings.FragmentAudltBinding
-import focus.FocusHelper
+import account.FocusHelper
 import keyboard.DigitAdapter
 import keyboard.KeyLabelProvider
-import task.ChannelLoadTask
+import tasks.ChannelLoadTask
 
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -95,7 +95,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         pinyinKeyAdapter = KeyLabelProvider(binding?.v)
 
         binding?.v?.adapter = pinyinKeyAdapter
-        pinyinKeyAdapter?.setDatas(array.asList())
+        pinyinKeyAdapter?.setList(array.asList())
 
         var array_number = resources.getStringArray(R.array.cr_psd_key_array)
        val gridLayoutManager1 = GridLayoutManager(requireContext(), 7)
@@ -104,7 +104,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         psdKeyAdapter = DigitAdapter(binding?.D)
 
         binding?.D?.adapter = psdKeyAdapter
-        psdKeyAdapter?.setDatas(array_number.asList())
+        psdKeyAdapter?.setList(array_number.asList())
 
         val c = Calendar.getInstance()
         val hour = c.get(Calendar.HOUR_OF_DAY)
@@ -174,7 +174,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         if(!TextUtils.isEmpty(keyword)){
             isFullList = false
             binding?.F?.setEnabled(true)
-            pinyinKeyAdapter?.setItem(37,resources.getString(R.string.system_keyboard))
+            pinyinKeyAdapter?.setData(37,resources.getString(R.string.system_keyboard))
         }
         // Posted so that it runs after the views have been attached and laid out.
         binding!!.D.post(ViewTask(this,DEFAULT_FLAG))
@@ -217,7 +217,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
                         // The first kind becomes current, and its items are loaded at the current
                         // pageIndex. The mode is 1 for the full list and 2 in keyword mode.
                         if(!datas.isEmpty()){
-                            fragment.kindAdapter?.setDatas(datas)
+                            fragment.kindAdapter?.setList(datas)
                             fragment.currentKind = fragment.kindAdapter?.getItem(0) as KindBean?
                             CRVODHelper.getInstance().loadKindVods(fragment.requireActivity(),fragment.getHandler(),datas.get(0),fragment.pageIndex,if(fragment.isFullList) 1 else 2)
                             fragment.binding?.y?.post(ChannelLoadTask(fragment, datas, 1))
@@ -236,7 +236,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
                         val datas: ArrayList<MovieBean>? =
                             bundle.getParcelableArrayList(fragment.getString(
                                 R.string.load_datas))
-                        fragment.vodAdapter?.setDatas(datas)
+                        fragment.vodAdapter?.setList(datas)
                         // For a kind with id -1, the label is built from the kind-info and
                         // page-info strings in the bundle. Any other kind shows its own name
                         // followed by the page info.
@@ -277,7 +277,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
                         if(datas.isEmpty()){
                             return
                         }
-                        adapter.setDatas(datas)
+                        adapter.setList(datas)
                         // With no keyword, a kind is selected once the list has laid out. With a
                         // keyword, the search panel is shown with the keyword filled in, and
                         // message 32 is sent to this same handler.
@@ -319,7 +319,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
      */
     class PageNavigator(movie: MovieFragment,recyclerView: RecyclerView?): BaseTouchListener(recyclerView) {
         private var fragment:MovieFragment?=movie
-        override fun onPrevPage() {
+        override fun onPageUp() {
 
             CRVODHelper.getInstance().stopLoading()
             CRVODHelper.getInstance().clearPending()
@@ -345,7 +345,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
             }
         }
 
-        override fun onNextPage() {
+        override fun onPageDown() {
 
             CRVODHelper.getInstance().stopLoading()
             CRVODHelper.getInstance().clearPending()
@@ -393,15 +393,15 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
             }
         }
 
-        override fun onItemEnter(view: View) {
+        override fun onItemEnter(view: View?) {
 
         }
 
-        override fun onItemExit(view: View) {
+        override fun onItemLeave(view: View?) {
 
         }
         /**
-         * After release, the fragment reference is null. onPrevPage and onNextPage both check for
+         * After release, the fragment reference is null. onPageUp and onPageDown both check for
          * it, so later touches do nothing.
          */
         override fun release() {

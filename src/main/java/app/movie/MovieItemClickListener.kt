@@ -3,7 +3,7 @@ package app.movie
 import android.os.Bundle
 import android.view.View
 import app.live.ui.KindListAdapter2
-import baseadapter.BaseListAdapter
+import adapter.BaseListAdapter
 import com.android.blast.tv.ex.R
 import com.models.vod.datas.MovieBean
 import listener.ItemClickListener

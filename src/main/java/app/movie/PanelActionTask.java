@@ -1,9 +1,9 @@
 package app.movie;
 
-import app.live.ui.ContentAdapter;
+import app.live.ui.FavoriteListAdapter;
 import app.live.ui.KindAdapter;
 import checks.Intrinsics;
-import input.KeyLabelProvider;
+import keyboard.KeyLabelProvider;
 
 /**
  * Posted by SearchFragment2. Kind 0 resets the pinyin panel to its first key, 1 refreshes the kind
@@ -34,12 +34,12 @@ public final class PanelActionTask implements Runnable {
                 // This branch expects kindAdapter to be set, while the other branches skip a null
                 // adapter.
                 Intrinsics.checkNotNull(it);
-                it.refresh();
+                it.setSelection(it.selectedPosition);
             }
             case 2 -> {
                 int what = SearchFragment2.MovieHandler.WHAT_NONE;
                 Intrinsics.checkNotNullParameter(owner, "$this_run");
-                ContentAdapter contentVModel =
+                FavoriteListAdapter contentVModel =
                         owner.contentAdapter;
                 if (contentVModel != null) {
                     contentVModel.setSelection(0);
@@ -55,7 +55,7 @@ public final class PanelActionTask implements Runnable {
                 // resumeFocusV runs before refresh, and each call checks kindAdapter on its own.
                 KindAdapter refreshedAdapter = owner.kindAdapter;
                 if (refreshedAdapter != null) {
-                    refreshedAdapter.refresh();
+                    refreshedAdapter.setSelection(refreshedAdapter.selectedPosition);
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import compat.ServiceLocator;
-import core.FocusHelper;
+import account.FocusHelper;
 
 /**
  * Handles the search action of the soft keyboard for the home fragment's search box.
@@ -26,7 +26,7 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
   public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
     HomeFragment home = this.homeFragment;
     if (i == EditorInfo.IME_ACTION_SEARCH) {
-      FocusHelper.getInstance().changeFocus(home.getBinding().searchEditV, true, false);
+      FocusHelper.getInstance().setViewFocus(home.getBinding().searchEditV, true, false);
       InputMethodManager manager = ServiceLocator.getSystemService(home.b0(), InputMethodManager.class);
       textView.getText().toString();
       if (manager != null) {

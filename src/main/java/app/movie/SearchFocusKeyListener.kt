@@ -2,14 +2,14 @@ package app.movie
 
 import android.view.KeyEvent
 import android.view.View
-import focus.FocusHelper
+import account.FocusHelper
 import tasks.DelayedAction
-import viewlistener.OnItemKeyListener
+import listener.ItemKeyListener
 
 /**
  * Lets focus leave the on-screen search keyboard at its top and left edges.
  */
-class SearchFocusKeyListener(private val fragment: MovieFragment) : OnItemKeyListener {
+class SearchFocusKeyListener(private val fragment: MovieFragment) : ItemKeyListener {
 
 
     override fun onItemKey(view: View, m: Int, keyEvent: KeyEvent, keyCode: Int) {
@@ -47,7 +47,7 @@ class SearchFocusKeyListener(private val fragment: MovieFragment) : OnItemKeyLis
                                 true,
                                 false
                             )
-                            FocusHelper.getInstance().moveFocus(
+                            FocusHelper.getInstance().linkFocus(
                                 binding.keyboardV,
                                 binding.leftListV
                             )

@@ -26,10 +26,10 @@ import com.models.vod.datas.VODKind
 import app.db.DbManager
 import com.renbevia.MainActivity
 import bindings.FragmentMovieBinding as MovieBinding
-import app.keyboard.KeyLabelProvider
-import app.focus.FocusHelper
-import app.loader.MovieLoader
-import app.common.BaseTouchListener
+import keyboard.KeyLabelProvider
+import account.FocusHelper
+import loader.MovieLoader
+import touch.BaseTouchListener
 import org.greenrobot.eventbus.EventBus
 import app.dialog.FilterDialog
 import app.service.ServiceLocator
@@ -107,7 +107,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
         pinyinAdapter = KeyLabelProvider(binding?.t)
         binding?.t?.adapter = pinyinAdapter
 
-        pinyinAdapter?.setData(keys.asList())
+        pinyinAdapter?.setList(keys.asList())
         // Results come back as messages to this fragment's handler, so the handler must exist
         // before this call.
         MovieLoader.getInstance().loadKinds(context, getHandler(), true)
@@ -154,7 +154,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
         if (!TextUtils.isEmpty(initialSearch)) {
             isSystemKeyboard = false
             binding?.z?.isEnabled = true
-            pinyinAdapter?.setItem(37, resources.getString(R.string.system_keyboard))
+            pinyinAdapter?.setData(37, resources.getString(R.string.system_keyboard))
         }
         return binding?.root
     }
@@ -283,7 +283,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
                 }else if (view.id == R.id.search_btn_v) {
                     binding?.let { FocusHelper.getInstance().setViewFocus(it.s, false, false) }
                     binding?.let { FocusHelper.getInstance().setViewFocus(it.A, true, false) }
-                    binding?.let { FocusHelper.getInstance().switchPanel(it.s, it.A) }
+                    binding?.let { FocusHelper.getInstance().linkFocus(it.s, it.A) }
                     binding?.t?.post(PanelActionTask(this, 0))
                     return true
                 }
@@ -326,10 +326,10 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
                         binding!!.y.isActivated = false
                         dismissFilter()
                         kindAdapter?.resumeFocusV()
-                        kindAdapter?.focusPosition = 0
+                        kindAdapter?.selectedPosition = 0
                         kindAdapter?.marketFocusV()
                         binding!!.p.visibility = View.VISIBLE
-                        kindAdapter?.refresh()
+                        kindAdapter?.apply { setSelection(selectedPosition) }
                         // Comparing with the current kind stops the same list from being fetched
                         // again on each press.
                         if (currentKind != selectKind) {
@@ -376,7 +376,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
                         // The bundle key is the text of R.string.load_datas, not the resource id.
                         val categoryList = it.getParcelableArrayList<VODKind>(fragment.getString(R.string.load_datas))
                         if (!categoryList.isNullOrEmpty()) {
-                            adapter.setData(categoryList)
+                            adapter.setList(categoryList)
                             // Without an initial search the first category is loaded after layout;
                             // with one, a stand-alone kind is built from the typed text.
                             if (TextUtils.isEmpty(fragment.initialSearch)) {
@@ -404,7 +404,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
                                     fragment.binding!!.A.visibility = View.GONE
                                     // Clears the old results so they do not stay visible while the
                                     // search runs.
-                                    fragment.contentAdapter?.setData(null)
+                                    fragment.contentAdapter?.setList(null)
                                     Utils.sendMsg(fragment.getHandler(), 32, 200)
                                 }
                             }
@@ -440,7 +440,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
                 30 -> {
                     message.data?.let {
                         val dataList = it.getParcelableArrayList<Parcelable>(fragment.getString(R.string.load_datas))
-                        fragment.contentAdapter?.setData(dataList)
+                        fragment.contentAdapter?.setList(dataList)
 
                         val kindInfo = it.getString(fragment.getString(R.string.kind_info_key))
                         val binding = fragment.binding ?: return
@@ -472,28 +472,25 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
          * Pending loads are stopped and the queue cleared first, so a stale page cannot overwrite
          * the one requested here.
          */
-        override fun onLeftEdge() {
+        override fun onPageDown() {
             val loader = MovieLoader.getInstance()
-            loader.stopLoading()
-            loader.clearTasks()
+            loader.cancel()
+            loader.reset()
             fragment!!.let {
                 if (it.currentKind != null) {
-                    // The filter text is carried over only while the dialog exists, so paging
-                    // keeps the filtered results.
-                    val key = if (it.isFilterShowing()) it.filterDialog!!.exContent else ""
-                    loader.loadPage(it.currentKind, it.context, false, false, it.getHandler(), 3,key)
+                    // The loader pages as the kind's last search, filter text included.
+                    loader.loadMovies(it.context, it.getHandler(), it.currentKind, false, false)
                 }
             }
         }
 
-        override fun onRightEdge() {
+        override fun onPageUp() {
             val loader = MovieLoader.getInstance()
-            loader.stopLoading()
-            loader.clearTasks()
+            loader.cancel()
+            loader.reset()
             fragment!!.let {
                 if (it.currentKind != null) {
-                    val keyword = if (it.isFilterShowing()) it.filterDialog!!.exContent else ""
-                    loader.loadPage(it.currentKind, it.context, true, false, it.getHandler(), 3,keyword)
+                    loader.loadMovies(it.context, it.getHandler(), it.currentKind, true, false)
                 }
             }
         }

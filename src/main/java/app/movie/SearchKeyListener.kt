@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.android.blast.tv.ex.R
 import com.rendara.utils.Utils
 import com.models.vod.datas.VODKind
-import focus.FocusHelper
+import account.FocusHelper
 import keyboard.KeyLabelProvider
 import listener.ItemClickListener
 import taobe.tec.jcc.JChineseConvertor
@@ -24,7 +24,7 @@ class SearchKeyListener(
     override fun onItemClick(parent: BaseListAdapter<*, *>?, view: View, position: Int) {
         // The two mode keys swap labels: clicking one turns that cell into the other, so the same
         // cell toggles between modes.
-        if (keyLabels.getKeyLabel(position) == fragment.requireContext()
+        if (keyLabels.getItem(position) == fragment.requireContext()
                 .getString(R.string.LOCAL_KEYBOARD)
         ) {
             // The input is cleared on every mode switch, so text never carries over from one mode
@@ -32,11 +32,11 @@ class SearchKeyListener(
             fragment.binding?.searchInput?.setText(null)
             fragment.isSystemKeyboard = false
             fragment.binding?.searchInput?.setEnabled(true)
-            fragment.pinyinAdapter?.updateItem(
+            fragment.pinyinAdapter?.setData(
                 position,
                 fragment.requireContext().getString(R.string.system_keyboard)
             )
-        } else if (keyLabels.getKeyLabel(position) == fragment.requireContext()
+        } else if (keyLabels.getItem(position) == fragment.requireContext()
                 .getString(R.string.system_keyboard)
         ) {
             fragment.binding?.searchInput?.setText(null)
@@ -44,11 +44,11 @@ class SearchKeyListener(
             // While isSystemKeyboard is true the field is disabled and only the grid's append
             // calls below fill it.
             fragment.binding?.searchInput?.setEnabled(false)
-            fragment.pinyinAdapter?.updateItem(
+            fragment.pinyinAdapter?.setData(
                 position,
                 fragment.requireContext().getString(R.string.LOCAL_KEYBOARD)
             )
-        } else if (keyLabels.getKeyLabel(position) == fragment.requireContext()
+        } else if (keyLabels.getItem(position) == fragment.requireContext()
                 .getString(R.string.seek)
         ) {
             fragment.dismissFilter()
@@ -83,9 +83,9 @@ class SearchKeyListener(
             // Show the keyboard again, hide the results and move focus tracking back to the input.
             fragment.binding!!.keyboardView.setVisibility(View.VISIBLE)
             fragment.binding!!.resultLayout.setVisibility(View.GONE)
-            fragment.contentAdapter?.setSelectedItem(null)
-            FocusHelper.getInstance().setFocusState(fragment.binding!!.inputLayout, true, false)
-            FocusHelper.getInstance().setFocusState(fragment.binding!!.resultLayout, false, false)
+            fragment.contentAdapter?.setList(null)
+            FocusHelper.getInstance().setViewFocus(fragment.binding!!.inputLayout, true, false)
+            FocusHelper.getInstance().setViewFocus(fragment.binding!!.resultLayout, false, false)
             FocusHelper.getInstance()
                 .linkFocus(fragment.binding!!.resultLayout, fragment.binding!!.inputLayout)
             Utils.sendMsg(fragment.getHandler(), 32, 200)
@@ -93,12 +93,12 @@ class SearchKeyListener(
             // Grid keys type only while isSystemKeyboard is true: "CE" clears, "Space" adds a
             // blank. Otherwise a toast is shown and the input is left as is.
             if (fragment.isSystemKeyboard) {
-                if (keyLabels.getKeyLabel(position) == "CE") {
+                if (keyLabels.getItem(position) == "CE") {
                     fragment.binding?.searchInput?.setText(null)
-                } else if (keyLabels.getKeyLabel(position) == "Space") {
+                } else if (keyLabels.getItem(position) == "Space") {
                     fragment.binding?.searchInput?.append(" ")
                 } else {
-                    fragment.binding?.searchInput?.append(keyLabels.getKeyLabel(position))
+                    fragment.binding?.searchInput?.append(keyLabels.getItem(position))
                 }
             } else {
                 Toast.makeText(

@@ -2,7 +2,7 @@ package app.movie;
 
 import com.rendara.utils.Utils;
 
-import details.DetailListAdapter;
+import episode.EpisodeAdapter;
 
 /**
  * Posted focus change for the details key listener. Case 0 focuses the action view.
@@ -24,7 +24,7 @@ public final class SeekFocusTask implements Runnable {
                 return;
             default:
                 keyListener.details.downWindowRoot.setDescendantFocusability(262144);
-                DetailListAdapter adapter = keyListener.details.listHelper.adapter;
+                EpisodeAdapter adapter = keyListener.details.listHelper.episodeAdapter;
                 // Selects the item at its stored position again in the details list.
                 adapter.setSelection(adapter.selectedPosition);
                 return;

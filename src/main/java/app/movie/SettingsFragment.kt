@@ -22,8 +22,8 @@ import com.rendara.utils.Utils
 import com.renbevia.MainActivity
 import com.utils.AppMain
 import bindings.FragmentSetBinding as SettingsFragmentBinding
-import focus.FocusHelper
-import viewlistener.OnItemKeyListener
+import account.FocusHelper
+import listener.ItemKeyListener
 import viewlistener.OnKeyItemClickListener
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -165,7 +165,7 @@ class SettingsFragment : BaseFragment() {
             }
         }
 
-        class SettingsKeyListener(private val fragment: SettingsFragment) : OnItemKeyListener {
+        class SettingsKeyListener(private val fragment: SettingsFragment) : ItemKeyListener {
 
 
             override fun onItemKey(

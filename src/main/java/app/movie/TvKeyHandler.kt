@@ -2,8 +2,8 @@ package app.movie
 
 import android.view.KeyEvent
 import android.view.View
-import focus.FocusHelper
-import events.ItemKeyListener
+import account.FocusHelper
+import listener.ItemKeyListener
 
 class TvKeyHandler(private val fragment: SearchFragment2) : ItemKeyListener {
 
@@ -13,27 +13,27 @@ class TvKeyHandler(private val fragment: SearchFragment2) : ItemKeyListener {
     override fun onItemKey(view: View, position: Int, keyEvent: KeyEvent, keyCode: Int) {
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP -> {
-                // The first four positions page up and later ones page down; with no scroll
+                // The first four positions page up and later ones page down; with no touch
                 // listener the key is ignored.
                 if (position < 4) {
-                    fragment.scrollListener?.onPageUp() ?: return
+                    fragment.touchListener?.onPageUp() ?: return
                 }
             }
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 if (position >= 4) {
-                    fragment.scrollListener?.onPageDown() ?: return
+                    fragment.touchListener?.onPageDown() ?: return
                 }
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 // From positions 0 and 4 focus goes back to kindList; a current kind with pid -1
-                // sends it to the header button instead of posting SearchAction 3.
+                // sends it to the header button instead of posting PanelActionTask 3.
                 if (position == 0 || position == 4) {
                     fragment.binding?.apply {
-                        FocusHelper.getInstance().changeFocus(movieList, false, false)
+                        FocusHelper.getInstance().setViewFocus(movieList, false, false)
                         FocusHelper.getInstance().linkFocus(movieList, kindList)
-                        FocusHelper.getInstance().changeFocus(kindList, true, false)
-                        if (fragment.currentKind?.pid == -1) FocusHelper.getInstance().changeFocus(headerButton, true, true)
-                        else kindLayout.post(SearchAction(fragment, 3))
+                        FocusHelper.getInstance().setViewFocus(kindList, true, false)
+                        if (fragment.currentKind?.pid == -1) FocusHelper.getInstance().setViewFocus(headerButton, true, true)
+                        else kindLayout.post(PanelActionTask(fragment, 3))
                     }
                 }
             }

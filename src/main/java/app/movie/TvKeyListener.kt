@@ -2,9 +2,9 @@ package app.movie
 
 import android.view.KeyEvent
 import android.view.View
-import com.vallarex.FocusRunnable
-import focus.FocusHelper
-import events.ItemKeyListener
+import com.vallarex.live.IndexedAction
+import account.FocusHelper
+import listener.ItemKeyListener
 
 class TvKeyListener(private val fragment: SearchFragment2) : ItemKeyListener {
 
@@ -15,18 +15,18 @@ class TvKeyListener(private val fragment: SearchFragment2) : ItemKeyListener {
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 fragment.binding?.apply {
-                    FocusHelper.getInstance().changeFocus(kindList, false, false)
+                    FocusHelper.getInstance().setViewFocus(kindList, false, false)
                     FocusHelper.getInstance().linkFocus(kindList, movieList)
-                    FocusHelper.getInstance().changeFocus(movieList, true, false)
-                    // The FocusRunnable is posted, so it runs after this key event, once movieList
+                    FocusHelper.getInstance().setViewFocus(movieList, true, false)
+                    // The IndexedAction is posted, so it runs after this key event, once movieList
                     // has been given focus.
-                    contentLayout.post(FocusRunnable(fragment, position, 6))
+                    contentLayout.post(IndexedAction(fragment, position, 6))
                 }
             }
             KeyEvent.KEYCODE_DPAD_UP -> {
                 if (position == 0) {
                     // Only the first kind moves up, to the header button.
-                    FocusHelper.getInstance().changeFocus(fragment.binding?.headerButton, true, true)
+                    FocusHelper.getInstance().setViewFocus(fragment.binding?.headerButton, true, true)
                 }
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {

@@ -38,7 +38,7 @@ public final class ViewTask implements Runnable {
         KindListAdapter2 adapter = this.fragment.kindAdapter2;
         if (adapter != null) {
           // Reapplies the adapter's current index instead of resetting to the first row.
-          adapter.setSelection(adapter.selIndex);
+          adapter.setSelection(adapter.selectedPosition);
         }
         return;
       }

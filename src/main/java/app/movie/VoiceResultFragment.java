@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallarex.RecomImgAdapter;
+import com.vallarex.live.RecomImgAdapter;
 import com.rendara.listeners.OnAdapterItemListener;
 import com.rendara.utils.AppAdapter;
 import com.rendara.utils.MLog;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Future;
 
 import base.BaseFragment;
-import core.FocusHelper;
+import account.FocusHelper;
 import details.VoiceDetailFragment;
 import org.greenrobot.eventbus.EventBus;
 import speech.SpeechEngine;
@@ -90,7 +90,7 @@ public final class VoiceResultFragment extends BaseFragment {
             recyclerView = rootView.findViewById(com.android.blast.tv.ex.R.id.recom_window_rv);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, spanCount, GridLayoutManager.VERTICAL, false));
             recyclerView.g(new GridDecoration(f()));
-            adapter = new RecomImgAdapter(f(), recyclerView);
+            adapter = new RecomImgAdapter(f());
             recyclerView.setAdapter(adapter);
             adapter.addAdapterItemListener(itemListener);
 
@@ -112,7 +112,7 @@ public final class VoiceResultFragment extends BaseFragment {
                         final int pageResult = totalCount % eachPageNum != 0 ? pageNum + 1 : pageNum;
                         parser.setDbLimit(eachPageNum);
                         parser.setPageNum(pageResult);
-                        SpeechEngine.getInstance().showTip(AppMain.res().getString(jmLive ? com.android.blast.tv.ex.R.string.speech_search_result_jm :
+                        SpeechEngine.getInstance().speak(AppMain.res().getString(jmLive ? com.android.blast.tv.ex.R.string.speech_search_result_jm :
                                 com.android.blast.tv.ex.R.string.speech_search_result, parser.getItemNum()));
                         FocusHelper.getInstance().loadVoicePage(mainHandler, parser, titleData);
                     }
@@ -282,7 +282,7 @@ public final class VoiceResultFragment extends BaseFragment {
                     future.cancel(true);
                     helper.voiceTask = null;
                 }
-                helper.voiceTask = helper.submit(new FocusHelper.ItemClickTask(fragment.parentHandler, fragment.parser, data));
+                helper.voiceTask = helper.execute(new FocusHelper.ItemClickTask(fragment.parentHandler, fragment.parser, data));
             }
         }
         
@@ -324,7 +324,7 @@ public final class VoiceResultFragment extends BaseFragment {
                 case KeyEvent.KEYCODE_SEARCH: {
                     // Listening is stopped first, so the new session starts with the stored voice
                     // language.
-                    SpeechEngine.getInstance().stopListening();
+                    SpeechEngine.getInstance().stop();
                     SpeechEngine.getInstance().startListening(fragment.activity, AppAdapter.getInstance().getStr(fragment.getString(com.android.blast.tv.ex.R.string.voice_extra_language)));
                     break;
                 }

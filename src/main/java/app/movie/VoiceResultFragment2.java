@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.blast.tv.ex.R;
-import com.vallarex.VodRecomImgAdapter;
+import com.vallarex.live.RecomImgAdapter;
 import com.rendara.listeners.OnAdapterItemListener;
 import com.rendara.utils.AppAdapter;
 import com.rendara.utils.MLog;
@@ -29,11 +29,10 @@ import java.util.ArrayList;
 import java.util.concurrent.Future;
 
 import base.BaseFragment;
-import decor.GridDecoration;
-import executor.TaskExecutor;
+import widget.GridDecoration;
 import org.greenrobot.eventbus.EventBus;
 import info.MovieInfoFragment;
-import loader.MovieLoader;
+import account.FocusHelper;
 import speech.SpeechEngine;
 
 /**
@@ -44,7 +43,7 @@ public final class VoiceResultFragment2 extends BaseFragment {
     public static final String TAG = VoiceResultFragment2.class.getSimpleName();
     public View rootView;//根View
     public RecyclerView resultRv;
-    public VodRecomImgAdapter resultAdapter;
+    public RecomImgAdapter resultAdapter;
     public MeanParser meanParser;
     public FragmentActivity act;
     public ResultHandler resultHandler;
@@ -92,7 +91,7 @@ public final class VoiceResultFragment2 extends BaseFragment {
             resultRv = rootView.findViewById(R.id.vod_recom_window_rv);
             resultRv.setLayoutManager(new GridLayoutManager(act, colNum,RecyclerView.VERTICAL,false));
             resultRv.g(new GridDecoration(f()));
-            resultRv.setAdapter(resultAdapter = new VodRecomImgAdapter(f(), resultRv));
+            resultRv.setAdapter(resultAdapter = new RecomImgAdapter(f()));
             resultAdapter.addAdapterItemListener(itemListener);
             parentHandler = ((BaseActivity) c()).getParentHandler();
 
@@ -117,7 +116,7 @@ public final class VoiceResultFragment2 extends BaseFragment {
 
                         String querstr = res.getString((isLiveDb ? R.string.speech_search_result_jm : R.string.speech_search_result), p.getItemNum());
                         (SpeechEngine.getInstance()).speak(querstr);
-                        MovieLoader.getInstance().loadPage(resultHandler, meanParser, titleData);
+                        FocusHelper.getInstance().loadVoicePage(resultHandler, meanParser, titleData);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -219,7 +218,7 @@ public final class VoiceResultFragment2 extends BaseFragment {
         @Override
         public void onItemSelected(View view, int pos) {
             if (fragment != null) {
-                VodRecomImgAdapter adapter = fragment.resultAdapter;
+                RecomImgAdapter adapter = fragment.resultAdapter;
                 if (adapter != null)
                     adapter.setSelIndex(pos);
             }
@@ -230,20 +229,19 @@ public final class VoiceResultFragment2 extends BaseFragment {
         @Override
         public void onItemClick(View view, int pos) {
             if (fragment != null) {
-                VodRecomImgAdapter adapter = fragment.resultAdapter;
+                RecomImgAdapter adapter = fragment.resultAdapter;
                 if (adapter != null) {
                     TitleData tob = adapter.getItemObject(pos);
-                    MovieLoader loader = MovieLoader.getInstance();
+                    FocusHelper loader = FocusHelper.getInstance();
                     MeanParser meanParser = fragment.meanParser;
                     // a lookup still running for an earlier click is dropped
-                    Future task = loader.itemTask;
+                    Future task = loader.voiceTask;
                     if (task != null) {
                         // Cancelled with interruption so only the latest click can open a movie.
                         task.cancel(true);
-                        loader.itemTask = null;
+                        loader.voiceTask = null;
                     }
-                    loader.itemTask = TaskExecutor.getInstance().submit(new MovieLoader.ItemTask(
-                            fragment.resultHandler,
+                    loader.voiceTask = loader.execute(new FocusHelper.ItemClickTask(
                             fragment.parentHandler,
                             meanParser,
                             tob));
@@ -267,7 +265,7 @@ public final class VoiceResultFragment2 extends BaseFragment {
             switch (code) {
                 case KeyEvent.KEYCODE_SEARCH:
                     (SpeechEngine.getInstance()).stop();
-                    (SpeechEngine.getInstance()).startListen(fragment.act,(AppAdapter.getInstance()).getStr(fragment.s(R.string.voice_extra_language)));
+                    (SpeechEngine.getInstance()).startListening(fragment.act,(AppAdapter.getInstance()).getStr(fragment.s(R.string.voice_extra_language)));
 
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -283,7 +281,7 @@ public final class VoiceResultFragment2 extends BaseFragment {
                         if (nextPageIndex < mp.getPageNum()) {
                             tagIndex = mp.getPageNum();
                             mp.setPageIndex(nextPageIndex);
-                            MovieLoader.getInstance().loadPage(fragment.resultHandler,fragment.meanParser,null);
+                            FocusHelper.getInstance().loadVoicePage(fragment.resultHandler,fragment.meanParser,null);
                         }
                     }
                     break;
@@ -295,7 +293,7 @@ public final class VoiceResultFragment2 extends BaseFragment {
                         int tagIndex = mp.getPageIndex() - 1;
                         if (tagIndex >= 0) {
                             mp.setPageIndex(tagIndex);
-                            MovieLoader.getInstance().loadPage(fragment.resultHandler,fragment.meanParser,null);
+                            FocusHelper.getInstance().loadVoicePage(fragment.resultHandler,fragment.meanParser,null);
                         }
                     }
                     break;

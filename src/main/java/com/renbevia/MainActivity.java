@@ -1,15 +1,12 @@
 package com.renbevia;
 
-import a1.a0_2;
-import a1.n0_2;
-
 import app.listeners.BackClickListener;
-import actions.ClickAgainHandler;
+import app.listeners.JoinClickListener;
 import app.listeners.DismissListener;
 import app.listeners.ExitDialogAction;
 import app.listeners.KeyHandler;
 import app.listeners.MenuClickHandler;
-import actions.MessageResultListener;
+import app.listeners.ActivityHolder;
 import app.listeners.ProgressCallback;
 
 import account.FocusHelper;
@@ -18,6 +15,7 @@ import account.UpdateCheck;
 import app.live.ui.MainPagerAdapter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -52,11 +50,15 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.collection.ArrayMap;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.blast.tv.ex.R;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 import com.vallarex.live.DeferredAction;
 import com.googletranslationer.db.GoogleTranslationer;
 import com.h3vod.data.db.FavHisBeanDao;
@@ -130,7 +132,7 @@ import tools.ViewUtils;
 import voicetypes.JumpApp;
 import voice.MeanType;
 
-import vodload.MovieLoader;
+import loader.MovieLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,13 +144,25 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k8.v_2;
-import k8.x_2;
-import k8.y_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKeyListener {
+public class MainActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, View.OnKeyListener {
 	private static final String TAG = "skyTV51/Main";
     private static final String[] perms = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -179,7 +193,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 	private FocusChangeListener mOnFocusChangeListener;
 	private ClickListener mOnClickListener;
 	private ScaleAnimUtils scaleAnimUtils;
-	private t6.b_2 scanConfigTask;
+	private Disposable scanConfigTask;
 	private View lastView = null;
 	private MovieLoader vodHelper;
 	private StringBuilder keyBuilder;
@@ -196,7 +210,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 	private Dialog actDialog;
 
 	private VoiceService voiceService;
-	private IVoiceAidlInterface voiceAidlInterface;
+	private VoiceAidlInterface voiceAidlInterface;
 	private int currentProcess;
 	private boolean voiceIsComp = false;
 
@@ -204,39 +218,39 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 		System.loadLibrary("cherry");
 	}
 
-	@n9.a_2(10086)
+	@AfterPermissionGranted(10086)
 	private void requirePermissions() {
 		String[] perms = MainActivity.perms;
-		if (!n9.b_2.a(this, perms)) {
+		if (!EasyPermissions.hasPermissions(this, perms)) {
 			isPermissionOK.set(false);
-			o9.d_2 requester = o9.d_2.c(this);
-			final String ok = requester.b().getString(android.R.string.ok);
-			final String cancel = requester.b().getString(android.R.string.cancel);
+			PermissionHelper<? extends Activity> requester = PermissionHelper.newInstance(this);
+			final String ok = requester.getContext().getString(android.R.string.ok);
+			final String cancel = requester.getContext().getString(android.R.string.cancel);
 			String[] reqPerms = perms.clone();
-			if (!n9.b_2.a(requester.b(), reqPerms.clone())) {
+			if (!EasyPermissions.hasPermissions(requester.getContext(), reqPerms.clone())) {
 				boolean isReq = false;
 				String[] tmpPerms = reqPerms.clone();
 				int len = tmpPerms.length;
 				for (int i = 0; i < len; ++ i) {
-					if (requester.d(tmpPerms[i])) {
+					if (requester.shouldShowRequestPermissionRationale(tmpPerms[i])) {
 						isReq = true;
 						break;
 					}
 				}
 				if (isReq) {
-					requester.e("", ok, cancel, -1, 10086, tmpPerms);
+					requester.showRequestPermissionRationale("", ok, cancel, -1, 10086, tmpPerms);
 				} else {
-					requester.a(10086, tmpPerms);
+					requester.directRequestPermissions(10086, tmpPerms);
 				}
 			} else {
 				// every permission is already granted, report them as granted
-				Object host = requester.a;
+				Object host = requester.getHost();
 				String[] grantedPerms = reqPerms.clone();
 				int[] grantResults = new int[grantedPerms.length];
 				for (int i = 0; i < grantedPerms.length; i++) {
 					grantResults[i] = 0;
 				}
-				n9.b_2.b(10086, grantedPerms, grantResults, host);
+				EasyPermissions.onRequestPermissionsResult(10086, grantedPerms, grantResults, host);
 			}
 		} else {
 			isPermissionOK.set(true);
@@ -255,7 +269,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		n9.b_2.b(requestCode, permissions, grantResults, this);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	@Override
@@ -314,7 +328,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 				params.y = (int) AppMain.res().getDimension(R.dimen.CardDialog_yOffset);
 				win.setAttributes(params);
 				dialog.setCancelable(false);
-				dialog.setOnResultListener(new MessageResultListener(this));
+				dialog.setOnResultListener(new ActivityHolder(this));
 				dialog.show();
 				break;
 			case 28:
@@ -357,20 +371,20 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 				String conId = conInfo.getUsrID();
 				int conExp = TextUtils.isEmpty(conInfo.getExpire()) ? 0 : Integer.parseInt(conInfo.getExpire());
 				if (!TextUtils.isEmpty(conId)) {
-					com.blankj.utilcode.util.f_2 pref = com.blankj.utilcode.util.f_2.a();
-					boolean isPer = pref.a.getBoolean("IS_permanent", false);
+					SPUtils pref = SPUtils.getInstance();
+					boolean isPer = pref.getBoolean("IS_permanent", false);
 					if (isPer) {
 						getMainUsrInfoV(activity).setText(activity.getString(R.string.usr_info_fmt, conId, AppMain.ctx().getString(R.string.forever)));
 					} else {
 						if (conExp >= 380) {
-							pref.e("IS_permanent", true);
+							pref.put("IS_permanent", true);
 							getMainUsrInfoV(activity).setText(activity.getString(R.string.usr_info_fmt, conId, AppMain.ctx().getString(R.string.forever)));
 						} else {
 							if (Integer.parseInt(conId) <= 7000 && conExp > 300) {
-								pref.e("IS_permanent", true);
+								pref.put("IS_permanent", true);
 								getMainUsrInfoV(activity).setText(activity.getString(R.string.usr_info_fmt, conId, AppMain.ctx().getString(R.string.forever)));
 							} else {
-								pref.e("IS_permanent", false);
+								pref.put("IS_permanent", false);
 								getMainUsrInfoV(activity).setText(activity.getString(R.string.usr_info_fmt, conId, String.valueOf(conExp)));
 							}
 						}
@@ -378,7 +392,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 				}
 				boolean isLogined = getExActer(activity).isLogined();
 				if (isLogined) {
-					if (com.blankj.utilcode.util.c_2.a()) {
+					if (AppUtils.isAppInstalled("com.blasttvhelper")) {
 						if (!isVoiceComp(activity)) {
 							Intent intent = MainActivity.this.getPackageManager().getLaunchIntentForPackage("com.blasttvhelper");
 							intent.putExtras(new Bundle());
@@ -416,7 +430,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 					final String payMsg = data.getString("pay_msg");
 					new AlertDialog.Builder(activity).setMessage(String.format("%s\n%s",
 							AppMain.res().getString(R.string.card_pay_err), payMsg)).setCancelable(false)
-							.setNegativeButton(R.string.again_input, new ClickAgainHandler(this))
+							.setNegativeButton(R.string.again_input, new JoinClickListener(this))
 							.setPositiveButton(R.string.exit, new MenuClickHandler(this, 1))
 							.create().show();
 				}
@@ -446,7 +460,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 				UsrInfo hostInfo = UsrInfo.Ins();
 				String address = (String) msg.obj;
 				if (FocusHelper.getInstance().isLogined()) {
-					MLog.d("skyTV51/Main", a0_2.C("useraddress = ", address, "days = ").append(hostInfo.getExpire())
+					MLog.d("skyTV51/Main", new StringBuilder("useraddress = ").append(address).append("days = ").append(hostInfo.getExpire())
 							.append("id = ").append(hostInfo.getUsrID()).toString());
 					try {
 						if (address.equals("CN") && Integer.parseInt(hostInfo.getExpire()) < 400) {
@@ -496,7 +510,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 				cardParams.y = (int) AppMain.res().getDimension(R.dimen.CardDialog_yOffset);
 				cardWin.setAttributes(cardParams);
 				cardDialog.setCancelable(false);
-				cardDialog.setOnResultListener(new MessageResultListener(this));
+				cardDialog.setOnResultListener(new ActivityHolder(this));
 				cardDialog.show();
 				break;
 			default:
@@ -611,7 +625,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 		if (!isActRestarted()) {
 			MovieLoader vodHelper = this.vodHelper;
 			if (vodHelper != null) {
-				vodHelper.stopLoading();
+				vodHelper.cancel();
 				ArrayList kindList = vodHelper.kindList;
 				if (kindList != null) {
 					kindList.clear();
@@ -639,7 +653,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 					actListeners.clear();
 					exActer.actListeners = null;
 				}
-				k.a_2 taskFutures = exActer.taskFutures;
+				ArrayMap taskFutures = exActer.taskFutures;
 				if (taskFutures != null) {
 					Iterator iterator = taskFutures.keySet().iterator();
 					while (iterator.hasNext()) {
@@ -652,7 +666,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 					exActer.taskFutures.clear();
 					exActer.taskFutures = null;
 				}
-				k.a_2 tasks = exActer.tasks;
+				ArrayMap tasks = exActer.tasks;
 				if (tasks != null) {
 					Iterator iterator = tasks.keySet().iterator();
 					while (iterator.hasNext()) {
@@ -842,16 +856,15 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-		com.blankj.utilcode.util.c_2.b();
 		if (voiceService != null) {
-			voiceService.notifyStatus.size();
+			voiceService.callbacks.size();
 		}
 		if (requestCode == 65534 && data != null) {
 			if (activityMainBinding.viewPager.getCurrentItem() == 0 && FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
 				LiveFragment2 fragment = (LiveFragment2) FragmentStack.getInstance().getTop();
 				fragment.binding.voiceV.setListening(false);
 			}
-			if (mCallback != null) {
+			if (voiceAidlInterface != null) {
 				try {
 					voiceAidlInterface.updateWords(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS));
 				} catch (RemoteException e) {
@@ -888,13 +901,13 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 					case 1:
 						FavoriteFragment favoriteFragment = (FavoriteFragment) fragmentAdapter.getFragment(1);
 						if (favoriteFragment.binding.detailContainer.getVisibility() != View.VISIBLE) {
-							FocusHelper.getInstance().focusView(favoriteFragment.getBinding().listV, true, true);
+							FocusHelper.getInstance().setViewFocus(favoriteFragment.getBinding().listV, true, true);
 						}
 						break;
 					case 2:
 						HistoryFragment hisFragment = (HistoryFragment) fragmentAdapter.getFragment(2);
 						if (hisFragment.binding.detailContainer.getVisibility() != View.VISIBLE) {
-							FocusHelper.getInstance().focusView(hisFragment.getBinding().listV, true, true);
+							FocusHelper.getInstance().setViewFocus(hisFragment.getBinding().listV, true, true);
 						}
 						break;
 					case 3:
@@ -934,11 +947,11 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				if (FragmentStack.getInstance().getTop() instanceof VoiceResultFragment) {
-					getSupportFragmentManager().U();
+					getSupportFragmentManager().popBackStack();
 					FragmentStack.getInstance().remove(homeVoiceShowPage);
 					if (activityMainBinding.viewPager.getCurrentItem() == 0 && FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
 						LiveFragment2 liveFragment = (LiveFragment2) FragmentStack.getInstance().getTop();
-						FocusHelper.getInstance().focusView(liveFragment.getBinding().liveV, true, true);
+						FocusHelper.getInstance().setViewFocus(liveFragment.getBinding().liveV, true, true);
 					}
 					return true;
 				}else if (activityMainBinding.viewPager.getCurrentItem() == 0 && FragmentStack.getInstance().count >= 1) {
@@ -957,7 +970,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 							showLeftDrawer();
 							return true;
 						}
-						homeFragment.e().U();
+						homeFragment.getChildFragmentManager().popBackStack();
 						homeFragment.binding.fragmentContainer.post(new Runnable() {
 							@Override
 							public void run() {
@@ -970,7 +983,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 								}
 								if (FragmentStack.getInstance().count<=0) {
 									homeFragment.binding.fragmentContainer.setVisibility(View.GONE);
-									FocusHelper.getInstance().focusView(homeFragment.getBinding().homeEntryV, true, true);
+									FocusHelper.getInstance().setViewFocus(homeFragment.getBinding().homeEntryV, true, true);
 									showLeftDrawer();
 								}
 							}
@@ -1006,11 +1019,11 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 											String.valueOf(currentPosition);
 											DbManager favHisManager = DbManager.getInstance();
 											FavHisBean history = detailsFragment.favHisBean;
-											j9.g_2 queryBuilder = favHisManager.othDb.session.getFavHisBeanDao().queryBuilder();
-											j9.i_2 condition = FavHisBeanDao.Properties.Id.a(history.getId());
-											j9.i_2[] conditions = new j9.i_2[0];
-											queryBuilder.a.a(condition, conditions);
-											FavHisBean bean = (FavHisBean) queryBuilder.h();
+											QueryBuilder<FavHisBean> queryBuilder = favHisManager.othDb.session.getFavHisBeanDao().queryBuilder();
+											WhereCondition condition = FavHisBeanDao.Properties.Id.eq(history.getId());
+											WhereCondition[] conditions = new WhereCondition[0];
+											queryBuilder.where(condition, conditions);
+											FavHisBean bean = queryBuilder.unique();
 											if (bean == null) {
 												bean = new FavHisBean();
 											}
@@ -1035,7 +1048,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 							showLeftDrawer();
 							return true;
 						}
-						homeFragment.e().U();
+						homeFragment.getChildFragmentManager().popBackStack();
 						homeFragment.binding.fragmentContainer.post(new Runnable() {
 							@Override
 							public void run() {
@@ -1054,7 +1067,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 						});
 						return true;
 					}
-					homeFragment.e().U();
+					homeFragment.getChildFragmentManager().popBackStack();
 					homeFragment.binding.fragmentContainer.setVisibility(View.GONE);
 					homeFragment.binding.fragmentContainer.post(new FocusViewTask(homeFragment));
 					showLeftDrawer();
@@ -1062,16 +1075,16 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 				}else if (activityMainBinding.viewPager.getCurrentItem() == 1) {
 					FavoriteFragment favoriteFragment = (FavoriteFragment) fragmentAdapter.getFragment(1);
 					if (favoriteFragment.binding.detailContainer.getVisibility() == View.VISIBLE) {
-						Fragment collect = favoriteFragment.e().K().get(0);
+						Fragment collect = favoriteFragment.getChildFragmentManager().getFragments().get(0);
 						if (collect instanceof PlayFragment) {
-							PlayFragment playFragment = (PlayFragment) favoriteFragment.e().K().get(0);
+							PlayFragment playFragment = (PlayFragment) favoriteFragment.getChildFragmentManager().getFragments().get(0);
 							if (playFragment.isFullScreen) {
 								playFragment.exitFullScreen();
 								showLeftDrawer();
 								return true;
 							}
 						}
-						favoriteFragment.e().U();
+						favoriteFragment.getChildFragmentManager().popBackStack();
 						favoriteFragment.binding.detailContainer.setVisibility(View.GONE);
 						showLeftDrawer();
 						return true;
@@ -1079,16 +1092,16 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 				}else if (activityMainBinding.viewPager.getCurrentItem() == 2) {
 					HistoryFragment historyFragment = (HistoryFragment) fragmentAdapter.getFragment(2);
 					if (historyFragment.binding.detailContainer.getVisibility() == View.VISIBLE) {
-						Fragment play = historyFragment.e().K().get(0);
+						Fragment play = historyFragment.getChildFragmentManager().getFragments().get(0);
 						if (play instanceof PlayFragment) {
-							PlayFragment playFragment = (PlayFragment) historyFragment.e().K().get(0);
+							PlayFragment playFragment = (PlayFragment) historyFragment.getChildFragmentManager().getFragments().get(0);
 							if (playFragment.isFullScreen) {
 								playFragment.exitFullScreen();
 								showLeftDrawer();
 								return true;
 							}
 						}
-						historyFragment.e().U();
+						historyFragment.getChildFragmentManager().popBackStack();
 						historyFragment.binding.detailContainer.setVisibility(View.GONE);
 						showLeftDrawer();
 						return true;
@@ -1100,7 +1113,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 			case KeyEvent.KEYCODE_Z:
 			case KeyEvent.KEYCODE_SEARCH:
 			case 217:
-				if (!com.blankj.utilcode.util.c_2.a()) {
+				if (!AppUtils.isAppInstalled("com.blasttvhelper")) {
 					updateApp("com.blasttvhelper");
 				} else {
 					if (SpeechEngine.getInstance().isReady() || voiceIsComp) {
@@ -1144,20 +1157,9 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 		stopUpdateApp();
 		FocusHelper exActer = this.exActer;
 		UpdateCheck updateCheck = new UpdateCheck(exActer, packName);
-		z6.b_2 source = new z6.b_2<>(updateCheck);
-		a7.b_2 ioScheduler = e7.a_2.a;
-		Objects.requireNonNull(ioScheduler, "scheduler is null");
-		s6.b_2 subscribed = new z6.d_2<>(source, ioScheduler);
-		s6.g_2 mainScheduler = r6.b_2.a;
-		Objects.requireNonNull(mainScheduler, "scheduler == null");
-		int bufferSize = s6.a_2.a;
-		if (bufferSize <= 0) {
-			throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
-		}
-		v6.b_2 onUpdate = new v6.b_2() {
+		Consumer<UpdateApp> onUpdate = new Consumer<UpdateApp>() {
 			@Override
-			public final void accept(Object o1) {
-				UpdateApp configTask = (UpdateApp) o1;
+			public final void accept(UpdateApp configTask) {
 				MainActivity activity = MainActivity.this;
 				UpdateDialog uAgent = new UpdateDialog(activity);
 				uAgent.setCancelable(false);
@@ -1166,29 +1168,13 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 			}
 		};
 		ErrorConsumer onError = new ErrorConsumer();
-		y6.b_2 observer = new y6.b_2<>(onUpdate, onError);
-		try {
-			if (mainScheduler instanceof a7.j_2) {
-				subscribed.a(observer);
-			} else {
-				s6.g_2.b_2 worker = mainScheduler.a();
-				subscribed.a(new z6.c_2<>(observer, worker, false, bufferSize));
-			}
-		} catch (NullPointerException e) {
-			throw e;
-		} catch (Throwable e) {
-			n0_2.B(e);
-			d7.a_2.a(e);
-			NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-			npe.initCause(e);
-			throw npe;
-		}
-		scanConfigTask = observer;
+		scanConfigTask = Observable.create(updateCheck).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(onUpdate, onError);
 	}
 
 	public void stopUpdateApp() {
 		if (scanConfigTask != null) {
-			scanConfigTask.c();
+			scanConfigTask.dispose();
 			scanConfigTask = null;
 		}
 	}
@@ -1227,7 +1213,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 		if (!isRestarted.get()) {
 			init();
 
-			com.bumptech.glide.c_2.c(AppMain.ctx()).b();
+			Glide.get(AppMain.ctx()).clearMemory();
 			IjkMediaPlayer.loadLibrariesOnce(null);
 			IjkMediaPlayer.native_profileBegin("libijkplayer.so");
 		}
@@ -1373,9 +1359,9 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 				case R.id.fav_img_v:
 					if (activity.activityMainBinding.viewPager.getCurrentItem() == 0) {
 						if (FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
-							((LiveFragment2) FragmentStack.getInstance().getTop()).L();
+							((LiveFragment2) FragmentStack.getInstance().getTop()).onPause();
 						} else if (FragmentStack.getInstance().getTop() instanceof LiveFragment) {
-							((LiveFragment) FragmentStack.getInstance().getTop()).L();
+							((LiveFragment) FragmentStack.getInstance().getTop()).onPause();
 						}
 					}
 					activity.activityMainBinding.viewPager.setCurrentItem(1);
@@ -1383,16 +1369,16 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 						@Override
 						public final void run() {
 							FavoriteFragment favoriteFragment = (FavoriteFragment) getFragmentAdapter(ClickListener.this.activity).getFragment(1);
-							MovieLoader.getInstance().loadFavorites(favoriteFragment.f(), favoriteFragment.getAdapter(), favoriteFragment.kind, false, true);
+							MovieLoader.getInstance().loadMovies(favoriteFragment.requireContext(), favoriteFragment.getHandler(), favoriteFragment.getKind(), false, true);
 						}
 					});
 					break;
 				case R.id.his_img_v:
 					if (activity.activityMainBinding.viewPager.getCurrentItem() == 0) {
 						if (FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
-							((LiveFragment2) FragmentStack.getInstance().getTop()).L();
+							((LiveFragment2) FragmentStack.getInstance().getTop()).onPause();
 						} else if (FragmentStack.getInstance().getTop() instanceof LiveFragment) {
-							((LiveFragment) FragmentStack.getInstance().getTop()).L();
+							((LiveFragment) FragmentStack.getInstance().getTop()).onPause();
 						}
 					}
 					activity.activityMainBinding.viewPager.setCurrentItem(2);
@@ -1422,7 +1408,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 				case R.id.set_img_v:
 					if (activity.activityMainBinding.viewPager.getCurrentItem() == 0
 							&& FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
-						((LiveFragment2) FragmentStack.getInstance().getTop()).L();
+						((LiveFragment2) FragmentStack.getInstance().getTop()).onPause();
 					}
 					activity.activityMainBinding.viewPager.setCurrentItem(3);
 					break;
@@ -1442,16 +1428,16 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 		final String path = AppMain.getPath(activity, "Sky Go");
 		final ProgressCallback callback = new ProgressCallback(activity, downLoadPb, downloadDialog);
 
-		v_2 client = HttpClientHolder.client;
+		OkHttpClient client = HttpClientHolder.client;
 
-		v_2.b_2 clientBuilder = new v_2.b_2(client);
-		clientBuilder.f.add(new DownloadProgressListener(callback));
-		client = new v_2(clientBuilder);
+		OkHttpClient.Builder clientBuilder = client.newBuilder();
+		clientBuilder.addNetworkInterceptor(new DownloadProgressListener(callback));
+		client = clientBuilder.build();
 
-		y_2.a_2 builder = new y_2.a_2();
-		builder.f(vodUrl);
-		k8.d_2 call = client.a(builder.b());
-		((x_2) call).b(new DownloadCallback(callback, path));
+		Request.Builder builder = new Request.Builder();
+		builder.url(vodUrl);
+		okhttp3.Call call = client.newCall(builder.build());
+		call.enqueue(new DownloadCallback(callback, path));
 		downloadDialog.show();
 	}
 
@@ -1484,7 +1470,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 		public final void onToken() {
 			Map<String, String> retHeaders = FocusHelper.getInstance().getHeaders(activity, false);
 			String schKey = activity.getString(R.string.http_headers_usertoken);
-			String schVal = (String) ((k.i_2) retHeaders).getOrDefault(schKey, null);
+			String schVal = retHeaders.get(schKey);
 
 			//强制刷新数据
 			final MainActivity mMainActivity = activity;
@@ -1492,7 +1478,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 				FocusHelper.getInstance().getHeaders(mMainActivity, false);
 				HomeFragment fragment = (HomeFragment) getFragmentAdapter(mMainActivity).getFragment(0);
 				if (fragment.binding.loadingV.getVisibility() == View.GONE) {
-					MovieLoader.getInstance().refreshKind(fragment.b0(), fragment.getContentView(), false);
+					MovieLoader.getInstance().loadKinds(fragment.requireContext(), fragment.getContentView(), false);
 				}
 			}
 		}
@@ -1754,7 +1740,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 						FragmentStack.getInstance().getTop().toString();
 
 						if (FragmentStack.getInstance().getTop() instanceof VoiceResultFragment) {
-							getSupportFragmentManager().U();
+							getSupportFragmentManager().popBackStack();
 						}
 						FragmentStack.getInstance().remove(homeVoiceShowPage);
 
@@ -1780,7 +1766,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 						} else {
 							Fragment liveFragment = new LiveFragment2();
 
-							liveFragment.f0(bundle);
+							liveFragment.setArguments(bundle);
 
 							fragment.showFragment(liveFragment);
 						}
@@ -1793,7 +1779,7 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 					TitleData titleData = bundle.getParcelable(getString(R.string.speech_oth_app_submit_titledata));
 
 					if (FragmentStack.getInstance().getTop() instanceof VoiceResultFragment) {
-						getSupportFragmentManager().U();
+						getSupportFragmentManager().popBackStack();
 					}
 					FragmentStack.getInstance().remove(homeVoiceShowPage);
 
@@ -1895,14 +1881,14 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 
 		@Override
 		public final void onServiceConnected(ComponentName name, IBinder iBinder) {
-			IVoiceAidlInterface aidlInterface;
+			VoiceAidlInterface aidlInterface;
 			if (iBinder == null) {
 				aidlInterface = null;
 			} else {
 				IInterface localInterface = iBinder.queryLocalInterface("com.renbevia.IVoiceAidlInterface");
-				aidlInterface = localInterface != null && localInterface instanceof IVoiceAidlInterface
-						? (IVoiceAidlInterface) localInterface
-						: new IVoiceAidlInterface.Stub.Proxy(iBinder);
+				aidlInterface = localInterface != null && localInterface instanceof VoiceAidlInterface
+						? (VoiceAidlInterface) localInterface
+						: new VoiceAidlInterface.Stub.Proxy(iBinder);
 			}
 			setVoiceAidlInterface(MainActivity.this, aidlInterface);
 
@@ -1963,11 +1949,11 @@ public class MainActivity extends BaseActivity implements n9.b_2.a_2, View.OnKey
 		return activity.mCallback;
 	}
 
-	public static IVoiceAidlInterface getVoiceAidlInterface(MainActivity activity) {
+	public static VoiceAidlInterface getVoiceAidlInterface(MainActivity activity) {
 		return activity.voiceAidlInterface;
 	}
 
-	public static IVoiceAidlInterface setVoiceAidlInterface(MainActivity activity, IVoiceAidlInterface voiceAidlInterface) {
+	public static VoiceAidlInterface setVoiceAidlInterface(MainActivity activity, VoiceAidlInterface voiceAidlInterface) {
 		activity.voiceAidlInterface = voiceAidlInterface;
 		return voiceAidlInterface;
 	}

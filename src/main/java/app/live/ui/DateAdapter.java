@@ -111,7 +111,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateHolder> {
 
     @Override
     public void onBindViewHolder(DateHolder holder, int position) {
-        ChalDate date = dates.valueAt(position);
+        ChalDate date = dates.get(position);
         ((TextView) holder.itemView).setText(date == null ? "" : date.getDate());
         holder.itemView.setSelected(holder == selHolder);
     }

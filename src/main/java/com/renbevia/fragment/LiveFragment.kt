@@ -43,9 +43,10 @@ import com.utils.AppMain
 import bindings.BottomLayoutBinding
 import bindings.CenterLoadLayoutBinding
 import bindings.FragmentLiveCrBinding
-import helpers.FocusHelper
+import account.FocusHelper
 import java.lang.ref.WeakReference
 import java.util.Calendar
+import listener.ItemFocusListener
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import tasks.ChannelLoadTask
@@ -105,7 +106,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
                 13 -> {
                     val list = DbManager.getInstance().getLiveKinds()
                     list.toString()
-                    fragment.kindAdapter?.setData(list)
+                    fragment.kindAdapter?.setList(list)
                     // This is posted so the task runs after the adapter has been given the new
                     // kind list.
                     fragment.binding.kindListRv.post(DeferredPlayerTask(fragment, list, 1))
@@ -116,7 +117,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
                     if (bundle != null) {
                         val list = bundle.getParcelableArrayList<LiveChalData>("load_datas")
                         list.toString()
-                        fragment.channelAdapter?.updateData(list)
+                        fragment.channelAdapter?.setList(list)
                         // This is posted so the task runs after the adapter has been given the new
                         // channel list.
                         fragment.binding.channelListRv.post(ChannelLoadTask(list, fragment, 2))
@@ -155,7 +156,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
                     Utils.removeMsg(fragment.handler, 15)
                     Utils.sendMsg(fragment.handler, 15, 7000)
 
-                    FocusHelper.instance().moveContainer(fragment.binding.kindContainer, fragment.binding.channelContainer)
+                    FocusHelper.getInstance().linkFocus(fragment.binding.kindContainer, fragment.binding.channelContainer)
                     fragment.mainActivity.showLeftDrawer()
                     fragment.binding.kindContainer.post(FragmentFocusTask(fragment, 1))
                     fragment.binding.channelContainer.post(FragmentRefocusTask(fragment, 1))
@@ -171,7 +172,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
                 }
 
                 18 -> {
-                    FocusHelper.instance().cancelAutoHide()
+                    FocusHelper.getInstance().onPopupShow()
                     if (fragment.currentChannel != null) {
                         fragment.bottomBinding!!.headText.text = fragment.requireContext().getString(R.string.cur_play_head)
                         fragment.bottomBinding!!.nameText.text = fragment.currentChannel!!.getName()
@@ -184,7 +185,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
                 16 -> {
                     // Popup state is reset only when the loading popup is not also on screen.
                     if (fragment.centerPopup != null && !fragment.centerPopup!!.isShowing) {
-                        FocusHelper.instance().resetPopupState()
+                        FocusHelper.getInstance().onPopupHide()
                     }
                     fragment.bottomPopup?.dismiss() ?: return
                 }
@@ -206,7 +207,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
             // sent with message 27 under "INFO_KEY".
             if (bool) {
                 liveFragment!!.applyPlayHeaders()
-                liveFragment!!.liveHelper?.requestData()
+                liveFragment!!.liveHelper?.loadLiveData()
             } else {
                 val bundle = Bundle()
                 bundle.putString("INFO_KEY", str)
@@ -219,7 +220,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
             // Kinds are loaded (13) only when the helper reports its data ready. Otherwise message
             // 14 carries an error text that includes the user MAC.
             if (liveFragment != null && liveFragment!!.liveHelper != null) {
-                if (liveFragment!!.liveHelper != null && liveFragment!!.liveHelper!!.isDataReady()) {
+                if (liveFragment!!.liveHelper != null && liveFragment!!.liveHelper!!.hasLiveData()) {
                     Utils.sendMsg(liveFragment!!.handler, 13)
                 } else {
                     Utils.sendMsg(liveFragment!!.handler, AppMain.res().getString(R.string.list_err_tips, UsrInfo.Ins().getUsrMAC(), "-", "-"), 14)
@@ -233,7 +234,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
                 // A new token restarts playback only when nothing is playing and the data is
                 // ready.
                 if (!liveFragment!!.binding.videoView.isPlaying) {
-                    if (liveFragment!!.liveHelper != null && liveFragment!!.liveHelper!!.isDataReady()) {
+                    if (liveFragment!!.liveHelper != null && liveFragment!!.liveHelper!!.hasLiveData()) {
                         Utils.sendMsg(liveFragment!!.handler, 9)
                     }
                 }
@@ -310,8 +311,8 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
         liveHelper = CRLiveHelper()
         actListener = ActListener(this)
         speedListener = SpeedListener(this)
-        FocusHelper.instance().addActListener(actListener)
-        FocusHelper.instance().addSpeedListener(speedListener)
+        FocusHelper.getInstance().addActListener(actListener)
+        FocusHelper.getInstance().addSpeedListener(speedListener)
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
@@ -340,7 +341,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
         binding.channelListRv.adapter = channelAdapter
         // Runs the login result path once at view creation. The text is empty because only the
         // failure path reads it.
-        actListener?.onAct(FocusHelper.instance().isLoggedIn(), "")
+        actListener?.onAct(FocusHelper.getInstance().isLogined(), "")
         binding.kindListRv.addOnScrollListener(FavRecyclerScrollListener(this))
         binding.channelListRv.addOnScrollListener(KindRecyclerScrollListener(this))
         kindAdapter!!.setOnItemKey(KindListListener(this))
@@ -349,7 +350,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
         channelAdapter!!.setOnItemKeyListener(ChannelLongClickListener(this))
         channelAdapter!!.setOnItemClickListener(ChannelLongClickListener(this))
         channelAdapter!!.setOnItemLongClickListener(KindListListener(this))
-        channelAdapter!!.setOnItemFocusChangeListener(View.OnFocusChangeListener { _, _ -> })
+        channelAdapter!!.setOnItemFocusChangeListener(ItemFocusListener { _, _, _ -> })
         // Focus is moved to the focus view after the current layout pass.
         binding.focusView.post(FragmentRefocusTask(this, 0))
         return binding.root
@@ -360,9 +361,9 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
         binding.videoView.release(true)
         binding.videoView.destroy()
         // The listeners are removed from FocusHelper before their fragment is cleared.
-        FocusHelper.instance().delActListener(actListener)
-        FocusHelper.instance().delSpeedListener(speedListener)
-        FocusHelper.instance().resetPopupState()
+        FocusHelper.getInstance().delActListener(actListener)
+        FocusHelper.getInstance().delSpeedListener(speedListener)
+        FocusHelper.getInstance().onPopupHide()
         hideLoadingViews()
         // Each listener's fragment is cleared so that late player or FocusHelper callbacks return
         // early.
@@ -404,7 +405,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
     }
 
     override fun loadData() {
-        FocusHelper.instance().setPanelState(binding.kindContainer, true, true)
+        FocusHelper.getInstance().setViewFocus(binding.kindContainer, true, true)
         binding.kindContainer.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         kindAdapter!!.resumeFocusV()
         binding.kindListRv.post(FragmentFocusTask(this, 0))
@@ -473,7 +474,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
     fun hideLoadingViews() {
         // Popup state is reset only when the bottom bar is not also on screen.
         if (bottomPopup != null && !bottomPopup!!.isShowing) {
-            FocusHelper.instance().resetPopupState()
+            FocusHelper.getInstance().onPopupHide()
         }
         if (loadingAnimation!!.isRunning) {
             loadingAnimation!!.stop()
@@ -482,7 +483,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
     }
 
     fun showCenterPopup() {
-        FocusHelper.instance().cancelAutoHide()
+        FocusHelper.getInstance().onPopupShow()
         if (!loadingAnimation!!.isRunning) {
             loadingAnimation!!.start()
         }
@@ -509,10 +510,10 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
                 }
             }
             if (valueHolder.element != null) {
-                // YouTube links go to FocusHelper.playYoutube, and the video view is not used for
+                // YouTube links go to FocusHelper.parseYoutubeUrl, and the video view is not used for
                 // them.
                 if (valueHolder.element!!.startsWith("https://www.youtube.com")) {
-                    FocusHelper.instance().playYoutube(valueHolder.element, handler)
+                    FocusHelper.getInstance().parseYoutubeUrl(valueHolder.element, handler)
                 } else {
                     binding.videoView.post(DeferredPlayerTask(this, valueHolder, 0))
                 }
@@ -524,14 +525,14 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
     fun switchPanelFocus(from: ViewGroup?, to: ViewGroup?) {
         // The old panel is cleared before focus moves, and the new panel is marked active only
         // after the move.
-        FocusHelper.instance().setPanelState(from, false, false)
-        FocusHelper.instance().moveContainer(from, to)
-        FocusHelper.instance().setPanelState(to, true, false)
+        FocusHelper.getInstance().setViewFocus(from, false, false)
+        FocusHelper.getInstance().linkFocus(from, to)
+        FocusHelper.getInstance().setViewFocus(to, true, false)
     }
 
     // Hands the request headers for playback to the video view.
     fun applyPlayHeaders() {
-        val map: Map<String, String>? = FocusHelper.instance().getPlayHeaders(b0(), true)
+        val map: Map<String, String>? = FocusHelper.getInstance().getHeaders(b0(), true)
         if (map != null) {
             binding.videoView.setHeaders(map)
         }

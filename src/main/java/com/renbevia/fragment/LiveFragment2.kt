@@ -25,12 +25,13 @@ import app.base.fragment.BaseFragment
 import app.movie.ChannelClickListener
 import app.movie.ChannelScrollListener
 import app.movie.DeferredPlayerTask
-import app.movie.FocusPostRunnable
+import app.movie.LiveFragmentTask
+import app.movie.DeferredPlayerTask
 import app.movie.KindScrollListener
 import app.movie.LiveKindItemListener
 import app.movie.ViewFocusTask
 
-import common.JsonHelper
+import listener.ItemFocusListener
 
 import com.android.blast.tv.ex.R
 import com.blankj.utilcode.util.SPUtils
@@ -53,8 +54,8 @@ import bindings.BottomLayoutBinding
 import bindings.CenterLoadLayoutBinding
 import bindings.FragmentLiveBinding as LiveFragmentBinding
 
-import core.FocusHelper
-import holder.ValueHolder
+import account.FocusHelper
+import refs.ValueHolder
 import speech.SpeechEngine
 import voice.MeanType
 import org.greenrobot.eventbus.EventBus
@@ -121,8 +122,8 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         liveHelper = LiveHelper()
         actListener = LiveActListener(this)
         speedListener = SpeedListener(this)
-        FocusHelper.ins().addActListener(actListener)
-        FocusHelper.ins().addSpeedListener(speedListener)
+        FocusHelper.getInstance().addActListener(actListener)
+        FocusHelper.getInstance().addSpeedListener(speedListener)
         initBundle = h
         // Single and double taps on the video view reach the GestureListener through onTouch.
         gestureDetector = GestureDetector(b0(), GestureListener(this))
@@ -165,7 +166,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
 
         // Replays the current auth state right away. When authorized this sets the headers and
         // starts loading data; otherwise the message is shown as info.
-        actListener?.onAct(FocusHelper.ins().isAuthed(), "")
+        actListener?.onAct(FocusHelper.getInstance().isLogined(), "")
 
         // Set scroll listeners
         mViewDataBinding.kindListRv.addOnScrollListener(ChannelScrollListener(this))
@@ -179,10 +180,10 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         channelAdapter!!.setOnItemKeyListener(ChannelClickListener(this))
         channelAdapter!!.setOnItemClickListener(ChannelClickListener(this))
         channelAdapter!!.setOnItemLongClickListener(LiveKindItemListener(this))
-        channelAdapter!!.setOnItemFocusChangeListener(JsonHelper())
+        channelAdapter!!.setOnItemFocusChangeListener(ItemFocusListener { _, _, _ -> })
 
         // Posted so the first focus request runs after the first layout pass.
-        mViewDataBinding.loadingImgV.post(FocusPostRunnable(this, 0))
+        mViewDataBinding.loadingImgV.post(LiveFragmentTask(this, 0))
 
         return mViewDataBinding.root
     }
@@ -194,9 +195,9 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         E = true
         mViewDataBinding.videoview.release(true)
         mViewDataBinding.videoview.stopBackgroundPlay()
-        FocusHelper.ins().delActListener(actListener)
-        FocusHelper.ins().delSpeedListener(speedListener)
-        FocusHelper.ins().onPopupHide()
+        FocusHelper.getInstance().delActListener(actListener)
+        FocusHelper.getInstance().delSpeedListener(speedListener)
+        FocusHelper.getInstance().onPopupHide()
         hidePopups()
         // Callbacks still queued on the handler are not removed here. The handler holds the
         // fragment only weakly.
@@ -230,7 +231,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
     }
 
     override fun loadData() {
-        FocusHelper.ins().setGroupFocus(mViewDataBinding.kindLayout, true, true)
+        FocusHelper.getInstance().setViewFocus(mViewDataBinding.kindLayout, true, true)
         mViewDataBinding.kindLayout.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         kindAdapter!!.resumeFocusV()
         mViewDataBinding.kindListRv.post(ViewFocusTask(this, 1))
@@ -285,7 +286,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     val adapter = channelAdapter ?: return true
                     // Clamped at 0, so UP on the first channel replays that channel.
                     val newPosition = maxOf(0, adapter.selectedPosition - 1)
-                    val liveChalData = adapter.getItemData(newPosition) as LiveChalData?
+                    val liveChalData = adapter.getItemOrNull(newPosition) as LiveChalData?
                     if (liveChalData != null) {
                         adapter.resumeFocusV()
                         adapter.selectedPosition = newPosition
@@ -305,7 +306,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     val newPosition = adapter.selectedPosition + 1
                     // At the last channel nothing happens, and the list does not wrap.
                     if (newPosition >= adapter.itemCount) return true
-                    val liveChalData = adapter.getItemData(newPosition) as LiveChalData?
+                    val liveChalData = adapter.getItemOrNull(newPosition) as LiveChalData?
                     if (liveChalData != null) {
                         adapter.resumeFocusV()
                         adapter.selectedPosition = newPosition
@@ -357,7 +358,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                                 // / 10 + 1 = 3 pages.
                                 meanParser.setPageNum(numItem / numEach + if (numItem % numEach != 0) 1 else 0)
                             }
-                            SpeechEngine.ins().speak(
+                            SpeechEngine.getInstance().speak(
                                 AppMain.ctx().getString(
                                     if (isQueryLive) R.string.speech_search_result_jm else R.string.speech_search_result,
                                     meanParser.itemNum
@@ -395,7 +396,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                 }
 
                 6 -> {
-                    SpeechEngine.ins().speak(s(R.string.speech_no_chal))
+                    SpeechEngine.getInstance().speak(s(R.string.speech_no_chal))
                 }
 
                 8 -> {
@@ -413,19 +414,19 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     }
                     // Any other control type, or a null one, is answered with "not supported".
                     if (!handled) {
-                        SpeechEngine.ins().speak(s(R.string.speech_ctrl_no_support))
+                        SpeechEngine.getInstance().speak(s(R.string.speech_ctrl_no_support))
                     }
                 }
             }
             return
         }
-        SpeechEngine.ins().speak(s(R.string.speech_unknow))
+        SpeechEngine.getInstance().speak(s(R.string.speech_unknow))
     }
 
     fun hidePopups() {
         // FocusHelper is told popups are hidden only when the bottom banner is gone as well.
         // HIDE_BOTTOM checks the center popup the same way.
-        if (bottomPopup?.isShowing == false) FocusHelper.ins().onPopupHide()
+        if (bottomPopup?.isShowing == false) FocusHelper.getInstance().onPopupHide()
         if (loadAnimation!!.isRunning) loadAnimation!!.stop()
         centerPopup!!.dismiss()
     }
@@ -445,7 +446,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
     }
 
     fun showCenter() {
-        FocusHelper.ins().onPopupShow()
+        FocusHelper.getInstance().onPopupShow()
         if (!loadAnimation!!.isRunning) loadAnimation!!.start()
         println("showCenter")
         centerPopup!!.showAtLocation(mViewDataBinding.parentLayout, Gravity.CENTER, 0, 0)
@@ -476,10 +477,10 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                 // YouTube page URLs go to FocusHelper for resolving rather than straight to the
                 // player.
                 if (playUrl.value!!.startsWith("https://www.youtube.com")) {
-                    FocusHelper.ins().parseYoutubeUrl(playUrl.value, mHandler)
+                    FocusHelper.getInstance().parseYoutubeUrl(playUrl.value, mHandler)
                 } else {
-                    // The holder is posted, so the task runs after the current message finishes.
-                    mViewDataBinding.videoview.post(ChannelLoadTask(this, playUrl, 3))
+                    // The URL is posted, so the task runs after the current message finishes.
+                    mViewDataBinding.videoview.post(DeferredPlayerTask(this, playUrl.value, 2))
                 }
             }
         }
@@ -623,13 +624,13 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         if (liveChalData != null) {
                             fragment.currentChannel = liveChalData
                             println("SHOW_BOTTOM liveChalData = $liveChalData")
-                            fragment.currentKind = fragment.kindAdapter?.getItemData(0) as LiveKindBean?
+                            fragment.currentKind = fragment.kindAdapter?.getItemOrNull(0) as LiveKindBean?
                             fragment.kindAdapter?.resumeFocusV()
                             fragment.kindAdapter?.selectedPosition = 0
                             fragment.kindAdapter?.marketFocusV()
                             val index = DbManager.getInstance().getAllChals().indexOf(fragment.currentChannel)
                             fragment.channelAdapter?.resumeFocusV()
-                            fragment.channelAdapter?.updateData(DbManager.getInstance().getAllChals())
+                            fragment.channelAdapter?.setList(DbManager.getInstance().getAllChals())
                             fragment.channelAdapter?.selectedPosition = index
                             fragment.channelAdapter?.marketFocusV()
                         }
@@ -648,14 +649,14 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         // Replaces the channel list, then posts a task for after the list has laid
                         // out.
                         val liveChalData = extras.getParcelableArrayList<LiveChalData>("load_datas")
-                        fragment.channelAdapter?.updateData(liveChalData)
+                        fragment.channelAdapter?.setList(liveChalData)
                         fragment.mViewDataBinding.channelListRv.post(ChannelLoadTask(liveChalData, fragment, 4))
                     }
                 }
 
                 LOAD_KIND_LIST -> {
                     val list = DbManager.getInstance().getLiveKinds()
-                    fragment.kindAdapter?.replaceData(list)
+                    fragment.kindAdapter?.setList(list)
                     fragment.mViewDataBinding.kindListRv.post(DeferredPlayerTask(fragment, list, 3))
                 }
 
@@ -678,7 +679,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                 }
 
                 HIDE_BOTTOM -> {
-                    if (fragment.centerPopup?.isShowing == false) FocusHelper.ins().onPopupHide()
+                    if (fragment.centerPopup?.isShowing == false) FocusHelper.getInstance().onPopupHide()
                     fragment.bottomPopup?.dismiss()
                 }
 
@@ -690,7 +691,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     // Removes any pending hide before scheduling a new one. The banner then stays
                     // 7 s after the most recent show, not after the first.
                     Utils.removeMsg(fragment.mHandler, HIDE_BOTTOM)
-                    FocusHelper.ins().onPopupShow()
+                    FocusHelper.getInstance().onPopupShow()
                     fragment.currentChannel?.let {
                         println("SHOW_BOTTOM curChan = $it")
                         fragment.bottomBinding!!.headTv.text = fragment.p().getString(R.string.cur_play_head)
@@ -721,10 +722,10 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     Utils.removeMsg(fragment.mHandler, HIDE_CONTROL)
                     // Rescheduled on each show, so the lists hide 7 s after they were last opened.
                     Utils.sendMsg(fragment.mHandler, HIDE_CONTROL, 7000L)
-                    FocusHelper.ins().linkFocus(fragment.mViewDataBinding.kindLayout, fragment.mViewDataBinding.channelLayout)
+                    FocusHelper.getInstance().linkFocus(fragment.mViewDataBinding.kindLayout, fragment.mViewDataBinding.channelLayout)
                     fragment.mainActivity.showLeftDrawer()
                     fragment.mViewDataBinding.kindLayout.post(ViewFocusTask(fragment, 2))
-                    fragment.mViewDataBinding.channelLayout.post(FocusPostRunnable(fragment, 1))
+                    fragment.mViewDataBinding.channelLayout.post(LiveFragmentTask(fragment, 1))
                 }
 
                 SHOW_CHAL_ID -> {
@@ -740,7 +741,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         Toast.makeText(fragment.b0(), R.string.err_chal_id, Toast.LENGTH_SHORT).show()
                         return
                     }
-                    fragment.currentKind = fragment.kindAdapter?.getItemData(0) as LiveKindBean?
+                    fragment.currentKind = fragment.kindAdapter?.getItemOrNull(0) as LiveKindBean?
                     fragment.kindAdapter?.resumeFocusV()
                     fragment.kindAdapter?.selectedPosition = 0
                     fragment.kindAdapter?.marketFocusV()
@@ -751,7 +752,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                             .where(LiveChalDataDao.Properties.IsCR.eq(false), LiveChalDataDao.Properties.Id.eq(channelId))
                             .unique()
                     fragment.channelAdapter?.resumeFocusV()
-                    fragment.channelAdapter?.updateData(DbManager.getInstance().getAllChals())
+                    fragment.channelAdapter?.setList(DbManager.getInstance().getAllChals())
                     // The list position is the channel number minus one. Channel 12 is position
                     // 11.
                     fragment.channelAdapter?.selectedPosition = channelId - 1
@@ -770,7 +771,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     println("startPlay = $obj")
                     if (!TextUtils.isEmpty(obj)) {
                         if (obj.startsWith("https://www.youtube.com")) {
-                            FocusHelper.ins().parseYoutubeUrl(obj, fragment.mHandler)
+                            FocusHelper.getInstance().parseYoutubeUrl(obj, fragment.mHandler)
                         } else {
                             fragment.mViewDataBinding.videoview.post(DeferredPlayerTask(fragment, obj, 2))
                         }
@@ -801,13 +802,13 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         fun swapPanels(x: LiveFragment2, v1: ViewGroup?, v2: ViewGroup?) {
             // The order matters: the old panel is disabled, the two are linked, and then the new
             // panel is enabled.
-            FocusHelper.ins().setGroupFocus(v1, false, false)
-            FocusHelper.ins().linkFocus(v1, v2)
-            FocusHelper.ins().setGroupFocus(v2, true, false)
+            FocusHelper.getInstance().setViewFocus(v1, false, false)
+            FocusHelper.getInstance().linkFocus(v1, v2)
+            FocusHelper.getInstance().setViewFocus(v2, true, false)
         }
 
         fun applyChannelMap(x: LiveFragment2) {
-            val channelMap = FocusHelper.ins().getHeaders(x.b0(), false)
+            val channelMap = FocusHelper.getInstance().getHeaders(x.b0(), false)
             // A null result keeps whatever headers the player already has.
             if (channelMap != null) {
                 x.mViewDataBinding.videoview.setHeaders(channelMap)

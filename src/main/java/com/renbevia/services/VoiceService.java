@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Future;
 
-import speech.SpeechManager;
+import speech.SpeechEngine;
 
 public class VoiceService extends Service {
     public VoiceBinder binder;
@@ -43,9 +43,9 @@ public class VoiceService extends Service {
         public final void handleMessage(Message msg) {
             switch (msg.what) {
                 case 83: // start loading the speech data
-                    if (!SpeechManager.getInstance().isReady()) {
-                        SpeechManager.getInstance().isReady();
-                        SpeechManager manager = SpeechManager.getInstance();
+                    if (!SpeechEngine.getInstance().isReady()) {
+                        SpeechEngine.getInstance().isReady();
+                        SpeechEngine manager = SpeechEngine.getInstance();
                         // skip when a load is still running or the data is already there
                         if (manager.executor != null) {
                             Future<?> pending = manager.initFuture;
@@ -57,12 +57,12 @@ public class VoiceService extends Service {
                                 manager.initFuture = null;
                             }
                             manager.initFuture = manager.executor.submit(
-                                    new SpeechManager.InitTask(manager, service, service.handler));
+                                    new SpeechEngine.InitTask(manager, service, service.handler));
                         }
                     }
                     break;
                 case 85: // speech data loaded
-                    SpeechManager.getInstance().f(service.getString(R.string.speech_initing_datas_over));
+                    SpeechEngine.getInstance().speak(service.getString(R.string.speech_initing_datas_over));
                     notifyStatus(85);
                     break;
                 case 88:
@@ -81,7 +81,7 @@ public class VoiceService extends Service {
                         speakContent = bundle.getString(service.getResources().getString(R.string.speech_final_speak));
                     }
                     if (!TextUtils.isEmpty(speakContent)) {
-                        SpeechManager.getInstance().f(speakContent);
+                        SpeechEngine.getInstance().speak(speakContent);
                     }
                     break;
                 case 84: // a meaning was parsed
@@ -101,6 +101,7 @@ public class VoiceService extends Service {
         super.onCreate();
         handler = new ServiceHandler(this);
         binder = new VoiceBinder(this);
+        handler.sendEmptyMessage(83);
     }
 
     @Override
@@ -146,8 +147,8 @@ public class VoiceService extends Service {
         public final void registerCallback(VoiceAidlCallback callback) throws RemoteException {
             if (!service.callbacks.contains(callback)) {
                 service.callbacks.add(callback);
-                SpeechManager.getInstance().isReady();
-                if (SpeechManager.getInstance().isReady()) {
+                SpeechEngine.getInstance().isReady();
+                if (SpeechEngine.getInstance().isReady()) {
                     // push message: init datas is completed.
                     notifyStatus(85);
                 }
@@ -179,6 +180,16 @@ public class VoiceService extends Service {
         @Override
         public final void unregisterCallback(VoiceAidlCallback callback) throws RemoteException {
             service.callbacks.remove(callback);
+        }
+
+        @Override
+        public final void notifyStatus(int status) {
+            service.notifyStatus(status);
+        }
+
+        @Override
+        public final void notifyParser(MeanParser parser) {
+            service.notifyParser(parser);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.live.LiveAct;
 import com.utils.AppMain;
 
-import focushelper.FocusHelper;
+import account.FocusHelper;
 
 import app.movie.FavoriteFragment;
 import app.movie.HistoryFragment;
@@ -83,7 +83,7 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 26: {
-                FocusHelper.getInstance().focus(((FragmentMovieBinding) this.target).root, true, true);
+                FocusHelper.getInstance().setViewFocus(((FragmentMovieBinding) this.target).root, true, true);
                 return;
             }
             case 25: {
@@ -92,7 +92,7 @@ public final class DeferredAction implements Runnable {
                 if (contentAdapter != null) {
                     // Re-focuses the row the adapter last stored as selected. A fragment whose
                     // adapter is not created yet is skipped.
-                    contentAdapter.setSelection(contentAdapter.selIndex);
+                    contentAdapter.setSelection(contentAdapter.selectedPosition);
                 }
                 return;
             }

@@ -5,8 +5,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.widget.subtitle.widget.adapters.SubAdapter;
 
 import app.movie.MovieFragment;
+import app.movie.SearchFragment2;
 
 import app.live.ui.DateAdapter;
+import app.live.ui.FavoriteListAdapter;
+import app.live.ui.KindAdapter;
 import app.live.ui.KindListAdapter;
 import app.live.ui.KindListAdapter2;
 
@@ -36,8 +39,8 @@ public final class IndexedAction implements Runnable {
     @Override
     public final void run() {
         final int kind = this.kind;
-        // Kind 0 and kinds 1 to 4 are listed. Any other value, including negatives, treats target
-        // as a SubAdapter.
+        // Kinds 0 to 4 and 6 are listed. Any other value, including negatives, treats target as a
+        // SubAdapter.
         switch (kind) {
             default: {
                 SubAdapter.focusSubPosition((SubAdapter) this.target, index);
@@ -58,11 +61,26 @@ public final class IndexedAction implements Runnable {
                 }
                 final KindListAdapter kindAdapter2 = movieFragment.kindAdapter;
                 if (kindAdapter2 != null) {
-                    kindAdapter2.selIndex = index;
+                    kindAdapter2.selectedPosition = index;
                 }
                 final KindListAdapter2 vodAdapter = movieFragment.vodAdapter;
                 if (vodAdapter != null) {
                     vodAdapter.setSelection(0);
+                }
+                return;
+            }
+            case 6: {
+                // The search page's kind 4: the kind keeps its mark and stored position, and the
+                // movie grid's first tile takes focus.
+                final SearchFragment2 searchFragment = (SearchFragment2) this.target;
+                final KindAdapter kindAdapter = searchFragment.kindAdapter;
+                if (kindAdapter != null) {
+                    kindAdapter.marketFocusV();
+                    kindAdapter.selectedPosition = index;
+                }
+                final FavoriteListAdapter contentAdapter = searchFragment.contentAdapter;
+                if (contentAdapter != null) {
+                    contentAdapter.setSelection(0);
                 }
                 return;
             }

@@ -61,7 +61,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
         int s = onAdapterItemListeners == null ? 0 : onAdapterItemListeners.size();
         for (int i = 0; i < s; i++) {
             OnAdapterItemListener listener = onAdapterItemListeners.get(i);
-            int pos = recyclerView.K(view);
+            int pos = recyclerView.getChildAdapterPosition(view);
             switch (type) {
                 case SELECTED:
                     listener.onItemSelected(view, pos);
@@ -92,7 +92,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
     }
 
     public MVHolder getViewHolder(int position) {
-        return recyclerView == null ? null : (MVHolder) recyclerView.G(position);
+        return recyclerView == null ? null : (MVHolder) recyclerView.findViewHolderForAdapterPosition(position);
     }
 
 
@@ -109,7 +109,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
         notifyItemRangeRemoved(0, oldCount);
         chals.addAll(datas);
         int size = this.getItemCount();
-        int selectPos = -1;
+        int selectPos = showIndex;
         // Selection is looked up only for a negative showIndex, and only by equals() against
         // AppMain.curChal. An empty list or no current channel gives -1.
         if (showIndex < 0) {
@@ -250,7 +250,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
 
 
     private void scrollToSelection() {
-        recyclerView.k0(selIndex);
+        recyclerView.scrollToPosition(selIndex);
     }
 
     /**
@@ -262,7 +262,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
         MVHolder vh = getViewHolder(position);
         if (vh == null) {
             if (recyclerView == null) return;
-            recyclerView.k0(position);
+            recyclerView.scrollToPosition(position);
             recyclerView.post(() -> {
                 MVHolder vh1 = getViewHolder(position);
                 if (vh1 != null) vh1.handleFocus(true);

@@ -1,0 +1,22 @@
+package episode
+
+import com.android.blast.tv.ex.R
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import adapter.BaseListAdapter
+
+/**
+ * The episode list of the movie details page; the episode playing is activated.
+ */
+class EpisodeAdapter : BaseListAdapter<EpisodeAdapter.Episode, BaseViewHolder>(R.layout.text_item) {
+    @JvmField
+    var selectedEpisode: Episode? = null
+    @JvmField
+    var playingIndex: Int = -1
+
+    class Episode(@JvmField val name: String)
+
+    override fun convert(holder: BaseViewHolder, item: Episode) {
+        holder.setText(R.id.text_item_v, item.name)
+        holder.itemView.isActivated = holder.absoluteAdapterPosition == playingIndex
+    }
+}
