@@ -23,6 +23,7 @@ public class FragmentLiveBinding extends ViewDataBinding {
     public final TextView channelNumTv;
     public final LinearLayout infoLayout;
     public final LinearLayout kindLayout;
+    public final LinearLayout listLayer;
     public final RecyclerView kindListRv;
     public final ImageView loadingImgV;
     public final FrameLayout parentLayout;
@@ -37,6 +38,7 @@ public class FragmentLiveBinding extends ViewDataBinding {
         channelNumTv = root.findViewById(R.id.channel_num_tv);
         infoLayout = root.findViewById(R.id.info_layout);
         kindLayout = root.findViewById(R.id.kind_layout);
+        listLayer = root.findViewById(R.id.list_layer);
         kindListRv = root.findViewById(R.id.kind_list_rv);
         loadingImgV = root.findViewById(R.id.loading_img_v);
         parentLayout = root.findViewById(R.id.parent_layout);

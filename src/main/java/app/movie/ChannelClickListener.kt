@@ -45,13 +45,13 @@ class ChannelClickListener(val fragment: LiveFragment2) : ItemClickListener,
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 LiveFragment2.swapPanels(
                     fragment,
-                    fragment.binding.channelListRootV,
-                    fragment.binding.kindListRootV
+                    fragment.binding.channelLayout,
+                    fragment.binding.kindLayout
                 )
                 fragment.kindAdapter!!.resumeFocusV()
                 // Focus is requested in a posted task, so it runs on a later main-thread pass
                 // after the panel swap above.
-                fragment.binding.kindListV.post(ViewFocusTask(fragment, 4))
+                fragment.binding.kindListRv.post(ViewFocusTask(fragment, 4))
             }
         }
     }

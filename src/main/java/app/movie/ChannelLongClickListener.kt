@@ -48,14 +48,14 @@ class ChannelLongClickListener(val fragment: LiveFragment) : ItemClickListener,
         Utils.sendMsg(fragment.handler, 15, 7000)
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                LiveFragment.moveVideoContainer(
+                LiveFragment.swapPanels(
                     fragment,
-                    fragment.binding.channelListRootV,
-                    fragment.binding.kindListRootV
+                    fragment.binding.channelContainer,
+                    fragment.binding.kindContainer
                 )
                 fragment.kindAdapter!!.resumeFocusV()
                 // Refocus is posted so it runs after the panel move above.
-                fragment.binding.kindListV.post(FragmentRefocusTask(fragment, 2))
+                fragment.binding.kindListRv.post(FragmentRefocusTask(fragment, 2))
             }
         }
     }

@@ -41,8 +41,8 @@ public final class DeferredPlayerTask implements Runnable {
         if (caseId == 0) {
             LiveFragment liveFragment = (LiveFragment) first;
             Ref.ObjectRef valueHolder = (Ref.ObjectRef) second;
-            liveFragment.getViewDataBinding().videoView.setVideoPath((String) valueHolder.element);
-            liveFragment.getViewDataBinding().videoView.start();
+            liveFragment.getBinding().videoView.setVideoPath((String) valueHolder.element);
+            liveFragment.getBinding().videoView.start();
         } else if (caseId == 1) {
             LiveFragment liveFragment2 = (LiveFragment) first;
             List list = (List) second;
@@ -64,19 +64,19 @@ public final class DeferredPlayerTask implements Runnable {
             liveFragment2.preparedListener = new LiveFragment.PreparedListener(liveFragment2);
             liveFragment2.errorListener = new LiveFragment.ErrorListener(liveFragment2);
 
-            liveFragment2.getViewDataBinding().videoView.setOnErrorListener(liveFragment2.errorListener);
-            liveFragment2.getViewDataBinding().videoView.setOnInfoListener(liveFragment2.infoListener);
-            liveFragment2.getViewDataBinding().videoView.setOnPreparedListener(liveFragment2.preparedListener);
-            liveFragment2.getViewDataBinding().coverView.setOnClickListener(new MenuClickListener(liveFragment2));
-            liveFragment2.getViewDataBinding().coverView.setOnKeyListener(new KeyHandler(liveFragment2, 1));
+            liveFragment2.getBinding().videoView.setOnErrorListener(liveFragment2.errorListener);
+            liveFragment2.getBinding().videoView.setOnInfoListener(liveFragment2.infoListener);
+            liveFragment2.getBinding().videoView.setOnPreparedListener(liveFragment2.preparedListener);
+            liveFragment2.getBinding().loadingImgV.setOnClickListener(new MenuClickListener(liveFragment2));
+            liveFragment2.getBinding().loadingImgV.setOnKeyListener(new KeyHandler(liveFragment2, 1));
             Utils.sendMsg(liveFragment2.getHandler(), 9);
-            liveFragment2.getViewDataBinding().coverView.setImageDrawable(null);
+            liveFragment2.getBinding().loadingImgV.setImageDrawable(null);
         } else if (caseId == 2) {
             LiveFragment2 liveFragment2 = (LiveFragment2) first;
             String path = (String) second;
 
-            liveFragment2.getBinding().videoView.setVideoPath(path);
-            liveFragment2.getBinding().videoView.start();
+            liveFragment2.getBinding().videoview.setVideoPath(path);
+            liveFragment2.getBinding().videoview.start();
         } else if (caseId == 3) {
             LiveFragment2 liveFragment2 = (LiveFragment2) first;
             List list = (List) second;
@@ -95,12 +95,12 @@ public final class DeferredPlayerTask implements Runnable {
             liveFragment2.preparedListener = new LiveFragment2.PreparedListener(liveFragment2);
             liveFragment2.errorListener = new LiveFragment2.ErrorListener(liveFragment2);
 
-            liveFragment2.getBinding().videoView.setOnErrorListener(liveFragment2.errorListener);
-            liveFragment2.getBinding().videoView.setOnInfoListener(liveFragment2.infoListener);
-            liveFragment2.getBinding().videoView.setOnPreparedListener(liveFragment2.preparedListener);
-            liveFragment2.getBinding().coverView.setOnTouchListener(new LiveTouchListener(liveFragment2));
-            liveFragment2.getBinding().coverView.setOnKeyListener(new KeyHandler(liveFragment2, 2));
-            liveFragment2.getBinding().videoView.setOnKeyListener(liveFragment2);
+            liveFragment2.getBinding().videoview.setOnErrorListener(liveFragment2.errorListener);
+            liveFragment2.getBinding().videoview.setOnInfoListener(liveFragment2.infoListener);
+            liveFragment2.getBinding().videoview.setOnPreparedListener(liveFragment2.preparedListener);
+            liveFragment2.getBinding().loadingImgV.setOnTouchListener(new LiveTouchListener(liveFragment2));
+            liveFragment2.getBinding().loadingImgV.setOnKeyListener(new KeyHandler(liveFragment2, 2));
+            liveFragment2.getBinding().videoview.setOnKeyListener(liveFragment2);
             MeanParser meanParser = null;
             String parserKey = liveFragment2.getMainActivity().getString(R.string.speech_mean_parser);
             Bundle initBundle = liveFragment2.initBundle;
@@ -110,13 +110,13 @@ public final class DeferredPlayerTask implements Runnable {
                 // With no voice request, message 9 is sent after 500 ms instead of at once.
                 Utils.sendMsg(liveFragment2.getHandler(), 9, 500L);
             } else {
-                Bundle bundle = liveFragment2.h;
+                Bundle bundle = liveFragment2.getArguments();
                 if (bundle != null) {
                     bundle.clear();
                 }
                 // The "LIVE" prefix marks this as a live-channel query. VoiceResultFragment2
                 // checks for it to choose its spoken message.
-                meanParser.setQueryDBCon("LIVE" + liveFragment2.a0().getString(R.string.title_suffix));
+                meanParser.setQueryDBCon("LIVE" + liveFragment2.requireActivity().getString(R.string.title_suffix));
                 // Any request except a number switch is treated as an open request.
                 if (meanParser.getMeanType() != MeanType.MEAN_NUM_SWITCH) {
                     meanParser.setMeanType(MeanType.MEAN_OPEN);
@@ -127,9 +127,9 @@ public final class DeferredPlayerTask implements Runnable {
                 // Cleared so the voice request is handled only once.
                 liveFragment2.initBundle = null;
             }
-            liveFragment2.getBinding().coverView.setImageDrawable(null);
+            liveFragment2.getBinding().loadingImgV.setImageDrawable(null);
             // Focus moves to the cover view once it has laid out.
-            liveFragment2.getBinding().coverView.post(new ViewFocusTask(liveFragment2, 3));
+            liveFragment2.getBinding().loadingImgV.post(new ViewFocusTask(liveFragment2, 3));
         } else {
             PlaybackAct.UiHandler handler = (PlaybackAct.UiHandler) first;
             SparseArray sparseArray = (SparseArray) second;

@@ -243,6 +243,8 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
          * This is the only message what matched in MessageHandler.handleMessage.
          */
         const val EVENT_FAV: Int = 30
+
+        fun newInstance() = FavoriteFragment()
     }
 
 

@@ -21,7 +21,7 @@ public final class FragmentRefocusTask implements Runnable {
     public final void run() {
         switch (this.caseId) {
             case 0:
-                Utils.changeViewFocus(target.getViewDataBinding().coverView, true, true);
+                Utils.changeViewFocus(target.getBinding().loadingImgV, true, true);
                 return;
             case 1: {
                 ChannelAdapter channelAdapter = target.channelAdapter;

@@ -41,7 +41,9 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
     private var selectedKind: VODKind? = null
     var scrollListener: HistoryScrollListener? = null
 
-    companion object
+    companion object {
+        fun newInstance() = HistoryFragment()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

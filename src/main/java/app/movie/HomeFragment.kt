@@ -395,5 +395,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         }
     }
 
-    companion object
+    companion object {
+        fun newInstance() = HomeFragment()
+    }
 }

@@ -61,7 +61,7 @@ class KindListListener(val fragment: LiveFragment) : ItemClickListener,
             if (TextUtils.isEmpty(txt)) {
                 val items = ArrayList<LiveChalData?>()
                 items.add(item.value)
-                fragment.a0().runOnUiThread(FavoriteAddNotifyTask(item, 0))
+                fragment.requireActivity().runOnUiThread(FavoriteAddNotifyTask(item, 0))
                 sp.put("CR-FAV-LIST", Gson().toJson(items))
             } else {
                 var items: ArrayList<LiveChalData?> = Gson().fromJson<Any?>(
@@ -73,10 +73,10 @@ class KindListListener(val fragment: LiveFragment) : ItemClickListener,
                 // match only through LiveChalData equality.
                 if (items.contains(item.value)) {
                     items.remove(item.value)
-                    fragment.a0().runOnUiThread(FavoriteRemoveNotifyTask(item, 0))
+                    fragment.requireActivity().runOnUiThread(FavoriteRemoveNotifyTask(item, 0))
                 } else {
                     items.add(item.value)
-                    fragment.a0().runOnUiThread(FavoriteAddNotifyTask(item, 1))
+                    fragment.requireActivity().runOnUiThread(FavoriteAddNotifyTask(item, 1))
                 }
                 // The whole list is serialized and rewritten after every toggle.
                 sp.put("CR-FAV-LIST", Gson().toJson(items))
@@ -112,22 +112,22 @@ class KindListListener(val fragment: LiveFragment) : ItemClickListener,
                 // empty panel.
                 val count = fragment.channelAdapter?.getItemCount()!!
                 if (count <= 0) return
-                LiveFragment.moveVideoContainer(
+                LiveFragment.swapPanels(
                     fragment,
-                    fragment.binding.kindListRootV,
-                    fragment.binding.channelListRootV
+                    fragment.binding.kindContainer,
+                    fragment.binding.channelContainer
                 )
                 // The kind row keeps its selection mark while focus moves to the channel list.
                 fragment.kindAdapter!!.selectedPosition = position
                 fragment.kindAdapter!!.marketFocusV()
-                fragment.binding.channelListV.post(FragmentFocusTask(fragment, 2))
+                fragment.binding.channelListRv.post(FragmentFocusTask(fragment, 2))
             }
 
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 // Focus is taken off the kind panel and its descendants are blocked before the
                 // drawer switches, so focus cannot drop back into the list.
-                FocusHelper.getInstance().setViewFocus(fragment.binding.kindListRootV, false, false)
-                fragment.binding.kindListRootV.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
+                FocusHelper.getInstance().setViewFocus(fragment.binding.kindContainer, false, false)
+                fragment.binding.kindContainer.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
                 fragment.mainActivity.switchDrawer(0)
             }
         }

@@ -21,7 +21,7 @@ public final class LiveFragmentTask implements Runnable {
   public final void run() {
     switch (this.taskId) {
       case 0:
-        Utils.changeViewFocus(this.fragment.getBinding().focusView, true, true);
+        Utils.changeViewFocus(this.fragment.getBinding().loadingImgV, true, true);
         return;
       case 1: {
         ChannelAdapter adapter = this.fragment.channelAdapter;
@@ -30,7 +30,7 @@ public final class LiveFragmentTask implements Runnable {
         }
         // Brought to the front after the focus mark is set, so the overlay draws above its sibling
         // views.
-        this.fragment.getBinding().overlayView.bringToFront();
+        this.fragment.getBinding().listLayer.bringToFront();
         return;
       }
       default: {

@@ -9,8 +9,9 @@ import com.blankj.utilcode.util.SPUtils
 import com.vallarex.live.LiveKindBean
 import com.google.gson.Gson
 import com.rendara.utils.Utils
-import com.renbevia.fragment.LiveFragment
-import com.renbevia.fragment.`LiveFragment$initRvListener$8$onItemLongClick$liveChalData$1`
+import com.renbevia.fragment.LiveFragment2
+import com.google.gson.reflect.TypeToken
+import com.vallarex.live.LiveChalData
 import account.FocusHelper
 import listener.ItemClickListener
 import listener.ItemFocusListener
@@ -22,7 +23,7 @@ import java.util.ArrayList
  * Listener for the live category list. Long click works on channelAdapter items and adds or
  * removes favourites.
  */
-class LiveKindItemListener(private val fragment: LiveFragment) :
+class LiveKindItemListener(private val fragment: LiveFragment2) :
     ItemKeyListener, ItemFocusListener, ItemClickListener {
 
     /**
@@ -64,17 +65,17 @@ class LiveKindItemListener(private val fragment: LiveFragment) :
                 val live_fav: ArrayList<Any?> =
                     Gson().fromJson<Any>(
                         favoriteJson,
-                        `LiveFragment$initRvListener$8$onItemLongClick$liveChalData$1`().type
+                        object : TypeToken<ArrayList<LiveChalData?>>() {}.type
                     ) as ArrayList<Any?>
                 // A channel already present is removed (FavoriteRemoveNotifyTask); otherwise it is
-                // added (FavoriteAddNotifyTask). Both use code 2.
+                // added (FavoriteAddNotifyTask). Each passes the code of its own message.
                 if (live_fav.contains(holder.value)) {
                     live_fav.remove(holder.value)
                     fragment.requireActivity()
                         .runOnUiThread(
                             FavoriteRemoveNotifyTask(
                                 holder,
-                                2
+                                0
                             )
                         )
                 } else {
@@ -83,7 +84,7 @@ class LiveKindItemListener(private val fragment: LiveFragment) :
                         .runOnUiThread(
                             FavoriteAddNotifyTask(
                                 holder,
-                                2
+                                1
                             )
                         )
                 }
@@ -115,11 +116,11 @@ class LiveKindItemListener(private val fragment: LiveFragment) :
                 if (channels <= 0) {
                     return
                 }
-                LiveFragment.swapPanels(fragment,
-                    fragment.mViewDataBinding.kindListRootV, fragment.mViewDataBinding.channelListRootV )
+                LiveFragment2.swapPanels(fragment,
+                    fragment.mViewDataBinding.kindLayout, fragment.mViewDataBinding.channelLayout )
                 fragment.kindAdapter!!.selectedPosition = m
                 fragment.kindAdapter!!.marketFocusV()
-                fragment.mViewDataBinding.channelListV.post(
+                fragment.mViewDataBinding.channelListRv.post(
                     LiveFragmentTask(
                         fragment,
                         2
@@ -132,9 +133,9 @@ class LiveKindItemListener(private val fragment: LiveFragment) :
                 // LEFT blocks focus inside the category list before opening drawer 0. Focus must
                 // be re-enabled there before the list can take it again.
                 FocusHelper.getInstance().setViewFocus(
-                    fragment.mViewDataBinding.kindListRootV, false, false
+                    fragment.mViewDataBinding.kindLayout, false, false
                 )
-                fragment.mViewDataBinding.kindListRootV
+                fragment.mViewDataBinding.kindLayout
                     .descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
                 fragment.mainActivity.switchDrawer(0)
             }

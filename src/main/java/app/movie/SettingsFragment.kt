@@ -275,6 +275,8 @@ class SettingsFragment : BaseFragment() {
         super.onDestroy()
     }
     companion object{
+        fun newInstance() = SettingsFragment()
+
         /**
          * Message is the now_version text followed by a fixed suffix. OK closes the dialog through
          * DialogDismissListener.

@@ -21,7 +21,7 @@ public final class ViewFocusTask implements Runnable {
     public final void run() {
         switch (this.caseId) {
             case 0:
-                Utils.changeViewFocus(target.getBinding().coverView, true, true);
+                Utils.changeViewFocus(target.getBinding().loadingImgV, true, true);
                 return;
             case 1: {
                 // Reselects the kind list at its stored position.
@@ -40,7 +40,7 @@ public final class ViewFocusTask implements Runnable {
                 return;
             }
             case 3:
-                Utils.changeViewFocus(target.getBinding().coverView, true, true);
+                Utils.changeViewFocus(target.getBinding().loadingImgV, true, true);
                 return;
             default: {
                 KindAdapter2 kindAdapter3 = target.kindAdapter;

@@ -951,7 +951,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 					FragmentStack.getInstance().remove(homeVoiceShowPage);
 					if (activityMainBinding.viewPager.getCurrentItem() == 0 && FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
 						LiveFragment2 liveFragment = (LiveFragment2) FragmentStack.getInstance().getTop();
-						FocusHelper.getInstance().setViewFocus(liveFragment.getBinding().liveV, true, true);
+						FocusHelper.getInstance().setViewFocus(liveFragment.getBinding().loadingImgV, true, true);
 					}
 					return true;
 				}else if (activityMainBinding.viewPager.getCurrentItem() == 0 && FragmentStack.getInstance().count >= 1) {

@@ -22,5 +22,5 @@ abstract class BaseFragment : Fragment() {
     /**
      * Each page fragment supplies its own data loading.
      */
-    abstract fun loadData()
+    open fun loadData() {}
 }

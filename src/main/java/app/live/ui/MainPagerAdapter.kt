@@ -7,7 +7,7 @@ import app.base.fragment.BaseFragment
 import app.movie.FavoriteFragment
 import app.movie.HistoryFragment
 import app.movie.HomeFragment
-import movie.SettingsFragment
+import app.movie.SettingsFragment
 
 class MainPagerAdapter(fragmentActivity: FragmentActivity) :
     FragmentStateAdapter(fragmentActivity) {
@@ -33,4 +33,6 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity) :
     override fun createFragment(position: Int): BaseFragment {
         return fragments.get(position)
     }
+
+    fun getFragment(position: Int): BaseFragment = fragments.get(position)
 }

@@ -27,7 +27,7 @@ import app.movie.FragmentRefocusTask
 import app.movie.KindListListener
 import app.movie.KindRecyclerScrollListener
 import com.android.blast.tv.ex.R
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.SPUtils
 import com.vallarex.live.LiveChalData
 import com.vallarex.live.LiveKindBean
 import com.exact.helpers.CRLiveHelper
@@ -57,15 +57,23 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
     lateinit var handler: MessageHandler
     lateinit var binding: FragmentLiveCrBinding
     var loadingAnimation: AnimationDrawable? = null
+    @JvmField
     var kindAdapter: KindAdapter2? = null
+    @JvmField
     var channelAdapter: ChannelAdapter? = null
     var actListener: ActListener? = null
     var speedListener: SpeedListener? = null
+    @JvmField
     var currentKind: LiveKindBean? = null
+    @JvmField
     var currentChannel: LiveChalData? = null
+    @JvmField
     var liveHelper: CRLiveHelper? = null
+    @JvmField
     var preparedListener: PreparedListener? = null
+    @JvmField
     var infoListener: InfoListener? = null
+    @JvmField
     var errorListener: ErrorListener? = null
     var centerLoadBinding: CenterLoadLayoutBinding? = null
     var bottomBinding: BottomLayoutBinding? = null
@@ -74,6 +82,15 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        // Moves the focus state from one panel to the other.
+        fun swapPanels(x: LiveFragment, from: ViewGroup?, to: ViewGroup?) {
+            // The old panel is cleared before focus moves, and the new panel is marked active only
+            // after the move.
+            FocusHelper.getInstance().setViewFocus(from, false, false)
+            FocusHelper.getInstance().linkFocus(from, to)
+            FocusHelper.getInstance().setViewFocus(to, true, false)
+        }
     }
 
     /**
@@ -99,8 +116,8 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
 
                 12 -> {
                     val speed = msg.data.getString("speed")
-                    fragment.bottomBinding?.speedText?.text = speed
-                    fragment.centerLoadBinding?.speedText?.text = speed
+                    fragment.bottomBinding?.speedTv?.text = speed
+                    fragment.centerLoadBinding?.speedTv?.text = speed
                 }
 
                 13 -> {
@@ -167,15 +184,15 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
                     fragment.binding.channelContainer.visibility = View.GONE
                     fragment.binding.infoBar.visibility = View.GONE
                     fragment.binding.timeText.visibility = View.GONE
-                    fragment.binding.focusView.requestFocus()
+                    fragment.binding.loadingImgV.requestFocus()
                     fragment.mainActivity.hideLeftDrawer()
                 }
 
                 18 -> {
                     FocusHelper.getInstance().onPopupShow()
                     if (fragment.currentChannel != null) {
-                        fragment.bottomBinding!!.headText.text = fragment.requireContext().getString(R.string.cur_play_head)
-                        fragment.bottomBinding!!.nameText.text = fragment.currentChannel!!.getName()
+                        fragment.bottomBinding!!.headTv.text = fragment.requireContext().getString(R.string.cur_play_head)
+                        fragment.bottomBinding!!.nameTv.text = fragment.currentChannel!!.getName()
                     }
                     fragment.bottomPopup!!.showAtLocation(fragment.binding.centerAnchor, Gravity.BOTTOM, 0, 0)
                     // The bottom bar is dismissed 7000 ms later by message 16.
@@ -193,6 +210,12 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
                 17 -> {
                     val defaultIndex = DEFAULT_INDEX
                     fragment.hideLoadingViews()
+                }
+
+                // The login refusal (INFO_KEY) and the no-list error (obj) are shown to the user.
+                27, 14 -> {
+                    val text = msg.data.getString("INFO_KEY") ?: msg.obj as String?
+                    if (!TextUtils.isEmpty(text)) AppMain.showToast(text)
                 }
             }
         }
@@ -323,9 +346,9 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
         // this would fail on the uninitialised handler.
         handler = MessageHandler(WeakReference(this))
         centerLoadBinding = DataBindingUtil.inflate(this.layoutInflater, R.layout.center_load_layout, null, false)
-        centerLoadBinding?.loadingImage!!.setImageResource(R.drawable.load_img_rotate_flower)
+        centerLoadBinding?.loadImg!!.setImageResource(R.drawable.load_img_rotate_flower)
         // The loading image drawable must be an AnimationDrawable for this cast.
-        loadingAnimation = centerLoadBinding!!.loadingImage.drawable as AnimationDrawable
+        loadingAnimation = centerLoadBinding!!.loadImg.drawable as AnimationDrawable
         centerPopup = PopupWindow(centerLoadBinding!!.root, WRAP_CONTENT, WRAP_CONTENT)
         centerPopup?.isTouchable = true
         centerPopup?.isOutsideTouchable = false
@@ -352,7 +375,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
         channelAdapter!!.setOnItemLongClickListener(KindListListener(this))
         channelAdapter!!.setOnItemFocusChangeListener(ItemFocusListener { _, _, _ -> })
         // Focus is moved to the focus view after the current layout pass.
-        binding.focusView.post(FragmentRefocusTask(this, 0))
+        binding.loadingImgV.post(FragmentRefocusTask(this, 0))
         return binding.root
     }
 
@@ -411,6 +434,15 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
         binding.kindListRv.post(FragmentFocusTask(this, 0))
     }
 
+    // Back on Home after another page: the cover takes focus again and the channel plays again.
+    fun restoreFocus() {
+        binding.loadingImgV.post(FragmentRefocusTask(this, 0))
+    }
+
+    fun resumePlay() {
+        Utils.sendMsg(handler, 9)
+    }
+
     override fun onKey(view: View, i: Int, keyEvent: KeyEvent): Boolean {
         // Action 1 is KeyEvent.ACTION_UP, so only key-down events change the channel.
         if (keyEvent.action == 1) {
@@ -435,7 +467,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
                     this.channelAdapter!!.selectedPosition = i2
                     currentChannel = item
                     // Remember the last played channel
-                    f_2.b("LIVE_CR_SP").d("LIVE_CR_HIS", Gson().toJson(item))
+                    SPUtils.getInstance("LIVE_CR_SP").put("LIVE_CR_HIS", Gson().toJson(item))
                     // The panels are hidden (15) before playback of the new channel is started
                     // (9).
                     Utils.sendMsg(this.handler, 15)
@@ -462,7 +494,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
                     this.channelAdapter!!.selectedPosition = i2
                     currentChannel = item
                     // Remember the last played channel
-                    f_2.b("LIVE_CR_SP").d("LIVE_CR_HIS", Gson().toJson(item))
+                    SPUtils.getInstance("LIVE_CR_SP").put("LIVE_CR_HIS", Gson().toJson(item))
                     Utils.sendMsg(this.handler, 15)
                     Utils.sendMsg(this.handler, 9)
                 }
@@ -489,7 +521,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
         }
         println("showCenter")
         centerPopup!!.showAtLocation(binding.centerAnchor, Gravity.CENTER, 0, 0)
-        Utils.changeViewFocus(binding.focusView, true, true)
+        Utils.changeViewFocus(binding.loadingImgV, true, true)
     }
 
     fun startPlay() {
@@ -521,18 +553,9 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
         }
     }
 
-    // Moves the focus state from one panel to the other.
-    fun switchPanelFocus(from: ViewGroup?, to: ViewGroup?) {
-        // The old panel is cleared before focus moves, and the new panel is marked active only
-        // after the move.
-        FocusHelper.getInstance().setViewFocus(from, false, false)
-        FocusHelper.getInstance().linkFocus(from, to)
-        FocusHelper.getInstance().setViewFocus(to, true, false)
-    }
-
     // Hands the request headers for playback to the video view.
     fun applyPlayHeaders() {
-        val map: Map<String, String>? = FocusHelper.getInstance().getHeaders(b0(), true)
+        val map: Map<String, String>? = FocusHelper.getInstance().getHeaders(requireContext(), true)
         if (map != null) {
             binding.videoView.setHeaders(map)
         }

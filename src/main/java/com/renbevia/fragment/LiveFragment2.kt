@@ -26,7 +26,6 @@ import app.movie.ChannelClickListener
 import app.movie.ChannelScrollListener
 import app.movie.DeferredPlayerTask
 import app.movie.LiveFragmentTask
-import app.movie.DeferredPlayerTask
 import app.movie.KindScrollListener
 import app.movie.LiveKindItemListener
 import app.movie.ViewFocusTask
@@ -76,20 +75,29 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
      * Set in B before anything else reads it; A runs first, so code reached from A must not touch
      * it.
      */
-    lateinit var mViewDataBinding: LiveFragmentBinding
+    lateinit var binding: LiveFragmentBinding
+    val mViewDataBinding get() = binding
+    @JvmField
     var currentKind: LiveKindBean? = null
+    @JvmField
     var currentChannel: LiveChalData? = null
 
     lateinit var mainActivity: MainActivity
 
+    @JvmField
     var channelAdapter: ChannelAdapter? = null
+    @JvmField
     var kindAdapter: KindAdapter2? = null
 
+    @JvmField
     var liveHelper: LiveHelper? = null
 
     var actListener: LiveActListener? = null
+    @JvmField
     var preparedListener: PreparedListener? = null
+    @JvmField
     var errorListener: ErrorListener? = null
+    @JvmField
     var infoListener: InfoListener? = null
     var speedListener: SpeedListener? = null
 
@@ -100,11 +108,13 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
     var centerPopup: PopupWindow? = null
     var bottomPopup: PopupWindow? = null
 
+    @JvmField
     var initBundle: Bundle? = null
     /**
      * Created in B, so messages can only be sent once the view exists.
      */
-    lateinit var mHandler: MessageHandler
+    lateinit var handler: MessageHandler
+    val mHandler get() = handler
     var gestureDetector: GestureDetector? = null
 
     // Buffering flag and the typed channel number
@@ -116,21 +126,21 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
     var numberInput = StringBuilder()
 
     // Creates the helpers and registers the listeners
-    override fun A(savedInstanceState: Bundle?) {
-        super.A(savedInstanceState)
-        mainActivity = c() as MainActivity
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mainActivity = requireActivity() as MainActivity
         liveHelper = LiveHelper()
         actListener = LiveActListener(this)
         speedListener = SpeedListener(this)
         FocusHelper.getInstance().addActListener(actListener)
         FocusHelper.getInstance().addSpeedListener(speedListener)
-        initBundle = h
+        initBundle = arguments
         // Single and double taps on the video view reach the GestureListener through onTouch.
-        gestureDetector = GestureDetector(b0(), GestureListener(this))
+        gestureDetector = GestureDetector(requireContext(), GestureListener(this))
     }
 
     // Inflates the layout, builds the popups and the two lists
-    override fun B(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -141,7 +151,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
 
         // Initialize popups
         centerLoadBinding =
-            DataBindingUtil.inflate(i(), R.layout.center_load_layout, null, false)
+            DataBindingUtil.inflate(layoutInflater, R.layout.center_load_layout, null, false)
         centerLoadBinding!!.loadImg.setImageResource(R.drawable.load_img_rotate_flower)
         loadAnimation = centerLoadBinding!!.loadImg.drawable as AnimationDrawable
         // -2 and -2 are ViewGroup.LayoutParams.WRAP_CONTENT, so the loader takes its own size.
@@ -150,17 +160,17 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         }
         centerPopup?.isOutsideTouchable = false
         bottomBinding =
-            DataBindingUtil.inflate(i(), R.layout.bottom_layout, null, false)
+            DataBindingUtil.inflate(layoutInflater, R.layout.bottom_layout, null, false)
         // -1 is MATCH_PARENT, so the bottom banner spans the full width.
         bottomPopup = PopupWindow(bottomBinding?.root, -1, -2).apply { isTouchable = true }
         bottomPopup!!.isOutsideTouchable = false
 
         // Setup RecyclerViews
-        mViewDataBinding.kindListRv.layoutManager = LinearLayoutManager(f())
+        mViewDataBinding.kindListRv.layoutManager = LinearLayoutManager(context)
         kindAdapter = KindAdapter2(mViewDataBinding.kindListRv)
         mViewDataBinding.kindListRv.adapter = kindAdapter
 
-        mViewDataBinding.channelListRv.layoutManager = LinearLayoutManager(f())
+        mViewDataBinding.channelListRv.layoutManager = LinearLayoutManager(context)
         channelAdapter = ChannelAdapter(mViewDataBinding.channelListRv)
         mViewDataBinding.channelListRv.adapter = channelAdapter
 
@@ -189,10 +199,10 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
     }
 
     // Releases the player and drops every listener
-    override fun C() {
+    override fun onDestroy() {
         // The owner of each listener is cleared as well as the field. A player or FocusHelper
         // callback that arrives after teardown then hits the owner null check and does nothing.
-        E = true
+        super.onDestroy()
         mViewDataBinding.videoview.release(true)
         mViewDataBinding.videoview.stopBackgroundPlay()
         FocusHelper.getInstance().delActListener(actListener)
@@ -216,8 +226,8 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
     }
 
     // Stops playback and hides all overlays
-    override fun L() {
-        E = true
+    override fun onPause() {
+        super.onPause()
         mViewDataBinding.videoview.stopPlayback()
         hidePopups()
         mViewDataBinding.kindLayout.visibility = View.GONE
@@ -235,6 +245,15 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         mViewDataBinding.kindLayout.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         kindAdapter!!.resumeFocusV()
         mViewDataBinding.kindListRv.post(ViewFocusTask(this, 1))
+    }
+
+    // Back on Home after another page: the cover takes focus again and the channel plays again.
+    fun restoreFocus() {
+        mViewDataBinding.loadingImgV.post(LiveFragmentTask(this, 0))
+    }
+
+    fun resumePlay() {
+        Utils.sendMsg(mHandler, PLAY_CHAL)
     }
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
@@ -336,7 +355,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         // A null bundle is ignored silently. A bundle without a parser is not guarded and fails on
         // the cast.
         extras ?: return
-        val meanParser = extras.getParcelable<MeanParser>(s(R.string.speech_mean_parser)) as MeanParser
+        val meanParser = extras.getParcelable<MeanParser>(getString(R.string.speech_mean_parser)) as MeanParser
         val meanType = meanParser.meanType
         if (meanType != null && meanType != MeanType.MEAN_UNKNOWN) {
             var handled = false
@@ -351,7 +370,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         // speaking.
                         if (meanParser.itemNum > 1 || !isQueryLive) {
                             if (!isQueryLive) {
-                                val numEach = p().getInteger(R.integer.live_speech_num_each_page)
+                                val numEach = resources.getInteger(R.integer.live_speech_num_each_page)
                                 meanParser.setDbLimit(numEach)
                                 val numItem = meanParser.itemNum
                                 // The page count is rounded up. With 25 items and 10 per page, 25
@@ -396,7 +415,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                 }
 
                 6 -> {
-                    SpeechEngine.getInstance().speak(s(R.string.speech_no_chal))
+                    SpeechEngine.getInstance().speak(getString(R.string.speech_no_chal))
                 }
 
                 8 -> {
@@ -414,13 +433,13 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     }
                     // Any other control type, or a null one, is answered with "not supported".
                     if (!handled) {
-                        SpeechEngine.getInstance().speak(s(R.string.speech_ctrl_no_support))
+                        SpeechEngine.getInstance().speak(getString(R.string.speech_ctrl_no_support))
                     }
                 }
             }
             return
         }
-        SpeechEngine.getInstance().speak(s(R.string.speech_unknow))
+        SpeechEngine.getInstance().speak(getString(R.string.speech_unknow))
     }
 
     fun hidePopups() {
@@ -694,7 +713,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                     FocusHelper.getInstance().onPopupShow()
                     fragment.currentChannel?.let {
                         println("SHOW_BOTTOM curChan = $it")
-                        fragment.bottomBinding!!.headTv.text = fragment.p().getString(R.string.cur_play_head)
+                        fragment.bottomBinding!!.headTv.text = fragment.resources.getString(R.string.cur_play_head)
                         fragment.bottomBinding!!.nameTv.text = it.name
                     }
                     fragment.bottomPopup!!.showAtLocation(fragment.mViewDataBinding.parentLayout, Gravity.BOTTOM, 0, 0)
@@ -738,7 +757,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                         fragment.numberInput.setLength(0)
                         fragment.mViewDataBinding.channelNumTv.text = ""
                         fragment.mViewDataBinding.channelNumTv.visibility = View.GONE
-                        Toast.makeText(fragment.b0(), R.string.err_chal_id, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(fragment.requireContext(), R.string.err_chal_id, Toast.LENGTH_SHORT).show()
                         return
                     }
                     fragment.currentKind = fragment.kindAdapter?.getItemOrNull(0) as LiveKindBean?
@@ -762,6 +781,12 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                 }
 
                 VOICE_RESULT -> fragment.handleVoiceResult(msg.data)
+
+                // The login refusal (INFO_KEY) and the no-list error (obj) are shown to the user.
+                SHOW_INFO, SHOW_LIST_ERR -> {
+                    val text = msg.data.getString("INFO_KEY") ?: msg.obj as String?
+                    if (!TextUtils.isEmpty(text)) AppMain.showToast(text)
+                }
 
                 PLAY_URL -> {
                     // msg.obj must be non-null. A null obj becomes the text "null", which is not
@@ -808,7 +833,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         }
 
         fun applyChannelMap(x: LiveFragment2) {
-            val channelMap = FocusHelper.getInstance().getHeaders(x.b0(), false)
+            val channelMap = FocusHelper.getInstance().getHeaders(x.requireContext(), false)
             // A null result keeps whatever headers the player already has.
             if (channelMap != null) {
                 x.mViewDataBinding.videoview.setHeaders(channelMap)
