@@ -42,10 +42,10 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
     var kind: VODKind? = null
     var touchListener: LoadMoreTouchListener? = null
 
-    override fun A(bundle: Bundle?) {
-        super.A(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // mainActivity is lateinit, so onKey reading it before A has run would throw.
-        mainActivity = c() as MainActivity
+        mainActivity = requireActivity() as MainActivity
     }
 
     override fun onCreateView(
@@ -64,7 +64,7 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
         kind?.setName(getString(R.string.fav_jl))
 
         // Four columns per row.
-        binding.favListV.setLayoutManager(GridLayoutManager(b0(), 4))
+        binding.favListV.setLayoutManager(GridLayoutManager(requireContext(), 4))
         adapter = FavoriteListAdapter(binding.favListV)
         binding.favListV.setAdapter(adapter)
 
@@ -77,7 +77,7 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
 
         binding.emptyBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val builder = AlertDialog.Builder(c())
+                val builder = AlertDialog.Builder(requireActivity())
                     .setTitle(getString(R.string.tips))
                     .setMessage(
                         getString(
@@ -88,7 +88,7 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
                         R.string.empty_movie,
                         MenuClickHandler(this@FavoriteFragment, 2)
                     )
-                    .setNegativeButton(R.string.cancel, ExitDialogAction.dismissActionSecond)
+                    .setNegativeButton(R.string.cancel, ExitDialogAction.DISMISS_FAVORITE)
                 builder.create().show()
             }
         })
@@ -175,7 +175,7 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
                             // missing key is concatenated as "null".
                             fragment.binding.infoTv?.setText(
                                 kindInfo + "  " + bundle.getString(
-                                    fragment.p().getString(
+                                    fragment.resources.getString(
                                         R.string.page_info_key
                                     )
                                 )
@@ -216,7 +216,7 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
             loader.cancel()
             loader.reset()
             fragment?.let {
-                loader.loadMovies(it.b0(), it.handler, it.kind, false, false)
+                loader.loadMovies(it.requireContext(), it.handler, it.kind, false, false)
             }
         }
 
@@ -225,7 +225,7 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
             loader.cancel()
             loader.reset()
             fragment?.let {
-                loader.loadMovies(it.b0(), it.handler, it.kind, true, false)
+                loader.loadMovies(it.requireContext(), it.handler, it.kind, true, false)
             }
         }
 

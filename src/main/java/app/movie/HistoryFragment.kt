@@ -37,7 +37,7 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
     private var binding: HistoryBinding? = null
     private var mainActivity: MainActivity? = null
     private var handler: HistoryHandler? = null
-    private var adapter: FavoriteListAdapter? = null
+    var adapter: FavoriteListAdapter? = null
     private var selectedKind: VODKind? = null
     var scrollListener: HistoryScrollListener? = null
 
