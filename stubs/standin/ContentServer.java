@@ -43,6 +43,7 @@ import javax.imageio.ImageIO;
  * crvod/kinds                      crvod/movies?cid=&amp;name=&amp;letter=&amp;page=&amp;size= (size 0: all)
  * live/channels?cr=0|1             epg/channels     epg/list?channelId=&amp;date=
  * update?package=                  stream/..., img/..., apk/&lt;package&gt;.apk
+ * stream/catchup/&lt;channelId&gt;.m3u8?start=&amp;end= (a programme's window, as epg/list gives it)
  * </pre>
  * Pages count from 1. Start it with {@link #start(int)} (0 for a free port) or from the command
  * line; point the system property content.hosts at {@link #getBaseUrl()}.
@@ -97,7 +98,9 @@ public final class ContentServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
-            if (path.startsWith("stream/")) {
+            if (path.startsWith("stream/catchup/") && path.endsWith(".m3u8") && (query.get("start") == null || query.get("end") == null)) {
+                send(exchange, 400, "text/plain", "catch-up needs start and end".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("stream/")) {
                 send(exchange, 200, "application/vnd.apple.mpegurl", playlist(path));
             } else if (path.startsWith("img/")) {
                 send(exchange, 200, "image/png", poster(path));

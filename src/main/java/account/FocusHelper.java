@@ -203,7 +203,7 @@ public final class FocusHelper extends BaseActer {
     }
 
     /** Stores the launchable installed apps, other than this one, as the MAPP rows; then message 62 to Home. */
-    public void refreshApps(View view) {
+    public void refreshApps(Handler handler) {
         final Context ctx = context != null ? context : com.utils.AppMain.ctx();
         execute(() -> {
             PackageManager pm = ctx.getPackageManager();

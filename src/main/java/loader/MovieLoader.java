@@ -58,7 +58,7 @@ public final class MovieLoader {
 
     private final LoadQueue queue = new LoadQueue();
 
-    /** The last search: its kind, mode (0 name, 2 on-screen letters) and key. */
+    /** The last search: its kind, mode (0 on-screen letters, 2 typed name) and key. */
     private VODKind searchKind;
     private int searchMode;
     private String searchKey = "";
@@ -118,9 +118,9 @@ public final class MovieLoader {
     }
 
     /**
-     * The first page of a kind. A kind with pid -1 is a search by its name: by the typed name in
-     * mode 0, by the on-screen letters (initials) in mode 2. A filter kind (pid -4) keeps the movies
-     * of its area (kid -2) or language (kid -3); the key narrows any kind as the mode says.
+     * The first page of a kind. A kind with pid -1 is a search by its name: by the on-screen
+     * letters (initials) in mode 0, by the typed name in mode 2. A filter kind (pid -4) keeps the
+     * movies of its area (kid -2) or language (kid -3); the key narrows any kind as the mode says.
      */
     public void search(final VODKind kind, final Context context, final Handler handler, int mode, String key) {
         if (kind == null) return;
@@ -310,7 +310,7 @@ public final class MovieLoader {
             url.appendQueryParameter("kid", String.valueOf(kind.getKid()));
         }
         if (!TextUtils.isEmpty(key)) {
-            url.appendQueryParameter(mode == 2 ? "letter" : "name", key);
+            url.appendQueryParameter(mode == 2 ? "name" : "letter", key);
         }
         url.appendQueryParameter("page", String.valueOf(cachePage));
         url.appendQueryParameter("size", String.valueOf(CACHE_PAGE_SIZE));

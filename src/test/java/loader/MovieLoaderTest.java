@@ -83,10 +83,10 @@ public class MovieLoaderTest extends StandInTest {
 
     @Test
     public void searchFindsTitlesByTypedNameOrByInitials() {
-        loader.search(searchKind("night"), context, handler, 0, "night");
+        loader.search(searchKind("night"), context, handler, 2, "night");
         assertEquals(List.of("Night Runner"), names(await(30)));
 
-        loader.search(searchKind("SS"), context, handler, 2, "SS");
+        loader.search(searchKind("SS"), context, handler, 0, "SS");
         Message found = await(30);
         assertEquals(List.of("Silent Storm"), names(found));
         assertEquals("SS 1/1", pageText(found));

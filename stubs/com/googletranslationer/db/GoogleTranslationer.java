@@ -17,4 +17,8 @@ public final class GoogleTranslationer {
     public Map<String, String> translation(String text, String srcLang, String dstLang, String sep) {
         return null;
     }
+
+    /** The real one closes its connections here; this one holds none. */
+    public void release() {
+    }
 }

@@ -54,6 +54,14 @@ object ViewUtils {
         // no difference.
         return  localeReflect.getLanguage().contains("zh")
     }
+    /** The movie details page's name for setFocusState. */
+    @JvmStatic
+    fun setFocus(view: View?, focused: Boolean, useTouch: Boolean) = setFocusState(view, focused, useTouch)
+
+    /** The movie details page's name for formatDuration. */
+    @JvmStatic
+    fun formatTime(durationSeconds: Int): String = formatDuration(durationSeconds)
+
     @JvmStatic
     fun formatDuration(durationSeconds: Int): String {
         // Zero and negative durations both show as all zeros.

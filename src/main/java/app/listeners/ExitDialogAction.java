@@ -42,13 +42,13 @@ public final class ExitDialogAction implements DialogInterface.OnClickListener {
                 break;
             case 2:
                 // static read, value unused
-                FavoriteFragment.Companion companion = FavoriteFragment.companion;
+                FavoriteFragment.Companion companion = FavoriteFragment.Companion;
                 dialogInterface.dismiss();
                 break;
             // Every type other than 0, 1 or 2 falls through to this branch.
             default:
                 // static read, value unused
-                HistoryFragment.Companion companion2 = HistoryFragment.companion;
+                HistoryFragment.Companion companion2 = HistoryFragment.Companion;
                 dialogInterface.dismiss();
                 break;
         }

@@ -53,7 +53,7 @@ public final class MenuClickHandler implements DialogInterface.OnClickListener {
             case 2:
                 FavoriteFragment favoriteFragment = (FavoriteFragment) this.target;
                 // static read, value unused
-                FavoriteFragment.Companion companion = FavoriteFragment.companion;
+                FavoriteFragment.Companion companion = FavoriteFragment.Companion;
                 // Favourites are cleared before the reload, so the loader reads the emptied table.
                 // The dialog closes only after both steps.
                 DbManager.getInstance().clearFavorites();
@@ -63,7 +63,7 @@ public final class MenuClickHandler implements DialogInterface.OnClickListener {
             default:
                 HistoryFragment historyFragment = (HistoryFragment) this.target;
                 // static read, value unused
-                HistoryFragment.Companion companion2 = HistoryFragment.companion;
+                HistoryFragment.Companion companion2 = HistoryFragment.Companion;
                 // History is cleared first, so reloadHistory shows the emptied list.
                 DbManager.getInstance().clearHistory();
                 historyFragment.reloadHistory();

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import com.android.blast.tv.ex.R;
 import com.rendara.utils.Utils;
 
-import helpers.FocusUtils;
-
 /**
  * Posted focus change for the details screen.
  */
@@ -25,15 +23,15 @@ public final class DetailsFocusTask implements Runnable {
         if (caseId == 0) {
             // Case 0 makes the play, rewind and fast-forward views give up focus.
             Utils.changeViewFocus(target.playButton, false, false);
-            View view = target.view.findViewById(R.id.movie_details_back_ward_v);
+            View view = target.rootView.findViewById(R.id.movie_details_back_ward_v);
             Utils.changeViewFocus(view, false, false);
-            View view2 = target.view.findViewById(R.id.movie_details_fast_ward_v);
+            View view2 = target.rootView.findViewById(R.id.movie_details_fast_ward_v);
             Utils.changeViewFocus(view2, false, false);
         } else {
             // The root may take focus before its children, then focus moves to the fullscreen
             // button.
             target.rootLayout.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-            FocusUtils.changeFocus(target.fullscreenButton, true, true);
+            Utils.changeViewFocus(target.fullscreenButton, true, true);
         }
     }
 }

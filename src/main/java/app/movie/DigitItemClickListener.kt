@@ -18,11 +18,11 @@ class DigitItemClickListener(
         view: View,
         i: Int
     ) {
-        // "CE" empties digitInput. Every other key label is appended as typed.
+        // "CE" empties passwordTv. Every other key label is appended as typed.
         if (digitAdapter.getItem(i) == "CE") {
-            fragment.binding?.digitInput?.setText("")
+            fragment.binding?.passwordTv?.setText("")
         } else {
-            fragment.binding?.digitInput?.append(digitAdapter.getItem(i))
+            fragment.binding?.passwordTv?.append(digitAdapter.getItem(i))
         }
     }
 

@@ -16,29 +16,29 @@ class DpadKeyListener(
     override fun onItemKey(view: View, position: Int, keyEvent: KeyEvent, keyCode: Int) {
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP -> {
-                // Up from positions 0 to 9 moves focus to filterView.
+                // Up from positions 0 to 9 moves focus to searchInputEditV.
                 if (position < 10) {
                     if (fragment.binding != null) {
                         FocusHelper.getInstance()
-                            .setViewFocus(fragment.binding!!.filterView, true, true)
+                            .setViewFocus(fragment.binding!!.searchInputEditV, true, true)
                     }
                 }
             }
 
-            // Left from positions 0, 10, 20, 30 or 37 leaves the grid for sideView. The action is
+            // Left from positions 0, 10, 20, 30 or 37 leaves the grid for kindsLayout. The action is
             // posted, so it runs after this key event is done.
             KeyEvent.KEYCODE_DPAD_LEFT -> if (position % 10 == 0 || position == 37) {
                 if (fragment.binding != null) {
                     FocusHelper.getInstance().setViewFocus(
-                        fragment.binding!!.resultLayout, false, false
+                        fragment.binding!!.searchLayout, false, false
                     )
                     FocusHelper.getInstance().setViewFocus(
-                        fragment.binding!!.sideView, true, false
+                        fragment.binding!!.kindsLayout, true, false
                     )
                     FocusHelper.getInstance().linkFocus(
-                        fragment.binding!!.resultLayout, fragment.binding!!.sideView
+                        fragment.binding!!.searchLayout, fragment.binding!!.kindsLayout
                     )
-                    fragment.binding!!.contentView.post(
+                    fragment.binding!!.root.post(
                         DeferredAction(fragment.binding!!, 26)
                     )
                 }

@@ -8,13 +8,11 @@ import app.live.ui.ChannelAdapter2;
 import app.live.ui.DateAdapter;
 import com.vallarex.playback.EpgObj;
 import com.rendara.utils.MLog;
-import com.renbevia.live.LiveAct;
-import p2.a0_2;
-import viewutil.ViewHelper;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import app.helpers.ViewUtils;
 
 /**
- * Case 0 handles taps on a LookBackFragment program row. Any other case hands the tap to LiveAct,
- * so target must be that type.
+ * Case 0 handles taps on a LookBackFragment program row; the page builds no other case.
  */
 public final class EpgItemClickListener implements AdapterView.OnItemClickListener {
     public final int caseId;
@@ -27,7 +25,7 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        a0_2 player;
+        SimpleExoPlayer player;
         int caseId = this.caseId;
         if (caseId == 0) {
             LookBackFragment lookBackFragment = (LookBackFragment) this.target;
@@ -40,9 +38,9 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
                 lookBackFragment.dateList.post(new CursorResetTask(lookBackFragment, 2));
                 return;
             }
-            a0_2 player2 = lookBackFragment.player;
+            SimpleExoPlayer player2 = lookBackFragment.player;
             if (player2 != null) {
-                player2.e(false);
+                player2.setPlayWhenReady(false);
             }
             lookBackFragment.mainActivity.hideLeftDrawer();
             lookBackFragment.playerView.setUseController(true);
@@ -55,10 +53,10 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
             layoutParams2.width = -1;
             layoutParams2.setMargins(0, 0, 0, 0);
             lookBackFragment.playerView.setLayoutParams(layoutParams2);
-            ViewHelper.hide(lookBackFragment.channelList);
-            ViewHelper.hide(lookBackFragment.programList);
+            lookBackFragment.channelList.setVisibility(View.GONE);
+            lookBackFragment.programList.setVisibility(View.GONE);
             lookBackFragment.playerView.setDescendantFocusability(262144);
-            ViewHelper.requestFocus(lookBackFragment.playerView, true);
+            ViewUtils.setFocusState(lookBackFragment.playerView, true, true);
             // The playing program, channel and date are recorded before playEpg so the lists mark
             // the entry that is playing.
             lookBackFragment.programAdapter.playingEpg = epgObj;
@@ -70,9 +68,8 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
             lookBackFragment.programAdapter.playingIndex = i;
             lookBackFragment.playEpg(lookBackFragment.channelAdapter.curChal, epgObj);
             player = lookBackFragment.player;
-            player.e(true);
+            player.setPlayWhenReady(true);
             return;
         }
-        LiveAct.handleItemClick((LiveAct) this.target, view, i);
     }
 }

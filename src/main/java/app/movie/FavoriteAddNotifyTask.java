@@ -2,10 +2,9 @@ package app.movie;
 
 import com.android.blast.tv.ex.R;
 import com.vallarex.live.LiveChalData;
-import com.renbevia.live.LiveAct;
 import com.utils.AppMain;
 import refs.ValueHolder;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a toast joining the channel's name with a favourite message. Kinds 0 and 1 use fav_add,
@@ -27,19 +26,19 @@ public final class FavoriteAddNotifyTask implements Runnable {
                 // channel.value must be a LiveChalData or the cast throws, and a null value fails
                 // at getName().
                 Intrinsics.checkNotNullParameter(channel, "$channel");
-                LiveAct.showToast(
+                AppMain.showToast(
                         AppMain.toSer(((LiveChalData) channel.value).getName(),
                                 AppMain.res().getString(R.string.fav_add)));
             }
             case 1 -> {
                 Intrinsics.checkNotNullParameter(channel, "$channel");
-                LiveAct.showToast(
+                AppMain.showToast(
                         AppMain.toSer(((LiveChalData) channel.value).getName(),
                                 AppMain.res().getString(R.string.fav_add)));
             }
             default -> {
                 Intrinsics.checkNotNullParameter(channel, "$channel");
-                LiveAct.showToast(
+                AppMain.showToast(
                         AppMain.toSer(((LiveChalData) channel.value).getName(),
                                 AppMain.res().getString(R.string.fav_del)));
             }

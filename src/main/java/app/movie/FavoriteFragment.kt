@@ -38,7 +38,7 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
     lateinit var binding: FavoriteBinding
     lateinit var mainActivity: MainActivity
     lateinit var handler: MessageHandler
-    var adapter: FavoriteListAdapter? = null
+    @JvmField var adapter: FavoriteListAdapter? = null
     var kind: VODKind? = null
     var touchListener: LoadMoreTouchListener? = null
 

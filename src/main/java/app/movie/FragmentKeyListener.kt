@@ -30,10 +30,10 @@ class FragmentKeyListener(private val fragment: FavoriteFragment) : ItemKeyListe
                 // keep focus, and focus goes to the clear button.
                 if (position == 0 || position == 4) {
                     fragment.binding.apply {
-                        FocusHelper.getInstance().setViewFocus(listContainer, false, false)
-                        FocusHelper.getInstance().linkFocus(listContainer, anchorView)
-                        listContainer.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
-                        FocusHelper.getInstance().setViewFocus(clearButton, true, true)
+                        FocusHelper.getInstance().setViewFocus(favListRootV, false, false)
+                        FocusHelper.getInstance().linkFocus(favListRootV, emptyBtn)
+                        favListRootV.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
+                        FocusHelper.getInstance().setViewFocus(emptyBtn, true, true)
                     }
                 }
             }

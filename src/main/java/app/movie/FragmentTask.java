@@ -20,7 +20,7 @@ public final class FragmentTask implements Runnable {
   public final void run() {
     switch (this.taskId) {
       case 0: {
-        KindListAdapter2 adapter = this.fragment.kindAdapter2;
+        KindListAdapter2 adapter = this.fragment.vodAdapter;
         if (adapter != null) {
           adapter.setSelection(0);
         }
@@ -32,7 +32,7 @@ public final class FragmentTask implements Runnable {
         return;
       }
       case 2: {
-        KindListAdapter2 adapter = this.fragment.kindAdapter2;
+        KindListAdapter2 adapter = this.fragment.vodAdapter;
         if (adapter != null) {
           adapter.setSelection(0);
         }

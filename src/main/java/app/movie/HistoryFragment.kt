@@ -37,7 +37,7 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
     private var binding: HistoryBinding? = null
     private var mainActivity: MainActivity? = null
     private var handler: HistoryHandler? = null
-    var adapter: FavoriteListAdapter? = null
+    @JvmField var adapter: FavoriteListAdapter? = null
     private var selectedKind: VODKind? = null
     var scrollListener: HistoryScrollListener? = null
 
@@ -48,7 +48,7 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The cast throws ClassCastException unless the object is a MainActivity.
-        mainActivity = c() as MainActivity
+        mainActivity = requireActivity() as MainActivity
     }
 
     override fun onCreateView(
@@ -63,10 +63,10 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
         // selectedKind only carries a name here; it is the kind passed to every load and named in
         // the clear dialog.
         selectedKind = VODKind()
-        selectedKind!!.name = s(R.string.history_jl)
+        selectedKind!!.name = getString(R.string.history_jl)
         // Four columns per row; HistoryKeyListener's position < 4 and its positions 0 and 4 depend
         // on this.
-        binding!!.movieList.layoutManager = GridLayoutManager(b0(), 4)
+        binding!!.movieList.layoutManager = GridLayoutManager(requireContext(), 4)
         adapter = FavoriteListAdapter(binding!!.movieList)
         binding!!.movieList.adapter = adapter
         scrollListener = HistoryScrollListener(this, binding!!.movieList)
@@ -75,9 +75,9 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
         adapter?.setOnItemKeyListener(HistoryKeyListener(this))
         binding!!.clearButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val dialog = AlertDialog.Builder(c()).setTitle(s(R.string.tips))
+                val dialog = AlertDialog.Builder(requireActivity()).setTitle(getString(R.string.tips))
                     .setMessage(
-                        t(
+                        getString(
                             R.string.empty_movie_from_fav_history,
                             selectedKind?.name,
                         )
@@ -86,22 +86,22 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
                         R.string.empty_movie,
                         MenuClickHandler(this@HistoryFragment, 3)
                     )
-                    .setNegativeButton(R.string.cancel, ExitDialogAction.dismissActionThird)
+                    .setNegativeButton(R.string.cancel, ExitDialogAction.DISMISS_HISTORY)
                     .create()
                 dialog.show()
             }
         })
         binding!!.clearButton.setOnKeyListener(this)
-        return binding!!.g
+        return binding!!.root
     }
 
     fun reloadHistory() {
         // getHandler throws on null, so a missing handler is recreated before loading.
         if (handler != null) {
-            MovieLoader.getInstance().loadMovies(f(), getHandler(), selectedKind, false, true)
+            MovieLoader.getInstance().loadMovies(context, getHandler(), selectedKind, false, true)
         } else {
             handler = HistoryHandler(WeakReference(this))
-            MovieLoader.getInstance().loadMovies(f(), getHandler(), selectedKind, false, true)
+            MovieLoader.getInstance().loadMovies(context, getHandler(), selectedKind, false, true)
         }
     }
 
@@ -138,10 +138,10 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
                         val data: Bundle? = msg.data
                         if (data != null) {
                             val list =
-                                data.getParcelableArrayList<Parcelable>(fragment.s(R.string.load_datas))
+                                data.getParcelableArrayList<Parcelable>(fragment.getString(R.string.load_datas))
                             fragment.adapter?.setList(list)
-                            val kindInfo = data.getString(fragment.s(R.string.kind_info_key))
-                            val pageInfo = data.getString(fragment.p().getString(R.string.page_info_key))
+                            val kindInfo = data.getString(fragment.getString(R.string.kind_info_key))
+                            val pageInfo = data.getString(fragment.resources.getString(R.string.page_info_key))
                             fragment.binding!!.pageInfoText?.text = "$kindInfo  $pageInfo"
                             fragment.binding!!.pageInfoText.visibility = View.VISIBLE
                             // Action 27 is posted only while the grid accepts descendant focus,
@@ -166,14 +166,14 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
             // only in the first flag.
             loader.cancel()
             loader.reset()
-            fragment?.let { loader.loadMovies(it.b0(), it.getHandler(), it.selectedKind, true, false) }
+            fragment?.let { loader.loadMovies(it.requireContext(), it.getHandler(), it.selectedKind, true, false) }
         }
 
         override fun onPageDown() {
             val loader = MovieLoader.getInstance()
             loader.cancel()
             loader.reset()
-            fragment?.let { loader.loadMovies(it.b0(), it.getHandler(), it.selectedKind, false, false) }
+            fragment?.let { loader.loadMovies(it.requireContext(), it.getHandler(), it.selectedKind, false, false) }
         }
 
         override fun onItemEnter(view: View?) {

@@ -31,7 +31,7 @@ class HistoryKeyListener(private val fragment: HistoryFragment) : ItemKeyListene
                 if (position == 0 || position == 4) {
                     fragment.getBinding().apply {
                         FocusHelper.getInstance().setViewFocus(listContainer, false, false)
-                        FocusHelper.getInstance().linkFocus(listContainer, anchorView)
+                        FocusHelper.getInstance().linkFocus(listContainer, clearButton)
                         listContainer.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
                         FocusHelper.getInstance().setViewFocus(clearButton, true, true)
                     }

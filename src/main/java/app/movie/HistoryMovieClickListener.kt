@@ -1,13 +1,12 @@
 package app.movie
 
 import android.view.View
-import androidx.fragment.app.BackStackRecord
 import com.android.blast.tv.ex.R
 import com.models.vod.datas.VODMovie
 import adapter.BaseListAdapter
 import listener.ItemClickListener
 import app.live.ui.FavoriteListAdapter
-import detail.MovieDetailFragment
+import app.movie.MovieDetailsFragment as MovieDetailFragment
 
 class HistoryMovieClickListener(
     private val adapter: FavoriteListAdapter,
@@ -20,14 +19,14 @@ class HistoryMovieClickListener(
     override fun onItemClick(parent: BaseListAdapter<*, *>?, view: View, position: Int) {
         // Throws ClassCastException if the item at this position is not a VODMovie.
         val vodMovie = adapter.getItem(position) as VODMovie
-        val movieDetailFragment = MovieDetailFragment.newInstance(fragment.b0(), vodMovie)
+        val movieDetailFragment = MovieDetailFragment.newInstance(fragment.requireContext(), vodMovie)
         // The detail container is shown and raised above its siblings before the detail fragment
         // is placed, so it draws over the history grid.
-        fragment.getBinding().detailContainer.visibility = View.VISIBLE
-        fragment.getBinding().detailContainer.bringToFront()
-        val transaction = BackStackRecord(fragment.e())
-        transaction.c()
-        transaction.f(R.id.main_fragment_container, movieDetailFragment)
-        transaction.h()
+        fragment.getBinding().mainFragmentContainer.visibility = View.VISIBLE
+        fragment.getBinding().mainFragmentContainer.bringToFront()
+        val transaction = fragment.childFragmentManager.beginTransaction()
+        transaction.addToBackStack(null)
+        transaction.add(R.id.main_fragment_container, movieDetailFragment)
+        transaction.commit()
     }
 }

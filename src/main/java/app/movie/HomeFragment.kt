@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.fragment.BaseFragment
@@ -35,7 +34,7 @@ import bindings.FragmentHomeBinding
 import account.FocusHelper
 import loader.MovieLoader
 import navigation.FragmentStack
-import vod.VodFragmentFactory
+import app.movie.SearchFragment2 as MovieFragment2
 import java.lang.ref.WeakReference
 import java.util.Calendar
 
@@ -45,7 +44,7 @@ import java.util.Calendar
  */
 class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener {
 
-    private lateinit var mViewDataBinding: FragmentHomeBinding
+    lateinit var mViewDataBinding: FragmentHomeBinding
     lateinit var mainActivity: MainActivity
     private lateinit var mHandler: MainHandler
     /**
@@ -100,6 +99,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         mViewDataBinding.animeRootV.setOnClickListener(this)
         mViewDataBinding.playbackRootV.setOnClickListener(this)
         mViewDataBinding.adultRootV.setOnClickListener(this)
+        for (tile in arrayOf(mViewDataBinding.liveRootV, mViewDataBinding.moviesRootV, mViewDataBinding.tvRootV, mViewDataBinding.varietyRootV,
+                mViewDataBinding.animeRootV, mViewDataBinding.playbackRootV, mViewDataBinding.adultRootV)) {
+            tile.onFocusChangeListener = this
+        }
 
         mViewDataBinding.homeSearchV.setOnKeyListener(this)
         mViewDataBinding.liveRootV.setOnKeyListener(this)
@@ -129,17 +132,17 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         mViewDataBinding.mainFragmentContainer.bringToFront()
         FragmentStack.getInstance().push(frg)
         val manager = childFragmentManager
-        val ta = BackStackRecord(manager)
-        ta.c()
-        ta.f(R.id.main_fragment_container, frg)
-        ta.h()
+        val ta = manager.beginTransaction()
+        ta.addToBackStack(null)
+        ta.add(R.id.main_fragment_container, frg)
+        ta.commit()
     }
 
     /**
      * Formats the time as a 12-hour clock. For example, 00:05 becomes "12:05 AM" and 13:07 becomes
      * "01:07 PM".
      */
-    private fun updateTime() {
+    fun updateTime() {
         val cal = Calendar.getInstance()
         val hour = cal[Calendar.HOUR_OF_DAY]
         val minute = cal[Calendar.MINUTE]
@@ -213,22 +216,22 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
             // ignored. A tag that is not a VODMovie makes the cast throw.
             R.id.home_movies3_root_v -> if (v.tag != null) {
                 val movie = v.tag as VODMovie
-                val fragment = VodFragmentFactory.create(requireContext(), movie)
+                val fragment = MovieDetailsFragment.newInstance(requireContext(), movie)
                 showFragment(fragment)
             }
             R.id.home_movies4_root_v -> if (v.tag != null) {
                 val movie = v.tag as VODMovie
-                val fragment = VodFragmentFactory.create(requireContext(), movie)
+                val fragment = MovieDetailsFragment.newInstance(requireContext(), movie)
                 showFragment(fragment)
             }
             R.id.home_movies2_root_v -> if (v.tag != null) {
                 val movie = v.tag as VODMovie
-                val fragment = VodFragmentFactory.create(requireContext(), movie)
+                val fragment = MovieDetailsFragment.newInstance(requireContext(), movie)
                 showFragment(fragment)
             }
             R.id.home_movies1_root_v -> if (v.tag != null) {
                 val movie = v.tag as VODMovie
-                val fragment = VodFragmentFactory.create(requireContext(), movie)
+                val fragment = MovieDetailsFragment.newInstance(requireContext(), movie)
                 showFragment(fragment)
             }
         }
@@ -307,6 +310,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         }
         return false
     }
+
+    /** Home's handler: the kinds (28), the featured movies (30) and the app row (62) come to it. */
+    fun getContentView(): Handler = mHandler
 
     override fun loadData() {
         // Initial focus goes to the live tile.

@@ -4,7 +4,6 @@ import android.view.View
 import adapter.BaseListAdapter
 import listener.ItemClickListener
 import app.live.ui.FavoriteListAdapter
-import detail.MovieDetailFragment
 import com.models.vod.datas.VODMovie
 
 class HomeMovieClickListener(
@@ -17,9 +16,9 @@ class HomeMovieClickListener(
         // The position is recorded before the detail opens; the cast below throws unless that
         // fragment is a HomeFragment.
         adapter.selectedPosition = position
-        (fragment.w as HomeFragment).showFragment(
-            MovieDetailFragment.newInstance(
-                fragment.b0(),
+        (fragment.parentFragment as HomeFragment).showFragment(
+            MovieDetailsFragment.newInstance(
+                fragment.requireContext(),
                 vodMovie
             )
         )

@@ -27,16 +27,16 @@ class KeyboardItemClickListener(
         // isFullList false, enables the text field and relabels itself system_keyboard. Pressing
         // it again reverses each step, so one key toggles between the two modes.
         if (keyAdapter.getItem(i) == fragment.resources.getString(R.string.LOCAL_KEYBOARD)) {
-            fragment.binding?.searchInput?.setText(null)
+            fragment.binding?.searchInputEditV?.setText(null)
             fragment.isFullList = false
             fragment.pageIndex = 0
-            fragment.binding?.searchInput?.setEnabled(true)
+            fragment.binding?.searchInputEditV?.setEnabled(true)
             fragment.pinyinKeyAdapter?.setData(i, fragment.resources.getString(R.string.system_keyboard))
         } else if (keyAdapter.getItem(i) == fragment.resources.getString(R.string.system_keyboard)) {
-            fragment.binding?.searchInput?.setText(null)
+            fragment.binding?.searchInputEditV?.setText(null)
             fragment.isFullList = true
             fragment.pageIndex = 0
-            fragment.binding?.searchInput?.setEnabled(false)
+            fragment.binding?.searchInputEditV?.setEnabled(false)
             fragment.pinyinKeyAdapter?.setData(i, fragment.resources.getString(R.string.LOCAL_KEYBOARD))
         } else if (keyAdapter.getItem(i) == fragment.resources.getString(R.string.seek)) {
             // Search wraps the typed text as the name of a KindBean with id -1. It then swaps the
@@ -44,24 +44,24 @@ class KeyboardItemClickListener(
             // after 200 ms.
             fragment.currentKind = KindBean()
             fragment.currentKind?.setId(-1)
-            fragment.currentKind?.setName(fragment.binding?.searchInput?.getText().toString())
+            fragment.currentKind?.setName(fragment.binding?.searchInputEditV?.getText().toString())
             fragment.binding?.let { binding ->
-                binding.resultListV.setVisibility(View.VISIBLE)
-                binding.keyboardV.setVisibility(View.GONE)
+                binding.moviesLayout.setVisibility(View.VISIBLE)
+                binding.searchLayout.setVisibility(View.GONE)
                 FocusHelper.getInstance().setViewFocus(
-                    binding.resultListV, true, false
+                    binding.moviesLayout, true, false
                 )
                 FocusHelper.getInstance().setViewFocus(
-                    binding.keyboardV, false, false
+                    binding.searchLayout, false, false
                 )
                 FocusHelper.getInstance().linkFocus(
-                    binding.keyboardV, binding.resultListV
+                    binding.searchLayout, binding.moviesLayout
                 )
             }
             fragment.vodAdapter?.setList(null)
             fragment.pageIndex = 0
             Utils.sendMsg(
-                fragment.handler, 32, 200
+                fragment.getHandler(), 32, 200
             )
         } else {
             // On-screen letters only type while isFullList is true; otherwise a toast is shown.
@@ -69,11 +69,11 @@ class KeyboardItemClickListener(
             // is.
             if (fragment.isFullList) {
                 if (keyAdapter.getItem(i) == "CE") {
-                    fragment.binding?.searchInput?.setText(null)
+                    fragment.binding?.searchInputEditV?.setText(null)
                 } else if (keyAdapter.getItem(i) == "Space") {
-                    fragment.binding?.searchInput?.append(" ")
+                    fragment.binding?.searchInputEditV?.append(" ")
                 } else {
-                    fragment.binding?.searchInput?.append(keyAdapter.getItem(i))
+                    fragment.binding?.searchInputEditV?.append(keyAdapter.getItem(i))
                 }
             } else {
                 Toast.makeText(fragment.requireContext(), R.string.currently_using_local_keyboard_search, Toast.LENGTH_SHORT).show()

@@ -21,11 +21,11 @@ class KindClickListener(
         val vodKind = adapter.getItem(position) as VODKind
         // The placeholder stays up until a kind is first chosen; after that the content layout
         // stays visible.
-        if (fragment.binding?.contentLayout?.visibility == View.GONE) {
-            fragment.binding?.contentLayout?.visibility = View.VISIBLE
-            fragment.binding?.placeholderLayout?.visibility = View.GONE
+        if (fragment.binding?.moviesRv?.visibility == View.GONE) {
+            fragment.binding?.moviesRv?.visibility = View.VISIBLE
+            fragment.binding?.searchLayout?.visibility = View.GONE
         }
-        fragment.binding?.headerButton!!.isActivated = false
+        fragment.binding?.searchBtnV!!.isActivated = false
         fragment.dismissFilter()
         // resumeFocusV is called while selectedPosition still holds the old value, and
         // marketFocusV after it holds the new one; keep this order.
@@ -43,11 +43,11 @@ class KindClickListener(
         val vodKind = adapter.getItem(position) as VODKind
         // Focus acts only on a different kind, so refocusing the current kind sends no message 32.
         if (vodKind != fragment.currentKind) {
-            if (fragment.binding?.contentLayout?.visibility == View.GONE) {
-                fragment.binding?.contentLayout?.visibility = View.VISIBLE
-                fragment.binding?.placeholderLayout?.visibility = View.GONE
+            if (fragment.binding?.moviesRv?.visibility == View.GONE) {
+                fragment.binding?.moviesRv?.visibility = View.VISIBLE
+                fragment.binding?.searchLayout?.visibility = View.GONE
             }
-            fragment.binding?.headerButton!!.isActivated = false
+            fragment.binding?.searchBtnV!!.isActivated = false
             fragment.dismissFilter()
             adapter.resumeFocusV()
             adapter.selectedPosition = position

@@ -19,12 +19,12 @@ class KindItemListener(
     override fun onItemClick(parent: BaseListAdapter<*, *>?, view: View, position: Int) {
         val item = adapter.getItem(position) as KindBean
         // If the kind list was hidden, it is shown again and the empty view hidden.
-        if (fragment.binding != null && fragment.binding!!.kindListView.getVisibility() == View.GONE) {
-            fragment.binding!!.kindListView.setVisibility(View.VISIBLE)
-            fragment.binding!!.emptyView.setVisibility(View.GONE)
+        if (fragment.binding != null && fragment.binding!!.moviesLayout.getVisibility() == View.GONE) {
+            fragment.binding!!.moviesLayout.setVisibility(View.VISIBLE)
+            fragment.binding!!.noDataV.setVisibility(View.GONE)
         }
-        fragment.binding!!.kindTabView.setActivated(false)
-        fragment.binding!!.menuView.setActivated(false)
+        fragment.binding!!.searchBtnV.setActivated(false)
+        fragment.binding!!.favBtnV.setActivated(false)
         // resumeFocusV runs while selectedPosition still holds the old position, marketFocusV
         // after it holds the new one.
         adapter.resumeFocusV()
@@ -42,14 +42,14 @@ class KindItemListener(
         // Moving focus onto the kind that is already current sends nothing, so refocusing it does
         // not reload.
         if (item != fragment.currentKind) {
-            if (fragment.binding != null && fragment.binding!!.kindListView
+            if (fragment.binding != null && fragment.binding!!.moviesLayout
                     .getVisibility() == View.GONE
             ) {
-                fragment.binding!!.kindListView.setVisibility(View.VISIBLE)
-                fragment.binding!!.emptyView.setVisibility(View.GONE)
+                fragment.binding!!.moviesLayout.setVisibility(View.VISIBLE)
+                fragment.binding!!.noDataV.setVisibility(View.GONE)
             }
-            fragment.binding!!.kindTabView.setActivated(false)
-            fragment.binding!!.menuView.setActivated(false)
+            fragment.binding!!.searchBtnV.setActivated(false)
+            fragment.binding!!.favBtnV.setActivated(false)
             adapter.resumeFocusV()
             adapter.selectedPosition = position
             adapter.marketFocusV()

@@ -15,20 +15,20 @@ class KindKeyListener(private val fragment: MovieFragment) : ItemKeyListener {
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (fragment.binding != null) {
                 FocusHelper.getInstance()
-                    .setViewFocus(fragment.binding!!.kindHeader, false, false)
+                    .setViewFocus(fragment.binding!!.kindsLayout, false, false)
                 FocusHelper.getInstance()
-                    .linkFocus(fragment.binding!!.kindHeader, fragment.binding!!.kindListView)
+                    .linkFocus(fragment.binding!!.kindsLayout, fragment.binding!!.moviesLayout)
                 FocusHelper.getInstance()
-                    .setViewFocus(fragment.binding!!.kindListView, true, false)
+                    .setViewFocus(fragment.binding!!.moviesLayout, true, false)
                 // Posted, so IndexedAction runs after the focus changes above and after this key
                 // event.
-                fragment.binding!!.kindContainer.post(
+                fragment.binding!!.movieKindsRv.post(
                     IndexedAction(fragment, position, 4)
                 )
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && position == 0) {
-            // Up leaves the list for menuView only from position 0.
-            FocusHelper.getInstance().setViewFocus(fragment.binding?.menuView, true, true)
+            // Up leaves the list for favBtnV only from position 0.
+            FocusHelper.getInstance().setViewFocus(fragment.binding?.favBtnV, true, true)
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Left keeps this position marked as selected before drawer 0 opens.
             fragment.kindAdapter?.marketFocusV()

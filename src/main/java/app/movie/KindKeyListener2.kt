@@ -31,19 +31,19 @@ class KindKeyListener2(private val homeFragment: MovieFragment) : ItemKeyListene
                 }
             }
             // Left from the first column (positions 0 and 4) returns focus to the kinds list.
-            // Focus goes to the special view for kind id -1 or -2, and otherwise kind item 3 is
-            // processed.
+            // Focus goes to the special view for kind id -1 or -2, and otherwise FragmentTask 3
+            // refocuses the current kind.
             KeyEvent.KEYCODE_DPAD_LEFT -> if (pos == 0 || pos == 4) {
                 val audltBinding = homeFragment.binding ?: return
                 FocusHelper.getInstance().setViewFocus(audltBinding.moviesLayout, false, false)
                 FocusHelper.getInstance().linkFocus(audltBinding.moviesLayout, audltBinding.kindsLayout)
                 FocusHelper.getInstance().setViewFocus(audltBinding.kindsLayout, true, false)
                 if (homeFragment.currentKind != null && homeFragment.currentKind?.id == -1L) {
-                    FocusHelper.getInstance().setViewFocus(audltBinding.kindNegOneView, true, true)
+                    FocusHelper.getInstance().setViewFocus(audltBinding.searchBtnV, true, true)
                 } else if (homeFragment.currentKind != null && homeFragment.currentKind?.id == -2L) {
-                    FocusHelper.getInstance().setViewFocus(audltBinding.kindNegTwoView, true, true)
+                    FocusHelper.getInstance().setViewFocus(audltBinding.favBtnV, true, true)
                 } else {
-                    audltBinding.kindsRecycler.post { run { homeFragment.processKindItem(3) } }
+                    audltBinding.movieKindsRv.post(FragmentTask(homeFragment, 3))
                 }
             }
         }

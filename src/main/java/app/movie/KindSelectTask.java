@@ -19,14 +19,14 @@ public final class KindSelectTask implements Runnable {
 
   /**
    * The kinds list must be non-empty, because the first get throws on an empty list. Message 32 is
-   * sent only after curKind and the selection are set.
+   * sent only after currentKind and the selection are set.
    */
   @Override
   public final void run() {
     // select the first kind and let the fragment reload
-    this.fragment.curKind = (KindBean) this.kinds.get(0);
+    this.fragment.currentKind = (KindBean) this.kinds.get(0);
     this.adapter.selectedPosition = 0;
     this.adapter.marketFocusV();
-    Utils.sendMsg(this.fragment.getUiHandler(), 32);
+    Utils.sendMsg(this.fragment.getHandler(), 32);
   }
 }

@@ -1,6 +1,6 @@
 package app.movie;
 
-import widgets.ListHelper;
+import app.helpers.ViewUtils;
 
 /**
  * Posted from the key listener. Kinds 0 and 1 jump the channel list to its first or last row, 2
@@ -21,27 +21,27 @@ public final class ListPositionTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0 -> {
-                ListHelper.focusList(owner.owner.channelList, true, true);
-                owner.owner.channelList.setSelection(0);
+                ViewUtils.setFocusState(owner.fragment.channelList, true, true);
+                owner.fragment.channelList.setSelection(0);
             }
             case 1 -> {
-                ListHelper.focusList(owner.owner.channelList, true, true);
+                ViewUtils.setFocusState(owner.fragment.channelList, true, true);
                 // getCount() - 1 is the last row, so an empty list gives -1.
-                owner.owner.channelList.setSelection(owner.owner.channelList.getCount() - 1);
+                owner.fragment.channelList.setSelection(owner.fragment.channelList.getCount() - 1);
             }
             case 2 -> {
                 // Does nothing when either the list or the adapter is null.
-                if (owner.owner.channelList != null && owner.owner.channelAdapter != null) {
-                    owner.owner.channelList.setSelection(owner.owner.channelAdapter.curIndex);
+                if (owner.fragment.channelList != null && owner.fragment.channelAdapter != null) {
+                    owner.fragment.channelList.setSelection(owner.fragment.channelAdapter.curIndex);
                 }
             }
             case 3 -> {
-                ListHelper.focusList(owner.owner.programList, true, true);
-                owner.owner.programList.setSelection(0);
+                ViewUtils.setFocusState(owner.fragment.programList, true, true);
+                owner.fragment.programList.setSelection(0);
             }
             default -> {
-                owner.owner.dateAdapter.selkCurDate(owner.owner.selectedDay);
-                owner.owner.dateAdapter.markCurDate(owner.owner.selectedDay);
+                owner.fragment.dateAdapter.selkCurDate(owner.fragment.selectedDay);
+                owner.fragment.dateAdapter.markCurDate(owner.fragment.selectedDay);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.movie;
 
-import widgets.ListHelper;
+import app.helpers.ViewUtils;
 
 /**
  * Posted from the item-select listener. Kind 0 restores the channel selection, 1 re-applies the
@@ -19,17 +19,17 @@ public final class ListScrollTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0 -> {
-                if (owner.owner.channelList != null) {
-                    owner.owner.channelList.setSelection(owner.owner.channelAdapter.curIndex);
+                if (owner.view.channelList != null) {
+                    owner.view.channelList.setSelection(owner.view.channelAdapter.curIndex);
                 }
             }
             case 1 -> {
-                owner.owner.dateAdapter.selkCurDate(owner.owner.selectedDay);
-                owner.owner.dateAdapter.markCurDate(owner.owner.selectedDay);
+                owner.view.dateAdapter.selkCurDate(owner.view.selectedDay);
+                owner.view.dateAdapter.markCurDate(owner.view.selectedDay);
             }
             default -> {
-                ListHelper.focusList(owner.owner.programList, true, true);
-                owner.owner.programList.setSelection(0);
+                ViewUtils.setFocusState(owner.view.programList, true, true);
+                owner.view.programList.setSelection(0);
             }
         }
     }

@@ -12,11 +12,11 @@ class LiveKeyListener(private val fragment: MovieFragment) : ItemKeyListener {
             // Seven items per row. DOWN from position 7 onward goes to the bottom list, and LEFT
             // from positions 0, 7, 14, … opens drawer 0.
             keyCode==KeyEvent.KEYCODE_DPAD_DOWN&& m>6 -> {
-                FocusHelper.getInstance().setViewFocus(fragment.binding?.bottomListV, true, true)
+                FocusHelper.getInstance().setViewFocus(fragment.binding?.crOkBtn, true, true)
             }
             keyCode==KeyEvent.KEYCODE_DPAD_LEFT&&m % 7 == 0 -> {
 
-                fragment.mainActivity.switchDrawer(0)
+                fragment.getMainActivity().switchDrawer(0)
             }
 
         }

@@ -41,6 +41,7 @@ import com.exact.helpers.EpgHelper;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackPreparer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -49,6 +50,8 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
 import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParserFactory;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
@@ -56,6 +59,8 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
 import com.rendara.data.UsrInfo;
@@ -81,11 +86,10 @@ import app.live.ui.ProgramAdapter;
 import app.base.fragment.BaseFragment;
 import callback.ItemSelectCallback;
 import callback.OnEpgListener;
-import focus.FocusUtil;
 import account.FocusHelper;
 import tasks.EpgUpdateTask;
 import org.greenrobot.eventbus.EventBus;
-import ui.ViewUtils;
+import app.helpers.ViewUtils;
 
 /**
  * Playback screen with a channel list, a horizontal date row and a programme list for the chosen
@@ -130,7 +134,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         @Override
         public final void run() {
             // Reschedules itself before formatting, giving one tick per minute. This continues
-            // until the handler's callbacks are removed in onHidden or onDestroyView.
+            // until the handler's callbacks are removed in onLeave or onDestroyView.
             LookBackFragment.mainHandler.postDelayed(LookBackFragment.this.timeTicker, 60000L);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm");
             Date date = new Date(System.currentTimeMillis());
@@ -156,6 +160,11 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
      * it. Messages 23 and 25 and the clock ticker all run through it.
      */
     public static MessageHandler mainHandler;
+    /**
+     * The signed-in user, set by refreshToken once the account has one; sent with catch-up requests.
+     */
+    public static String usrToken;
+    public static String usrId;
 
     /**
      * Static, with a back-reference cleared in onDestroyView, so late callbacks find view null and
@@ -179,7 +188,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             }
             LookBackFragment.refreshToken(lookBackFragment);
             LookBackFragment current = this.view;
-            current.epgHelper.loadChannels(current.f());
+            current.epgHelper.loadChannels(current.requireContext());
         }
 
         @Override
@@ -233,7 +242,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             // Key codes are the D-pad constants: 19 up, 20 down, 21 left, 22 right.
             switch (i2) {
                 case 19:
-                    FocusUtil.requestFocusable(lookBackFragment.payButton, true);
+                    ViewUtils.setFocusState(lookBackFragment.payButton, true, true);
                     break;
                 case 20:
                     if (lookBackFragment.programList != null) {
@@ -255,7 +264,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                     // list.
                     if (i == 0) {
                         dateAdapter.markCurDate(curIndex);
-                        ViewUtils.apply(this.view.channelList, true, true);
+                        ViewUtils.setFocusState(this.view.channelList, true, true);
                         this.view.channelList.post(new ListScrollTask(this, 0));
                         break;
                     }
@@ -295,23 +304,23 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         }
     }
 
-    public final class PlayerEventListener extends Player.DefaultEventListener {
+    public final class PlayerEventListener implements Player.EventListener {
         @Override
         public final void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
             LookBackFragment lookBackFragment = LookBackFragment.this;
             // Compared by reference, so the block runs only when a new array instance arrives.
             if (trackGroupArray != lookBackFragment.currentFormat) {
-                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = lookBackFragment.trackSelector.c;
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = lookBackFragment.trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    mappedTrackInfo.a(2);
-                    mappedTrackInfo.a(1);
+                    mappedTrackInfo.getTypeSupport(2);
+                    mappedTrackInfo.getTypeSupport(1);
                 }
                 LookBackFragment.this.currentFormat = trackGroupArray;
             }
         }
 
         @Override
-        public final void l() {
+        public final void onPositionDiscontinuity(int reason) {
             LookBackFragment lookBackFragment = LookBackFragment.this;
             if (lookBackFragment.needsResume) {
                 LookBackFragment.saveResumePosition(lookBackFragment);
@@ -319,7 +328,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         }
 
         @Override
-        public final void s(int i) {
+        public final void onPlaybackStateChanged(int i) {
             if (i == 3) {
                 LookBackFragment.this.loadingBar.setVisibility(8);
             } else if (i == 2) {
@@ -329,7 +338,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
 
         @Override
         public final void onPlayerError(ExoPlaybackException playbackException) {
-            // Set before branching, so l() keeps saving the position until playEpg clears the flag
+            // Set before branching, so onPositionDiscontinuity keeps saving the position until playEpg clears the flag
             // again.
             LookBackFragment.this.needsResume = true;
             if (LookBackFragment.isBehindLiveWindow(playbackException)) {
@@ -361,7 +370,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         if (playbackException.type != 0) {
             return false;
         }
-        com.bumptech.glide.f_2.e(playbackException.type == 0);
+        Assertions.checkState(playbackException.type == 0);
         // Walks the whole cause chain, because BehindLiveWindowException may be nested under other
         // exceptions.
         for (Throwable cause = (IOException) playbackException.getCause(); cause != null; cause = cause.getCause()) {
@@ -376,9 +385,9 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
      * Static helper that takes the fragment explicitly; called from the player callbacks.
      */
     public static void saveResumePosition(LookBackFragment lookBackFragment) {
-        lookBackFragment.resumeWindow = lookBackFragment.player.s();
+        lookBackFragment.resumeWindow = lookBackFragment.player.getCurrentWindowIndex();
         // Clamped at 0, so a negative reading never becomes a seek target in playEpg.
-        lookBackFragment.resumePosition = Math.max(0L, lookBackFragment.player.h());
+        lookBackFragment.resumePosition = Math.max(0L, lookBackFragment.player.getContentPosition());
     }
 
     public static void refreshToken(LookBackFragment lookBackFragment) {
@@ -389,8 +398,8 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         if (TextUtils.isEmpty(usrID) || TextUtils.isEmpty(usrTOKEN)) {
             return;
         }
-        Util.g = usrTOKEN;
-        Util.h = usrID;
+        usrToken = usrTOKEN;
+        usrId = usrID;
     }
 
     @Override
@@ -404,7 +413,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         this.focusListener = new FocusListener(this);
         this.keyListener = new KeyListener(this);
         this.released = new AtomicBoolean(false);
-        this.subLangWindow = new SubLangWindow(f());
+        this.subLangWindow = new SubLangWindow(requireContext());
     }
 
     @Override
@@ -439,7 +448,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             this.channelAdapter = new ChannelAdapter2();
             this.programAdapter = new ProgramAdapter();
             // Orientation 0 is HORIZONTAL, so dates scroll sideways.
-            this.dateList.setLayoutManager(new LinearLayoutManager(f(), 0, false));
+            this.dateList.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
             // -1 and C.TIME_UNSET mark "no resume point"; playEpg checks resumeWindow against -1.
             this.resumeWindow = -1;
             this.resumePosition = -9223372036854775807L;
@@ -478,7 +487,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                     LookBackFragment lookBackFragment = LookBackFragment.this;
                     // The deferred action is posted only when a date after the first is selected.
                     if (lookBackFragment.selectedDay > 0) {
-                        lookBackFragment.dateList.post(new DeferredAction(this, 23));
+                        lookBackFragment.dateList.post(new DeferredAction(lookBackFragment.sidebarListener, 23));
                     }
                 }
             });
@@ -499,7 +508,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                 }
             }
             if (!z) {
-                Toast makeText = Toast.makeText(f(), R.string.netbad, 1);
+                Toast makeText = Toast.makeText(requireContext(), R.string.netbad, 1);
                 makeText.setGravity(17, 0, 0);
                 makeText.show();
             }
@@ -511,7 +520,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             this.programAdapter.channelAdapter = this.channelAdapter;
             FocusHelper.getInstance().addActListener(this.actListener);
             this.sidebarName.setText(R.string.playback);
-            ViewUtils.apply(this.rootView.findViewById(R.id.app_rv), false, false);
+            ViewUtils.setFocusState(this.rootView.findViewById(R.id.app_rv), false, false);
             this.listFrame.setVisibility(0);
             this.lookBackLayout.setVisibility(0);
             this.channelList.setVisibility(0);
@@ -521,9 +530,8 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
 
     @Override
     public final void onDestroy() {
-        this.mCalled = true;
+        super.onDestroy();
         MLog.d(BaseFragment.TAG, "onDestroy");
-        onRelease();
         MLog.d(TAG, "onDestroy");
         FocusHelper.getInstance().delActListener(this.actListener);
         EventBus.getDefault().unregister(this);
@@ -579,7 +587,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             this.programAdapter = null;
         }
         if (this.player != null) {
-            this.player.b();
+            this.player.release();
             this.player = null;
         }
         if (this.pendingSelection != null) {
@@ -625,7 +633,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         intentFilter.addAction("android.intent.action.TIME_SET");
         intentFilter.addAction("android.intent.action.TIME_TICK");
         intentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
-        c().registerReceiver(this.timeReceiver, intentFilter);
+        requireActivity().registerReceiver(this.timeReceiver, intentFilter);
         this.rootView.setClickable(true);
         // Builds a player only when none exists; initPlayer also returns early if one does.
         if (Util.SDK_INT <= 23 || this.player == null) {
@@ -661,8 +669,8 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     }
 
     @Override
-    public final void onHidden() {
-        super.onHidden();
+    public final void onLeave() {
+        super.onLeave();
         FocusHelper.getInstance().addActListener(this.actListener);
         // Removing the callbacks also stops timeTicker while the fragment is hidden; onStart posts
         // it again.
@@ -672,13 +680,21 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     }
 
     @Override
-    public final void onShown() {
+    public final void onEnter() {
         FocusHelper.getInstance().setViewFocus(this.channelList, true, true);
         // 262144 is FOCUS_AFTER_DESCENDANTS, undoing the block set when the user left the channel
         // list for the drawer.
         this.channelList.setDescendantFocusability(262144);
-        ViewUtils.apply(this.channelList, true, true);
+        ViewUtils.setFocusState(this.channelList, true, true);
         this.channelList.post(new ListJumpTask(this, 0));
+    }
+
+    /**
+     * Coming back from the drawer gives the channel list its focus again.
+     */
+    @Override
+    public final void loadData() {
+        onEnter();
     }
 
     public final void clearVideoSidebarFocus() {
@@ -691,21 +707,18 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         // The player is created once. Calling this again while a player exists changes nothing, so
         // listeners are never added twice.
         if (this.player == null) {
-            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             this.trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             this.currentFormat = null;
             this.analyticsListener = new EventLogger(this.trackSelector);
             int i = AppMain.useExtensionRenderers() ? 1 : 0;
-            DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(f(), i);
+            DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(requireContext(), i);
             DefaultTrackSelector defaultTrackSelector = this.trackSelector;
             DefaultLoadControl defaultLoadControl = new DefaultLoadControl();
-            this.player = new SimpleExoPlayer(defaultRenderersFactory, defaultTrackSelector, defaultLoadControl);
+            this.player = new SimpleExoPlayer.Builder(requireContext(), defaultRenderersFactory).setTrackSelector(defaultTrackSelector).setLoadControl(defaultLoadControl).setBandwidthMeter(bandwidthMeter).build();
             this.player.addListener(new PlayerEventListener());
-            this.player.addListener(this.analyticsListener);
-            this.player.f.add(this.analyticsListener);
-            this.player.h.add(this.analyticsListener);
-            this.player.g.add(this.analyticsListener);
-            this.player.e(false);
+            this.player.addAnalyticsListener(this.analyticsListener);
+            this.player.setPlayWhenReady(false);
             this.playerView.setPlayer(this.player);
             this.playerView.setPlaybackPreparer(this);
         }
@@ -724,7 +737,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         }
         if (chalDate != null) {
             // A missing channel is passed on as a null channel id.
-            this.epgHelper.loadEpg(f(), chal != null ? chal.getChannelId() : null, chalDate.getDate());
+            this.epgHelper.loadEpg(requireContext(), chal != null ? chal.getChannelId() : null, chalDate.getDate());
         }
     }
 
@@ -761,12 +774,17 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         EventLogger analyticsListener = this.analyticsListener;
         DataSource.Factory dataSourceFactory = this.dataSourceFactory;
         DefaultHlsDataSourceFactory hlsDataSourceFactory = new DefaultHlsDataSourceFactory(dataSourceFactory);
-        HlsExtractorFactory extractorFactory = f3.f_2.a;
-        androidx.databinding.a_2 playlistParser = new androidx.databinding.a_2(7);
-        g3.d_2 playbackInfo = new g3.d_2();
-        playbackInfo.a = playTimestamp;
-        playbackInfo.b = endTimestamp;
-        HlsMediaSource mediaSource = new HlsMediaSource(parse, hlsDataSourceFactory, extractorFactory, playlistParser, 3, messageHandler, analyticsListener, playbackInfo);
+        HlsExtractorFactory extractorFactory = HlsExtractorFactory.DEFAULT;
+        HlsPlaylistParserFactory playlistParser = new DefaultHlsPlaylistParserFactory();
+        // The catch-up request names the programme's start and end (and the user, once known).
+        Uri.Builder playbackInfo = parse.buildUpon();
+        playbackInfo.appendQueryParameter("start", playTimestamp);
+        playbackInfo.appendQueryParameter("end", endTimestamp);
+        if (usrId != null) {
+            playbackInfo.appendQueryParameter("uid", usrId).appendQueryParameter("token", usrToken);
+        }
+        HlsMediaSource mediaSource = new HlsMediaSource.Factory(hlsDataSourceFactory).setExtractorFactory(extractorFactory).setPlaylistParserFactory(playlistParser)
+                .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(3)).createMediaSource(MediaItem.fromUri(playbackInfo.build()));
         // A resumeWindow of -1 means no resume point was saved. Any other value seeks first, and
         // prepare is then told not to reset the position, so the seek is kept.
         boolean haveResumePosition = this.resumeWindow != -1;
@@ -789,8 +807,8 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     }
 
     @Override
-    public final void onRelease() {
-        super.onRelease();
+    public final void release() {
+        super.release();
     }
 
     @Override
@@ -843,7 +861,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             if (fragment != null) {
                 // The update task runs through runOnUiThread, so adapter changes happen on the
                 // main thread.
-                fragment.c().runOnUiThread(new EpgUpdateTask(this, sparseArray, 5));
+                fragment.requireActivity().runOnUiThread(new EpgUpdateTask(this, sparseArray, 5));
             }
         }
     }
@@ -858,7 +876,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         @Override
         public final void handleMessage(Message message) {
             // Messages are dropped once the handler is detached from its fragment.
-            if (this.view == null || this.view.U) {
+            if (this.view == null || this.view.isRemoving()) {
                 return;
             }
             switch (message.what) {
@@ -907,7 +925,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                                     // Up from the first programme row moves focus to the date row.
                                     if (programAdapter.selectedPosition == 0) {
                                         LookBackFragment current = this.fragment;
-                                        ViewUtils.apply(current.dateList, true, true);
+                                        ViewUtils.setFocusState(current.dateList, true, true);
                                         current.dateList.post(new ListJumpTask(current, 1));
                                     }
                                 }
@@ -962,7 +980,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                                 // channel list instead of to an earlier date.
                                 if ((lookBackFragment.selectedDay = curIndex - 1) < 0) {
                                     dateAdapter.markCurDate(curIndex);
-                                    FocusUtil.requestFocusable(this.fragment.channelList, true);
+                                    ViewUtils.setFocusState(this.fragment.channelList, true, true);
                                     this.fragment.channelList.post(new ListPositionTask(this, 2));
                                     break;
                                 }
@@ -973,7 +991,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                         } else if (id == R.id.video_Look_back_channel_list) {
                             FocusHelper.getInstance().setViewFocus(this.fragment.channelList, false, false);
                             // 393216 is FOCUS_BLOCK_DESCENDANTS, set while the drawer opens.
-                            // onShown restores FOCUS_AFTER_DESCENDANTS.
+                            // onEnter restores FOCUS_AFTER_DESCENDANTS.
                             this.fragment.channelList.setDescendantFocusability(393216);
                             this.fragment.mainActivity.switchDrawer(0);
                         }

@@ -1,13 +1,12 @@
 package app.movie
 
 import android.view.View
-import androidx.fragment.app.BackStackRecord
 import com.android.blast.tv.ex.R
 import com.models.vod.datas.VODMovie
 import adapter.BaseListAdapter
 import listener.ItemClickListener
 import app.live.ui.FavoriteListAdapter
-import detail.MovieDetailFragment
+import app.movie.MovieDetailsFragment as MovieDetailFragment
 
 class MovieClickListener(
     private val adapter: FavoriteListAdapter,
@@ -20,15 +19,15 @@ class MovieClickListener(
     override fun onItemClick(parent: BaseListAdapter<*, *>?, view: View, position: Int) {
         // Throws ClassCastException if the item at this position is not a VODMovie.
         val vodMovie = adapter.getItem(position) as VODMovie
-        val movieDetailFragment = MovieDetailFragment.newInstance(fragment.b0(), vodMovie)
+        val movieDetailFragment = MovieDetailFragment.newInstance(fragment.requireContext(), vodMovie)
         // The detail container is shown and raised above its siblings before the detail fragment
         // is placed, so it draws over the list.
-        fragment.binding.detailContainer.visibility = View.VISIBLE
-        fragment.binding.detailContainer.bringToFront()
-        val transaction = BackStackRecord(fragment.e())
-        transaction.c()
-        transaction.f(R.id.main_fragment_container, movieDetailFragment)
-        transaction.h()
+        fragment.binding.mainFragmentContainer.visibility = View.VISIBLE
+        fragment.binding.mainFragmentContainer.bringToFront()
+        val transaction = fragment.childFragmentManager.beginTransaction()
+        transaction.addToBackStack(null)
+        transaction.add(R.id.main_fragment_container, movieDetailFragment)
+        transaction.commit()
     }
 
 }

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.blast.tv.ex.R;
 import com.bumptech.glide.Glide;
 import com.h3vod.data.db.FavHisBeanDao;
+import com.h3vod.data.db.VODMovieUrlDao;
 import com.rendara.data.UsrInfo;
 import com.rendara.listeners.OnSimpleActListener;
 import com.rendara.utils.HostUtil;
@@ -41,6 +42,8 @@ import com.rendara.utils.Utils;
 import com.models.crvod.exact.CRVODHelper;
 import com.models.vod.datas.FavHisBean;
 import com.models.vod.datas.MovieBean;
+import com.models.vod.datas.VODMovie;
+import com.models.vod.datas.VODMovieUrl;
 import com.models.vod.views.MSeekBar;
 import com.models.vod.views.focus.AbsFocusBorder;
 import com.models.vod.views.focus.DrawableFocusBorder;
@@ -53,7 +56,9 @@ import com.widget.subtitle.widget.SimpleSubtitleView;
 import com.widget.subtitle.widget.SubLangWindow;
 import com.widget.subtitle.widget.utils.SubHelper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -70,17 +75,21 @@ import decoration.SourceItemDecoration;
 import dialog.SubtitleSettingsDialog;
 import episode.EpisodeAdapter;
 import episode.SourceAdapter;
-import fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 import adapter.BaseListAdapter;
 import listener.ItemFocusListener;
 import listener.ItemKeyListener;
 import listener.ItemListener;
 import listener.SeekListener;
+import loader.MovieLoader;
+import navigation.VisibilityHelper;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import org.greenrobot.eventbus.EventBus;
-import ui.ViewUtils;
-import util.StringUtils;
+import app.helpers.ViewUtils;
+import text.StringUtils;
 
 public final class MovieDetailsFragment extends BaseFragment implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
 
@@ -112,6 +121,9 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
     public boolean tokenExpired;
 
     public MovieBean movie;
+    public VODMovie vodMovie;//the VOD title the page was opened for; its MovieBean comes with LOAD_DETAIL
+    public List<String> playUrls;//the play paths, one per episode
+    public int playIndex;//the episode playing
     public FavHisBean history;
 
     public DrawableFocusBorder focusBorder;
@@ -174,6 +186,19 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
         this.movie = movie;
     }
 
+    /** The movie comes from the arguments: a MovieBean, or a VODMovie under load_datas. */
+    public MovieDetailsFragment() {
+    }
+
+    /** The page for a VOD title: its details and play paths are loaded when its view is made. */
+    public static MovieDetailsFragment newInstance(Context context, VODMovie vodMovie) {
+        MovieDetailsFragment fragment = new MovieDetailsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(context.getString(R.string.load_datas), vodMovie);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     /**
      * Schedules the auto-hide 7 s out only while the controls are visible and the pause overlay is
      * hidden. Paused controls therefore stay on screen.
@@ -192,8 +217,8 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
     }
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.toString();
         // Every helper built here keeps a back-reference to this fragment. release() clears those
         // references.
@@ -215,16 +240,24 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
         // requireContext throws if the fragment is not attached.
         gestureDetector = new GestureDetectorCompat(requireContext(), this);
         gestureDetector.setOnDoubleTapListener(this);
+        Object item = getArguments() == null ? null : getArguments().getParcelable(getString(R.string.load_datas));
+        if(movie == null && item instanceof MovieBean) {
+            movie = (MovieBean) item;
+        } else if(movie == null && item instanceof VODMovie) {
+            // a row of its own for the history and favourite tables, whichever table it came from
+            VODMovie m = (VODMovie) item;
+            vodMovie = new VODMovie(null, m.getMid(), m.getKid(), m.getPid(), m.getTitle(), m.getImg(), m.getPlayPos(), false, false);
+        }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The layout and native libraries are set up only when no root view exists. D() clears
+        // The layout and native libraries are set up only when no root view exists. onDestroyView clears
         // rootView, so the next call builds everything again. The code after this block runs on
         // every call.
         if(rootView == null) {
             IjkMediaPlayer.loadLibrariesOnce(null);
-            // Paired with native_profileEnd in D(). Both run once per built view.
+            // Paired with native_profileEnd in onDestroyView. Both run once per built view.
             IjkMediaPlayer.native_profileBegin("libijkplayer.so");
 
             fullscreen = false;
@@ -277,6 +310,9 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
 
             downImageButton.setVisibility(View.GONE);
 
+            if(vodMovie != null) {
+                recordVodHistory();
+            } else {
             // record the movie in the history table, keeping an existing entry
             DbManager dbManager = DbManager.getInstance();
             long movieId = movie.getId();
@@ -299,6 +335,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
             // No row, or a row not marked favourite, shows the "favourite" label. The click
             // handler reads this label as the current state, so it must match the database.
             favButton.setText(getString((favBean == null ? false : favBean.getIsFav()) ? R.string.vod_unfav : R.string.vod_fav));
+            }
 
             rotateAnimator = ObjectAnimator.ofFloat(null, "rotation", 0, 360);
             rotateAnimator.setDuration(500);
@@ -435,11 +472,12 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                         } else if(StringUtils.equalsRes(R.string.episode, currentMenu)) {
                             String episodeVal = (String) subMenuAdapter.getItem(position);
                             int episodeInt = Integer.parseInt(episodeVal);
+                            playEpisode(episodeInt - 1);
                         }
 
                         final int menuPosition = menuAdapter.selectedPosition;
-                        // returning focus to the menu always ends in a NullPointerException
-                        throw null;
+                        // focus goes back to the menu entry the sub menu belongs to
+                        menuGrid.post(() -> menuAdapter.setSelection(menuPosition));
                     }
                 });
             }
@@ -447,6 +485,8 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
             {
                 menuAdapter = new MenuAdapter(menuGrid);
                 menuGrid.setAdapter(menuAdapter);
+                menuAdapter.setList(Arrays.asList(getString(R.string.episode), getString(R.string.subtitle),
+                        getString(R.string.ratio), getString(R.string.speed), getString(R.string.decoder_mode)));
 
                 menuAdapter.setOnItemClickListener(new ItemClickListener() {
                     @Override
@@ -454,34 +494,11 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                         // The hide timer is cancelled while the menu changes and re-armed for 7 s
                         // at the end.
                         Utils.removeMsg(handler, SHOW_CTRL);
-                        String menuVal = (String) menuAdapter.getItem(position);
-                        if(StringUtils.equalsRes(R.string.episode, menuVal)) {
-                            // currentMenu holds the resolved resource text. The sub menu click
-                            // compares against the same resources, so both sides change together.
-                            // The episode entry leaves the sub menu data as it was.
-                            currentMenu = AppMain.res().getString(R.string.episode);
-                        } else if(StringUtils.equalsRes(R.string.subtitle, menuVal)) {
-                            List<String> list = Arrays.asList(AppMain.res().getStringArray(R.array.sub_title_arr));
-                            subMenuAdapter.setList(list);
-                            currentMenu = AppMain.res().getString(R.string.subtitle);
-                        } else if(StringUtils.equalsRes(R.string.ratio, menuVal)) {
-                            List<String> list = Arrays.asList(AppMain.res().getStringArray(R.array.resolution_arr));
-                            subMenuAdapter.setList(list);
-                            currentMenu = AppMain.res().getString(R.string.ratio);
-                        } else if(StringUtils.equalsRes(R.string.speed, menuVal)) {
-                            List<String> list = Arrays.asList(AppMain.res().getStringArray(R.array.speed_arr));
-                            subMenuAdapter.setList(list);
-                            currentMenu = AppMain.res().getString(R.string.speed);
-                        } else if(StringUtils.equalsRes(R.string.decoder_mode, menuVal)) {
-                            List<String> list = Arrays.asList(AppMain.res().getStringArray(R.array.decode_arr));
-                            subMenuAdapter.setList(list);
-                            currentMenu = AppMain.res().getString(R.string.decoder_mode);
-                        }
+                        showSubMenu(position);
                         subMenuGrid.post(new Runnable() {
                             @Override
                             public void run() {
-                                // updating the sub menu item always ends in a NullPointerException
-                                throw null;
+                                subMenuAdapter.setSelection(0);
                             }
                         });
                         Utils.sendMsg(handler, SHOW_CTRL, 7000L);
@@ -496,8 +513,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                                 @Override
                                 public void run() {
                                     ViewUtils.setFocus(subMenuGrid, true, true);
-                                    // updating the sub menu item always ends in a NullPointerException
-                                    throw null;
+                                    subMenuAdapter.setSelection(0);
                                 }
                             });
                         }
@@ -507,8 +523,11 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                 menuAdapter.setOnItemFocusChangeListener(new ItemFocusListener() {
                     @Override
                     public void onItemFocusChange(View itemView, int position, boolean hasFocus) {
-                        // updating the sub menu always ends in a NullPointerException
-                        throw null;
+                        // the focused entry's sub menu is shown
+                        if(hasFocus) {
+                            menuAdapter.selectedPosition = position;
+                            showSubMenu(position);
+                        }
                     }
                 });
             }
@@ -517,6 +536,8 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
         loadPlayUrl();
         if(movie != null) {
             Utils.sendMsg(handler, REQ_IMG);//加载 图片，介绍
+        } else if(vodMovie != null) {
+            MovieLoader.getInstance().loadDetail(requireContext(), handler, vodMovie);
         }
         FocusHelper.getInstance().addActListener(actionListener);
         // Posted, so the focus request runs after the view tree has been laid out.
@@ -545,7 +566,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
      * unlinked first.
      */
     @Override
-    public final void D() {
+    public final void onDestroyView() {
         focusBorder = null;
         showOrHideCtrl(false, false, false, false);
         showLoading(false);
@@ -627,28 +648,28 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
         seekBar = null;
 
         IjkMediaPlayer.native_profileEnd();
-        super.D();
+        super.onDestroyView();
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onResume() {
+        super.onResume();
         if(subLangWindow != null) {
             subLangWindow.addSubLangListener(subLangListener);
         }
     }
 
     @Override
-    public final void K() {
-        // Reads inBackground before super.K() runs. A true value makes the next loadPlayUrl
+    public final void onStart() {
+        // Reads inBackground before super.onStart() runs. A true value makes the next loadPlayUrl
         // restart playback.
         needsReload = inBackground;
-        super.K();
+        super.onStart();
     }
 
     /**
@@ -706,7 +727,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
     public final void onLeave() {
         super.onLeave();
         this.toString();
-        FocusHelper.getInstance().addActListener(actionListener);
+        FocusHelper.getInstance().delActListener(actionListener);
         if(videoView != null) {
             // Clearing prepared makes togglePlay, seek-bar drags and the key handlers ignore input
             // until the next onPrepared.
@@ -757,6 +778,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
 
     private final static int START_HANDLE_SUB = 61;
     private final static int CHANGE_FULLSCREEN = 68;
+    private final static int LOAD_DETAIL = 31;//MovieLoader.loadDetail's reply
 
     @Override
     public final boolean onDown(MotionEvent e) {
@@ -842,12 +864,30 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
             }
 
             switch(msg.what) {
+                case LOAD_DETAIL: {
+                    // the VOD title's details, and the play path of each of its episodes
+                    MovieBean bean = msg.getData().getParcelable(details.getString(R.string.load_datas));
+                    if(bean == null || details.vodMovie == null) {
+                        break;
+                    }
+                    details.movie = bean;
+                    details.playUrls = new ArrayList<>();
+                    for(VODMovieUrl url : DbManager.getInstance().vodDb.session.getVODMovieUrlDao().queryBuilder()
+                            .where(VODMovieUrlDao.Properties.Mid.eq(details.vodMovie.getMid())).orderAsc(VODMovieUrlDao.Properties.UrlIndex).list()) {
+                        details.playUrls.add(url.getUrl());
+                    }
+                    details.selectEpisode(details.vodMovie.getPlayPos() < details.playUrls.size() ? details.vodMovie.getPlayPos() : 0);
+                    Utils.sendMsg(details.handler, REQ_IMG);
+                    break;
+                }
                 case SET_SPEED_INFO:
                     // msg.obj must be non-null, because its text becomes the load speed label.
                     details.loadSpeedText.setText(msg.obj.toString());
                     break;
                 case START_PLAY:
-                    Utils.sendMsg(details.handler, LOAD_MOVIE_PATH);
+                    if(details.movie != null) {// a VOD title's path comes with LOAD_DETAIL
+                        Utils.sendMsg(details.handler, LOAD_MOVIE_PATH);
+                    }
                     break;
                 case REQ_IMG: {
                     details.movie.toString();
@@ -868,6 +908,10 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                         if(details.listHelper == null) {
                             details.listHelper = new ListHelper(details, details.handler);
                         }
+                        if(details.playUrls == null) {
+                            details.playUrls = Collections.singletonList(details.movie.getUrl());
+                        }
+                        details.listHelper.setEpisodes(details.playUrls.size(), details.playIndex);
                         ViewUtils.setFocus(details.fullscreenButton, true, true);
                     }
                     break;
@@ -1005,6 +1049,114 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
     }
 
     /**
+     * A VOD title's history (the episode reached) and favourite flag are its row of the VOD movie
+     * table; the place reached in each episode is kept with that episode's path (saveVodProgress).
+     */
+    public final void recordVodHistory() {
+        history = new FavHisBean();
+        VODMovie saved = DbManager.getInstance().findMovie(vodMovie);
+        if(saved != null) {
+            vodMovie.setPlayPos(saved.getPlayPos());
+        }
+        favButton.setText(getString(saved != null && saved.getIsFav() ? R.string.vod_unfav : R.string.vod_fav));
+        DbManager.getInstance().addHistory(vodMovie);
+    }
+
+    /** The episode at index becomes the one to play, from the place kept for it. */
+    public final void selectEpisode(int index) {
+        if(playUrls == null || index < 0 || index >= playUrls.size()) {
+            return;
+        }
+        playIndex = index;
+        movie.setUrl(playUrls.get(index));
+        if(vodMovie != null) {
+            vodMovie.setPlayPos(index);
+            VODMovieUrl saved = DbManager.getInstance().queryMovieUrl(vodUrl());
+            history.setPlayProgress(saved == null ? 0 : saved.getPlayProgress());
+            history.setPlayTotalProgress(saved == null ? 0 : saved.getPlayTotalProgress());
+        }
+    }
+
+    /** Plays the episode at index, full screen. */
+    public final void playEpisode(int index) {
+        if(index == playIndex && prepared) {
+            return;
+        }
+        selectEpisode(index);
+        if(listHelper != null) {
+            listHelper.showPage(index / ListHelper.PAGE_SIZE);
+        }
+        if(!fullscreen) {
+            enterFullscreen();
+        }
+        Utils.sendMsg(handler, START_PLAY);
+    }
+
+    /** The playing episode of the VOD title as a row of the saved paths, with the place reached. */
+    public final VODMovieUrl vodUrl() {
+        VODMovieUrl url = new VODMovieUrl();
+        url.setMid(vodMovie.getMid());
+        url.setUrl(playUrls.get(playIndex));
+        url.setUrlIndex(playIndex);
+        url.setPlayProgress(history.getPlayProgress());
+        url.setPlayTotalProgress(history.getPlayTotalProgress());
+        return url;
+    }
+
+    /** Keeps the VOD title's place: the episode in its history row, the position with the path. */
+    public final void saveVodProgress() {
+        if(playUrls != null && playIndex < playUrls.size()) {
+            DbManager.getInstance().saveMovieUrl(vodUrl());
+        }
+        DbManager.getInstance().addHistory(vodMovie);
+    }
+
+    /** "1", "2", ... one per episode. */
+    public final List<String> episodeNames() {
+        List<String> names = new ArrayList<>();
+        for(int i = 0; playUrls != null && i < playUrls.size(); i++) {
+            names.add(String.valueOf(i + 1));
+        }
+        return names;
+    }
+
+    /** RIGHT from the drawer onto the page. */
+    @Override
+    public final void loadData() {
+        onEnter();
+    }
+
+    /**
+     * Fills the sub menu with the choices of the menu entry at position; currentMenu remembers
+     * which entry they belong to.
+     */
+    public final void showSubMenu(int position) {
+        String menuVal = (String) menuAdapter.getItem(position);
+        if(StringUtils.equalsRes(R.string.episode, menuVal)) {
+            // currentMenu holds the resolved resource text. The sub menu click
+            // compares against the same resources, so both sides change together.
+            subMenuAdapter.setList(episodeNames());
+            currentMenu = AppMain.res().getString(R.string.episode);
+        } else if(StringUtils.equalsRes(R.string.subtitle, menuVal)) {
+            List<String> list = Arrays.asList(AppMain.res().getStringArray(R.array.sub_title_arr));
+            subMenuAdapter.setList(list);
+            currentMenu = AppMain.res().getString(R.string.subtitle);
+        } else if(StringUtils.equalsRes(R.string.ratio, menuVal)) {
+            List<String> list = Arrays.asList(AppMain.res().getStringArray(R.array.resolution_arr));
+            subMenuAdapter.setList(list);
+            currentMenu = AppMain.res().getString(R.string.ratio);
+        } else if(StringUtils.equalsRes(R.string.speed, menuVal)) {
+            List<String> list = Arrays.asList(AppMain.res().getStringArray(R.array.speed_arr));
+            subMenuAdapter.setList(list);
+            currentMenu = AppMain.res().getString(R.string.speed);
+        } else if(StringUtils.equalsRes(R.string.decoder_mode, menuVal)) {
+            List<String> list = Arrays.asList(AppMain.res().getStringArray(R.array.decode_arr));
+            subMenuAdapter.setList(list);
+            currentMenu = AppMain.res().getString(R.string.decoder_mode);
+        }
+    }
+
+    /**
      * Without a prepared player this does nothing. Pausing keeps the controls up (isKeep = was
      * playing), and resuming lets them auto-hide. The icon follows the new state.
      */
@@ -1073,6 +1225,55 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
         MainActivity activity = (MainActivity) getActivity();
         if(activity != null) {
             activity.hideLeftDrawer();
+        }
+    }
+
+    /**
+     * BACK in full screen: an open bottom menu closes first; otherwise playback stops, the place
+     * reached is kept and the details show again.
+     */
+    public final void exitFullScreen() {
+        MovieDetailsFragment detailsFragment = this;
+        if (detailsFragment.menuRoot.getVisibility() == View.VISIBLE) {
+            detailsFragment.menuRoot.setVisibility(View.GONE);
+            VisibilityHelper.setVisible(detailsFragment.videoParent, true, true);
+        } else {
+            IjkVideoView videoView = detailsFragment.videoView;
+            if (videoView != null) {
+                if (detailsFragment.history != null) {
+                    int currentPosition = videoView.getCurrentPosition();
+                    detailsFragment.history.setPlayProgress(currentPosition);
+                    if (detailsFragment.vodMovie != null) {
+                        detailsFragment.saveVodProgress();
+                    } else if (detailsFragment.history.getPlayProgress() < detailsFragment.history.getPlayTotalProgress()) {
+                        String.valueOf(currentPosition);
+                        DbManager favHisManager = DbManager.getInstance();
+                        FavHisBean history = detailsFragment.history;
+                        QueryBuilder<FavHisBean> queryBuilder = favHisManager.othDb.session.getFavHisBeanDao().queryBuilder();
+                        WhereCondition condition = FavHisBeanDao.Properties.Id.eq(history.getId());
+                        WhereCondition[] conditions = new WhereCondition[0];
+                        queryBuilder.where(condition, conditions);
+                        FavHisBean bean = queryBuilder.unique();
+                        if (bean == null) {
+                            bean = new FavHisBean();
+                        }
+                        bean.setId(history.getId());
+                        bean.setPlayProgress(history.getPlayProgress());
+                        bean.setPlayTotalProgress(history.getPlayTotalProgress());
+                        bean.toString();
+                        favHisManager.othDb.session.getFavHisBeanDao().insertOrReplace(bean);
+                    }
+                }
+                detailsFragment.prepared = false;
+                detailsFragment.videoView.stopPlayback();
+                detailsFragment.videoView.releaseWithoutStop();
+                detailsFragment.videoView.setRender(0);
+            }
+            Utils.sendMsg(detailsFragment.handler, 57);
+            detailsFragment.fullscreen = false;
+            detailsFragment.videoParent.setVisibility(View.GONE);
+            VisibilityHelper.setVisible(detailsFragment.videoParent, false, false);
+            VisibilityHelper.setVisible(detailsFragment.rootLayout, true, true);
         }
     }
 
@@ -1213,6 +1414,32 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
             this.details.downList.addItemDecoration(new EpisodeItemDecoration(context));
         }
 
+        /** The episodes go 40 to a page; the source list above them holds the pages. */
+        public static final int PAGE_SIZE = 40;
+        public int episodeCount;
+
+        /** "1-40", "41-80", ... above, the page of the playing episode below. */
+        public final void setEpisodes(int count, int playing) {
+            episodeCount = count;
+            List<String> pages = new ArrayList<>();
+            for(int start = 0; start < count; start += PAGE_SIZE) {
+                pages.add((start + 1) + "-" + Math.min(start + PAGE_SIZE, count));
+            }
+            sourceAdapter.setList(pages);
+            showPage(playing / PAGE_SIZE);
+        }
+
+        /** The episodes of page, the playing one marked. */
+        public final void showPage(int page) {
+            sourceAdapter.selectedPosition = page;
+            List<EpisodeAdapter.Episode> items = new ArrayList<>();
+            for(int i = page * PAGE_SIZE; i < Math.min(page * PAGE_SIZE + PAGE_SIZE, episodeCount); i++) {
+                items.add(new EpisodeAdapter.Episode(String.valueOf(i + 1)));
+            }
+            episodeAdapter.playingIndex = details.playIndex - page * PAGE_SIZE;
+            episodeAdapter.setList(items);
+        }
+
         public final void resetFlags() {
             AtomicBoolean upFlag = details.upListFlag;
             if(upFlag != null) {
@@ -1274,8 +1501,9 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                 ListHelper h = helper;
                 if(h != null) {
                     int playingIndex = h.episodeAdapter.playingIndex;
-                    // switching the episode always ends in a NullPointerException
-                    throw null;
+                    if(position != playingIndex) {
+                        h.details.playEpisode(h.sourceAdapter.selectedPosition * PAGE_SIZE + position);
+                    }
                 }
             }
 
@@ -1294,8 +1522,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
             public final void onItemSelected(int position) {
                 ListHelper h = helper;
                 if(h != null && position != h.sourceAdapter.selectedPosition) {
-                    // switching the source always ends in a NullPointerException
-                    throw null;
+                    h.showPage(position);
                 }
             }
 
@@ -1329,8 +1556,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
             public final void onItemClick(View view, int position) {
                 ListHelper h = helper;
                 if(h != null && position != h.sourceAdapter.selectedPosition) {
-                    // switching the source always ends in a NullPointerException
-                    throw null;
+                    h.showPage(position);
                 }
             }
 
@@ -1875,6 +2101,16 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                 case R.id.movie_details_fav_v: {
                     // The button text is the only state used here. The label decides whether the
                     // movie is added or removed, and is swapped right after the database write.
+                    if(details.vodMovie != null) {
+                        boolean add = details.favButton.getText().equals(details.getString(R.string.vod_fav));
+                        if(add) {
+                            DbManager.getInstance().addFav(details.vodMovie);
+                        } else {
+                            DbManager.getInstance().removeMovie(details.vodMovie);
+                        }
+                        details.favButton.setText(details.getString(add ? R.string.vod_unfav : R.string.vod_fav));
+                        break;
+                    }
                     if(details.favButton.getText().equals(details.getString(R.string.vod_fav))) {
                         DbManager.getInstance().setFav(details.movie.getId(), true);
                         details.favButton.setText(details.getString(R.string.vod_unfav));

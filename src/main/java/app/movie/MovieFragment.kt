@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,7 @@ import com.renbevia.fragment.LiveFragment
 import touch.BaseTouchListener
 import org.greenrobot.eventbus.EventBus
 import bindings.FragmentAudltBinding
+import com.blankj.utilcode.util.SPUtils
 import account.FocusHelper
 import keyboard.DigitAdapter
 import keyboard.KeyLabelProvider
@@ -43,22 +45,22 @@ import java.util.Calendar
 */
 class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,View.OnFocusChangeListener{
     private lateinit var mainActivity: MainActivity
-    private var binding: FragmentAudltBinding? = null
+    @JvmField var binding: FragmentAudltBinding? = null
     private lateinit var handler: MovieHandler
-    private var kindAdapter: KindListAdapter? = null  //menu adapter
-    private var currentKind: KindBean? = null
-    private var vodAdapter: KindListAdapter2?= null
-    private var pageNavigator: PageNavigator? = null  //翻页
-    private var pinyinKeyAdapter: KeyLabelProvider? = null
-    private var psdKeyAdapter: DigitAdapter? = null
-    private var isFullList = true
+    @JvmField var kindAdapter: KindListAdapter? = null  //menu adapter
+    @JvmField var currentKind: KindBean? = null
+    @JvmField var vodAdapter: KindListAdapter2?= null
+    var pageNavigator: PageNavigator? = null  //翻页
+    @JvmField var pinyinKeyAdapter: KeyLabelProvider? = null
+    @JvmField var psdKeyAdapter: DigitAdapter? = null
+    var isFullList = true
     private var keyword = ""
     companion object{
         val DEFAULT_FLAG = 0
     }
     private var password_verify=false
     private var kindIndex = -1
-    private var pageIndex = 0
+    var pageIndex = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mainActivity = activity as MainActivity
@@ -74,7 +76,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         if(binding != null){
             return binding!!.root
         }
-        binding = androidx.databinding.e_2.d(inflater, R.layout.fragment_audlt, container) as FragmentAudltBinding
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_audlt, container, false)
         // The handler holds the fragment only through a WeakReference, so queued messages do not
         // keep it alive. Messages that arrive after it is collected are dropped.
         handler = MovieHandler(WeakReference(this))
@@ -491,7 +493,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         if(v.id == R.id.cr_ok_btn ){
             // The stored value under CR_PASSWORD, or the built-in default, is compared with the
             // typed text as an exact string match.
-            var pwd = com.blankj.utilcode.util.f_2.a().c("CR_PASSWORD","1818")
+            var pwd = SPUtils.getInstance().getString("CR_PASSWORD","1818")
             if(binding != null){
                 if(binding?.C?.text.toString() ==pwd ){
                     password_verify = true
@@ -698,3 +700,24 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
     }
 
 }
+
+// The binding's views under the letters this page reads them by.
+private val FragmentAudltBinding.p get() = crCanelBtn
+private val FragmentAudltBinding.q get() = crOkBtn
+private val FragmentAudltBinding.r get() = curInfoTv
+private val FragmentAudltBinding.s get() = delImgV
+private val FragmentAudltBinding.t get() = favBtnV
+private val FragmentAudltBinding.u get() = kindsLayout
+private val FragmentAudltBinding.v get() = letterKeysRv
+private val FragmentAudltBinding.w get() = liveCrBtnV
+private val FragmentAudltBinding.x get() = liveTimeV
+private val FragmentAudltBinding.y get() = movieKindsRv
+private val FragmentAudltBinding.z get() = moviesLayout
+private val FragmentAudltBinding.A get() = moviesRv
+private val FragmentAudltBinding.B get() = noDataV
+private val FragmentAudltBinding.C get() = passwordTv
+private val FragmentAudltBinding.D get() = psdKeysRv
+private val FragmentAudltBinding.E get() = searchBtnV
+private val FragmentAudltBinding.F get() = searchInputEditV
+private val FragmentAudltBinding.G get() = searchLayout
+private val FragmentAudltBinding.H get() = titleTv

@@ -2,7 +2,7 @@ package app.movie;
 
 import app.live.ui.FavoriteListAdapter;
 import app.live.ui.KindAdapter;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import keyboard.KeyLabelProvider;
 
 /**
@@ -37,7 +37,6 @@ public final class PanelActionTask implements Runnable {
                 it.setSelection(it.selectedPosition);
             }
             case 2 -> {
-                int what = SearchFragment2.MovieHandler.WHAT_NONE;
                 Intrinsics.checkNotNullParameter(owner, "$this_run");
                 FavoriteListAdapter contentVModel =
                         owner.contentAdapter;

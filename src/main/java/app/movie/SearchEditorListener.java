@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import compat.ServiceLocator;
+import androidx.core.content.ContextCompat;
 import account.FocusHelper;
 
 /**
@@ -26,11 +26,11 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
   public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
     HomeFragment home = this.homeFragment;
     if (i == EditorInfo.IME_ACTION_SEARCH) {
-      FocusHelper.getInstance().setViewFocus(home.getBinding().searchEditV, true, false);
-      InputMethodManager manager = ServiceLocator.getSystemService(home.b0(), InputMethodManager.class);
+      FocusHelper.getInstance().setViewFocus(home.mViewDataBinding.homeSearchV, true, false);
+      InputMethodManager manager = ContextCompat.getSystemService(home.requireContext(), InputMethodManager.class);
       textView.getText().toString();
       if (manager != null) {
-        manager.hideSoftInputFromWindow(home.getBinding().searchEditV.getWindowToken(), 0);
+        manager.hideSoftInputFromWindow(home.mViewDataBinding.homeSearchV.getWindowToken(), 0);
       }
       // Empty text only moves focus and hides the keyboard. A non-empty query opens a result
       // fragment with load type 101 and the query as its arguments.
@@ -39,9 +39,9 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
         Bundle bundle = new Bundle();
         bundle.putInt("load_datas", 101);
         bundle.putString("load_datas_1", searchStr);
-        Fragment resultFragment = new SearchResultFragment();
+        Fragment resultFragment = new SearchFragment2();
         resultFragment.setArguments(bundle);
-        home.openFragment(resultFragment);
+        home.showFragment(resultFragment);
       }
     }
     // Always returns true, so any editor action is consumed, including actions other than search.

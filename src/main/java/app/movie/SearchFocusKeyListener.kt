@@ -21,7 +21,7 @@ class SearchFocusKeyListener(private val fragment: MovieFragment) : ItemKeyListe
                     if (m < 10) {
                         fragment.binding?.let { binding ->
                             FocusHelper.getInstance().setViewFocus(
-                                binding.topBarV,
+                                binding.searchInputEditV,
                                 true,
                                 true
                             )
@@ -37,21 +37,21 @@ class SearchFocusKeyListener(private val fragment: MovieFragment) : ItemKeyListe
                     if (m % 10 == 0 || m == 37) {
                         fragment.binding?.let { binding ->
                             FocusHelper.getInstance().setViewFocus(
-                                binding.keyboardV,
+                                binding.searchLayout,
                                 false,
                                 false
                             )
 
                             FocusHelper.getInstance().setViewFocus(
-                                binding.leftListV,
+                                binding.kindsLayout,
                                 true,
                                 false
                             )
                             FocusHelper.getInstance().linkFocus(
-                                binding.keyboardV,
-                                binding.leftListV
+                                binding.searchLayout,
+                                binding.kindsLayout
                             )
-                            binding.leftPanelV.post(
+                            binding.kindsLayout.post(
                                 DelayedAction(
                                     binding,
                                     KeyEvent.KEYCODE_DPAD_LEFT

@@ -29,9 +29,9 @@ class SearchKeyListener(
         ) {
             // The input is cleared on every mode switch, so text never carries over from one mode
             // to the other.
-            fragment.binding?.searchInput?.setText(null)
+            fragment.binding?.searchInputEditV?.setText(null)
             fragment.isSystemKeyboard = false
-            fragment.binding?.searchInput?.setEnabled(true)
+            fragment.binding?.searchInputEditV?.setEnabled(true)
             fragment.pinyinAdapter?.setData(
                 position,
                 fragment.requireContext().getString(R.string.system_keyboard)
@@ -39,11 +39,11 @@ class SearchKeyListener(
         } else if (keyLabels.getItem(position) == fragment.requireContext()
                 .getString(R.string.system_keyboard)
         ) {
-            fragment.binding?.searchInput?.setText(null)
+            fragment.binding?.searchInputEditV?.setText(null)
             fragment.isSystemKeyboard = true
             // While isSystemKeyboard is true the field is disabled and only the grid's append
             // calls below fill it.
-            fragment.binding?.searchInput?.setEnabled(false)
+            fragment.binding?.searchInputEditV?.setEnabled(false)
             fragment.pinyinAdapter?.setData(
                 position,
                 fragment.requireContext().getString(R.string.LOCAL_KEYBOARD)
@@ -60,13 +60,13 @@ class SearchKeyListener(
             fragment.currentKind?.setCachePageTotalNum(0)
             if (fragment.currentKind != null) {
                 fragment.currentKind?.setName(
-                    fragment.binding?.searchInput?.getText().toString()
+                    fragment.binding?.searchInputEditV?.getText().toString()
                 )
             }
 
             if (!fragment.isSystemKeyboard) {
                 if (fragment.currentKind != null) {
-                    var name = fragment.binding?.searchInput?.getText().toString()
+                    var name = fragment.binding?.searchInputEditV?.getText().toString()
                     // With isSystemKeyboard false, the text is turned from traditional to
                     // simplified Chinese; if the converter throws, the name set above stays as
                     // typed.
@@ -80,25 +80,25 @@ class SearchKeyListener(
                     fragment.currentKind?.setName(name)
                 }
             }
-            // Show the keyboard again, hide the results and move focus tracking back to the input.
-            fragment.binding!!.keyboardView.setVisibility(View.VISIBLE)
-            fragment.binding!!.resultLayout.setVisibility(View.GONE)
+            // Show the results, hide the keyboard and link focus from the keyboard to the results.
+            fragment.binding!!.moviesRv.setVisibility(View.VISIBLE)
+            fragment.binding!!.searchLayout.setVisibility(View.GONE)
             fragment.contentAdapter?.setList(null)
-            FocusHelper.getInstance().setViewFocus(fragment.binding!!.inputLayout, true, false)
-            FocusHelper.getInstance().setViewFocus(fragment.binding!!.resultLayout, false, false)
+            FocusHelper.getInstance().setViewFocus(fragment.binding!!.moviesLayout, true, false)
+            FocusHelper.getInstance().setViewFocus(fragment.binding!!.searchLayout, false, false)
             FocusHelper.getInstance()
-                .linkFocus(fragment.binding!!.resultLayout, fragment.binding!!.inputLayout)
+                .linkFocus(fragment.binding!!.searchLayout, fragment.binding!!.moviesLayout)
             Utils.sendMsg(fragment.getHandler(), 32, 200)
         } else {
             // Grid keys type only while isSystemKeyboard is true: "CE" clears, "Space" adds a
             // blank. Otherwise a toast is shown and the input is left as is.
             if (fragment.isSystemKeyboard) {
                 if (keyLabels.getItem(position) == "CE") {
-                    fragment.binding?.searchInput?.setText(null)
+                    fragment.binding?.searchInputEditV?.setText(null)
                 } else if (keyLabels.getItem(position) == "Space") {
-                    fragment.binding?.searchInput?.append(" ")
+                    fragment.binding?.searchInputEditV?.append(" ")
                 } else {
-                    fragment.binding?.searchInput?.append(keyLabels.getItem(position))
+                    fragment.binding?.searchInputEditV?.append(keyLabels.getItem(position))
                 }
             } else {
                 Toast.makeText(

@@ -5,7 +5,7 @@ import com.rendara.utils.Utils;
 import episode.EpisodeAdapter;
 
 /**
- * Posted focus change for the details key listener. Case 0 focuses the action view.
+ * Posted focus change for the details key listener. Case 0 focuses the fullscreen button.
  */
 public final class SeekFocusTask implements Runnable {
     public final int caseId;
@@ -20,7 +20,7 @@ public final class SeekFocusTask implements Runnable {
     public final void run() {
         switch (this.caseId) {
             case 0:
-                Utils.changeViewFocus(keyListener.details.actionView, true, true);
+                Utils.changeViewFocus(keyListener.details.fullscreenButton, true, true);
                 return;
             default:
                 keyListener.details.downWindowRoot.setDescendantFocusability(262144);

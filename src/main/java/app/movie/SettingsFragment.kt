@@ -285,7 +285,7 @@ class SettingsFragment : BaseFragment() {
             AlertDialog.Builder(fragment.requireContext())
                 .setTitle(R.string.tips)
                 .setMessage(fragment.resources.getString(R.string.now_version)+"    20240213")
-                .setPositiveButton(android.R.string.ok, DialogDismissListener)
+                .setPositiveButton(android.R.string.ok, DialogDismissListener.INSTANCE)
                 .show()
         }
     }

@@ -44,11 +44,11 @@ public final class SettingsTask implements Runnable {
         // The label is the start-live text plus an opened or unopened suffix, chosen by the stored
         // START_UP_OR_NOT flag, which defaults to false.
         if (spUtils.getBoolean("START_UP_OR_NOT", false)) {
-          view.setText(this.fragment.b0().getString(R.string.start_live_streaming)
-                  + this.fragment.b0().getString(R.string.isOpened));
+          view.setText(this.fragment.requireContext().getString(R.string.start_live_streaming)
+                  + this.fragment.requireContext().getString(R.string.isOpened));
         } else {
-          view.setText(this.fragment.b0().getString(R.string.start_live_streaming)
-                  + this.fragment.b0().getString(R.string.unOpened));
+          view.setText(this.fragment.requireContext().getString(R.string.start_live_streaming)
+                  + this.fragment.requireContext().getString(R.string.unOpened));
         }
         return;
       }

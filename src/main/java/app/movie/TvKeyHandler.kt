@@ -25,21 +25,21 @@ class TvKeyHandler(private val fragment: SearchFragment2) : ItemKeyListener {
                 }
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                // From positions 0 and 4 focus goes back to kindList; a current kind with pid -1
+                // From positions 0 and 4 focus goes back to kindsLayout; a current kind with pid -1
                 // sends it to the header button instead of posting PanelActionTask 3.
                 if (position == 0 || position == 4) {
                     fragment.binding?.apply {
-                        FocusHelper.getInstance().setViewFocus(movieList, false, false)
-                        FocusHelper.getInstance().linkFocus(movieList, kindList)
-                        FocusHelper.getInstance().setViewFocus(kindList, true, false)
-                        if (fragment.currentKind?.pid == -1) FocusHelper.getInstance().setViewFocus(headerButton, true, true)
-                        else kindLayout.post(PanelActionTask(fragment, 3))
+                        FocusHelper.getInstance().setViewFocus(moviesLayout, false, false)
+                        FocusHelper.getInstance().linkFocus(moviesLayout, kindsLayout)
+                        FocusHelper.getInstance().setViewFocus(kindsLayout, true, false)
+                        if (fragment.currentKind?.pid == -1) FocusHelper.getInstance().setViewFocus(searchBtnV, true, true)
+                        else movieKindsRv.post(PanelActionTask(fragment, 3))
                     }
                 }
             }
             // Menu acts as a click on the menu button.
             KeyEvent.KEYCODE_MENU -> {
-                fragment.binding?.menuButton?.performClick()
+                fragment.binding?.filterBtnV?.performClick()
             }
         }
     }

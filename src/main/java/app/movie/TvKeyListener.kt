@@ -15,18 +15,18 @@ class TvKeyListener(private val fragment: SearchFragment2) : ItemKeyListener {
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 fragment.binding?.apply {
-                    FocusHelper.getInstance().setViewFocus(kindList, false, false)
-                    FocusHelper.getInstance().linkFocus(kindList, movieList)
-                    FocusHelper.getInstance().setViewFocus(movieList, true, false)
-                    // The IndexedAction is posted, so it runs after this key event, once movieList
+                    FocusHelper.getInstance().setViewFocus(kindsLayout, false, false)
+                    FocusHelper.getInstance().linkFocus(kindsLayout, moviesLayout)
+                    FocusHelper.getInstance().setViewFocus(moviesLayout, true, false)
+                    // The IndexedAction is posted, so it runs after this key event, once moviesLayout
                     // has been given focus.
-                    contentLayout.post(IndexedAction(fragment, position, 6))
+                    moviesRv.post(IndexedAction(fragment, position, 6))
                 }
             }
             KeyEvent.KEYCODE_DPAD_UP -> {
                 if (position == 0) {
                     // Only the first kind moves up, to the header button.
-                    FocusHelper.getInstance().setViewFocus(fragment.binding?.headerButton, true, true)
+                    FocusHelper.getInstance().setViewFocus(fragment.binding?.searchBtnV, true, true)
                 }
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {

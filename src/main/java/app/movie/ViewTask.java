@@ -21,21 +21,21 @@ public final class ViewTask implements Runnable {
   public final void run() {
     switch (this.taskId) {
       case 0: {
-        DigitAdapter digitAdapter = this.fragment.digitAdapter;
+        DigitAdapter digitAdapter = this.fragment.psdKeyAdapter;
         if (digitAdapter != null) {
           digitAdapter.setSelection(0);
         }
         return;
       }
       case 1: {
-        KeyLabelProvider keyLabelProvider = this.fragment.keyLabelProvider;
+        KeyLabelProvider keyLabelProvider = this.fragment.pinyinKeyAdapter;
         if (keyLabelProvider != null) {
           keyLabelProvider.setSelection(0);
         }
         return;
       }
       default: {
-        KindListAdapter2 adapter = this.fragment.kindAdapter2;
+        KindListAdapter2 adapter = this.fragment.vodAdapter;
         if (adapter != null) {
           // Reapplies the adapter's current index instead of resetting to the first row.
           adapter.setSelection(adapter.selectedPosition);

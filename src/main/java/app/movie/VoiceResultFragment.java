@@ -18,7 +18,7 @@ import com.rendara.listeners.OnAdapterItemListener;
 import com.rendara.utils.AppAdapter;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
-import com.models.vod.base.BaseActivity;
+import com.renbevia.BaseActivity;
 import com.models.vod.datas.VODMovie;
 import com.utils.AppMain;
 import com.melmeria.datas.MeanParser;
@@ -27,10 +27,8 @@ import com.melmeria.db.datas.TitleData;
 import java.util.ArrayList;
 import java.util.concurrent.Future;
 
-import base.BaseFragment;
+import app.base.fragment.BaseFragment;
 import account.FocusHelper;
-import details.VoiceDetailFragment;
-import org.greenrobot.eventbus.EventBus;
 import speech.SpeechEngine;
 import widget.GridDecoration;
 
@@ -85,16 +83,16 @@ public final class VoiceResultFragment extends BaseFragment {
         // The root view is built once and reused until onDestroyView clears it. The next call then
         // rebuilds it.
         if (rootView == null) {
-            activity = c();
+            activity = requireActivity();
             rootView = inflater.inflate(com.android.blast.tv.ex.R.layout.recom_img_window_layout, container, false);
             recyclerView = rootView.findViewById(com.android.blast.tv.ex.R.id.recom_window_rv);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, spanCount, GridLayoutManager.VERTICAL, false));
-            recyclerView.g(new GridDecoration(f()));
-            adapter = new RecomImgAdapter(f());
+            recyclerView.addItemDecoration(new GridDecoration(getContext()));
+            adapter = new RecomImgAdapter(getContext());
             recyclerView.setAdapter(adapter);
             adapter.addAdapterItemListener(itemListener);
 
-            parentHandler = ((BaseActivity) c()).getParentHandler();
+            parentHandler = ((BaseActivity) requireActivity()).getParentHandler();
             if (parser != null) {
                 try {
                     parser = parser;
@@ -167,12 +165,11 @@ public final class VoiceResultFragment extends BaseFragment {
     }
 
     @Override
-    public final void onExDestroy() {
-        super.onExDestroy();
+    public final void release() {
+        super.release();
         MLog.d(TAG, "execExDestroy");
         // Clearing the back references lets the handler and listener outlive the fragment without
         // holding on to it. Both check for null before acting.
-        EventBus.getDefault().unregister(this);
         parser = null;
         if (itemListener != null) {
             itemListener.fragment = null;
@@ -186,8 +183,8 @@ public final class VoiceResultFragment extends BaseFragment {
     }
 
     @Override
-    public final void onExStop() {
-        super.onExStop();
+    public final void onLeave() {
+        super.onLeave();
         MLog.d(TAG, "execExStop");
     }
     
@@ -209,9 +206,9 @@ public final class VoiceResultFragment extends BaseFragment {
                     final Bundle data = msg.getData();
                     final VODMovie sel = data.getParcelable(AppMain.res().getString(com.android.blast.tv.ex.R.string.speech_sel_movie));
                     if (sel != null) {
-                        BaseActivity activity = (BaseActivity) fragment.c();
-                        Context ctx = fragment.f();
-                        VoiceDetailFragment detailFragment = new VoiceDetailFragment();
+                        BaseActivity activity = (BaseActivity) fragment.requireActivity();
+                        Context ctx = fragment.getContext();
+                        MovieDetailsFragment detailFragment = new MovieDetailsFragment();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable(ctx.getString(com.android.blast.tv.ex.R.string.load_datas), sel);
                         detailFragment.setArguments(bundle);

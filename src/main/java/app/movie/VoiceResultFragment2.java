@@ -19,7 +19,7 @@ import com.rendara.listeners.OnAdapterItemListener;
 import com.rendara.utils.AppAdapter;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
-import com.models.vod.base.BaseActivity;
+import com.renbevia.BaseActivity;
 import com.models.vod.datas.VODMovie;
 import com.utils.AppMain;
 import com.melmeria.datas.MeanParser;
@@ -28,10 +28,8 @@ import com.melmeria.db.datas.TitleData;
 import java.util.ArrayList;
 import java.util.concurrent.Future;
 
-import base.BaseFragment;
+import app.base.fragment.BaseFragment;
 import widget.GridDecoration;
-import org.greenrobot.eventbus.EventBus;
-import info.MovieInfoFragment;
 import account.FocusHelper;
 import speech.SpeechEngine;
 
@@ -68,7 +66,7 @@ public final class VoiceResultFragment2 extends BaseFragment {
         super.onCreate(savedInstanceState);
         MLog.d(TAG, "onCreate");
         resultHandler = new ResultHandler(this);
-        Resources res = p();
+        Resources res = getResources();
         int colNum =res.getInteger(R.integer.speech_num_each_page);
         // The columns are a third of the page size, so the grid has three rows. For example, 9
         // items per page gives 3 columns, leftBorder 3 and rightBorder 6.
@@ -86,14 +84,14 @@ public final class VoiceResultFragment2 extends BaseFragment {
         // The view is built once per view lifecycle. execExDestroyView resets rootView to null, so
         // the next onCreateView rebuilds it.
         if (rootView == null) {
-            act = c();
+            act = requireActivity();
             rootView = inflater.inflate(R.layout.vod_recom_img_window_layout, container, false);
             resultRv = rootView.findViewById(R.id.vod_recom_window_rv);
             resultRv.setLayoutManager(new GridLayoutManager(act, colNum,RecyclerView.VERTICAL,false));
-            resultRv.g(new GridDecoration(f()));
-            resultRv.setAdapter(resultAdapter = new RecomImgAdapter(f()));
+            resultRv.addItemDecoration(new GridDecoration(getContext()));
+            resultRv.setAdapter(resultAdapter = new RecomImgAdapter(getContext()));
             resultAdapter.addAdapterItemListener(itemListener);
-            parentHandler = ((BaseActivity) c()).getParentHandler();
+            parentHandler = ((BaseActivity) requireActivity()).getParentHandler();
 
             if (meanParser != null) {
                 try {
@@ -180,10 +178,9 @@ public final class VoiceResultFragment2 extends BaseFragment {
     }
 
     @Override
-    public void execExDestroy() {
-        super.execExDestroy();
+    public void release() {
+        super.release();
         MLog.d(TAG, "execExDestroy");
-        EventBus.getDefault().unregister(this);
         // Back-references from the listener and the handler are cut. Any click or message that
         // arrives later is ignored by their null checks.
         meanParser = null;
@@ -199,8 +196,8 @@ public final class VoiceResultFragment2 extends BaseFragment {
     }
 
     @Override
-    public void execExStop() {
-        super.execExStop();
+    public void onLeave() {
+        super.onLeave();
         MLog.d(TAG, "execExStop");
     }
 
@@ -265,7 +262,7 @@ public final class VoiceResultFragment2 extends BaseFragment {
             switch (code) {
                 case KeyEvent.KEYCODE_SEARCH:
                     (SpeechEngine.getInstance()).stop();
-                    (SpeechEngine.getInstance()).startListening(fragment.act,(AppAdapter.getInstance()).getStr(fragment.s(R.string.voice_extra_language)));
+                    (SpeechEngine.getInstance()).startListening(fragment.act,(AppAdapter.getInstance()).getStr(fragment.getString(R.string.voice_extra_language)));
 
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -330,7 +327,7 @@ public final class VoiceResultFragment2 extends BaseFragment {
                     vodm = (VODMovie) msg.getData().getParcelable(res.getString(R.string.speech_sel_movie));
                     MLog.d(TAG, "SPEECH_LIB_FINAL_RESULT " + vodm);
                     if (vodm != null) {
-                        ((BaseActivity) fragment.c()).changeFragment(MovieInfoFragment.newInstance(fragment.f(), vodm));
+                        ((BaseActivity) fragment.requireActivity()).changeFragment(MovieDetailsFragment.newInstance(fragment.getContext(), vodm));
                     }
                     break;
                 case 86: // forwarded as a refresh of the shown page
@@ -349,14 +346,14 @@ public final class VoiceResultFragment2 extends BaseFragment {
                         } else {
                             selIndex = 0;
                         }
-                        mp = (MeanParser) data.getParcelable(fragment.s(R.string.speech_mean_parser));
+                        mp = (MeanParser) data.getParcelable(fragment.getString(R.string.speech_mean_parser));
                         if (mp != null) {
                             // A parser sent with the page replaces the fragment's one, so later
                             // paging uses its page index.
                             fragment.meanParser = mp;
                         }
-                        tob = (TitleData) data.getParcelable(fragment.s(R.string.speech_oth_app_submit_titledata));
-                        ArrayList resultList = data.getParcelableArrayList(fragment.s(R.string.speech_final_page_result));
+                        tob = (TitleData) data.getParcelable(fragment.getString(R.string.speech_oth_app_submit_titledata));
+                        ArrayList resultList = data.getParcelableArrayList(fragment.getString(R.string.speech_final_page_result));
                         fragment.resultAdapter.loadDatas(resultList, selIndex);
                         // Title data arrives when a title was submitted by another app. The item
                         // at the parser's item index is then opened as if clicked.

@@ -5,9 +5,13 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.melmeria.datas.MeanParser;
+
 import locale.LocaleHelper;
+import navigation.FragmentStack;
 
 /**
  * Activity base that wraps the base context with LocaleHelper and runs the destroy and stop hooks
@@ -16,6 +20,7 @@ import locale.LocaleHelper;
 public class BaseActivity extends FragmentActivity {
   private boolean actRestarted;
   private Handler handler;
+  private boolean autoStart;
 
   public boolean execDestroyed;
   public boolean execStoped;
@@ -90,6 +95,33 @@ public class BaseActivity extends FragmentActivity {
 
   public void setHandler(Handler handler) {
     this.handler = handler;
+  }
+
+  public void enableAutoStart(boolean enable) {
+    autoStart = enable;
+  }
+
+  /** Shows a page over the whole window, on the overlay stack; the back key takes it off again. */
+  public void changeFragment(Fragment fragment) {
+    FragmentStack.getInstance().push(fragment);
+    getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit();
+  }
+
+  /** Opens what a voice command asks for; true when it was opened. This screen opens nothing. */
+  public boolean handleAppLunch(MeanParser meanParser, Bundle bundle) {
+    return false;
+  }
+
+  /** Drops the messages still waiting for this screen. */
+  public void cleanUp() {
+    if (handler != null) {
+      handler.removeCallbacksAndMessages(null);
+    }
+  }
+
+  /** Closes this screen and every screen below it in the task. */
+  public void finishAll() {
+    finishAffinity();
   }
 
   public void setActRestarted(boolean actRestarted) {

@@ -13,6 +13,6 @@ public final class FocusViewTask implements Runnable {
 
     @Override
     public final void run() {
-        Utils.changeViewFocus(fragment.binding.homeEntryV, true, true);
+        Utils.changeViewFocus(fragment.mViewDataBinding.liveRootV, true, true);
     }
 }

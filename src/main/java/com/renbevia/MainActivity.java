@@ -72,7 +72,6 @@ import com.rendara.utils.MLog;
 import com.rendara.utils.OKHttpUtils;
 import com.rendara.utils.Utils;
 import com.models.crvod.exact.CRVODHelper;
-import com.models.vod.base.BaseActivity;
 import com.models.vod.datas.FavHisBean;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
@@ -103,19 +102,18 @@ import navigation.FragmentStack;
 import navigation.VisibilityHelper;
 
 import app.movie.FavoriteFragment;
-import pages.FragmentTask;
+import app.movie.FragmentTask;
 import app.movie.HistoryFragment;
 import app.movie.HomeFragment;
 import app.movie.LookBackFragment;
 import app.movie.MovieDetailsFragment;
 import app.movie.MovieFragment;
-import app.movie.MovieFragment2;
-import pages.SettingsFragment;
+import app.movie.SearchFragment2;
+import app.movie.SettingsFragment;
 import app.movie.VoiceResultFragment;
 
-import panels.BaseFragment;
+import app.base.fragment.BaseFragment;
 
-import player.PlayFragment;
 
 import speech.SpeechEngine;
 import speech.TtsInitListener;
@@ -405,9 +403,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 						FocusHelper.getInstance().getHeaders(activity, false);
 						HomeFragment fragment = (HomeFragment) getFragmentAdapter(activity).getFragment(0);
 						dismissLoginDialog(MainActivity.this);
-						boolean autoFocusUrl = MainActivity.this.getIntent().getBooleanExtra("START_UP_OR_NOT", false);
+						boolean autoFocusUrl = SPUtils.getInstance().getBoolean("START_UP_OR_NOT", false);
 						if (autoFocusUrl) {
-							fragment.binding.homeEntryV.performClick();
+							fragment.mViewDataBinding.liveRootV.performClick();
 						}
 					}
 				} else {
@@ -465,7 +463,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 					try {
 						if (address.equals("CN") && Integer.parseInt(hostInfo.getExpire()) < 400) {
 							new AlertDialog.Builder(activity).setTitle(R.string.tips).setMessage(R.string.close_china)
-									.setPositiveButton("\u786e\u5b9a", ExitDialogAction.CONFIRM_ACTION)
+									.setPositiveButton("\u786e\u5b9a", ExitDialogAction.EXIT_APP)
 									.setCancelable(false).show();
 						}
 					} catch (Exception e) {
@@ -585,11 +583,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 	}
 
 	@Override
-	public final void onActStop() {
+	public final void onStopInternal() {
 		if (!actIsTaskRoot) {
 			return;
 		}
-		BaseActer acter = exActer;
+		FocusHelper acter = exActer;
 		if (acter != null) {
 			acter.delActListener(mOnActListener);
 		}
@@ -616,7 +614,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 	}
 
 	@Override
-	public final void onActDestroy() {
+	public final void onDestroyInternal() {
 		Objects.toString(this);
 		isActRestarted();
 		if (!actIsTaskRoot) {
@@ -854,6 +852,20 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		Utils.sendMsg(mHandler, 1);
 	}
 
+	/** The live tile: live TV over Home, the drawer hidden. */
+	public void live() {
+		new DeferredAction(fragmentAdapter.getFragment(0), 22).run();
+	}
+
+	/** The movies tile: the movie kinds over Home. */
+	public void movie() {
+		Bundle bundle = new Bundle();
+		bundle.putInt("load_datas", 101);
+		SearchFragment2 movie = new SearchFragment2();
+		movie.setArguments(bundle);
+		((HomeFragment) fragmentAdapter.getFragment(0)).showFragment(movie);
+	}
+
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (voiceService != null) {
@@ -889,30 +901,26 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 							if (FragmentStack.getInstance().getTop() instanceof BaseFragment) {
 								BaseFragment baseFragment = (BaseFragment) FragmentStack.getInstance().getTop();
 								baseFragment.loadData();
-							} else if (FragmentStack.getInstance().getTop() instanceof screens.BaseFragment) {
-								Objects.toString(FragmentStack.getInstance().getTop());
-								screens.BaseFragment baseFragment = (screens.BaseFragment) FragmentStack.getInstance().getTop();
-								baseFragment.requestContentFocus();
 							}
 						} else {
-							((HomeFragment) fragmentAdapter.getFragment(0)).binding.homeEntryV.requestFocus();
+							((HomeFragment) fragmentAdapter.getFragment(0)).mViewDataBinding.liveRootV.requestFocus();
 						}
 						break;
 					case 1:
 						FavoriteFragment favoriteFragment = (FavoriteFragment) fragmentAdapter.getFragment(1);
-						if (favoriteFragment.binding.detailContainer.getVisibility() != View.VISIBLE) {
-							FocusHelper.getInstance().setViewFocus(favoriteFragment.getBinding().listV, true, true);
+						if (favoriteFragment.binding.mainFragmentContainer.getVisibility() != View.VISIBLE) {
+							FocusHelper.getInstance().setViewFocus(favoriteFragment.getBinding().favListV, true, true);
 						}
 						break;
 					case 2:
 						HistoryFragment hisFragment = (HistoryFragment) fragmentAdapter.getFragment(2);
-						if (hisFragment.binding.detailContainer.getVisibility() != View.VISIBLE) {
-							FocusHelper.getInstance().setViewFocus(hisFragment.getBinding().listV, true, true);
+						if (hisFragment.getBinding().mainFragmentContainer.getVisibility() != View.VISIBLE) {
+							FocusHelper.getInstance().setViewFocus(hisFragment.getBinding().movieList, true, true);
 						}
 						break;
 					case 3:
 						SettingsFragment settingsFragment = (SettingsFragment) fragmentAdapter.getFragment(3);
-						if (settingsFragment.binding.detailContainer.getVisibility() != View.VISIBLE) {
+						if (settingsFragment.getView() != null) {
 							settingsFragment.loadData();
 						}
 						break;
@@ -963,27 +971,34 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 							liveFragment.hideControls();
 							return true;
 						}
-					}else if (FragmentStack.getInstance().getTop() instanceof PlayFragment) {
-						PlayFragment playFragment = (PlayFragment) FragmentStack.getInstance().getTop();
-						if (playFragment.isFullScreen) {
+					}else if (FragmentStack.getInstance().getTop() instanceof MovieDetailsFragment) {
+						MovieDetailsFragment playFragment = (MovieDetailsFragment) FragmentStack.getInstance().getTop();
+						if (playFragment.fullscreen) {
 							playFragment.exitFullScreen();
 							showLeftDrawer();
 							return true;
 						}
 						homeFragment.getChildFragmentManager().popBackStack();
-						homeFragment.binding.fragmentContainer.post(new Runnable() {
+						homeFragment.mViewDataBinding.mainFragmentContainer.post(new Runnable() {
 							@Override
 							public void run() {
-								if (FragmentStack.getInstance().getTop() instanceof MovieFragment2) {
-									MovieFragment2 movieFragment2 = (MovieFragment2) FragmentStack.getInstance().getTop();
+								if (FragmentStack.getInstance().getTop() instanceof SearchFragment2) {
+									SearchFragment2 movieFragment2 = (SearchFragment2) FragmentStack.getInstance().getTop();
 									FragmentMovieBinding binding = movieFragment2.binding;
-									if (binding!=null&&binding.contentV.getDescendantFocusability()==ViewGroup.FOCUS_AFTER_DESCENDANTS) {
-										binding.listV.post(new DeferredAction(movieFragment2,25));
+									if (binding!=null&&binding.moviesLayout.getDescendantFocusability()==ViewGroup.FOCUS_AFTER_DESCENDANTS) {
+										binding.moviesRv.post(new DeferredAction(movieFragment2,25));
+									}
+								}
+								if (FragmentStack.getInstance().getTop() instanceof MovieFragment) {
+									MovieFragment movieFragment = (MovieFragment) FragmentStack.getInstance().getTop();
+									FragmentAudltBinding binding = movieFragment.binding;
+									if (binding!=null&&binding.moviesLayout.getDescendantFocusability()==ViewGroup.FOCUS_AFTER_DESCENDANTS) {
+										binding.moviesRv.post(new FragmentTask(movieFragment,2));
 									}
 								}
 								if (FragmentStack.getInstance().count<=0) {
-									homeFragment.binding.fragmentContainer.setVisibility(View.GONE);
-									FocusHelper.getInstance().setViewFocus(homeFragment.getBinding().homeEntryV, true, true);
+									homeFragment.mViewDataBinding.mainFragmentContainer.setVisibility(View.GONE);
+									FocusHelper.getInstance().setViewFocus(homeFragment.mViewDataBinding.liveRootV, true, true);
 									showLeftDrawer();
 								}
 							}
@@ -994,115 +1009,53 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 						if (lookBackFragment.playerView.getVisibility()==View.VISIBLE) {
 							lookBackFragment.mainActivity.showLeftDrawer();
 							lookBackFragment.playerView.setUseController(false);
-							lookBackFragment.coverV.setVisibility(View.GONE);
+							lookBackFragment.loadingBar.setVisibility(View.GONE);
 							lookBackFragment.playerView.setVisibility(View.GONE);
 							lookBackFragment.playerView.getPlayer().stop();
-							ViewUtils.setLayoutVisible(lookBackFragment.listLayout,false);
-							ViewUtils.setLayoutVisible(lookBackFragment.menuLayout,true);
+							ViewUtils.setLayoutVisible(lookBackFragment.programList,true);
+							ViewUtils.setLayoutVisible(lookBackFragment.channelList,true);
 							lookBackFragment.playerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 							ViewUtils.resetFocus(lookBackFragment.playerView);
+							lookBackFragment.loadData();
 							return true;
 						}
-					}else if (FragmentStack.getInstance().getTop() instanceof MovieDetailsFragment) {
-						MovieDetailsFragment detailsFragment = (MovieDetailsFragment) FragmentStack.getInstance().getTop();
-						if (detailsFragment.isPlaying) {
-							if (detailsFragment.popupV.getVisibility() == View.VISIBLE) {
-								detailsFragment.popupV.setVisibility(View.GONE);
-								VisibilityHelper.setVisible(detailsFragment.playerLayout, true, true);
-							} else {
-								IjkVideoView videoView = detailsFragment.videoView;
-								if (videoView != null) {
-									if (detailsFragment.favHisBean != null) {
-										int currentPosition = videoView.getCurrentPosition();
-										detailsFragment.favHisBean.setPlayProgress(currentPosition);
-										if (detailsFragment.favHisBean.getPlayProgress() < detailsFragment.favHisBean.getPlayTotalProgress()) {
-											String.valueOf(currentPosition);
-											DbManager favHisManager = DbManager.getInstance();
-											FavHisBean history = detailsFragment.favHisBean;
-											QueryBuilder<FavHisBean> queryBuilder = favHisManager.othDb.session.getFavHisBeanDao().queryBuilder();
-											WhereCondition condition = FavHisBeanDao.Properties.Id.eq(history.getId());
-											WhereCondition[] conditions = new WhereCondition[0];
-											queryBuilder.where(condition, conditions);
-											FavHisBean bean = queryBuilder.unique();
-											if (bean == null) {
-												bean = new FavHisBean();
-											}
-											bean.setId(history.getId());
-											bean.setPlayProgress(history.getPlayProgress());
-											bean.setPlayTotalProgress(history.getPlayTotalProgress());
-											bean.toString();
-											favHisManager.othDb.session.getFavHisBeanDao().insertOrReplace(bean);
-										}
-									}
-									detailsFragment.isPrepared = false;
-									detailsFragment.videoView.stopPlayback();
-									detailsFragment.videoView.releaseWithoutStop();
-									detailsFragment.videoView.setRender(0);
-								}
-								Utils.sendMsg(detailsFragment.handler, 57);
-								detailsFragment.isPlaying = false;
-								detailsFragment.playerLayout.setVisibility(View.GONE);
-								VisibilityHelper.setVisible(detailsFragment.playerLayout, false, false);
-								VisibilityHelper.setVisible(detailsFragment.detailsLayout, true, true);
-							}
-							showLeftDrawer();
-							return true;
-						}
-						homeFragment.getChildFragmentManager().popBackStack();
-						homeFragment.binding.fragmentContainer.post(new Runnable() {
-							@Override
-							public void run() {
-								if (FragmentStack.getInstance().getTop() instanceof MovieFragment) {
-									MovieFragment movieFragment = (MovieFragment) FragmentStack.getInstance().getTop();
-									FragmentAudltBinding binding = movieFragment.binding;
-									if (binding!=null&&binding.contentV.getDescendantFocusability()==ViewGroup.FOCUS_AFTER_DESCENDANTS) {
-										binding.listV.post(new FragmentTask(movieFragment,2));
-									}
-								}
-								if (FragmentStack.getInstance().count<=0) {
-									homeFragment.binding.fragmentContainer.setVisibility(View.GONE);
-									showLeftDrawer();
-								}
-							}
-						});
-						return true;
 					}
 					homeFragment.getChildFragmentManager().popBackStack();
-					homeFragment.binding.fragmentContainer.setVisibility(View.GONE);
-					homeFragment.binding.fragmentContainer.post(new FocusViewTask(homeFragment));
+					homeFragment.mViewDataBinding.mainFragmentContainer.setVisibility(View.GONE);
+					homeFragment.mViewDataBinding.mainFragmentContainer.post(new FocusViewTask(homeFragment));
 					showLeftDrawer();
 					return true;
 				}else if (activityMainBinding.viewPager.getCurrentItem() == 1) {
 					FavoriteFragment favoriteFragment = (FavoriteFragment) fragmentAdapter.getFragment(1);
-					if (favoriteFragment.binding.detailContainer.getVisibility() == View.VISIBLE) {
+					if (favoriteFragment.binding.mainFragmentContainer.getVisibility() == View.VISIBLE) {
 						Fragment collect = favoriteFragment.getChildFragmentManager().getFragments().get(0);
-						if (collect instanceof PlayFragment) {
-							PlayFragment playFragment = (PlayFragment) favoriteFragment.getChildFragmentManager().getFragments().get(0);
-							if (playFragment.isFullScreen) {
+						if (collect instanceof MovieDetailsFragment) {
+							MovieDetailsFragment playFragment = (MovieDetailsFragment) favoriteFragment.getChildFragmentManager().getFragments().get(0);
+							if (playFragment.fullscreen) {
 								playFragment.exitFullScreen();
 								showLeftDrawer();
 								return true;
 							}
 						}
 						favoriteFragment.getChildFragmentManager().popBackStack();
-						favoriteFragment.binding.detailContainer.setVisibility(View.GONE);
+						favoriteFragment.binding.mainFragmentContainer.setVisibility(View.GONE);
 						showLeftDrawer();
 						return true;
 					}
 				}else if (activityMainBinding.viewPager.getCurrentItem() == 2) {
 					HistoryFragment historyFragment = (HistoryFragment) fragmentAdapter.getFragment(2);
-					if (historyFragment.binding.detailContainer.getVisibility() == View.VISIBLE) {
+					if (historyFragment.getBinding().mainFragmentContainer.getVisibility() == View.VISIBLE) {
 						Fragment play = historyFragment.getChildFragmentManager().getFragments().get(0);
-						if (play instanceof PlayFragment) {
-							PlayFragment playFragment = (PlayFragment) historyFragment.getChildFragmentManager().getFragments().get(0);
-							if (playFragment.isFullScreen) {
+						if (play instanceof MovieDetailsFragment) {
+							MovieDetailsFragment playFragment = (MovieDetailsFragment) historyFragment.getChildFragmentManager().getFragments().get(0);
+							if (playFragment.fullscreen) {
 								playFragment.exitFullScreen();
 								showLeftDrawer();
 								return true;
 							}
 						}
 						historyFragment.getChildFragmentManager().popBackStack();
-						historyFragment.binding.detailContainer.setVisibility(View.GONE);
+						historyFragment.getBinding().mainFragmentContainer.setVisibility(View.GONE);
 						showLeftDrawer();
 						return true;
 					}
@@ -1183,7 +1136,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		new AlertDialog.Builder(this).setTitle(R.string.tips).setMessage(getResources().getString(R.string.exit_msg)
 						+ "\n" + getResources().getString(R.string.now_version) + "    20240213")
 				.setPositiveButton(android.R.string.ok, new MenuClickHandler(this, 0))
-				.setNegativeButton(android.R.string.cancel, ExitDialogAction.CANCEL_ACTION).show();
+				.setNegativeButton(android.R.string.cancel, ExitDialogAction.DISMISS_MAIN).show();
 	}
 
 	@Override
@@ -1385,7 +1338,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 					activity.activityMainBinding.viewPager.post(new Runnable() {
 						@Override
 						public final void run() {
-							((HistoryFragment) getFragmentAdapter(ClickListener.this.activity).getFragment(2)).loadHistory();
+							((HistoryFragment) getFragmentAdapter(ClickListener.this.activity).getFragment(2)).reloadHistory();
 						}
 					});
 					break;
@@ -1477,7 +1430,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 			if (getExActer(mMainActivity).isLogined() && mMainActivity.activityMainBinding.viewPager.getCurrentItem() == 0) {
 				FocusHelper.getInstance().getHeaders(mMainActivity, false);
 				HomeFragment fragment = (HomeFragment) getFragmentAdapter(mMainActivity).getFragment(0);
-				if (fragment.binding.loadingV.getVisibility() == View.GONE) {
+				if (fragment.getView() != null) {
 					MovieLoader.getInstance().loadKinds(fragment.requireContext(), fragment.getContentView(), false);
 				}
 			}
@@ -1604,16 +1557,16 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 				if (getFragmentAdapter(activity) != null) {
 					if (activity.activityMainBinding.viewPager.getCurrentItem() == 0) {
 						HomeFragment fragment = (HomeFragment) getFragmentAdapter(activity).getFragment(0);
-						fragment.refreshTime();
+						fragment.updateTime();
 					} else if (activity.activityMainBinding.viewPager.getCurrentItem() == 1) {
 						FavoriteFragment fragment = (FavoriteFragment) getFragmentAdapter(activity).getFragment(1);
-						fragment.refreshTime();
+						fragment.initTime();
 					}else if (activity.activityMainBinding.viewPager.getCurrentItem() == 2) {
 						HistoryFragment fragment = (HistoryFragment) getFragmentAdapter(activity).getFragment(2);
-						fragment.refreshTime();
+						fragment.updateTime();
 					}else if (activity.activityMainBinding.viewPager.getCurrentItem() == 3) {
 						SettingsFragment fragment = (SettingsFragment) getFragmentAdapter(activity).getFragment(3);
-						fragment.refreshTime();
+						fragment.updateTime();
 					}
 				}
 			}
@@ -1658,7 +1611,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		switch (type.ordinal()) {
 			case 2: {
 				Fragment fragment = FragmentStack.getInstance().getTop();
-				if (!(fragment instanceof PlayFragment) && !(fragment instanceof VoiceResultFragment)) {
+				if (!(fragment instanceof MovieDetailsFragment) && !(fragment instanceof VoiceResultFragment)) {
 					a.changeFragment(a.homeVoiceShowPage = new VoiceResultFragment(mean,
 							(TitleData) data.getParcelable(a.getString(R.string.speech_oth_app_submit_titledata))));
 				}
@@ -1800,7 +1753,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 						if (activityMainBinding.viewPager.getCurrentItem() == 0) {
 							HomeFragment fragment = (HomeFragment) fragmentAdapter.getFragment(0);
 
-							PlayFragment playFragment = PlayFragment.newInstance(this, vodMovie);
+							MovieDetailsFragment playFragment = MovieDetailsFragment.newInstance(this, vodMovie);
 
 							fragment.showFragment(playFragment);
 						}

@@ -30,7 +30,8 @@ import json.JsonHelper;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
- * The live channels: fetched from the data host into the database (replacing the stored ones),
+ * The live channels: fetched from the data host into the database (replacing the stored ones of
+ * both screens, so DbManager.getLiveKinds() gives the kinds of the screen that loaded last),
  * then the account's act listeners hear onGetDataOver. Channels are numbered 1..N in the server's
  * order, which is the order getAllChals() gives. A kind's channels go to the caller as message 64,
  * a channel found by voice as message 9.
@@ -65,7 +66,7 @@ public class LiveHelper {
                 }
                 LiveChalDataDao dao = DbManager.getInstance().vodDb.session.getLiveChalDataDao();
                 dao.getSession().runInTx(() -> {
-                    dao.queryBuilder().where(LiveChalDataDao.Properties.IsCR.eq(cr)).buildDelete().executeDeleteWithoutDetachingEntities();
+                    dao.deleteAll();
                     dao.insertInTx(channels);
                 });
                 dao.detachAll();

@@ -146,8 +146,8 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
         savedInstanceState: Bundle?
     ): View {
         println("LiveFragment onCreateView")
-        mViewDataBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_live, container, false)
-        mHandler = MessageHandler(WeakReference(this))
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_live, container, false)
+        handler = MessageHandler(WeakReference(this))
 
         // Initialize popups
         centerLoadBinding =

@@ -4,19 +4,20 @@ import android.widget.PopupWindow;
 
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
+import com.renbevia.fragment.LiveFragment2;
 
 public final class PopupDismissListener implements PopupWindow.OnDismissListener
 {
-    public final LiveAct activity;
+    public final LiveFragment2 activity;
 
-    public PopupDismissListener(LiveAct activity) {
+    public PopupDismissListener(LiveFragment2 activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onDismiss()
     {
-        MLog.d(LiveAct.getTag(), "onDismiss");
-        Utils.sendMsg(LiveAct.getHandler(activity), 15, 0L);
+        MLog.d("LiveFragment2", "onDismiss");
+        Utils.sendMsg(activity.getMHandler(), 15, 0L);
     }
 }

@@ -3,45 +3,21 @@ package com.vallarex.live;
 import androidx.fragment.app.Fragment;
 
 import com.android.blast.tv.ex.R;
-import com.models.crvod.newvod.MainActivity;
-import com.renbevia.crlive.CRLiveAct;
 import com.renbevia.fragment.LiveFragment2;
-import com.renbevia.live.LiveAct;
 import com.utils.AppMain;
 
 import account.FocusHelper;
 
 import app.movie.FavoriteFragment;
 import app.movie.HistoryFragment;
-import movie.HomeFragment;
+import app.movie.HomeFragment;
 import app.movie.LookBackFragment;
-import app.movie.MovieDetailsFragment;
-import app.movie.MovieFragment2;
+import app.movie.SearchFragment2;
 
 import app.live.ui.FavoriteListAdapter;
 
 import bindings.FragmentMovieBinding;
 
-import voice.VoiceCategoryFragment;
-import voice.VoiceDetailFragment;
-import voice.VoiceHomeFragment;
-import voice.VoiceListFragment;
-import voice.VoiceSearchFragment;
-
-import voiceadapters.AlbumAdapter;
-import voiceadapters.CategoryAdapter;
-import voiceadapters.EpisodeListAdapter;
-import voiceadapters.VoiceListAdapter;
-
-import voiceutils.VoiceViewUtils;
-
-import vod.VodDetailFragment;
-import vod.VodListFragment;
-
-import vodadapters.VodEpisodeAdapter;
-import vodadapters.VodTypeAdapter;
-
-import app.helpers.ViewUtils;
 
 /**
  * Runnable posted by adapters, fragments and activities; {@code kind} selects the action run on {@code target}.
@@ -63,31 +39,14 @@ public final class DeferredAction implements Runnable {
     @Override
     public final void run() {
         final int kind = this.kind;
-        // Kind 0 is handled before the switch. Any kind not listed below, including negatives and
-        // values above 28, falls to default and treats target as a Chal.
-        if (kind == 0) {
-            RecomAdapter.scrollToSelIndex((RecomAdapter) this.target);
-            return;
-        }
+        // Any kind not listed below falls to default and treats target as a Chal.
         switch (kind) {
-            case 28: {
-                final LiveAct.FocusRestoreListener focusRestoreListener = (LiveAct.FocusRestoreListener) this.target;
-                // Focusability is restored before requestFocus. While the content view still
-                // blocks descendants, the request on defaultView would fail.
-                LiveAct.getBinding(focusRestoreListener.owner).contentView.setDescendantFocusability(262144);
-                LiveAct.getBinding(focusRestoreListener.owner).defaultView.requestFocus();
-                return;
-            }
-            case 27: {
-                LiveAct.restoreFocus((LiveAct) this.target);
-                return;
-            }
             case 26: {
-                FocusHelper.getInstance().setViewFocus(((FragmentMovieBinding) this.target).root, true, true);
+                FocusHelper.getInstance().setViewFocus(((FragmentMovieBinding) this.target).getRoot(), true, true);
                 return;
             }
             case 25: {
-                final MovieFragment2 movieFragment = (MovieFragment2) this.target;
+                final SearchFragment2 movieFragment = (SearchFragment2) this.target;
                 final FavoriteListAdapter contentAdapter = movieFragment.contentAdapter;
                 if (contentAdapter != null) {
                     // Re-focuses the row the adapter last stored as selected. A fragment whose
@@ -97,20 +56,20 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 24: {
-                final LookBackFragment.DateListener dateListener = (LookBackFragment.DateListener) this.target;
-                final LookBackFragment owner = dateListener.owner;
+                final LookBackFragment.ItemSelectListener dateListener = (LookBackFragment.ItemSelectListener) this.target;
+                final LookBackFragment owner = dateListener.view;
                 // Cases 24 and 23 run the same two calls on the owner's selectedDay. Keep them in
                 // step when either changes.
                 owner.dateAdapter.selkCurDate(owner.selectedDay);
-                final LookBackFragment owner2 = dateListener.owner;
+                final LookBackFragment owner2 = dateListener.view;
                 owner2.dateAdapter.markCurDate(owner2.selectedDay);
                 return;
             }
             case 23: {
                 final LookBackFragment.ItemSelectListener itemSelectListener = (LookBackFragment.ItemSelectListener) this.target;
-                final LookBackFragment owner = itemSelectListener.owner;
+                final LookBackFragment owner = itemSelectListener.view;
                 owner.dateAdapter.selkCurDate(owner.selectedDay);
-                final LookBackFragment owner2 = itemSelectListener.owner;
+                final LookBackFragment owner2 = itemSelectListener.view;
                 owner2.dateAdapter.markCurDate(owner2.selectedDay);
                 return;
             }
@@ -119,7 +78,7 @@ public final class DeferredAction implements Runnable {
                 // A new fragment is built on every run. The drawer is hidden only after the
                 // fragment is shown.
                 final Fragment fragment = new LiveFragment2();
-                fragment.f0(null);
+                fragment.setArguments(null);
                 homeFragment.showFragment(fragment);
                 homeFragment.getMainActivity().hideLeftDrawer();
                 return;
@@ -142,133 +101,10 @@ public final class DeferredAction implements Runnable {
                 }
                 return;
             }
-            case 19: {
-                final MovieDetailsFragment.ListHelper.DownListListener downListListener = (MovieDetailsFragment.ListHelper.DownListListener) this.target;
-                // Descendants are unblocked before setSelection, so the episode row can actually
-                // take focus.
-                downListListener.helper.details.listLayout.setDescendantFocusability(262144);
-                final EpisodeListAdapter adapter5 = downListListener.helper.adapter;
-                adapter5.setSelection(adapter5.selIndex);
-                return;
-            }
-            case 18: {
-                CRLiveAct.refresh((CRLiveAct) this.target);
-                return;
-            }
-            case 17: {
-                final VoiceSearchFragment.ResultFocusListener resultFocusListener = (VoiceSearchFragment.ResultFocusListener) this.target;
-                resultFocusListener.owner.resultLayout.setDescendantFocusability(262144);
-                resultFocusListener.owner.resultAdapter.setSelection(0);
-                return;
-            }
-            case 16: {
-                final VoiceCategoryFragment.CategoryDataListener categoryDataListener = (VoiceCategoryFragment.CategoryDataListener) this.target;
-                categoryDataListener.owner.categoryLayout.setDescendantFocusability(262144);
-                // Cases 16 and 15 are identical apart from the listener type that carries the
-                // owner.
-                categoryDataListener.owner.categoryAdapter.resumeFocusV();
-                return;
-            }
-            case 15: {
-                final VoiceCategoryFragment.CategoryFocusListener categoryFocusListener = (VoiceCategoryFragment.CategoryFocusListener) this.target;
-                categoryFocusListener.owner.categoryLayout.setDescendantFocusability(262144);
-                categoryFocusListener.owner.categoryAdapter.resumeFocusV();
-                return;
-            }
-            case 14: {
-                final VoiceCategoryFragment.TypeFocusListener typeFocusListener = (VoiceCategoryFragment.TypeFocusListener) this.target;
-                typeFocusListener.owner.typeLayout.setDescendantFocusability(262144);
-                typeFocusListener.owner.typeAdapter.resumeFocusV();
-                return;
-            }
-            case 13: {
-                final VoiceCategoryFragment categoryFragment = (VoiceCategoryFragment) this.target;
-                final CategoryAdapter adapter6 = categoryFragment.categoryAdapter;
-                adapter6.setSelection(adapter6.selIndex);
-                return;
-            }
-            case 12: {
-                final VoiceListFragment listFragment = (VoiceListFragment) this.target;
-                final VoiceListAdapter adapter7 = listFragment.listAdapter;
-                adapter7.setSelection(adapter7.selIndex);
-                return;
-            }
-            case 11: {
-                final VoiceHomeFragment.HomeFocusListener homeFocusListener = (VoiceHomeFragment.HomeFocusListener) this.target;
-                VoiceViewUtils.setFocusState(homeFocusListener.owner.focusV, true, true);
-                return;
-            }
-            case 10: {
-                final VoiceDetailFragment.PlayFocusListener playFocusListener = (VoiceDetailFragment.PlayFocusListener) this.target;
-                VoiceViewUtils.setFocusState(playFocusListener.owner.mainFocusV, true, true);
-                return;
-            }
-            case 9: {
-                final VoiceDetailFragment.ChapterFocusListener chapterFocusListener = (VoiceDetailFragment.ChapterFocusListener) this.target;
-                // Same order as the other list cases: unblock the layout, then select the
-                // adapter's stored selIndex.
-                chapterFocusListener.owner.chapterLayout.setDescendantFocusability(262144);
-                final EpisodeListAdapter adapter8 = chapterFocusListener.owner.chapterAdapter;
-                adapter8.setSelection(adapter8.selIndex);
-                return;
-            }
-            case 8: {
-                final VoiceDetailFragment.AlbumFocusListener albumFocusListener = (VoiceDetailFragment.AlbumFocusListener) this.target;
-                albumFocusListener.owner.albumLayout.setDescendantFocusability(262144);
-                final AlbumAdapter adapter9 = albumFocusListener.owner.albumAdapter;
-                adapter9.setSelection(adapter9.selIndex);
-                return;
-            }
-            case 7: {
-                final MainActivity.CoverListener coverListener = (MainActivity.CoverListener) this.target;
-                // 8 is View.GONE. The cover task is cleared only after the view is hidden.
-                MainActivity.getCoverView(coverListener.owner).setVisibility(8);
-                MainActivity.setCoverTask(coverListener.owner, null);
-                return;
-            }
-            case 6: {
-                ((VodListFragment.ListDataListener) this.target).owner.listAdapter.setSelection(0);
-                return;
-            }
-            case 5: {
-                final VodListFragment.ListFocusListener listFocusListener = (VodListFragment.ListFocusListener) this.target;
-                // Without this, row 0 could not take focus while the layout blocks descendants.
-                listFocusListener.owner.listLayout.setDescendantFocusability(262144);
-                listFocusListener.owner.listAdapter.setSelection(0);
-                return;
-            }
-            case 4: {
-                final VodTypeAdapter adapter10 = ((VodListFragment) this.target).typeAdapter;
-                adapter10.setSelection(adapter10.selIndex);
-                return;
-            }
-            case 3: {
-                final VodDetailFragment.EpisodeFocusListener episodeFocusListener = (VodDetailFragment.EpisodeFocusListener) this.target;
-                episodeFocusListener.owner.episodeLayout.setDescendantFocusability(262144);
-                final VodEpisodeAdapter episodeAdapter = episodeFocusListener.owner.episodeAdapter;
-                episodeAdapter.setSelection(episodeAdapter.selIndex);
-                return;
-            }
-            case 2: {
-                ViewUtils.setFocusState(((VodDetailFragment.MainFocusListener) this.target).owner.mainFocusV, true, true);
-                return;
-            }
-            case 1: {
-                final VodDetailFragment.RestoreFocusListener restoreFocusListener = (VodDetailFragment.RestoreFocusListener) this.target;
-                final VodDetailFragment detailFragment = restoreFocusListener.owner;
-                // Falls back to defaultFocusV when no earlier focus was recorded, so the focus
-                // call below never gets null from a missing record.
-                if (detailFragment.lastFocusV == null) {
-                    detailFragment.lastFocusV = detailFragment.defaultFocusV;
-                }
-                detailFragment.rootLayout.setDescendantFocusability(262144);
-                ViewUtils.setFocusState(restoreFocusListener.owner.lastFocusV, true, true);
-                return;
-            }
             default: {
                 final Chal chal = (Chal) this.target;
                 // The toast text is built from the channel name plus the fav_del string resource.
-                LiveAct.showToast(AppMain.toSer(chal.getName(), AppMain.res().getString(R.string.fav_del)));
+                AppMain.showToast(AppMain.toSer(chal.getName(), AppMain.res().getString(R.string.fav_del)));
             }
         }
     }

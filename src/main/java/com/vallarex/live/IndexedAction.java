@@ -13,12 +13,6 @@ import app.live.ui.KindAdapter;
 import app.live.ui.KindListAdapter;
 import app.live.ui.KindListAdapter2;
 
-import viewutils.ViewFocusUtils;
-
-import voice.VoiceDetailFragment;
-
-import voiceadapters.VoicePageAdapter;
-
 /**
  * Runnable posted with a position; {@code kind} selects the action run on {@code target}.
  */
@@ -39,15 +33,11 @@ public final class IndexedAction implements Runnable {
     @Override
     public final void run() {
         final int kind = this.kind;
-        // Kinds 0 to 4 and 6 are listed. Any other value, including negatives, treats target as a
+        // Kinds 3, 4 and 6 are listed. Any other value, including negatives, treats target as a
         // SubAdapter.
         switch (kind) {
             default: {
                 SubAdapter.focusSubPosition((SubAdapter) this.target, index);
-                return;
-            }
-            case 0: {
-                RecomAdapter.focusPosition((RecomAdapter) this.target, index);
                 return;
             }
             case 4: {
@@ -91,41 +81,14 @@ public final class IndexedAction implements Runnable {
                 if (recyclerView != null) {
                     // selHolder is replaced only while the adapter is attached. Otherwise the
                     // previously stored holder is highlighted again.
-                    dateAdapter.selHolder = (DateAdapter.DateHolder) recyclerView.G(index2);
+                    dateAdapter.selHolder = (DateAdapter.DateHolder) recyclerView.findViewHolderForAdapterPosition(index2);
                 }
                 final RecyclerView.ViewHolder holder = dateAdapter.selHolder;
                 if (holder != null) {
                     holder.itemView.setSelected(true);
-                    ViewFocusUtils.changeFocus(dateAdapter.selHolder.itemView, true);
+                    app.helpers.ViewUtils.setFocusState(dateAdapter.selHolder.itemView, true, true);
                 }
                 return;
-            }
-            case 2: {
-                final VoiceDetailFragment detailFragment = (VoiceDetailFragment) this.target;
-                final int index3 = this.index;
-                // Example: playPos 85 gives 85 % 40 = 5. Java's remainder keeps the sign, so -3
-                // gives -3, which the check below turns into 0.
-                final int pagePos = detailFragment.playRecord.getPlayPos() % 40;
-                detailFragment.albumAdapter.setSelection(pagePos >= 0 ? pagePos : 0);
-                detailFragment.albumAdapter.clearPlayMark();
-                detailFragment.albumAdapter.markPlayPos(index3);
-                return;
-            }
-            case 1: {
-                final VoicePageAdapter pageAdapter = (VoicePageAdapter) this.target;
-                final int index4 = this.index;
-                if (pageAdapter.dataCount > 0) {
-                    // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS
-                    if (pageAdapter.recyclerView.getDescendantFocusability() == 393216) {
-                        pageAdapter.selIndex = index4;
-                        pageAdapter.marketFocusV();
-                    }
-                    else {
-                        pageAdapter.setSelection(index4);
-                    }
-                }
-                // selIndex always ends as index, even when dataCount is 0 and nothing else ran.
-                pageAdapter.selIndex = index4;
             }
         }
     }

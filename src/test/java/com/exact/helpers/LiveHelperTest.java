@@ -62,10 +62,18 @@ public class LiveHelperTest extends StandInTest {
         CRLiveHelper cr = new CRLiveHelper();
         cr.loadLiveData();
         await(DATA_OVER);
+        assertEquals(List.of(new LiveKindBean("Late Night"), new LiveKindBean("Classics")), DbManager.getInstance().getLiveKinds());
+        cr.loadChannels(handler, new LiveKindBean("Classics"));
+        List<LiveChalData> crChannels = await(64).getData().getParcelableArrayList("load_datas");
+        assertEquals(List.of("Classic Nights", "Midnight Music"), List.of(crChannels.get(0).getName(), crChannels.get(1).getName()));
+
+        // The screen that loads last replaces the other's channels, and with them its kinds.
         LiveHelper live = new LiveHelper();
         live.loadLiveData();
         await(DATA_OVER);
-        assertTrue(live.hasLiveData() && cr.hasLiveData());
+        assertTrue(live.hasLiveData() && !cr.hasLiveData());
+        assertEquals("News", DbManager.getInstance().getLiveKinds().get(0).getName());
+        assertEquals(4, DbManager.getInstance().getLiveKinds().size());
 
         List<LiveChalData> all = DbManager.getInstance().getAllChals();
         assertEquals(10, all.size());
@@ -74,9 +82,6 @@ public class LiveHelperTest extends StandInTest {
         live.loadChannels(handler, new LiveKindBean("Sports"));
         assertEquals(List.of("4 Sports One", "5 Sports Two", "6 Football Live"),
                 names(await(64).getData().getParcelableArrayList("load_datas")));
-        cr.loadChannels(handler, new LiveKindBean("Classics"));
-        List<LiveChalData> crChannels = await(64).getData().getParcelableArrayList("load_datas");
-        assertEquals(List.of("Classic Nights", "Midnight Music"), List.of(crChannels.get(0).getName(), crChannels.get(1).getName()));
     }
 
     @Test
