@@ -365,14 +365,22 @@ public final class DbManager {
                 .orderAsc(LiveChalDataDao.Properties.Id).list();
     }
 
-    /** The CR channel last chosen (LIVE_CR_SP/LIVE_CR_HIS), or null. */
+    /** The CR channel last chosen (LIVE_CR_SP/LIVE_CR_HIS); before any, the first CR channel. */
     public final LiveChalData getCrChannel() {
-        return new Gson().fromJson(SPUtils.getInstance("LIVE_CR_SP").getString("LIVE_CR_HIS", ""), LiveChalData.class);
+        LiveChalData chal = new Gson().fromJson(SPUtils.getInstance("LIVE_CR_SP").getString("LIVE_CR_HIS", ""), LiveChalData.class);
+        return chal != null ? chal : firstChannel(true);
     }
 
-    /** The live channel last played (LIVE_SP/LIVE_HIS), or null. */
+    /** The live channel last played (LIVE_SP/LIVE_HIS); before any, channel 1. */
     public final LiveChalData getLiveChannel() {
-        return new Gson().fromJson(SPUtils.getInstance("LIVE_SP").getString("LIVE_HIS", ""), LiveChalData.class);
+        LiveChalData chal = new Gson().fromJson(SPUtils.getInstance("LIVE_SP").getString("LIVE_HIS", ""), LiveChalData.class);
+        return chal != null ? chal : firstChannel(false);
+    }
+
+    private LiveChalData firstChannel(boolean cr) {
+        List<LiveChalData> chals = vodDb.session.getLiveChalDataDao().queryBuilder().where(LiveChalDataDao.Properties.IsCR.eq(cr))
+                .orderAsc(LiveChalDataDao.Properties.Id).limit(1).list();
+        return chals.isEmpty() ? null : chals.get(0);
     }
 
     /**

@@ -91,7 +91,6 @@ class SettingsFragment : BaseFragment() {
                 fragment.mViewDataBinding.settingsBtnV?.apply {
                     isFocusable = true
                     isFocusableInTouchMode = true
-                    requestFocus()
                 }
 
                 // Clicks arrive by two routes, the adapter's listener and the AdapterView's. Both

@@ -88,7 +88,7 @@ public final class VoiceResultFragment extends BaseFragment {
             recyclerView = rootView.findViewById(com.android.blast.tv.ex.R.id.recom_window_rv);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, spanCount, GridLayoutManager.VERTICAL, false));
             recyclerView.addItemDecoration(new GridDecoration(getContext()));
-            adapter = new RecomImgAdapter(getContext());
+            adapter = new RecomImgAdapter(getContext(), recyclerView);
             recyclerView.setAdapter(adapter);
             adapter.addAdapterItemListener(itemListener);
 

@@ -89,7 +89,7 @@ public final class VoiceResultFragment2 extends BaseFragment {
             resultRv = rootView.findViewById(R.id.vod_recom_window_rv);
             resultRv.setLayoutManager(new GridLayoutManager(act, colNum,RecyclerView.VERTICAL,false));
             resultRv.addItemDecoration(new GridDecoration(getContext()));
-            resultRv.setAdapter(resultAdapter = new RecomImgAdapter(getContext()));
+            resultRv.setAdapter(resultAdapter = new RecomImgAdapter(getContext(), resultRv));
             resultAdapter.addAdapterItemListener(itemListener);
             parentHandler = ((BaseActivity) requireActivity()).getParentHandler();
 

@@ -610,6 +610,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		if (appChangReceiver != null) {
 			appChangReceiver.activity = null;
 			unregisterReceiver(appChangReceiver);
+			appChangReceiver = null;
 		}
 	}
 
@@ -1690,7 +1691,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 					activityMainBinding.viewPager.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 					if (activityMainBinding.viewPager.getCurrentItem() == 0) {
 						HomeFragment fragment = (HomeFragment) fragmentAdapter.getFragment(0);
-						FragmentStack.getInstance().getTop().toString();
+						Objects.toString(FragmentStack.getInstance().getTop());
 
 						if (FragmentStack.getInstance().getTop() instanceof VoiceResultFragment) {
 							getSupportFragmentManager().popBackStack();

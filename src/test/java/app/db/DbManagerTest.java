@@ -82,7 +82,9 @@ public class DbManagerTest {
         assertEquals("A", chals.get(0).getName());
         assertEquals(Arrays.asList(new LiveKindBean("Sport"), new LiveKindBean("News"), new LiveKindBean("Night")), db.getLiveKinds());
 
-        assertEquals(null, db.getLiveChannel());
+        // Before any channel was played, the first one of each screen.
+        assertEquals(chals.get(0), db.getLiveChannel());
+        assertEquals("X", db.getCrChannel().getName());
         SPUtils.getInstance("LIVE_SP").put("LIVE_HIS", new Gson().toJson(chals.get(1)));
         assertEquals(1, chals.indexOf(db.getLiveChannel()));
     }

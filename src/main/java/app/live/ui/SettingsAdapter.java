@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.blast.tv.ex.R;
+import com.blankj.utilcode.util.SPUtils;
 import com.vallarex.Settings;
 
 import java.lang.ref.WeakReference;
@@ -75,6 +76,12 @@ public class SettingsAdapter extends BaseAdapter {
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.settings_layout, parent, false);
         TextView text = view.findViewById(R.id.settings_text);
         text.setText(((Settings) getItem(position)).name);
+        if (((Settings) getItem(position)).name == R.string.start_live_streaming) {
+            // The grid binds its tiles again whenever it is attached or its data changes, so the
+            // start-up tile is labelled with its stored state here too, as SettingsTask does.
+            text.append(parent.getContext().getString(SPUtils.getInstance().getBoolean("START_UP_OR_NOT", false)
+                    ? R.string.isOpened : R.string.unOpened));
+        }
         // The listeners read the position of this binding, so a recycled tile reports its new
         // position.
         view.setOnClickListener(v -> {

@@ -72,8 +72,8 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
     View.OnFocusChangeListener, View.OnTouchListener {
 
     /**
-     * Set in B before anything else reads it; A runs first, so code reached from A must not touch
-     * it.
+     * Set in onCreateView before anything else reads it; onCreate runs first, so code reached from
+     * onCreate must not touch it.
      */
     lateinit var binding: LiveFragmentBinding
     val mViewDataBinding get() = binding
@@ -111,7 +111,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
     @JvmField
     var initBundle: Bundle? = null
     /**
-     * Created in B, so messages can only be sent once the view exists.
+     * Created in onCreateView, so messages can only be sent once the view exists.
      */
     lateinit var handler: MessageHandler
     val mHandler get() = handler

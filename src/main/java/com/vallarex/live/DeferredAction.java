@@ -3,6 +3,7 @@ package com.vallarex.live;
 import androidx.fragment.app.Fragment;
 
 import com.android.blast.tv.ex.R;
+import com.models.crvod.newvod.MainActivity;
 import com.renbevia.fragment.LiveFragment2;
 import com.utils.AppMain;
 
@@ -12,12 +13,26 @@ import app.movie.FavoriteFragment;
 import app.movie.HistoryFragment;
 import app.movie.HomeFragment;
 import app.movie.LookBackFragment;
+import app.movie.MovieDetailsFragment;
 import app.movie.SearchFragment2;
 
+import adapter.BaseListAdapter;
 import app.live.ui.FavoriteListAdapter;
 
 import bindings.FragmentMovieBinding;
 
+import voice.VoiceCategoryFragment;
+import voice.VoiceDetailFragment;
+import voice.VoiceHomeFragment;
+import voice.VoiceListFragment;
+import voice.VoiceSearchFragment;
+
+import episode.EpisodeAdapter;
+
+import vod.VodDetailFragment;
+import vod.VodListFragment;
+
+import app.helpers.ViewUtils;
 
 /**
  * Runnable posted by adapters, fragments and activities; {@code kind} selects the action run on {@code target}.
@@ -39,8 +54,17 @@ public final class DeferredAction implements Runnable {
     @Override
     public final void run() {
         final int kind = this.kind;
-        // Any kind not listed below falls to default and treats target as a Chal.
+        // Kind 0 is handled before the switch. Any kind not listed below, including negatives and
+        // values above 28, falls to default and treats target as a Chal.
+        if (kind == 0) {
+            RecomImgAdapter.scrollToSelIndex((RecomImgAdapter) this.target);
+            return;
+        }
         switch (kind) {
+            case 27: {
+                ((LiveFragment2) this.target).restoreFocus();
+                return;
+            }
             case 26: {
                 FocusHelper.getInstance().setViewFocus(((FragmentMovieBinding) this.target).getRoot(), true, true);
                 return;
@@ -99,6 +123,125 @@ public final class DeferredAction implements Runnable {
                 if (adapter4 != null) {
                     adapter4.setSelection(0);
                 }
+                return;
+            }
+            case 19: {
+                final MovieDetailsFragment.ListHelper.EpisodeItemListener downListListener = (MovieDetailsFragment.ListHelper.EpisodeItemListener) this.target;
+                // Descendants are unblocked before setSelection, so the episode row can actually
+                // take focus.
+                downListListener.helper.details.downWindowRoot.setDescendantFocusability(262144);
+                final EpisodeAdapter adapter5 = downListListener.helper.episodeAdapter;
+                adapter5.setSelection(adapter5.selectedPosition);
+                return;
+            }
+            case 17: {
+                final VoiceSearchFragment.ResultFocusListener resultFocusListener = (VoiceSearchFragment.ResultFocusListener) this.target;
+                resultFocusListener.owner.resultLayout.setDescendantFocusability(262144);
+                resultFocusListener.owner.resultAdapter.setSelection(0);
+                return;
+            }
+            case 16: {
+                final VoiceCategoryFragment.CategoryDataListener categoryDataListener = (VoiceCategoryFragment.CategoryDataListener) this.target;
+                categoryDataListener.owner.categoryLayout.setDescendantFocusability(262144);
+                // Cases 16 and 15 are identical apart from the listener type that carries the
+                // owner.
+                categoryDataListener.owner.categoryAdapter.resumeFocusV();
+                return;
+            }
+            case 15: {
+                final VoiceCategoryFragment.CategoryFocusListener categoryFocusListener = (VoiceCategoryFragment.CategoryFocusListener) this.target;
+                categoryFocusListener.owner.categoryLayout.setDescendantFocusability(262144);
+                categoryFocusListener.owner.categoryAdapter.resumeFocusV();
+                return;
+            }
+            case 14: {
+                final VoiceCategoryFragment.TypeFocusListener typeFocusListener = (VoiceCategoryFragment.TypeFocusListener) this.target;
+                typeFocusListener.owner.typeLayout.setDescendantFocusability(262144);
+                typeFocusListener.owner.typeAdapter.resumeFocusV();
+                return;
+            }
+            case 13: {
+                final VoiceCategoryFragment categoryFragment = (VoiceCategoryFragment) this.target;
+                final BaseListAdapter<?, ?> adapter6 = categoryFragment.categoryAdapter;
+                adapter6.setSelection(adapter6.selectedPosition);
+                return;
+            }
+            case 12: {
+                final VoiceListFragment listFragment = (VoiceListFragment) this.target;
+                final BaseListAdapter<?, ?> adapter7 = listFragment.listAdapter;
+                adapter7.setSelection(adapter7.selectedPosition);
+                return;
+            }
+            case 11: {
+                final VoiceHomeFragment.HomeFocusListener homeFocusListener = (VoiceHomeFragment.HomeFocusListener) this.target;
+                ViewUtils.setFocusState(homeFocusListener.owner.focusV, true, true);
+                return;
+            }
+            case 10: {
+                final VoiceDetailFragment.PlayFocusListener playFocusListener = (VoiceDetailFragment.PlayFocusListener) this.target;
+                ViewUtils.setFocusState(playFocusListener.owner.mainFocusV, true, true);
+                return;
+            }
+            case 9: {
+                final VoiceDetailFragment.ChapterFocusListener chapterFocusListener = (VoiceDetailFragment.ChapterFocusListener) this.target;
+                // Same order as the other list cases: unblock the layout, then select the
+                // adapter's stored selIndex.
+                chapterFocusListener.owner.chapterLayout.setDescendantFocusability(262144);
+                final EpisodeAdapter adapter8 = chapterFocusListener.owner.chapterAdapter;
+                adapter8.setSelection(adapter8.selectedPosition);
+                return;
+            }
+            case 8: {
+                final VoiceDetailFragment.AlbumFocusListener albumFocusListener = (VoiceDetailFragment.AlbumFocusListener) this.target;
+                albumFocusListener.owner.albumLayout.setDescendantFocusability(262144);
+                final EpisodeAdapter adapter9 = albumFocusListener.owner.albumAdapter;
+                adapter9.setSelection(adapter9.selectedPosition);
+                return;
+            }
+            case 7: {
+                final MainActivity.CoverListener coverListener = (MainActivity.CoverListener) this.target;
+                // 8 is View.GONE. The cover task is cleared only after the view is hidden.
+                MainActivity.getCoverView(coverListener.owner).setVisibility(8);
+                MainActivity.setCoverTask(coverListener.owner, null);
+                return;
+            }
+            case 6: {
+                ((VodListFragment.ListDataListener) this.target).owner.listAdapter.setSelection(0);
+                return;
+            }
+            case 5: {
+                final VodListFragment.ListFocusListener listFocusListener = (VodListFragment.ListFocusListener) this.target;
+                // Without this, row 0 could not take focus while the layout blocks descendants.
+                listFocusListener.owner.listLayout.setDescendantFocusability(262144);
+                listFocusListener.owner.listAdapter.setSelection(0);
+                return;
+            }
+            case 4: {
+                final BaseListAdapter<?, ?> adapter10 = ((VodListFragment) this.target).typeAdapter;
+                adapter10.setSelection(adapter10.selectedPosition);
+                return;
+            }
+            case 3: {
+                final VodDetailFragment.EpisodeFocusListener episodeFocusListener = (VodDetailFragment.EpisodeFocusListener) this.target;
+                episodeFocusListener.owner.episodeLayout.setDescendantFocusability(262144);
+                final EpisodeAdapter episodeAdapter = episodeFocusListener.owner.episodeAdapter;
+                episodeAdapter.setSelection(episodeAdapter.selectedPosition);
+                return;
+            }
+            case 2: {
+                ViewUtils.setFocusState(((VodDetailFragment.MainFocusListener) this.target).owner.mainFocusV, true, true);
+                return;
+            }
+            case 1: {
+                final VodDetailFragment.RestoreFocusListener restoreFocusListener = (VodDetailFragment.RestoreFocusListener) this.target;
+                final VodDetailFragment detailFragment = restoreFocusListener.owner;
+                // Falls back to defaultFocusV when no earlier focus was recorded, so the focus
+                // call below never gets null from a missing record.
+                if (detailFragment.lastFocusV == null) {
+                    detailFragment.lastFocusV = detailFragment.defaultFocusV;
+                }
+                detailFragment.rootLayout.setDescendantFocusability(262144);
+                ViewUtils.setFocusState(restoreFocusListener.owner.lastFocusV, true, true);
                 return;
             }
             default: {

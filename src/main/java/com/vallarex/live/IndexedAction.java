@@ -7,11 +7,14 @@ import com.widget.subtitle.widget.adapters.SubAdapter;
 import app.movie.MovieFragment;
 import app.movie.SearchFragment2;
 
+import adapter.BaseListAdapter;
 import app.live.ui.DateAdapter;
 import app.live.ui.FavoriteListAdapter;
 import app.live.ui.KindAdapter;
 import app.live.ui.KindListAdapter;
 import app.live.ui.KindListAdapter2;
+
+import voice.VoiceDetailFragment;
 
 /**
  * Runnable posted with a position; {@code kind} selects the action run on {@code target}.
@@ -33,11 +36,15 @@ public final class IndexedAction implements Runnable {
     @Override
     public final void run() {
         final int kind = this.kind;
-        // Kinds 3, 4 and 6 are listed. Any other value, including negatives, treats target as a
+        // Kinds 0 to 4 and 6 are listed. Any other value, including negatives, treats target as a
         // SubAdapter.
         switch (kind) {
             default: {
                 SubAdapter.focusSubPosition((SubAdapter) this.target, index);
+                return;
+            }
+            case 0: {
+                RecomImgAdapter.focusPosition((RecomImgAdapter) this.target, index);
                 return;
             }
             case 4: {
@@ -89,6 +96,33 @@ public final class IndexedAction implements Runnable {
                     app.helpers.ViewUtils.setFocusState(dateAdapter.selHolder.itemView, true, true);
                 }
                 return;
+            }
+            case 2: {
+                final VoiceDetailFragment detailFragment = (VoiceDetailFragment) this.target;
+                final int index3 = this.index;
+                // Example: playPos 85 gives 85 % 40 = 5. Java's remainder keeps the sign, so -3
+                // gives -3, which the check below turns into 0.
+                final int pagePos = detailFragment.playRecord.getPlayPos() % 40;
+                detailFragment.albumAdapter.setSelection(pagePos >= 0 ? pagePos : 0);
+                detailFragment.albumAdapter.clearPlayMark();
+                detailFragment.albumAdapter.markPlayPos(index3);
+                return;
+            }
+            case 1: {
+                final BaseListAdapter<?, ?> pageAdapter = (BaseListAdapter<?, ?>) this.target;
+                final int index4 = this.index;
+                if (pageAdapter.getItemCount() > 0) {
+                    // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS
+                    if (pageAdapter.getRecyclerView().getDescendantFocusability() == 393216) {
+                        pageAdapter.selectedPosition = index4;
+                        pageAdapter.marketFocusV();
+                    }
+                    else {
+                        pageAdapter.setSelection(index4);
+                    }
+                }
+                // selIndex always ends as index, even when dataCount is 0 and nothing else ran.
+                pageAdapter.selectedPosition = index4;
             }
         }
     }

@@ -48,7 +48,8 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
     private List<OnAdapterItemListener> onAdapterItemListeners = new ArrayList<>();
 
 
-    public RecomImgAdapter(Context context) {
+    public RecomImgAdapter(Context context, RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
     }
 
 
@@ -121,7 +122,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
         notifyDataSetChanged();
         // Posted so it runs after the RecyclerView has handled the change notices above.
         if (selIndex >= 0)
-            recyclerView.post(this::scrollToSelection);
+            recyclerView.post(new DeferredAction(this, 0));
         return selIndex;
     }
 
@@ -253,6 +254,17 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
         recyclerView.scrollToPosition(selIndex);
     }
 
+    /** The scroll that loadDatas posts (DeferredAction kind 0). */
+    public static void scrollToSelIndex(RecomImgAdapter adapter) {
+        adapter.scrollToSelection();
+    }
+
+    /** The second try of setSelection (IndexedAction kind 0): focus the row once it is laid out. */
+    public static void focusPosition(RecomImgAdapter adapter, int position) {
+        MVHolder vh1 = adapter.getViewHolder(position);
+        if (vh1 != null) vh1.handleFocus(true);
+    }
+
     /**
      * With no holder for the position yet, the position is handed to the RecyclerView and focus is
      * retried once on a later message-queue turn. If the holder is still missing then, focus is
@@ -263,10 +275,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
         if (vh == null) {
             if (recyclerView == null) return;
             recyclerView.scrollToPosition(position);
-            recyclerView.post(() -> {
-                MVHolder vh1 = getViewHolder(position);
-                if (vh1 != null) vh1.handleFocus(true);
-            });
+            recyclerView.post(new IndexedAction(this, position, 0));
         } else {
             vh.handleFocus(true);
         }
