@@ -104,7 +104,7 @@ public class VodPagesTest extends StandInTest {
 
     /** A key pressed while view has the focus. */
     private static void key(View view, int keyCode) {
-        view.requestFocus();
+        assertTrue(view.requestFocus());
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
@@ -174,6 +174,9 @@ public class VodPagesTest extends StandInTest {
         assertEquals(8, page.contentAdapter.getItemCount());
         assertEquals("Action  1/2", text(page.binding.curInfoTv));
 
+        // right from the kinds moves into the grid, its first tile focused
+        key(row(page.binding.movieKindsRv, 0), KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor(() -> row(page.binding.moviesRv, 0).hasFocus());
         key(row(page.binding.moviesRv, 4), KeyEvent.KEYCODE_DPAD_DOWN);
         waitForText(page.binding.curInfoTv, "Action  2/2");
         assertEquals(List.of("Black Tide", "High Wire", "Zero Hour"), titles(page.contentAdapter));
@@ -335,6 +338,8 @@ public class VodPagesTest extends StandInTest {
         waitForText(page.binding.curInfoTv, "Late Night  1/2");
         assertEquals(List.of("Late Night", "Classics", "Shorts"), titles(page.kindAdapter));
         assertEquals(8, page.vodAdapter.getItemCount());
+        key(row(page.binding.movieKindsRv, 0), KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor(() -> row(page.binding.moviesRv, 0).hasFocus());
         key(row(page.binding.moviesRv, 4), KeyEvent.KEYCODE_DPAD_DOWN);
         waitForText(page.binding.curInfoTv, "Late Night  2/2");
         assertEquals(List.of("Midnight Hotel"), titles(page.vodAdapter));
