@@ -118,7 +118,7 @@ import app.base.fragment.BaseFragment;
 import speech.SpeechEngine;
 import speech.TtsInitListener;
 
-import tasks.DelayedTask;
+import tasks.DelayedAction;
 
 import tools.DownloadCallback;
 import tools.DownloadProgressListener;
@@ -1259,7 +1259,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		requirePermissions();
 		activityMainBinding.viewPager.getViewTreeObserver().addOnGlobalFocusChangeListener(new GlobalFocusListener());
 
-		activityMainBinding.homeImgV.post(new DelayedTask(this,18));
+		activityMainBinding.homeImgV.post(new DelayedAction(this,18));
 		Intent intent = new Intent(this, VoiceService.class);
 		bindService(intent, mConnection, BIND_AUTO_CREATE);
 	}
