@@ -195,6 +195,12 @@ public class VodPagesTest extends StandInTest {
         row(page.binding.movieKindsRv, 1).performClick();
         waitForText(page.binding.curInfoTv, "Comedy  1/1");
         assertEquals(5, page.contentAdapter.getItemCount());
+
+        // back closes the page; a loader's reply that arrives after it is dropped
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> !page.isAdded());
+        page.getHandler().sendEmptyMessage(28);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
