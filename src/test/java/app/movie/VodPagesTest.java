@@ -219,10 +219,10 @@ public class VodPagesTest extends StandInTest {
         press(page.binding.letterKeysRv, "A");
         assertEquals(activity.getString(R.string.currently_using_local_keyboard_search), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(page.binding.searchInputEditV));
-        page.binding.searchInputEditV.setText("電影");
+        page.binding.searchInputEditV.setText("鱷魚");
         press(page.binding.letterKeysRv, seek);
-        waitForText(page.binding.curInfoTv, "电影  0/0");
-        assertEquals(0, page.contentAdapter.getItemCount());
+        waitForText(page.binding.curInfoTv, "鳄鱼  1/1");
+        assertEquals(List.of("鳄鱼河"), titles(page.contentAdapter));
 
         page.binding.searchBtnV.performClick();
         page.binding.searchInputEditV.setText("runner");
