@@ -22,6 +22,7 @@ import com.melmeria.db.datas.TitleData;
 import com.models.vod.datas.VODMovie;
 import com.rendara.interfaces.OnSpeedListener;
 import com.rendara.listeners.OnSimpleActListener;
+import com.rendara.utils.HostUtil;
 import com.rendara.utils.MLog;
 import com.rendara.utils.OKHttpUtils;
 import com.rendara.utils.Utils;
@@ -34,6 +35,8 @@ import java.util.Map;
 import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.greenrobot.greendao.query.WhereCondition;
 
 import app.db.DbManager;
 import app.helpers.ViewUtils;
@@ -245,7 +248,8 @@ public final class FocusHelper extends BaseActer {
 
     /**
      * A page of voice search results (the parser's page index and page size) as message 90: live
-     * channels for a query on "LIVE", movies otherwise; with the title data when given.
+     * channels for a query on "LIVE", otherwise the movies that the parser's condition selects, their
+     * images as paths on the data host; with the title data when given.
      */
     public void loadVoicePage(final Handler handler, final MeanParser parser, final TitleData titleData) {
         execute(() -> {
@@ -259,9 +263,11 @@ public final class FocusHelper extends BaseActer {
                     page.add(titleData(chal.getId().intValue(), chal.getName(), null));
                 }
             } else {
-                for (VODMovie movie : session.getVODMovieDao().queryBuilder().orderAsc(VODMovieDao.Properties.Id)
-                        .limit(limit).offset(offset).list()) {
-                    page.add(titleData(movie.getMid(), movie.getTitle(), movie.getImg()));
+                String host = HostUtil.Ins().getCurDataHost();
+                for (VODMovie movie : session.getVODMovieDao().queryBuilder().where(new WhereCondition.StringCondition(parser.getQueryDBCon()))
+                        .orderAsc(VODMovieDao.Properties.Id).limit(limit).offset(offset).list()) {
+                    String img = movie.getImg();
+                    page.add(titleData(movie.getMid(), movie.getTitle(), img != null && img.startsWith(host) ? img.substring(host.length()) : img));
                 }
             }
             Context res = com.utils.AppMain.ctx();

@@ -1062,8 +1062,9 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
         DbManager.getInstance().addHistory(vodMovie);
     }
 
-    /** The episode at index becomes the one to play, from the place kept for it. */
+    /** The episode at index (none chosen yet, -1: the first) becomes the one to play, from the place kept for it. */
     public final void selectEpisode(int index) {
+        index = Math.max(index, 0);
         if(playUrls == null || index < 0 || index >= playUrls.size()) {
             return;
         }

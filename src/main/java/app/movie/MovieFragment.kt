@@ -372,9 +372,9 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
                         }
 
                     }
-                    // Integer division by 8 gives the highest page index allowed. For example, 20
-                    // rows give 2, so pageIndex can rise to 2.
-                    totalNum /= 8
+                    // Integer division of one less than the rows by 8 gives the highest page index
+                    // allowed. For example, 20 rows give 2, so pageIndex can rise to 2; 8 rows give 0.
+                    totalNum = (totalNum - 1) / 8
                     println("pageIndex = ${fragment?.pageIndex} , totalNum = $totalNum")
                     // At or past that limit, the index is pinned to it, a toast is shown, and no
                     // load starts.

@@ -290,6 +290,19 @@ public class VodPagesTest extends StandInTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top(SearchFragment2.class);
         assertFalse(FocusHelper.getInstance().actListeners.contains(details.actionListener));
+
+        // reopened from History, it plays on from the kept place
+        activity.activityMainBinding.hisImgV.performClick();
+        HistoryFragment his = (HistoryFragment) MainActivity.getFragmentAdapter(activity).getFragment(2);
+        waitFor(() -> his.adapter != null && titles(his.adapter).equals(List.of("Iron Harbour")));
+        row(his.getBinding().movieList, 0).performClick();
+        waitFor(() -> !his.getChildFragmentManager().getFragments().isEmpty());
+        MovieDetailsFragment again = (MovieDetailsFragment) his.getChildFragmentManager().getFragments().get(0);
+        waitForText(again.titleText, "Iron Harbour");
+        again.fullscreenButton.performClick();
+        waitFor(() -> again.prepared);
+        assertTrue(again.videoView.getCurrentPosition() >= place);
+        assertTrue(again.videoView.getCurrentPosition() < place + 5000);
     }
 
     @Test
@@ -349,6 +362,15 @@ public class VodPagesTest extends StandInTest {
         key(row(page.binding.moviesRv, 4), KeyEvent.KEYCODE_DPAD_DOWN);
         waitForText(page.binding.curInfoTv, "Late Night  2/2");
         assertEquals(List.of("Midnight Hotel"), titles(page.vodAdapter));
+        // eight titles make one page: down from its second row stays on it
+        row(page.binding.movieKindsRv, 1).performClick();
+        waitForText(page.binding.curInfoTv, "Classics  1/1");
+        assertEquals(8, page.vodAdapter.getItemCount());
+        key(row(page.binding.moviesRv, 4), KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(activity.getString(R.string.last_page_tips), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Classics  1/1", text(page.binding.curInfoTv));
+        assertEquals(8, page.vodAdapter.getItemCount());
 
         page.binding.searchBtnV.performClick();
         press(page.binding.letterKeysRv, "N", "T", activity.getString(R.string.seek));

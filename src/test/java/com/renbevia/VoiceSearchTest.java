@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.melmeria.datas.MeanParser;
+import com.rendara.utils.HostUtil;
 import com.models.vod.datas.VODMovie;
 import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.playback.PlaybackAct;
@@ -111,17 +112,18 @@ public class VoiceSearchTest extends StandInTest {
         return shadowOf(SpeechEngine.getInstance().tts).getLastSpokenText();
     }
 
-    /** The titles the helper app's search finds. */
+    /** The titles the helper app's search finds, their images on the VOD host as the list parser keeps them. */
     private static void twentyMovies() {
         for (int i = 1; i <= 20; i++) {
-            DbManager.getInstance().vodDb.session.getVODMovieDao().insert(new VODMovie(null, 100 + i, 1, 1, "Movie " + i, "img/" + i + ".jpg", 0, false, false));
+            DbManager.getInstance().vodDb.session.getVODMovieDao().insert(new VODMovie(null, 100 + i, 1, 1, "Movie " + i,
+                    HostUtil.Ins().getCurVodHost() + "img/" + i + ".jpg", 0, false, false));
         }
     }
 
     private VoiceResultFragment searchTwentyMovies() {
         twentyMovies();
         start();
-        helperSays(MeanType.MEAN_OPEN, "VOD", "VOD_title", 20);
+        helperSays(MeanType.MEAN_OPEN, "VOD", "TITLE LIKE 'Movie %'", 20);
         return (VoiceResultFragment) FragmentStack.getInstance().getTop();
     }
 
@@ -155,12 +157,16 @@ public class VoiceSearchTest extends StandInTest {
         shadowOf(activity).receiveResult(listen, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, words));
         assertEquals(words, heard);
 
-        helperSays(MeanType.MEAN_OPEN, "VOD", "VOD_title", 20);
+        // the helper's condition selects ten of the twenty stored titles
+        helperSays(MeanType.MEAN_OPEN, "VOD", "TITLE LIKE 'Movie 1_'", 10);
         VoiceResultFragment page = (VoiceResultFragment) FragmentStack.getInstance().getTop();
-        assertEquals("Found 20 results.", spoken());
-        assertEquals(18, page.adapter.getItemCount());
-        assertEquals("Movie 1", page.adapter.getItemObject(0).getShowName());
-        assertEquals(18, page.recyclerView.getChildCount());
+        assertEquals("Found 10 results.", spoken());
+        assertEquals(10, page.adapter.getItemCount());
+        assertEquals("Movie 10", page.adapter.getItemObject(0).getShowName());
+        assertEquals("Movie 19", page.adapter.getItemObject(9).getShowName());
+        // the adapter loads its poster from the data host followed by the image it is handed
+        assertEquals(HostUtil.Ins().getCurVodHost() + "img/10.jpg", HostUtil.Ins().getCurDataHost() + page.adapter.getItemObject(0).getImg());
+        assertEquals(10, page.recyclerView.getChildCount());
     }
 
     @Test
