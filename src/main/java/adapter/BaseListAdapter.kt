@@ -78,12 +78,14 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder>(layoutResId: Int) : BaseQ
 
     /**
      * Key-down and focus changes of a row go to the listeners set at the time of the event, with
-     * the row's position then. No key is consumed here.
+     * the row's position then. A key-down is consumed when the listener moved the focus off the
+     * row, so that Android does not move it on again.
      */
     override fun onItemViewHolderCreated(viewHolder: VH, viewType: Int) {
         viewHolder.itemView.setOnKeyListener { view, keyCode, keyEvent ->
             if (keyEvent.action == KeyEvent.ACTION_DOWN) {
                 keyListener?.onItemKey(view, viewHolder.layoutPosition, keyEvent, keyCode)
+                return@setOnKeyListener !view.hasFocus()
             }
             false
         }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.android.blast.tv.ex.R;
 import com.rendara.data.UpdateApp;
@@ -68,6 +70,9 @@ public class UpdateDialogTest {
     public void downloadsWithProgressAndStartsTheInstall() {
         UpdateDialog dialog = showUpdate(server.getBaseUrl() + "apk/com.blasttvhelper.apk");
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.pb)).getProgress());
+        TextView title = dialog.findViewById(android.R.id.title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("Update com.blasttvhelper to 1.7", title.getText().toString());
 
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

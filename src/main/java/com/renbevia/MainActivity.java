@@ -99,6 +99,7 @@ import app.db.DbManager;
 import linkcore.BaseActer;
 
 import navigation.FragmentStack;
+import navigation.PageFocus;
 import navigation.VisibilityHelper;
 
 import app.movie.FavoriteFragment;
@@ -1220,6 +1221,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		activityMainBinding.viewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
 		fragmentAdapter = new MainPagerAdapter(this);
 		activityMainBinding.viewPager.setAdapter(fragmentAdapter);
+		PageFocus.install(this, activityMainBinding.viewPager);
 		activityMainBinding.viewPager.setCurrentItem(0);
 		activityMainBinding.viewPager.setUserInputEnabled(false);
 		activityMainBinding.homeImgV.setOnClickListener(mOnClickListener);

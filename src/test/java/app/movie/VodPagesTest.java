@@ -102,10 +102,9 @@ public class VodPagesTest extends StandInTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A key pressed while view has the focus. */
-    private static void key(View view, int keyCode) {
-        assertTrue(view.requestFocus());
-        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    /** A remote's key pressed while view has the focus. */
+    private void key(View view, int keyCode) {
+        remote(activity, view, keyCode);
     }
 
     /** Taps the keys with these labels on an on-screen keyboard. */
@@ -147,7 +146,7 @@ public class VodPagesTest extends StandInTest {
     }
 
     private SearchFragment2 open(View tile, String firstKind) {
-        tile.performClick();
+        key(tile, KeyEvent.KEYCODE_DPAD_CENTER);
         SearchFragment2 page = top(SearchFragment2.class);
         waitFor(() -> text(page.binding.curInfoTv).startsWith(firstKind + "  "));
         return page;
@@ -169,6 +168,8 @@ public class VodPagesTest extends StandInTest {
     @Test
     public void kindsAndPagesOfEightTurnedByKeysAndTouch() {
         SearchFragment2 page = open(home.mViewDataBinding.moviesRootV, "Action");
+        // the tile opened lets the focus go
+        assertFalse(home.mViewDataBinding.moviesRootV.hasFocus());
         assertEquals(activity.getString(R.string.show_dy), text(page.binding.titleTv));
         assertEquals(List.of("Action", "Comedy", "Drama"), titles(page.kindAdapter));
         assertEquals(8, page.contentAdapter.getItemCount());
@@ -180,6 +181,8 @@ public class VodPagesTest extends StandInTest {
         key(row(page.binding.moviesRv, 4), KeyEvent.KEYCODE_DPAD_DOWN);
         waitForText(page.binding.curInfoTv, "Action  2/2");
         assertEquals(List.of("Black Tide", "High Wire", "Zero Hour"), titles(page.contentAdapter));
+        // the focus stays on the page, not on the pager's next page behind it
+        assertTrue(page.getView().hasFocus());
         key(row(page.binding.moviesRv, 0), KeyEvent.KEYCODE_DPAD_UP);
         waitForText(page.binding.curInfoTv, "Action  1/2");
         // the top row pages up only: down from it stays
@@ -189,6 +192,7 @@ public class VodPagesTest extends StandInTest {
         RecyclerView grid = page.binding.moviesRv;
         long now = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 175, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 50, 0));
         waitForText(page.binding.curInfoTv, "Action  2/2");
 
@@ -322,6 +326,9 @@ public class VodPagesTest extends StandInTest {
         MovieDetailsFragment details = play(open(home.mViewDataBinding.tvRootV, "Crime"), 0, "City Detectives");
         waitFor(() -> details.listHelper != null && details.listHelper.episodeAdapter.getItemCount() == 10);
         assertEquals(List.of("1-10"), titles(details.listHelper.sourceAdapter));
+        // down from Full screen reaches the episodes
+        key(details.fullscreenButton, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor(() -> details.downList.hasFocus());
 
         signIn(details);
         row(details.downList, 2).performClick();

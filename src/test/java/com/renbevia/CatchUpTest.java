@@ -68,8 +68,7 @@ public class CatchUpTest extends StandInTest {
     }
 
     private void press(int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        remote(activity, null, keyCode);
         idle();
     }
 

@@ -171,15 +171,13 @@ public class LiveTvTest extends StandInTest {
     public void longPressAddsOrRemovesAFavouriteWithTheRightToast() {
         openLive();
         key(live.binding.loadingImgV, KeyEvent.KEYCODE_DPAD_CENTER);
-        String added = activity.getString(R.string.fav_add);
-        String removed = activity.getString(R.string.fav_del);
         assertTrue(row(live.binding.channelListRv, 0).performLongClick());
-        assertEquals("News 24" + added, toast());
+        assertEquals("News 24 added to favourites", toast());
         assertTrue(row(live.binding.channelListRv, 1).performLongClick());
-        assertEquals("World Report" + added, toast());
+        assertEquals("World Report added to favourites", toast());
         assertTrue(SPUtils.getInstance("LIVE_SP").getString("FAV-LIST").contains("World Report"));
         assertTrue(row(live.binding.channelListRv, 1).performLongClick());
-        assertEquals("World Report" + removed, toast());
+        assertEquals("World Report removed from favourites", toast());
         assertTrue(!SPUtils.getInstance("LIVE_SP").getString("FAV-LIST").contains("World Report"));
     }
 
@@ -190,6 +188,9 @@ public class LiveTvTest extends StandInTest {
         ShadowLooper.idleMainLooper();
         MovieFragment adult = (MovieFragment) FragmentStack.getInstance().getTop();
         RecyclerView keys = adult.binding.psdKeysRv;
+        // down from the keypad's last row reaches OK and stays there
+        remote(activity, row(keys, 10), KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(adult.binding.crOkBtn.isFocused());
         for (int position : new int[] {0, 1, 2, 3}) row(keys, position).performClick();
         adult.binding.crOkBtn.performClick();
         adult.binding.liveCrBtnV.performClick();

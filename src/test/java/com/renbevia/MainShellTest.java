@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.blast.tv.ex.R;
 import com.blankj.utilcode.util.SPUtils;
@@ -59,6 +60,7 @@ import linkcore.BaseActer;
 import loader.MovieLoader;
 import navigation.FragmentStack;
 import standin.ContentServer;
+import standin.StandInTest;
 
 /** The shell as Android starts it: drawer, Home, the refused login and the drawer's pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,8 @@ public class MainShellTest {
         HostUtil.Ins().release();
         reset();
         SPUtils.getInstance().clear();
+        // a TV's windows open out of touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         activity = start();
     }
 
@@ -278,14 +282,15 @@ public class MainShellTest {
 
     @Test
     public void settingsToggleStartUpShowTheVersionAndActivate() {
-        click(activity.activityMainBinding.setImgV);
+        // OK on the drawer opens the page, and OK again acts on the setting it opens on
+        StandInTest.remote(activity, activity.activityMainBinding.setImgV, KeyEvent.KEYCODE_DPAD_CENTER);
         SettingsFragment settings = page(3);
         waitFor(() -> settings.getView() != null && settings.mViewDataBinding.settingsBtnV.getChildCount() == 4);
         View startUp = settings.mViewDataBinding.settingsBtnV.getChildAt(0);
         TextView label = startUp.findViewById(R.id.settings_text);
         String name = activity.getString(R.string.start_live_streaming);
         assertEquals(name + activity.getString(R.string.unOpened), label.getText().toString());
-        click(startUp);
+        StandInTest.remote(activity, null, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(SPUtils.getInstance().getBoolean("START_UP_OR_NOT", false));
         assertEquals(name + activity.getString(R.string.isOpened), label.getText().toString());
 

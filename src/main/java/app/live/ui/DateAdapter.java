@@ -95,9 +95,11 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateHolder> {
                 callback.onDateSelected(holder.getLayoutPosition());
             }
         });
+        // The page moves the focus itself on the arrow keys, which are consumed here.
         holder.itemView.setOnKeyListener((v, keyCode, event) -> {
             if (callback != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                 callback.onSidebarKey(holder.getLayoutPosition(), keyCode);
+                return keyCode >= KeyEvent.KEYCODE_DPAD_UP && keyCode <= KeyEvent.KEYCODE_DPAD_RIGHT;
             }
             return false;
         });
