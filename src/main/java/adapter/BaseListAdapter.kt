@@ -1,6 +1,7 @@
 package adapter
 
 import android.view.KeyEvent
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -79,13 +80,15 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder>(layoutResId: Int) : BaseQ
     /**
      * Key-down and focus changes of a row go to the listeners set at the time of the event, with
      * the row's position then. A key-down is consumed when the listener moved the focus off the
-     * row, so that Android does not move it on again.
+     * row, or blocked a panel around it to move the focus in a task it posts, so that Android
+     * does not move it on again.
      */
     override fun onItemViewHolderCreated(viewHolder: VH, viewType: Int) {
         viewHolder.itemView.setOnKeyListener { view, keyCode, keyEvent ->
             if (keyEvent.action == KeyEvent.ACTION_DOWN) {
                 keyListener?.onItemKey(view, viewHolder.layoutPosition, keyEvent, keyCode)
-                return@setOnKeyListener !view.hasFocus()
+                return@setOnKeyListener !view.hasFocus() || generateSequence(view.parent) { it.parent }
+                    .any { it is ViewGroup && it.descendantFocusability == ViewGroup.FOCUS_BLOCK_DESCENDANTS }
             }
             false
         }

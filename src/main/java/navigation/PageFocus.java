@@ -73,7 +73,7 @@ public final class PageFocus extends FragmentManager.FragmentLifecycleCallbacks 
         cover((ViewGroup) parent);
     }
 
-    /** The last view of the container takes the focus; those before it and beside the container do not while it holds any. */
+    /** The last view of the container takes the focus; those before it and beside the container do not while it shows and holds any. */
     private static void cover(ViewGroup container) {
         int count = container.getChildCount();
         for (int i = 0; i < count; i++) {
@@ -81,7 +81,7 @@ public final class PageFocus extends FragmentManager.FragmentLifecycleCallbacks 
         }
         ViewGroup parent = (ViewGroup) container.getParent();
         for (int i = 0; i < parent.getChildCount() && parent.getChildAt(i) != container; i++) {
-            reach(parent.getChildAt(i), count == 0);
+            reach(parent.getChildAt(i), count == 0 || container.getVisibility() != View.VISIBLE);
         }
     }
 }

@@ -211,5 +211,9 @@ public class LiveTvTest extends StandInTest {
         // Focus on another kind loads its channels.
         row(cr.binding.kindListRv, 1).requestFocus();
         MainShellTest.waitFor(() -> cr.channelAdapter.getItem(0).getName().equals("Classic Nights"));
+        // back from it leaves Home with its Live TV tile focused
+        remote(activity, null, KeyEvent.KEYCODE_BACK);
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.mViewDataBinding.liveRootV.hasFocus());
     }
 }
