@@ -9,7 +9,8 @@ import listener.ItemFocusListener
 import listener.ItemClickListener
 
 /**
- * Click and focus both make the item the current kind and send message 32 to the fragment handler.
+ * Click and focus both make the item the current kind at its first page and send message 32 to the
+ * fragment handler.
  */
 class KindItemListener(
     private val adapter: KindListAdapter,
@@ -31,7 +32,6 @@ class KindItemListener(
         adapter.selectedPosition = position
         adapter.marketFocusV()
         fragment.currentKind = item
-        // Only a click resets paging to the first page.
         fragment.pageIndex = 0
         item.toString()
         Utils.sendMsg(fragment.getHandler(), 32)
@@ -54,6 +54,7 @@ class KindItemListener(
             adapter.selectedPosition = position
             adapter.marketFocusV()
             fragment.currentKind = item
+            fragment.pageIndex = 0
             item.toString()
             Utils.sendMsg(fragment.getHandler(), 32)
         }

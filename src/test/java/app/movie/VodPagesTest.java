@@ -374,10 +374,15 @@ public class VodPagesTest extends StandInTest {
         key(row(page.binding.moviesRv, 4), KeyEvent.KEYCODE_DPAD_DOWN);
         waitForText(page.binding.curInfoTv, "Late Night  2/2");
         assertEquals(List.of("Midnight Hotel"), titles(page.vodAdapter));
-        // eight titles make one page: down from its second row stays on it
-        row(page.binding.movieKindsRv, 1).performClick();
+        // a kind that the focus moves onto opens at its first page
+        key(row(page.binding.moviesRv, 0), KeyEvent.KEYCODE_DPAD_LEFT);
+        shadowOf(Looper.getMainLooper()).idle();
+        key(row(page.binding.movieKindsRv, 0), KeyEvent.KEYCODE_DPAD_DOWN);
         waitForText(page.binding.curInfoTv, "Classics  1/1");
         assertEquals(8, page.vodAdapter.getItemCount());
+        // eight titles make one page: down from its second row stays on it
+        key(row(page.binding.movieKindsRv, 1), KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor(() -> row(page.binding.moviesRv, 0).hasFocus());
         key(row(page.binding.moviesRv, 4), KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(activity.getString(R.string.last_page_tips), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
