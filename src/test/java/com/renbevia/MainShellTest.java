@@ -294,7 +294,16 @@ public class MainShellTest {
         assertTrue(SPUtils.getInstance().getBoolean("START_UP_OR_NOT", false));
         assertEquals(name + activity.getString(R.string.isOpened), label.getText().toString());
 
-        click(settings.mViewDataBinding.settingsBtnV.getChildAt(2));
+        // LEFT on the first column goes to the drawer and RIGHT back focuses the first tile; RIGHT
+        // twice, then OK, shows the version
+        StandInTest.remote(activity, null, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(activity.activityMainBinding.setImgV.isFocused());
+        StandInTest.remote(activity, null, KeyEvent.KEYCODE_DPAD_RIGHT);
+        ShadowLooper.idleMainLooper();
+        assertTrue(startUp.isFocused());
+        StandInTest.remote(activity, null, KeyEvent.KEYCODE_DPAD_RIGHT);
+        StandInTest.remote(activity, null, KeyEvent.KEYCODE_DPAD_RIGHT);
+        StandInTest.remote(activity, null, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(messageOf(ShadowDialog.getLatestDialog()).endsWith("20240213"));
         click(settings.mViewDataBinding.settingsBtnV.getChildAt(1));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CardDialog);
