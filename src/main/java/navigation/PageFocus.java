@@ -22,12 +22,28 @@ public final class PageFocus extends FragmentManager.FragmentLifecycleCallbacks 
     public static void install(FragmentActivity activity, final ViewPager2 pager) {
         activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new PageFocus(), true);
         final RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        // A layout that drops the pages a failed focus search laid out beyond the one shown comes as
+        // a scroll, and ViewPager2 selects the page shown again and clears the focus; it goes back.
+        final int[] shown = {pager.getCurrentItem()};
+        final View[] focused = new View[1];
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < pages.getChildCount(); i++) {
                     reach(pages.getChildAt(i), pages.getChildAdapterPosition(pages.getChildAt(i)) == position);
                 }
+                if (position == shown[0] && focused[0] != null) {
+                    focused[0].requestFocus();
+                }
+                shown[0] = position;
+                focused[0] = null;
+            }
+        });
+        // the pager's listener added last hears a scroll first, before ViewPager2's own
+        pages.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                focused[0] = recyclerView.findFocus();
             }
         });
         pages.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {

@@ -199,11 +199,17 @@ public class VodPagesTest extends StandInTest {
         row(page.binding.movieKindsRv, 1).performClick();
         waitForText(page.binding.curInfoTv, "Comedy  1/1");
         assertEquals(5, page.contentAdapter.getItemCount());
+        // down from the last page's last row goes nowhere, and the page keeps the focus after it
+        key(row(page.binding.moviesRv, 4), KeyEvent.KEYCODE_DPAD_DOWN);
         // left from the grid's first column goes back to the kind chosen, which stays
         key(row(page.binding.moviesRv, 4), KeyEvent.KEYCODE_DPAD_LEFT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(row(page.binding.movieKindsRv, 1).hasFocus());
         assertEquals("Comedy  1/1", text(page.binding.curInfoTv));
+        key(null, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitForText(page.binding.curInfoTv, "Drama  1/1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(row(page.binding.movieKindsRv, 2).hasFocus());
 
         // back closes the page; a loader's reply that arrives after it is dropped
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -96,7 +96,8 @@ public class CatchUpTest extends StandInTest {
         open();
         List<String> channels = new ArrayList<>();
         for (int i = 0; i < page.channelList.getCount(); i++) channels.add(((Chal) page.channelList.getItemAtPosition(i)).getName());
-        assertEquals(List.of("News 24", "Sports One", "Movie Max", "Kids Fun"), channels);
+        assertEquals(List.of("News 24", "Sports One", "Movie Max", "Kids Fun"), channels.subList(0, 4));
+        assertEquals(15, channels.size());
         assertEquals(7, page.dateList.getAdapter().getItemCount());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), page.dateAdapter.dates.get(0).getDate());
         assertEquals(List.of("Night News", "Morning Report", "Markets", "Midday News", "Evening News", "World Tonight"), programmes());
@@ -154,6 +155,18 @@ public class CatchUpTest extends StandInTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(page.programList.hasFocus());
         assertEquals(0, page.programList.getSelectedItemPosition());
+    }
+
+    @Test
+    public void downOnTheLastChannelKeepsTheFocusThere() {
+        open();
+        int last = page.channelList.getCount() - 1;
+        for (int i = 0; i < last; i++) press(KeyEvent.KEYCODE_DPAD_DOWN);
+        // nothing lies below the last channel
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        idle();
+        assertTrue(page.channelList.hasFocus());
+        assertEquals(last, page.channelList.getSelectedItemPosition());
     }
 
     @Test
