@@ -59,6 +59,7 @@ public class SearchTextObj {
             variantLetterMap.put(variant, convertArr[1]);
             variantPinYinNoSpaceMap.put(variant, convertArr[2]);
         }
+        isDataOK = true;
     }
 
     public String getSearchText() {

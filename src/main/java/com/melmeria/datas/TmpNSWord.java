@@ -2,6 +2,8 @@ package com.melmeria.datas;
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 import dict.WordProperty;
 
 /**
@@ -71,6 +73,11 @@ public class TmpNSWord {
                 getPinYinNum() == word.getPinYinNum()
                 && srcWord.equals(word.getSrcWord())
                 && property.name.equals(word.getProperty().name);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(pinYinNum, srcWord, property == null ? null : property.name);
     }
 
     /**

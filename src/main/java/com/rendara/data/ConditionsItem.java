@@ -2,6 +2,8 @@ package com.rendara.data;
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 public class ConditionsItem {
     private String field;
     private String operator;
@@ -12,6 +14,9 @@ public class ConditionsItem {
 
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
 
         if (o instanceof ConditionsItem) {
 
@@ -25,6 +30,11 @@ public class ConditionsItem {
         }
 
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(field, operator, value);
     }
 
     @Override

@@ -199,8 +199,8 @@ public class UsrInfo {
         String ip = AppAdapter.getInstance().getStr(mContext.getString(R.string.uip));
         String addr = AppAdapter.getInstance().getStr(mContext.getString(R.string.uaddr));
 
-        return new String[]{TextUtils.isEmpty(ip)?"XXX":ip,
-                TextUtils.isEmpty(addr)?"XXX.XXX.XXX.XXX":addr};
+        return new String[]{TextUtils.isEmpty(ip)?"XXX.XXX.XXX.XXX":ip,
+                TextUtils.isEmpty(addr)?"XXX":addr};
     }
 
     //获取用户的TOKEN时间
@@ -299,23 +299,21 @@ public class UsrInfo {
 
                     String fmtUrl = String.format("content://%s.clib.provider?cmd=%s&conf=%s", relativeApp, ProviderCmd.USR_INFO, confName);
                     Uri uri = Uri.parse(fmtUrl);
-                    Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null);
-
-                    if (cursor != null && cursor.moveToNext()) {
-                        for (int i = 0; i < USR_INFO_NUM; i++) {
-                            temp[i] = cursor.getString(i);
-                            MLog.d(TAG, "read provider " + i + " =" + temp[i]);
-                        }
-
-                        if (usrInfosIsOKFull(temp) && getTokenTime(temp) > getTokenTime()) {
+                    try (Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null)) {
+                        if (cursor != null && cursor.moveToNext()) {
                             for (int i = 0; i < USR_INFO_NUM; i++) {
-                                usrInfos[i] = temp[i];
+                                temp[i] = cursor.getString(i);
+                                MLog.d(TAG, "read provider " + i + " =" + (i == 1 ? "***" : temp[i]));
                             }
 
-                            tempRelativeApp = relativeApp;
-                        }
+                            if (usrInfosIsOKFull(temp) && getTokenTime(temp) > getTokenTime()) {
+                                for (int i = 0; i < USR_INFO_NUM; i++) {
+                                    usrInfos[i] = temp[i];
+                                }
 
-                        cursor.close();
+                                tempRelativeApp = relativeApp;
+                            }
+                        }
                     }
                 }
 
@@ -323,17 +321,15 @@ public class UsrInfo {
                 if(!TextUtils.isEmpty(tempRelativeApp) && usrInfosIsOKFull()){
                     String fmtUrl = String.format("content://%s.clib.provider?cmd=%s&conf=%s", tempRelativeApp, ProviderCmd.CACHE_LOGIN_HEART, confName);
                     Uri uri = Uri.parse(fmtUrl);
-                    Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null);
+                    try (Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null)) {
+                        if (cursor != null && cursor.moveToNext()) {
 
-                    if (cursor != null && cursor.moveToNext()) {
+                            String cachePath = cursor.getString(0);
+                            String heartPath = cursor.getString(1);
 
-                        String cachePath = cursor.getString(0);
-                        String heartPath = cursor.getString(1);
-
-                        Utils.saveFileContentForPath(getCacheLoginPath(mContext), cachePath);
-                        Utils.saveFileContentForPath(getCacheHeartPath(mContext), heartPath);
-
-                        cursor.close();
+                            Utils.saveFileContentForPath(getCacheLoginPath(mContext), cachePath);
+                            Utils.saveFileContentForPath(getCacheHeartPath(mContext), heartPath);
+                        }
                     }
                 }
             }
@@ -349,7 +345,7 @@ public class UsrInfo {
             autoMakeUsrMac(mContext, devType);
         }
 
-        MLog.dWithLog(TAG, "readUserInfo "+confName+" "+getUsrPS()+" "+getUsrID());
+        MLog.dWithLog(TAG, "readUserInfo "+confName+" "+getUsrID());
     }
 
     //读取用户信息、配置文件 用于命令调用模式
@@ -475,7 +471,7 @@ public class UsrInfo {
 
     //设置用户密码
     public void setUsrPS(String usrPS) {
-        MLog.dWithLog(TAG, "setUsrPS "+usrPS);
+        MLog.dWithLog(TAG, "setUsrPS");
         usrInfos[1] = usrPS;
     }
 
@@ -494,7 +490,7 @@ public class UsrInfo {
         StringBuilder sb = new StringBuilder();
         sb.append("[UsrInfo:");
         sb.append("UsrID=").append(getUsrID());
-        sb.append("UsrPS=").append(getUsrPS());
+        sb.append("UsrPS=").append(TextUtils.isEmpty(getUsrPS()) ? "" : "***");
         sb.append("UsrTOKEN=").append(getUsrTOKEN());
         sb.append("UsrMAC=").append(getUsrMAC());
         sb.append("UsrSN=").append(getUsrSN());
@@ -668,7 +664,7 @@ public class UsrInfo {
 
     //设置用户密码
     public void setUsrPS(String usrPS, String[] usrInfos) {
-        MLog.dWithLog(TAG, "setUsrPS "+usrPS);
+        MLog.dWithLog(TAG, "setUsrPS");
         usrInfos[1] = usrPS;
     }
 
