@@ -280,7 +280,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
 	@Override
 	public void onPermissionsDenied(int requestCode, List<String> list) {
-		requirePermissions();
+		if (!EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+			requirePermissions();
+		}
 	}
 
 	public final class MessageHandler extends Handler {
@@ -622,6 +624,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		if (!actIsTaskRoot) {
 			return;
 		}
+		unbindService(mConnection);
 		if (!isActRestarted()) {
 			MovieLoader vodHelper = this.vodHelper;
 			if (vodHelper != null) {
@@ -1535,6 +1538,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 							}
 
 						}
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 				}
 			}

@@ -31,7 +31,7 @@ public interface VoiceAidlCallback extends IInterface {
 
     /**
      * A null binder gives null. An object in the same process is returned as is; a remote one gets
-     * a new Proxy on every call.
+     * a new Proxy on every call, equal to the others of that binder.
      */
     public static VoiceAidlCallback asInterface(IBinder iBinder) {
       VoiceAidlCallback voiceCallback = null;
@@ -110,6 +110,17 @@ public interface VoiceAidlCallback extends IInterface {
       @Override
       public final IBinder asBinder() {
         return this.remote;
+      }
+
+      /** Two proxies of the same remote binder are the same callback. */
+      @Override
+      public boolean equals(Object o) {
+        return o instanceof Proxy && ((Proxy) o).remote == remote;
+      }
+
+      @Override
+      public int hashCode() {
+        return remote.hashCode();
       }
 
       @Override

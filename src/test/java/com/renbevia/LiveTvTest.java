@@ -99,11 +99,14 @@ public class LiveTvTest extends StandInTest {
     }
 
     @Test
-    public void withNoChannelsTheListErrorIsShown() {
+    public void withNoChannelsTheListErrorIsShownAndARefusedLoginItsReason() {
         serverDown();
         showLive();
         String error = activity.getString(R.string.list_err_tips, UsrInfo.Ins().getUsrMAC(), "-", "-");
         MainShellTest.waitFor(() -> ShadowToast.getLatestToast() != null && toast().equals(error));
+        live.getActListener().onAct(false, "Not activated");
+        ShadowLooper.idleMainLooper();
+        assertEquals("Not activated", toast());
     }
 
     @Test
@@ -138,7 +141,7 @@ public class LiveTvTest extends StandInTest {
     }
 
     @Test
-    public void digitsJumpToAChannelNumberAndOnePastTheEndToasts() {
+    public void digitsJumpToAChannelNumberAndOnesOutOfRangeToast() {
         openLive();
         key(live.binding.loadingImgV, KeyEvent.KEYCODE_1);
         key(live.binding.loadingImgV, KeyEvent.KEYCODE_0);
@@ -152,6 +155,15 @@ public class LiveTvTest extends StandInTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(activity.getString(R.string.err_chal_id), ShadowToast.getTextOfLatestToast());
         assertEquals(server.getBaseUrl() + "stream/live/10.m3u8", playing());
+
+        // 0 alone, and more digits than a number holds
+        for (String digits : new String[] {"0", "99999999999"}) {
+            ShadowToast.reset();
+            for (char digit : digits.toCharArray()) key(live.binding.loadingImgV, KeyEvent.KEYCODE_0 + digit - '0');
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals(activity.getString(R.string.err_chal_id), ShadowToast.getTextOfLatestToast());
+            assertEquals(9, live.channelAdapter.selectedPosition);
+        }
     }
 
     @Test

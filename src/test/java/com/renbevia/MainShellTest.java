@@ -3,6 +3,8 @@ package com.renbevia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -318,6 +321,28 @@ public class MainShellTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertEquals(20240301, update.updateApp.getVersionCode());
+    }
+
+    @Test
+    public void aRestoredShellOpensThePagesTheFragmentManagerRestored() {
+        Bundle saved = new Bundle();
+        activity.onSaveInstanceState(saved);
+        reset();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(activity, MainActivity.class);
+        activity = Robolectric.buildActivity(MainActivity.class, launcher).setup(saved).get();
+        ShadowLooper.idleMainLooper();
+        click(activity.activityMainBinding.favImgV);
+        FavoriteFragment fav = page(1);
+        assertSame(fav, activity.getSupportFragmentManager().findFragmentByTag("f1"));
+        assertNotNull(fav.getView());
+    }
+
+    @Test
+    public void aPermanentlyDeniedPermissionIsNotAskedForAgain() {
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(perms);
+        activity.onRequestPermissionsResult(10086, perms, new int[] {-1, -1, -1});
+        assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

@@ -14,15 +14,17 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity) :
 
     /**
      * Built once in init with keys 0 to 3 in a row, so size() equals the page count and every
-     * position has an entry.
+     * position has an entry. After a restore the fragment manager already holds the pages the
+     * pager shows (tagged "f" and the position), and those are taken instead of new ones.
      */
     val fragments: SparseArray<BaseFragment> = SparseArray()
 
     init {
-        fragments.put(0, HomeFragment.newInstance())
-        fragments.put(1, FavoriteFragment.newInstance())
-        fragments.put(2, HistoryFragment.newInstance())
-        fragments.put(3, SettingsFragment.newInstance())
+        val restored = fragmentActivity.supportFragmentManager
+        fragments.put(0, restored.findFragmentByTag("f0") as BaseFragment? ?: HomeFragment.newInstance())
+        fragments.put(1, restored.findFragmentByTag("f1") as BaseFragment? ?: FavoriteFragment.newInstance())
+        fragments.put(2, restored.findFragmentByTag("f2") as BaseFragment? ?: HistoryFragment.newInstance())
+        fragments.put(3, restored.findFragmentByTag("f3") as BaseFragment? ?: SettingsFragment.newInstance())
     }
     
     override fun getItemCount(): Int = fragments.size()

@@ -195,7 +195,8 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
                         fragment.bottomBinding!!.nameTv.text = fragment.currentChannel!!.getName()
                     }
                     fragment.bottomPopup!!.showAtLocation(fragment.binding.centerAnchor, Gravity.BOTTOM, 0, 0)
-                    // The bottom bar is dismissed 7000 ms later by message 16.
+                    // The bottom bar is dismissed 7000 ms after the latest show by message 16.
+                    Utils.removeMsg(fragment.handler, 16)
                     Utils.sendMsg(fragment.handler, 16, 7000)
                 }
 

@@ -748,12 +748,11 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
                 }
 
                 SHOW_CHAL_ID -> {
-                    // The shown text must be non-empty digits. It holds at most what fits in an
-                    // Int.
-                    val channelId = fragment.mViewDataBinding.channelNumTv.text.toString().toInt()
+                    // The shown text is digits; more than an Int holds counts as out of range.
+                    val channelId = fragment.mViewDataBinding.channelNumTv.text.toString().toIntOrNull() ?: 0
                     // Channel numbers are counted from 1 and may not exceed the number of
-                    // channels. A number that is too large clears the entry and shows a toast.
-                    if (channelId > DbManager.getInstance().getAllChals().size) {
+                    // channels. A number out of range clears the entry and shows a toast.
+                    if (channelId < 1 || channelId > DbManager.getInstance().getAllChals().size) {
                         fragment.numberInput.setLength(0)
                         fragment.mViewDataBinding.channelNumTv.text = ""
                         fragment.mViewDataBinding.channelNumTv.visibility = View.GONE

@@ -145,15 +145,17 @@ public class VoiceService extends Service {
 
         @Override
         public final void registerCallback(VoiceAidlCallback callback) throws RemoteException {
-            if (!service.callbacks.contains(callback)) {
-                service.callbacks.add(callback);
-                SpeechEngine.getInstance().isReady();
-                if (SpeechEngine.getInstance().isReady()) {
-                    // push message: init datas is completed.
-                    notifyStatus(85);
+            synchronized (service) {
+                if (!service.callbacks.contains(callback)) {
+                    service.callbacks.add(callback);
+                    SpeechEngine.getInstance().isReady();
+                    if (SpeechEngine.getInstance().isReady()) {
+                        // push message: init datas is completed.
+                        notifyStatus(85);
+                    }
                 }
+                service.callbacks.toString();
             }
-            service.callbacks.toString();
         }
 
         @Override
@@ -169,9 +171,11 @@ public class VoiceService extends Service {
                         e.printStackTrace();
                         iterator.remove();
                         Intent intent = getPackageManager().getLaunchIntentForPackage("com.blasttvhelper");
-                        Bundle bundle = new Bundle();
-                        intent.putExtras(bundle);
-                        startActivity(intent);
+                        if (intent != null) {
+                            Bundle bundle = new Bundle();
+                            intent.putExtras(bundle);
+                            startActivity(intent);
+                        }
                     }
                 }
             }
@@ -179,7 +183,9 @@ public class VoiceService extends Service {
 
         @Override
         public final void unregisterCallback(VoiceAidlCallback callback) throws RemoteException {
-            service.callbacks.remove(callback);
+            synchronized (service) {
+                service.callbacks.remove(callback);
+            }
         }
 
         @Override

@@ -351,6 +351,8 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
                 MLog.d(TAG, "img="+sImg);
 
                 Glide.with(imgV.getContext()).load(sImg).into(imgV);
+            } else {
+                Glide.with(imgV.getContext()).clear(imgV);
             }
         }
 

@@ -3,8 +3,10 @@ package com.renbevia.services;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.melmeria.datas.MeanParser;
 import com.renbevia.VoiceAidlCallback;
@@ -65,5 +67,34 @@ public class VoiceServiceTest {
         service.updateWords(new ArrayList<>(Arrays.asList("ignored")));
 
         assertEquals(Arrays.asList(Arrays.asList("open", "news"), 85, MeanType.MEAN_OPEN), got);
+    }
+
+    @Test
+    public void aRemoteCallbackUnregistersAndADeadOneIsDroppedWithoutTheHelperApp() throws Exception {
+        List<Object> got = new ArrayList<>();
+        VoiceAidlCallback.Stub callback = new VoiceAidlCallback.Stub() {
+            @Override public void onStatusChanged(int status) { }
+            @Override public void onMeanParsed(MeanParser parser) { }
+            @Override public void onWordsReceived(List<String> words) throws RemoteException {
+                got.add(words);
+                throw new RemoteException("gone");
+            }
+        };
+        // another process's callback: its binder has no local interface, so each call gets a new proxy
+        Binder remote = new Binder() {
+            @Override protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return callback.transact(code, data, reply, flags);
+            }
+        };
+        VoiceService voice = Robolectric.buildService(VoiceService.class).create().get();
+        VoiceAidlInterface service = new VoiceAidlInterface.Stub.Proxy(voice.onBind(new Intent()));
+        service.registerCallback(new VoiceAidlCallback.Stub.Proxy(remote));
+        service.unregisterCallback(new VoiceAidlCallback.Stub.Proxy(remote));
+        assertEquals(0, voice.callbacks.size());
+
+        service.registerCallback(callback);
+        service.updateWords(new ArrayList<>(Arrays.asList("news")));
+        service.updateWords(new ArrayList<>(Arrays.asList("again")));
+        assertEquals(Arrays.asList(Arrays.asList("news")), got);
     }
 }
