@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.android.blast.tv.ex.R;
 import com.h3vod.data.db.VODKindDao;
 import com.h3vod.data.db.VODMovieDao;
-import com.h3vod.data.db.VODMovieDetailDao;
 import com.h3vod.data.db.VODMovieUrlDao;
 import com.bumptech.glide.VodKindTranslator;
 import com.google.gson.JsonObject;
@@ -188,10 +187,8 @@ public final class MovieLoader {
                 db.vodDb.session.getVODMovieUrlDao().queryBuilder().where(VODMovieUrlDao.Properties.Mid.eq(movie.getMid()))
                         .buildDelete().executeDeleteWithoutDetachingEntities();
                 new MovieDetailParser().parseDetail(context, movie, json);
-                List<VODMovieDetail> details = db.vodDb.session.getVODMovieDetailDao().queryBuilder()
-                        .orderDesc(VODMovieDetailDao.Properties.Id).limit(1).list();
-                if (details.isEmpty()) return;
-                VODMovieDetail detail = details.get(0);
+                VODMovieDetail detail = db.vodDb.session.getVODMovieDetailDao().load((long) movie.getMid());
+                if (detail == null) return;
                 List<VODMovieUrl> urls = db.vodDb.session.getVODMovieUrlDao().queryBuilder()
                         .where(VODMovieUrlDao.Properties.Mid.eq(movie.getMid())).orderAsc(VODMovieUrlDao.Properties.UrlIndex).list();
                 JsonObject detailJson = JsonHelper.getJsonObject(JsonHelper.getJsonObject(JsonParser.parseString(json).getAsJsonObject(), "data"), "detail");

@@ -398,5 +398,5 @@ public final class DbManager {
         return instance;
     }
 
-    public static DbManager instance;
+    public static volatile DbManager instance;
 }

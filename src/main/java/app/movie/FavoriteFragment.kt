@@ -113,9 +113,10 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
     }
 
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
-        // Key-up is consumed without action, so each press acts once, on key-down.
+        // Key-up goes on to default handling (OK's click, Back's release); the keys below act once,
+        // on key-down.
         if (event.action == KeyEvent.ACTION_UP) {
-            return true
+            return false
         }
         when (keyCode) {
             // Up and down are swallowed, so focus cannot leave the clear button vertically.

@@ -350,6 +350,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
                         if (movie == null) {
                             fragment.imageViews[i]?.setImageResource(imgs[i])
                             fragment.titleViews[i]?.visibility = View.GONE
+                            fragment.containerViews[i]?.tag = null
                             continue
                         }
                         var img = movie.img

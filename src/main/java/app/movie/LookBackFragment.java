@@ -345,10 +345,11 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                 LookBackFragment lookBackFragment = LookBackFragment.this;
                 lookBackFragment.resumeWindow = -1;
                 // Both resume fields go back to their unset values (-1 window, C.TIME_UNSET
-                // position). The next playEpg then prepares from the default position instead of
-                // seeking into a window the live stream no longer holds.
+                // position). playEpg then prepares the programme again from the default position
+                // instead of seeking into a window the live stream no longer holds.
                 lookBackFragment.resumePosition = -9223372036854775807L;
                 lookBackFragment.initPlayer();
+                lookBackFragment.playEpg(lookBackFragment.channelAdapter.curChal, lookBackFragment.programAdapter.playingEpg);
             } else {
                 LookBackFragment.saveResumePosition(LookBackFragment.this);
             }
@@ -407,21 +408,22 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         super.onCreate(bundle);
         toString();
         mainHandler = new MessageHandler(this);
-        this.actListener = new ActListener(this);
-        this.sidebarListener = new ItemSelectListener(this);
-        this.clickListener = new ClickListener(this);
-        this.focusListener = new FocusListener(this);
-        this.keyListener = new KeyListener(this);
-        this.released = new AtomicBoolean(false);
-        this.subLangWindow = new SubLangWindow(requireContext());
     }
 
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // The view is built once and reused. onDestroyView clears rootView, so the next call
-        // inflates it afresh.
+        // The view is built once and reused. onDestroyView clears rootView and what goes with the
+        // view (the activity link, the listeners), so the next call builds them afresh.
         if (this.rootView == null) {
+            this.mainActivity = (MainActivity) requireActivity();
+            this.actListener = new ActListener(this);
+            this.sidebarListener = new ItemSelectListener(this);
+            this.clickListener = new ClickListener(this);
+            this.focusListener = new FocusListener(this);
+            this.keyListener = new KeyListener(this);
+            this.released = new AtomicBoolean(false);
+            this.subLangWindow = new SubLangWindow(requireContext());
             this.rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_look_back, viewGroup, false);
             this.listFrame = (FrameLayout) this.rootView.findViewById(R.id.channel_list_v);
             this.lookBackLayout = (LinearLayout) this.rootView.findViewById(R.id.look_back_v);
@@ -551,6 +553,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         // Each listener's back-reference is cleared, so callbacks still in flight hit their null
         // check and return.
         if (this.actListener != null) {
+            FocusHelper.getInstance().delActListener(this.actListener);
             this.actListener.view = null;
             this.actListener = null;
         }
@@ -620,6 +623,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     public final void onPause() {
         MLog.d(TAG, "onPause");
         super.onPause();
+        requireActivity().unregisterReceiver(this.timeReceiver);
     }
 
     @Override
@@ -628,7 +632,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         if (this.timeReceiver == null) {
             this.timeReceiver = new TimeChangeReceiver(this);
         }
-        // The same receiver object is reused on every resume.
+        // The same receiver object is registered on every resume and unregistered on pause.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.TIME_SET");
         intentFilter.addAction("android.intent.action.TIME_TICK");

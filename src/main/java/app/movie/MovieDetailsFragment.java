@@ -979,6 +979,13 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                             details.history.setPlayProgress(playPos);
                             details.history.getPlayProgress();
                             details.history.getPlayTotalProgress();
+                            // The place is written to the database too, so a rebuilt page or a
+                            // restarted app resumes from it.
+                            if(details.vodMovie != null) {
+                                details.saveVodProgress();
+                            } else {
+                                DbManager.getInstance().othDb.session.getFavHisBeanDao().insertOrReplace(details.history);
+                            }
                         }
                         // Saves every 30 s only while playing and not seeking. A pause, a seek or
                         // a lost prepare ends the chain. togglePlay, onPrepared and the end of
@@ -1669,7 +1676,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
         }
 
         /**
-         * Each error marks the player unprepared and schedules a reload right away.
+         * Each error marks the player unprepared and schedules a reload three seconds later.
          */
         @Override
         public final boolean onError(IMediaPlayer player, int what, int extra) {
@@ -1678,7 +1685,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                 return false;
             }
             fr.prepared = false;
-            Utils.sendMsg(fr.handler, START_PLAY);
+            Utils.sendMsg(fr.handler, START_PLAY, 3000L);
             return false;
         }
     }

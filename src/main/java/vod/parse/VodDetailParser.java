@@ -37,6 +37,7 @@ public final class VodDetailParser {
             return;
         }
         VODMovieDetail detail = new VODMovieDetail();
+        detail.setId((long) movie.getMid());
         JsonObject data = JsonHelper.getJsonObject(root, "data");
         if (data == null) {
             return;
@@ -217,7 +218,7 @@ public final class VodDetailParser {
             }
         }
         detail.setPageTitles(pageTitles);
-        mgr.vodDb.session.getVODMovieDetailDao().insert(detail);
+        mgr.vodDb.session.getVODMovieDetailDao().insertOrReplace(detail);
         mgr.vodDb.session.getVODMovieUrlDao().insertInTx(urls);
     }
 }

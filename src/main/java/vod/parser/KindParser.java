@@ -127,6 +127,7 @@ public final class KindParser
                 vodKindList.add(kind);
                 MLog.d("b", kind.toString());
             }catch (Exception e){
+                e.printStackTrace();
             }
         }
 

@@ -41,6 +41,8 @@ public final class MovieDetailParser
         JsonObject jsonObject = parser.parse(xml).getAsJsonObject();
         if (jsonObject == null) return;
         VODMovieDetail detail = new VODMovieDetail();
+        // The detail row is keyed by the movie's mid, as its url rows carry it.
+        detail.setId((long) vodMovie.getMid());
         jsonObject = JsonHelper.getJsonObject(jsonObject, "data");
         if (jsonObject == null) return;
         jsonObject = JsonHelper.getJsonObject(jsonObject, "detail");
@@ -212,8 +214,9 @@ public final class MovieDetailParser
         }
 
         detail.setPageTitles(ranges);
-        // The detail row is written before its url rows. The urls go in one transaction.
-        instance.vodDb.session.getVODMovieDetailDao().insert(detail);
+        // The detail row is written before its url rows, replacing an earlier one of the movie.
+        // The urls go in one transaction.
+        instance.vodDb.session.getVODMovieDetailDao().insertOrReplace(detail);
         instance.vodDb.session.getVODMovieUrlDao().insertInTx(movieUrlList);
     }
 }

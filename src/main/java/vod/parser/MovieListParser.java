@@ -148,12 +148,12 @@ public final class MovieListParser
                 if(entry == null){
                     if(TransUtils.isContainChinese(name)){
                         cnSb.append(name).append("\n");
-                        // paste maps the running count of queued titles to the movie's position.
-                        // Chinese and other titles share one counter.
-                        paste.put(untranslateCnt ++, i);
+                        // paste maps the running count of queued titles to the movie's position in
+                        // movies. Chinese and other titles share one counter.
+                        paste.put(untranslateCnt ++, movies.size());
                     }else if(TransUtils.isContainLowerCase(name)){
                         enSb.append(name).append("\n");
-                        paste.put(untranslateCnt ++, i);
+                        paste.put(untranslateCnt ++, movies.size());
                     }
                 }
                 else movie.setTitle(entry.getTranslationText());
@@ -161,6 +161,7 @@ public final class MovieListParser
                 movies .add(movie);
                MLog.d("c", movie.toString());
             }catch (Exception e){
+                e.printStackTrace();
             }
         }
 

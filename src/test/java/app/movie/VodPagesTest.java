@@ -285,6 +285,12 @@ public class VodPagesTest extends StandInTest {
         waitFor(() -> details.prepared && details.videoView.isPlaying());
         assertEquals(HostUtil.Ins().getCurVodHost() + "stream/vod/1.m3u8", String.valueOf(player(details.videoView, "uri")));
         assertNotNull(player(details.videoView, "headers"));
+        // while it plays, the place reached is written every 30 s
+        VODMovieUrl url = new VODMovieUrl();
+        url.setMid(1);
+        url.setUrl("stream/vod/1.m3u8");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(DbManager.getInstance().queryMovieUrl(url).getPlayProgress() >= 30000);
 
         key(details.seekBar, KeyEvent.KEYCODE_DPAD_RIGHT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -295,9 +301,6 @@ public class VodPagesTest extends StandInTest {
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(details.fullscreen);
-        VODMovieUrl url = new VODMovieUrl();
-        url.setMid(1);
-        url.setUrl("stream/vod/1.m3u8");
         assertEquals(place, DbManager.getInstance().queryMovieUrl(url).getPlayProgress());
         assertEquals("Iron Harbour", DbManager.getInstance().queryFlaggedMovies(false, 0).get(0).getTitle());
 

@@ -11,14 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.android.blast.tv.ex.R;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.vallarex.live.Chal;
 import com.vallarex.playback.EpgObj;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
@@ -184,6 +189,32 @@ public class CatchUpTest extends StandInTest {
         assertEquals(evening.getPlayTimestamp(), uri.getQueryParameter("start"));
         assertEquals(evening.getEndTimestamp(), uri.getQueryParameter("end"));
         assertEquals(200, ((HttpURLConnection) new URL(uri.toString()).openConnection()).getResponseCode());
+
+        // fallen behind the live window, the player stops; the programme is prepared again
+        page.player.stop();
+        page.new PlayerEventListener().onPlayerError(ExoPlaybackException.createForSource(new BehindLiveWindowException()));
+        assertEquals(Player.STATE_BUFFERING, page.player.getPlaybackState());
+        assertEquals(uri, page.player.getCurrentMediaItem().playbackProperties.uri);
+    }
+
+    private static long clockReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof LookBackFragment.TimeChangeReceiver).count();
+    }
+
+    @Test
+    public void aViewBuiltAgainLoadsItsChannelsAndTheClockListensOnlyWhileShown() {
+        open();
+        assertEquals(1, clockReceivers());
+        FragmentManager manager = page.getParentFragmentManager();
+        manager.beginTransaction().detach(page).commitNow();
+        assertEquals(0, clockReceivers());
+        manager.beginTransaction().attach(page).commitNow();
+        waitFor(() -> page.programAdapter.getCount() > 0 && page.channelList.getCount() == 15);
+        assertEquals(1, clockReceivers());
+        // left of the channel list is the drawer
+        remote(activity, page.channelList, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(activity.activityMainBinding.homeImgV.isFocused());
     }
 
     @Test

@@ -260,7 +260,8 @@ public class MainShellTest {
         assertEquals(View.GONE, fav.binding.mainFragmentContainer.getVisibility());
         assertTrue(fav.getChildFragmentManager().getFragments().isEmpty());
 
-        click(fav.binding.emptyBtn);
+        // OK on the focused clear button asks first
+        StandInTest.remote(activity, fav.binding.emptyBtn, KeyEvent.KEYCODE_DPAD_CENTER);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> fav.adapter.getData().isEmpty());

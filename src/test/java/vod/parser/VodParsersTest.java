@@ -71,8 +71,9 @@ public class VodParsersTest {
         kind.setPid(1);
         db.insertKinds(Collections.singletonList(kind));
         db.refreshKinds();
-        String json = "{\"data\":{\"totalCount\":250,\"list\":[{\"id\":11,\"title\":\"A\",\"img\":\"/p/a.jpg\"},"
-                + "{\"id\":12,\"title\":\"B\",\"img\":\"http://img.test/b.jpg\"}]}}";
+        // an entry that is no movie, then a title to translate after it
+        String json = "{\"data\":{\"totalCount\":250,\"list\":[5,{\"id\":11,\"title\":\"A\",\"img\":\"/p/a.jpg\"},"
+                + "{\"id\":12,\"title\":\"Bee\",\"img\":\"http://img.test/b.jpg\"}]}}";
         MovieListParser parser = new MovieListParser();
         assertEquals(250, parser.parseTotalCount(json));
         parser.parseMovies(ctx, json, kind, false);
@@ -124,6 +125,7 @@ public class VodParsersTest {
         List<VODMovieDetail> details = db.vodDb.session.getVODMovieDetailDao().loadAll();
         assertEquals(1, details.size());
         VODMovieDetail detail = details.get(0);
+        assertEquals(Long.valueOf(11), detail.getId());
         assertEquals("T", detail.getTitle());
         assertEquals("US", detail.getArea());
         assertEquals(ctx.getString(R.string.detail_duration_fmt, 95), detail.getDuration());
