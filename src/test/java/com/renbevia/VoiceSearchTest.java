@@ -2,6 +2,7 @@ package com.renbevia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,11 @@ import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.android.blast.tv.ex.R;
 import com.melmeria.datas.MeanParser;
+import com.melmeria.db.datas.TitleData;
 import com.rendara.utils.HostUtil;
 import com.models.vod.datas.VODMovie;
 import com.renbevia.fragment.LiveFragment2;
@@ -167,6 +171,14 @@ public class VoiceSearchTest extends StandInTest {
         // the adapter loads its poster from the data host followed by the image it is handed
         assertEquals(HostUtil.Ins().getCurVodHost() + "img/10.jpg", HostUtil.Ins().getCurDataHost() + page.adapter.getItemObject(0).getImg());
         assertEquals(10, page.recyclerView.getChildCount());
+
+        // a row bound again to a title without a poster drops the poster it showed
+        ImageView poster = page.recyclerView.getChildAt(0).findViewById(R.id.recom_img_img_textv);
+        for (int i = 0; i < 50 && poster.getDrawable() == null; i++) idle(100);
+        assertNotNull(poster.getDrawable());
+        page.adapter.getViewHolder(0).setData(new TitleData());
+        idle(500);
+        assertNull(poster.getDrawable());
     }
 
     @Test
