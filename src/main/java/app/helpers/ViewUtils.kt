@@ -40,28 +40,20 @@ object ViewUtils {
     @JvmStatic
     val appLocale: Locale
         get() {
-            val str: String? = AppAdapter.getInstance()
+            val language: String? = AppAdapter.getInstance()
                 .getStr(AppMain.res().getString(R.string.app_language))
-            return if (TextUtils.isEmpty(str)) Locale.getDefault() else Locale.forLanguageTag(
-                str
+            return if (TextUtils.isEmpty(language)) Locale.getDefault() else Locale.forLanguageTag(
+                language
             )
         }
     @JvmStatic
     fun isChinese(context: Context?): Boolean {
-        val localeReflect: Locale = appLocale
-        MLog.d("isCN", localeReflect.toString())
+        val locale: Locale = appLocale
+        MLog.d("isCN", locale.toString())
         // Matches any language code containing "zh", so the region and script of the locale make
         // no difference.
-        return  localeReflect.getLanguage().contains("zh")
+        return  locale.getLanguage().contains("zh")
     }
-    /** The movie details page's name for setFocusState. */
-    @JvmStatic
-    fun setFocus(view: View?, focused: Boolean, useTouch: Boolean) = setFocusState(view, focused, useTouch)
-
-    /** The movie details page's name for formatDuration. */
-    @JvmStatic
-    fun formatTime(durationSeconds: Int): String = formatDuration(durationSeconds)
-
     @JvmStatic
     fun formatDuration(durationSeconds: Int): String {
         // Zero and negative durations both show as all zeros.

@@ -512,7 +512,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                             subMenuGrid.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ViewUtils.setFocus(subMenuGrid, true, true);
+                                    ViewUtils.setFocusState(subMenuGrid, true, true);
                                     subMenuAdapter.setSelection(0);
                                 }
                             });
@@ -541,7 +541,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
         }
         FocusHelper.getInstance().addActListener(actionListener);
         // Posted, so the focus request runs after the view tree has been laid out.
-        playButton.post(() -> ViewUtils.setFocus(fullscreenButton, true, true));
+        playButton.post(() -> ViewUtils.setFocusState(fullscreenButton, true, true));
         // The clock is drawn once per view creation in 12-hour form. For example, 00:07 shows
         // "12:07 AM", 12:30 shows "12:30 PM", and 13:05 shows "01:05 PM".
         Calendar calendar = Calendar.getInstance();
@@ -762,7 +762,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
         // focuses the fullscreen button.
         FocusHelper.getInstance().setViewFocus(rootLayout, true, true);
         rootLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-        ViewUtils.setFocus(fullscreenButton, true, true);
+        ViewUtils.setFocusState(fullscreenButton, true, true);
     }
 
     private final static int REQ_IMG = 34;//获取影视 图片及介绍
@@ -912,7 +912,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                             details.playUrls = Collections.singletonList(details.movie.getUrl());
                         }
                         details.listHelper.setEpisodes(details.playUrls.size(), details.playIndex);
-                        ViewUtils.setFocus(details.fullscreenButton, true, true);
+                        ViewUtils.setFocusState(details.fullscreenButton, true, true);
                     }
                     break;
                 }
@@ -1009,7 +1009,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                             details.seekBar.setProgress(pos);
                             details.seekBar.setSecondaryProgress(pos);
                             details.seekBar.currentPosition = (int) fPos;
-                            details.currentTimeText.setText(ViewUtils.formatTime((int) (fPos / 1000)));
+                            details.currentTimeText.setText(ViewUtils.formatDuration((int) (fPos / 1000)));
                             details.endTimeText.setText(details.durationText);
                         }
 
@@ -1047,7 +1047,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                 case CHANGE_FULLSCREEN:
                     details.fullscreenButton.post(() -> {
                         if(details != null) {
-                            ViewUtils.setFocus(details.fullscreenButton, true, true);
+                            ViewUtils.setFocusState(details.fullscreenButton, true, true);
                         }
                     });
                     break;
@@ -1223,8 +1223,8 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
         // Blocks focus on the details page while the video fills the screen. FullscreenRunnable
         // then re-enables focus inside the video parent after layout.
         rootLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        ViewUtils.setFocus(rootLayout, false, false);
-        ViewUtils.setFocus(seekBar, true, true);
+        ViewUtils.setFocusState(rootLayout, false, false);
+        ViewUtils.setFocusState(seekBar, true, true);
         // -1 is MATCH_PARENT in both directions.
         videoParent.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         videoParent.invalidate();
@@ -1301,9 +1301,9 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                 tipsRoot.setVisibility(View.GONE);
                 // Both branches focus the seek bar, so keyLR currently makes no difference.
                 if(keyLR) {
-                    ViewUtils.setFocus(seekBar, true, true);
+                    ViewUtils.setFocusState(seekBar, true, true);
                 } else {
-                    ViewUtils.setFocus(seekBar, true, true);
+                    ViewUtils.setFocusState(seekBar, true, true);
                 }
             }
             Utils.sendMsg(handler, DEL_SHOW_SEEK_POS);
@@ -1317,7 +1317,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
             // In fullscreen, hiding hands focus back to the video parent after layout. Otherwise
             // focus could rest on a view that is now gone.
             if(fullscreen) {
-                videoView.post(() -> ViewUtils.setFocus(videoParent, true, true));
+                videoView.post(() -> ViewUtils.setFocusState(videoParent, true, true));
             }
         }
     }
@@ -1489,16 +1489,16 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                 // A negative position with UP means the top of the episode list. Focus moves to
                 // the source list, and the episode window is blocked so focus cannot fall back.
                 if(keyCode == KeyEvent.KEYCODE_DPAD_UP && position < 0) {
-                    ViewUtils.setFocus(h.details.downWindowRoot, false, false);
-                    ViewUtils.setFocus(helper.details.downList, false, false);
+                    ViewUtils.setFocusState(h.details.downWindowRoot, false, false);
+                    ViewUtils.setFocusState(helper.details.downList, false, false);
                     helper.details.downWindowRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                    ViewUtils.setFocus(helper.details.upWindowRoot, true, false);
-                    ViewUtils.setFocus(helper.details.upList, true, true);
+                    ViewUtils.setFocusState(helper.details.upWindowRoot, true, false);
+                    ViewUtils.setFocusState(helper.details.upList, true, true);
                     // A second, posted request catches the source list after layout, in case the
                     // first came too early.
                     helper.details.downWindowRoot.post(() -> {
                         if(helper != null) {
-                            ViewUtils.setFocus(helper.details.upList, true, true);
+                            ViewUtils.setFocusState(helper.details.upList, true, true);
                         }
                     });
                 }
@@ -1544,14 +1544,14 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                 // window. UP restores the default flags.
                 if(keyCode != KeyEvent.KEYCODE_DPAD_UP) {
                     if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        ViewUtils.setFocus(h.details.upWindowRoot, false, false);
-                        ViewUtils.setFocus(helper.details.upList, false, false);
+                        ViewUtils.setFocusState(h.details.upWindowRoot, false, false);
+                        ViewUtils.setFocusState(helper.details.upList, false, false);
                         helper.details.upWindowRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                        ViewUtils.setFocus(helper.details.downWindowRoot, true, false);
-                        ViewUtils.setFocus(helper.details.downList, true, true);
+                        ViewUtils.setFocusState(helper.details.downWindowRoot, true, false);
+                        ViewUtils.setFocusState(helper.details.downList, true, true);
                         helper.details.downList.post(() -> {
                             if(helper != null) {
-                                ViewUtils.setFocus(helper.details.downList, true, true);
+                                ViewUtils.setFocusState(helper.details.downList, true, true);
                             }
                         });
                     }
@@ -1604,7 +1604,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                 ViewGroup group = fr.videoParent;
                 if(group != null) {
                     group.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                    ViewUtils.setFocus(details.videoParent, true, true);
+                    ViewUtils.setFocusState(details.videoParent, true, true);
                 }
             }
         }
@@ -1633,7 +1633,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
          */
         public final void sendSeekPos(int position) {
             Utils.removeMsg(details.handler, SHOW_CTRL);
-            details.currentTimeText.setText(ViewUtils.formatTime(position / 1000));
+            details.currentTimeText.setText(ViewUtils.formatDuration(position / 1000));
             details.endTimeText.setText(details.durationText);
             Utils.sendMsgArg1(details.handler, position, SEND_SEEK_POS, 1000L);
         }
@@ -1729,7 +1729,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                 bar.currentPosition = -1;
                 bar.seekStep = bar.baseStep;
             }
-            current.durationText = ViewUtils.formatTime((int) (current.duration / 1000L));
+            current.durationText = ViewUtils.formatDuration((int) (current.duration / 1000L));
             current.ctrlTitle.setText(current.movie.getTitle());
             // The total length is stored in milliseconds, narrowed to int.
             details.history.setPlayTotalProgress((int) details.duration);
@@ -1838,7 +1838,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                                         details.tipsRoot.setVisibility(View.GONE);
                                         details.videoView.post(() -> {
                                             if(details != null) {
-                                                ViewUtils.setFocus(details.videoParent, true, true);
+                                                ViewUtils.setFocusState(details.videoParent, true, true);
                                             }
                                         });
                                     }
@@ -1870,15 +1870,15 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                                         // only if it has items, and the key is consumed either
                                         // way.
                                         details.rootLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                                        ViewUtils.setFocus(details.rootLayout, false, false);
+                                        ViewUtils.setFocusState(details.rootLayout, false, false);
                                         MovieDetailsFragment fr = details;
                                         ListHelper helper = fr.listHelper;
                                         if(helper != null && helper.episodeAdapter.getItemCount() > 0) {
-                                            ViewUtils.setFocus(fr.downWindowRoot, true, false);
-                                            ViewUtils.setFocus(details.downList, true, true);
+                                            ViewUtils.setFocusState(fr.downWindowRoot, true, false);
+                                            ViewUtils.setFocusState(details.downList, true, true);
                                             details.downList.post(() -> {
                                                 if(details != null) {
-                                                    ViewUtils.setFocus(details.downList, true, true);
+                                                    ViewUtils.setFocusState(details.downList, true, true);
                                                 }
                                             });
                                         }
@@ -1887,8 +1887,8 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                                     case R.id.movie_details_jj_v:
                                         details.focusBorder.setVisible(false);
                                         details.focusBorder.onFocus(null, null);
-                                        ViewUtils.setFocus(details.introText, false, false);
-                                        ViewUtils.setFocus(details.favButton, true, true);
+                                        ViewUtils.setFocusState(details.introText, false, false);
+                                        ViewUtils.setFocusState(details.favButton, true, true);
                                         // Returning false lets normal focus handling also process
                                         // the key after the manual focus change.
                                         return false;
@@ -1905,11 +1905,11 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                                             details.menuRoot.setVisibility(View.VISIBLE);
                                             details.videoView.post(() -> {
                                                 if(details != null) {
-                                                    ViewUtils.setFocus(details.menuGrid, true, true);
+                                                    ViewUtils.setFocusState(details.menuGrid, true, true);
                                                 }
                                             });
                                         } else {
-                                            ViewUtils.setFocus(view, false, false);
+                                            ViewUtils.setFocusState(view, false, false);
                                         }
                                         return true;
                                     }
@@ -1922,8 +1922,8 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                                         details.focusBorder.setVisible(false);
                                         details.focusBorder.onFocus(null, null);
                                         details.rootLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                                        ViewUtils.setFocus(details.rootLayout, false, false);
-                                        ViewUtils.setFocus(details.introText, false, false);
+                                        ViewUtils.setFocusState(details.rootLayout, false, false);
+                                        ViewUtils.setFocusState(details.introText, false, false);
                                         MainActivity activity = (MainActivity) details.getActivity();
                                         if(activity != null) {
                                             activity.switchDrawer(0);
@@ -1934,7 +1934,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                                         details.focusBorder.setVisible(false);
                                         details.focusBorder.onFocus(null, null);
                                         details.rootLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                                        ViewUtils.setFocus(details.rootLayout, false, false);
+                                        ViewUtils.setFocusState(details.rootLayout, false, false);
                                         MainActivity activity = (MainActivity) details.getActivity();
                                         if(activity != null) {
                                             activity.switchDrawer(0);
@@ -1958,11 +1958,11 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                                 switch(view.getId()) {
                                     case R.id.movie_details_fav_v: {
                                         details.rootLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                                        ViewUtils.setFocus(details.rootLayout, false, false);
+                                        ViewUtils.setFocusState(details.rootLayout, false, false);
                                         MovieDetailsFragment fr = details;
                                         FrameLayout layout = fr.videoParent;
                                         if(layout != null && fr.videoView != null && fr.fullscreen) {
-                                            ViewUtils.setFocus(layout, true, true);
+                                            ViewUtils.setFocusState(layout, true, true);
                                             return false;
                                         }
                                         return true;
@@ -1973,8 +1973,8 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                                             fr.focusBorder.setVisible(false);
                                             details.focusBorder.onFocus(null, null);
                                             details.rootLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                                            ViewUtils.setFocus(details.rootLayout, false, false);
-                                            ViewUtils.setFocus(details.videoParent, true, true);
+                                            ViewUtils.setFocusState(details.rootLayout, false, false);
+                                            ViewUtils.setFocusState(details.videoParent, true, true);
                                             return false;
                                         }
                                         return true;
@@ -1994,9 +1994,9 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                                                 fr.showOrHideCtrl(true, true, false, fr.videoView.isPlaying());
                                             } else {
                                                 fr.focusBorder.setVisible(false);
-                                                ViewUtils.setFocus(fr.videoParent, false, false);
-                                                ViewUtils.setFocus(fr.rootLayout, true, false);
-                                                fr.rootLayout.post(() -> ViewUtils.setFocus(fr.fullscreenButton, true, true));
+                                                ViewUtils.setFocusState(fr.videoParent, false, false);
+                                                ViewUtils.setFocusState(fr.rootLayout, true, false);
+                                                fr.rootLayout.post(() -> ViewUtils.setFocusState(fr.fullscreenButton, true, true));
                                             }
                                         }
                                         return true;
@@ -2096,7 +2096,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                     details.menuRoot.post(new Runnable() {
                         @Override
                         public void run() {
-                            ViewUtils.setFocus(ClickListener.this.details.menuGrid, true, true);
+                            ViewUtils.setFocusState(ClickListener.this.details.menuGrid, true, true);
                             Utils.sendMsg(ClickListener.this.details.handler, SHOW_CTRL, 7000L);
                         }
                     });
