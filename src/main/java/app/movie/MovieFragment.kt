@@ -81,31 +81,31 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         // keep it alive. Messages that arrive after it is collected are dropped.
         handler = MovieHandler(WeakReference(this))
         //menu adapter
-        binding?.y?.layoutManager = LinearLayoutManager(requireContext())
-        kindAdapter = KindListAdapter(binding?.y)
-        binding?.y?.adapter = kindAdapter
-        binding?.A?.layoutManager = GridLayoutManager(requireContext(), 4)
-        vodAdapter = KindListAdapter2(binding?.A)
-        binding?.A?.adapter = vodAdapter
-        pageNavigator = PageNavigator(this,binding?.A)
-        binding?.A?.addOnItemTouchListener(pageNavigator!!)
+        binding?.movieKindsRv?.layoutManager = LinearLayoutManager(requireContext())
+        kindAdapter = KindListAdapter(binding?.movieKindsRv)
+        binding?.movieKindsRv?.adapter = kindAdapter
+        binding?.moviesRv?.layoutManager = GridLayoutManager(requireContext(), 4)
+        vodAdapter = KindListAdapter2(binding?.moviesRv)
+        binding?.moviesRv?.adapter = vodAdapter
+        pageNavigator = PageNavigator(this,binding?.moviesRv)
+        binding?.moviesRv?.addOnItemTouchListener(pageNavigator!!)
 
         var array = resources.getStringArray(R.array.pinyin_key_full)
         val gridLayoutManager = GridLayoutManager(requireContext(), 10)
         gridLayoutManager.spanSizeLookup = PinyinSpanSizeLookup(array,this)
-        binding?.v?.layoutManager = gridLayoutManager
-        pinyinKeyAdapter = KeyLabelProvider(binding?.v)
+        binding?.letterKeysRv?.layoutManager = gridLayoutManager
+        pinyinKeyAdapter = KeyLabelProvider(binding?.letterKeysRv)
 
-        binding?.v?.adapter = pinyinKeyAdapter
+        binding?.letterKeysRv?.adapter = pinyinKeyAdapter
         pinyinKeyAdapter?.setList(array.asList())
 
         var array_number = resources.getStringArray(R.array.cr_psd_key_array)
        val gridLayoutManager1 = GridLayoutManager(requireContext(), 7)
         gridLayoutManager1.spanSizeLookup = PsdSpanSizeLookup(array_number,this)
-        binding?.D?.layoutManager = gridLayoutManager1
-        psdKeyAdapter = DigitAdapter(binding?.D)
+        binding?.psdKeysRv?.layoutManager = gridLayoutManager1
+        psdKeyAdapter = DigitAdapter(binding?.psdKeysRv)
 
-        binding?.D?.adapter = psdKeyAdapter
+        binding?.psdKeysRv?.adapter = psdKeyAdapter
         psdKeyAdapter?.setList(array_number.asList())
 
         val c = Calendar.getInstance()
@@ -122,22 +122,22 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         if(hour_t == 0){
             hour_t = 12
         }
-        binding?.x?.setText(String.format("%02d:%02d", hour_t, minute) + " " + amPm)
+        binding?.liveTimeV?.setText(String.format("%02d:%02d", hour_t, minute) + " " + amPm)
 
-        binding?.w?.setOnClickListener(this)
-        binding?.E?.setOnClickListener(this)
-        binding?.s?.setOnClickListener(this)
-        binding?.q?.setOnClickListener(this)
-        binding?.p?.setOnClickListener(this)
-        binding?.t?.setOnClickListener(this)
-        binding?.q?.setOnKeyListener(this)
-        binding?.p?.setOnKeyListener(this)
-        binding?.t?.setOnKeyListener(this)
-        binding?.E?.setOnKeyListener(this)
-        binding?.t?.setOnFocusChangeListener(this)
-        binding?.E?.setOnFocusChangeListener(this)
+        binding?.liveCrBtnV?.setOnClickListener(this)
+        binding?.searchBtnV?.setOnClickListener(this)
+        binding?.delImgV?.setOnClickListener(this)
+        binding?.crOkBtn?.setOnClickListener(this)
+        binding?.crCanelBtn?.setOnClickListener(this)
+        binding?.favBtnV?.setOnClickListener(this)
+        binding?.crOkBtn?.setOnKeyListener(this)
+        binding?.crCanelBtn?.setOnKeyListener(this)
+        binding?.favBtnV?.setOnKeyListener(this)
+        binding?.searchBtnV?.setOnKeyListener(this)
+        binding?.favBtnV?.setOnFocusChangeListener(this)
+        binding?.searchBtnV?.setOnFocusChangeListener(this)
 
-        binding?.w?.setOnKeyListener(this)
+        binding?.liveCrBtnV?.setOnKeyListener(this)
 
         kindAdapter?.setOnItemClickListener(KindItemListener(kindAdapter!!,this))
         kindAdapter?.setOnItemFocusChangeListener(KindItemListener(kindAdapter!!,this))
@@ -158,16 +158,16 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         // default, leaves the title as it is in the layout.
         when(kindIndex){
             101 -> {
-                binding?.H?.setText(getString(R.string.show_dy))
+                binding?.titleTv?.setText(getString(R.string.show_dy))
             }
             160 -> {
-                binding?.H?.setText(getString(R.string.anime))
+                binding?.titleTv?.setText(getString(R.string.anime))
             }
             167 -> {
-                binding?.H?.setText(getString(R.string.variety))
+                binding?.titleTv?.setText(getString(R.string.variety))
             }
             102->{
-                binding?.H?.setText(getString(R.string.tv_play))
+                binding?.titleTv?.setText(getString(R.string.tv_play))
             }
         }
 
@@ -175,11 +175,11 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         // passes mode 2 instead of 1. The key at position 37 is relabelled.
         if(!TextUtils.isEmpty(keyword)){
             isFullList = false
-            binding?.F?.setEnabled(true)
+            binding?.searchInputEditV?.setEnabled(true)
             pinyinKeyAdapter?.setData(37,resources.getString(R.string.system_keyboard))
         }
         // Posted so that it runs after the views have been attached and laid out.
-        binding!!.D.post(ViewTask(this,DEFAULT_FLAG))
+        binding!!.psdKeysRv.post(ViewTask(this,DEFAULT_FLAG))
         return binding?.root
     }
     override fun onDestroy() {//fragment销毁时调用
@@ -222,7 +222,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
                             fragment.kindAdapter?.setList(datas)
                             fragment.currentKind = fragment.kindAdapter?.getItem(0) as KindBean?
                             CRVODHelper.getInstance().loadKindVods(fragment.requireActivity(),fragment.getHandler(),datas.get(0),fragment.pageIndex,if(fragment.isFullList) 1 else 2)
-                            fragment.binding?.y?.post(ChannelLoadTask(fragment, datas, 1))
+                            fragment.binding?.movieKindsRv?.post(ChannelLoadTask(fragment, datas, 1))
                         }
                     }
 
@@ -243,20 +243,20 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
                         // page-info strings in the bundle. Any other kind shows its own name
                         // followed by the page info.
                         if(fragment.currentKind?.id == -1L){
-                            fragment.binding?.r?.setText(bundle.getString(fragment.resources.getString(R.string.kind_info_key)) + "  " +bundle.getString(fragment.resources.getString(R.string.page_info_key)))
+                            fragment.binding?.curInfoTv?.setText(bundle.getString(fragment.resources.getString(R.string.kind_info_key)) + "  " +bundle.getString(fragment.resources.getString(R.string.page_info_key)))
                         }else{
-                            fragment.binding?.r?.setText("${fragment.currentKind?.name}  ${bundle.getString(fragment.resources.getString(R.string.page_info_key))}")
+                            fragment.binding?.curInfoTv?.setText("${fragment.currentKind?.name}  ${bundle.getString(fragment.resources.getString(R.string.page_info_key))}")
                         }
 
-                        // Focus moves into the grid only while z has FOCUS_AFTER_DESCENDANTS.
+                        // Focus moves into the grid only while moviesLayout has FOCUS_AFTER_DESCENDANTS.
                         // Otherwise only the data and visibility change.
-                        val focusable = fragment.binding?.z?.descendantFocusability == ViewGroup.FOCUS_AFTER_DESCENDANTS
+                        val focusable = fragment.binding?.moviesLayout?.descendantFocusability == ViewGroup.FOCUS_AFTER_DESCENDANTS
                         if (focusable) {
-                            fragment.binding?.A?.post(FragmentTask(fragment,2))
+                            fragment.binding?.moviesRv?.post(FragmentTask(fragment,2))
                         }
-                        fragment.binding?.r?.visibility = View.VISIBLE
-                        fragment.binding?.B?.visibility = View.GONE
-                        fragment.binding?.z?.visibility = View.VISIBLE
+                        fragment.binding?.curInfoTv?.visibility = View.VISIBLE
+                        fragment.binding?.noDataV?.visibility = View.GONE
+                        fragment.binding?.moviesLayout?.visibility = View.VISIBLE
 
                     }
                     46 -> {
@@ -284,15 +284,15 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
                         // keyword, the search panel is shown with the keyword filled in, and
                         // message 32 is sent to this same handler.
                         if(TextUtils.isEmpty(fragment.keyword)){
-                            fragment.binding?.y?.post(KindSelectTask(fragment,datas,adapter))
+                            fragment.binding?.movieKindsRv?.post(KindSelectTask(fragment,datas,adapter))
                         }else{
                             //焦点在搜索框
-                            fragment.binding?.z?.setVisibility(View.GONE)
-                            fragment.binding?.r?.setText("")
-                            fragment.binding!!.E.setActivated(true)
+                            fragment.binding?.moviesLayout?.setVisibility(View.GONE)
+                            fragment.binding?.curInfoTv?.setText("")
+                            fragment.binding!!.searchBtnV.setActivated(true)
                             fragment.kindAdapter?.resumeFocusV()
-                            fragment.binding?.G?.setVisibility(View.VISIBLE)
-                            fragment.binding?.F?.setText(fragment.keyword)
+                            fragment.binding?.searchLayout?.setVisibility(View.VISIBLE)
+                            fragment.binding?.searchInputEditV?.setText(fragment.keyword)
                             //发送搜索
                             Utils.sendMsg(fragment.getHandler(),32,200)
                         }
@@ -315,7 +315,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
     }
 
     /**
-     * Turns pages of the grid A. Before any page change, the loader's running and queued work is
+     * Turns pages of the grid moviesRv. Before any page change, the loader's running and queued work is
      * stopped and cleared. This happens even when the change is then refused at the first or last
      * page.
      */
@@ -466,22 +466,22 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
 
     /**
      * Before the password is verified, selection goes to the first digit key. Afterwards, focus
-     * returns to whichever of E or t is activated, clearing that flag. If neither is activated,
-     * FragmentTask 1 runs after layout.
+     * returns to whichever of searchBtnV or favBtnV is activated, clearing that flag. If neither is
+     * activated, FragmentTask 1 runs after layout.
      */
     override fun loadData() {
         if(!password_verify){
             psdKeyAdapter?.setSelection(0)
         }else{
             if(binding != null){
-                if(binding?.E!!.isActivated){
-                    binding?.E!!.isActivated = false
-                    FocusHelper.getInstance().setViewFocus(binding?.E!!,true, true)
-                } else if (binding?.t!!.isActivated) {
-                    binding?.t!!.isActivated = false
-                    FocusHelper.getInstance().setViewFocus(binding?.t!!,true, true)
+                if(binding?.searchBtnV!!.isActivated){
+                    binding?.searchBtnV!!.isActivated = false
+                    FocusHelper.getInstance().setViewFocus(binding?.searchBtnV!!,true, true)
+                } else if (binding?.favBtnV!!.isActivated) {
+                    binding?.favBtnV!!.isActivated = false
+                    FocusHelper.getInstance().setViewFocus(binding?.favBtnV!!,true, true)
                 } else{
-                    binding?.y!!.post(FragmentTask(this@MovieFragment,1))
+                    binding?.movieKindsRv!!.post(FragmentTask(this@MovieFragment,1))
                 }
             }
 
@@ -495,7 +495,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
             // typed text as an exact string match.
             var pwd = SPUtils.getInstance().getString("CR_PASSWORD","1818")
             if(binding != null){
-                if(binding?.C?.text.toString() ==pwd ){
+                if(binding?.passwordTv?.text.toString() ==pwd ){
                     password_verify = true
 
                     CRVODHelper.getInstance().loadKinds(requireContext(),getHandler(),true)
@@ -514,13 +514,13 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         }
         when(v.id){
             R.id.del_img_v->{
-                val text = binding?.F?.text.toString()
+                val text = binding?.searchInputEditV?.text.toString()
                 // Removes the last character and moves the cursor to the end. Empty text is left
                 // untouched.
                 if(text.length != 0){
                     val newText = text.substring(0, text.length - 1)
-                    binding?.F?.setText(newText)
-                    binding?.F?.setSelection(newText.length)
+                    binding?.searchInputEditV?.setText(newText)
+                    binding?.searchInputEditV?.setSelection(newText.length)
                 }
             }
             R.id.live_cr_btn_v-> {
@@ -531,22 +531,22 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
             }
             R.id.search_btn_v->{
                 if(binding == null){return}
-                binding?.z?.setVisibility(View.GONE)
-                binding?.r?.setText("")
-                binding!!.E.setActivated(true)
-                binding!!.t.setActivated(false)
+                binding?.moviesLayout?.setVisibility(View.GONE)
+                binding?.curInfoTv?.setText("")
+                binding!!.searchBtnV.setActivated(true)
+                binding!!.favBtnV.setActivated(false)
                 kindAdapter?.resumeFocusV()
-                binding!!.G.setVisibility(View.VISIBLE)
+                binding!!.searchLayout.setVisibility(View.VISIBLE)
                 pageIndex = 0
             }
             R.id.fav_btn_v->{
                 if(binding == null){
                     return
                 }
-                binding?.z?.setVisibility(View.GONE)
-                binding!!.G.setVisibility(View.GONE)
-                binding!!.t.setActivated(true)
-                binding!!.E.setActivated(false)
+                binding?.moviesLayout?.setVisibility(View.GONE)
+                binding!!.searchLayout.setVisibility(View.GONE)
+                binding!!.favBtnV.setActivated(true)
+                binding!!.searchBtnV.setActivated(false)
                 kindAdapter?.resumeFocusV()
                 // Favourites use a synthetic kind with id -2 and the fav_jl name. The paging code
                 // matches this kind by that name.
@@ -560,7 +560,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
                 //默认显示第一页电影
             }
             R.id.filter_btn_v->{
-                if(binding!!.E.isActivated){
+                if(binding!!.searchBtnV.isActivated){
 
                 }
             }
@@ -573,24 +573,24 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         if(hasFocus) {
             if(v.id == R.id.fav_btn_v) {
                 if(binding == null){return}
-                binding!!.t.setActivated(true)
-                binding?.z?.setVisibility(View.VISIBLE)
-                binding?.r?.setVisibility(View.INVISIBLE)
-                binding!!.E.setActivated(false)
+                binding!!.favBtnV.setActivated(true)
+                binding?.moviesLayout?.setVisibility(View.VISIBLE)
+                binding?.curInfoTv?.setVisibility(View.INVISIBLE)
+                binding!!.searchBtnV.setActivated(false)
                 kindAdapter?.resumeFocusV()
-                binding!!.G.setVisibility(View.GONE)
+                binding!!.searchLayout.setVisibility(View.GONE)
                 // Gaining focus also clicks the favourites button. Just moving focus onto it
                 // therefore loads favourites page 0.
-                binding!!.t.performClick()
+                binding!!.favBtnV.performClick()
             }
             if(v.id == R.id.search_btn_v) {
                 if(binding == null){return}
-                binding!!.t.setActivated(false)
-                binding?.z?.setVisibility(View.GONE)
-                binding?.r?.setVisibility(View.INVISIBLE)
-                binding!!.E.setActivated(true)
+                binding!!.favBtnV.setActivated(false)
+                binding?.moviesLayout?.setVisibility(View.GONE)
+                binding?.curInfoTv?.setVisibility(View.INVISIBLE)
+                binding!!.searchBtnV.setActivated(true)
                 kindAdapter?.resumeFocusV()
-                binding!!.G.setVisibility(View.VISIBLE)
+                binding!!.searchLayout.setVisibility(View.VISIBLE)
             }
         }
     }
@@ -612,12 +612,12 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
                     return true
                 }
                 if(v.id == R.id.fav_btn_v){
-                    FocusHelper.getInstance().setViewFocus(binding?.E,true, true)
+                    FocusHelper.getInstance().setViewFocus(binding?.searchBtnV,true, true)
                     return true
                 }
                 if(v.id == R.id.search_btn_v){
-                    binding?.E?.setActivated(false)
-                    FocusHelper.getInstance().setViewFocus(binding?.w,true, true)
+                    binding?.searchBtnV?.setActivated(false)
+                    FocusHelper.getInstance().setViewFocus(binding?.liveCrBtnV,true, true)
                     return true
                 }
                 if(v.id == R.id.live_cr_btn_v){
@@ -656,24 +656,24 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
                     if(binding == null){
                         return true
                     }
-                    // u is made unfocusable and z focusable, and the two are linked for focus.
-                    // FragmentTask 0 then runs on A after layout.
-                    FocusHelper.getInstance().setViewFocus(binding?.u,false, false)
-                    FocusHelper.getInstance().setViewFocus(binding?.z,true, false)
-                    FocusHelper.getInstance().linkFocus(binding?.u,binding?.z)
-                    binding!!.A.post(FragmentTask(this,  0))
+                    // kindsLayout is made unfocusable and moviesLayout focusable, and the two are
+                    // linked for focus. FragmentTask 0 then runs on moviesRv after layout.
+                    FocusHelper.getInstance().setViewFocus(binding?.kindsLayout,false, false)
+                    FocusHelper.getInstance().setViewFocus(binding?.moviesLayout,true, false)
+                    FocusHelper.getInstance().linkFocus(binding?.kindsLayout,binding?.moviesLayout)
+                    binding!!.moviesRv.post(FragmentTask(this,  0))
                     return true
                 }
                 if(v.id == R.id.search_btn_v){
                     if(binding == null){
                         return true
                     }
-                    // Same pattern for search, using G as the target, and ViewTask 1 runs on v
-                    // after layout.
-                    FocusHelper.getInstance().setViewFocus(binding?.u,false, false)
-                    FocusHelper.getInstance().setViewFocus(binding?.G,true, false)
-                    FocusHelper.getInstance().linkFocus(binding?.u,binding?.G)
-                    binding!!.v.post(ViewTask(this,  1))
+                    // Same pattern for search, using searchLayout as the target, and ViewTask 1 runs
+                    // on letterKeysRv after layout.
+                    FocusHelper.getInstance().setViewFocus(binding?.kindsLayout,false, false)
+                    FocusHelper.getInstance().setViewFocus(binding?.searchLayout,true, false)
+                    FocusHelper.getInstance().linkFocus(binding?.kindsLayout,binding?.searchLayout)
+                    binding!!.letterKeysRv.post(ViewTask(this,  1))
                     return true
                 }
                 if(v.id == R.id.live_cr_btn_v){
@@ -684,13 +684,13 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
 
             KeyEvent.KEYCODE_DPAD_CENTER,
             KeyEvent.KEYCODE_ENTER -> {
-                // Centre or Enter on ok is forwarded as a click on q, so it goes through onClick.
+                // Centre or Enter on ok is forwarded as a click on crOkBtn, so it goes through onClick.
                 if(v.id == R.id.cr_ok_btn ){
-                    binding?.q!!.performClick()
+                    binding?.crOkBtn!!.performClick()
                     return true
                 }
                 if(v.id == R.id.live_cr_btn_v){
-                    binding?.w?.performClick()
+                    binding?.liveCrBtnV?.performClick()
                     return true
                 }
                 return false
@@ -700,24 +700,3 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
     }
 
 }
-
-// The binding's views under the letters this page reads them by.
-private val FragmentAudltBinding.p get() = crCanelBtn
-private val FragmentAudltBinding.q get() = crOkBtn
-private val FragmentAudltBinding.r get() = curInfoTv
-private val FragmentAudltBinding.s get() = delImgV
-private val FragmentAudltBinding.t get() = favBtnV
-private val FragmentAudltBinding.u get() = kindsLayout
-private val FragmentAudltBinding.v get() = letterKeysRv
-private val FragmentAudltBinding.w get() = liveCrBtnV
-private val FragmentAudltBinding.x get() = liveTimeV
-private val FragmentAudltBinding.y get() = movieKindsRv
-private val FragmentAudltBinding.z get() = moviesLayout
-private val FragmentAudltBinding.A get() = moviesRv
-private val FragmentAudltBinding.B get() = noDataV
-private val FragmentAudltBinding.C get() = passwordTv
-private val FragmentAudltBinding.D get() = psdKeysRv
-private val FragmentAudltBinding.E get() = searchBtnV
-private val FragmentAudltBinding.F get() = searchInputEditV
-private val FragmentAudltBinding.G get() = searchLayout
-private val FragmentAudltBinding.H get() = titleTv

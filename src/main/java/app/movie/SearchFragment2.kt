@@ -84,28 +84,28 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
         // not keep it alive, and handleMessage gives up once it is gone.
         handler = MovieHandler(WeakReference(this))
 
-        binding?.v?.let {
+        binding?.movieKindsRv?.let {
             it.layoutManager = LinearLayoutManager(requireContext(),LinearLayoutManager.VERTICAL,false)
         }
-        kindAdapter = KindAdapter(binding?.v)
-        binding?.v?.adapter = kindAdapter
+        kindAdapter = KindAdapter(binding?.movieKindsRv)
+        binding?.movieKindsRv?.adapter = kindAdapter
 
-        binding?.x?.let {
+        binding?.moviesRv?.let {
             it.layoutManager = GridLayoutManager(requireContext(),4)
         }
-        contentAdapter = FavoriteListAdapter(binding?.x)
-        binding?.x?.adapter = contentAdapter
+        contentAdapter = FavoriteListAdapter(binding?.moviesRv)
+        binding?.moviesRv?.adapter = contentAdapter
 
-        touchListener = TouchListener(this, binding?.x)
-        binding?.x?.addOnItemTouchListener(touchListener!!)
+        touchListener = TouchListener(this, binding?.moviesRv)
+        binding?.moviesRv?.addOnItemTouchListener(touchListener!!)
 
         val keys = resources.getStringArray(R.array.pinyin_key_full)
         val keyboardManager = GridLayoutManager(requireContext(),10).apply {
             spanSizeLookup = KeyboardSpanSizeLookup(keys, this@SearchFragment2)
         }
-        binding?.t?.layoutManager = keyboardManager
-        pinyinAdapter = KeyLabelProvider(binding?.t)
-        binding?.t?.adapter = pinyinAdapter
+        binding?.letterKeysRv?.layoutManager = keyboardManager
+        pinyinAdapter = KeyLabelProvider(binding?.letterKeysRv)
+        binding?.letterKeysRv?.adapter = pinyinAdapter
 
         pinyinAdapter?.setList(keys.asList())
         // Results come back as messages to this fragment's handler, so the handler must exist
@@ -114,15 +114,15 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
 
         updateClock()
         binding?.let {
-            it.r.setOnClickListener(this)
-            it.y.setOnClickListener(this)
-            it.q.setOnClickListener(this)
-            it.y.onFocusChangeListener = this
+            it.filterBtnV.setOnClickListener(this)
+            it.searchBtnV.setOnClickListener(this)
+            it.delImgV.setOnClickListener(this)
+            it.searchBtnV.onFocusChangeListener = this
 
-            it.y.setOnKeyListener(this)
-            it.q.setOnKeyListener(this)
-            it.z.setOnKeyListener(this)
-            it.r.setOnKeyListener(this)
+            it.searchBtnV.setOnKeyListener(this)
+            it.delImgV.setOnKeyListener(this)
+            it.searchInputEditV.setOnKeyListener(this)
+            it.filterBtnV.setOnKeyListener(this)
         }
 
         kindAdapter?.apply {
@@ -143,17 +143,17 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
         }
 
         when (kindId) {
-            101 -> binding?.B?.text = getString(R.string.show_dy)
-            102 -> binding?.B?.text = getString(R.string.tv_play)
-            160 -> binding?.B?.text = getString(R.string.anime)
-            167 -> binding?.B?.text = getString(R.string.variety)
+            101 -> binding?.titleTv?.text = getString(R.string.show_dy)
+            102 -> binding?.titleTv?.text = getString(R.string.tv_play)
+            160 -> binding?.titleTv?.text = getString(R.string.anime)
+            167 -> binding?.titleTv?.text = getString(R.string.variety)
         }
 
         // A search passed in by the caller switches to the on-screen keyboard, enables the input
         // field and relabels key position 37.
         if (!TextUtils.isEmpty(initialSearch)) {
             isSystemKeyboard = false
-            binding?.z?.isEnabled = true
+            binding?.searchInputEditV?.isEnabled = true
             pinyinAdapter?.setData(37, resources.getString(R.string.system_keyboard))
         }
         return binding?.root
@@ -177,11 +177,11 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
 
     override fun loadData() {
         binding?.let {
-            if (binding?.y!!.isActivated) {
-                binding?.y!!.isActivated = false
-                FocusHelper.getInstance().setViewFocus(it.y, true, true)
+            if (binding?.searchBtnV!!.isActivated) {
+                binding?.searchBtnV!!.isActivated = false
+                FocusHelper.getInstance().setViewFocus(it.searchBtnV, true, true)
             } else {
-                binding?.v?.post(PanelActionTask(this, 1))
+                binding?.movieKindsRv?.post(PanelActionTask(this, 1))
             }
         }
     }
@@ -194,7 +194,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
         // A 24-hour value becomes a 12-hour one, with 0 shown as 12: 0 gives "12 AM" and 13:05
         // gives "01:05 PM".
         val hour12 = (hour % 12).takeIf { it != 0 } ?: 12
-        binding?.u?.let {
+        binding?.liveTimeV?.let {
             it.text = "%02d:%02d $amPm".format(hour12, minute)
         }
     }
@@ -208,30 +208,30 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
         when (view.id) {
             R.id.search_btn_v -> {
                 binding?.let {
-                    FocusHelper.getInstance().setViewFocus(it.A, true, false)
-                    it.A.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
-                    it.x.visibility = View.GONE
-                    it.p.visibility = View.INVISIBLE
-                    it.y.isActivated = true
+                    FocusHelper.getInstance().setViewFocus(it.searchLayout, true, false)
+                    it.searchLayout.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
+                    it.moviesRv.visibility = View.GONE
+                    it.curInfoTv.visibility = View.INVISIBLE
+                    it.searchBtnV.isActivated = true
                     kindAdapter?.resumeFocusV()
-                    it.A.visibility = View.VISIBLE
+                    it.searchLayout.visibility = View.VISIBLE
                 }
             }
 
             R.id.del_img_v -> {
                 // Removes one trailing character and puts the cursor at the end; an empty field is
                 // left alone.
-                val text = binding?.z?.text.toString()
+                val text = binding?.searchInputEditV?.text.toString()
                 if(text.isNotEmpty()){
                     val newText = text.substring(0, text.length - 1)
-                    binding?.z?.setText(newText)
-                    binding?.z?.setSelection(newText.length)
+                    binding?.searchInputEditV?.setText(newText)
+                    binding?.searchInputEditV?.setSelection(newText.length)
                 }
             }
             R.id.filter_btn_v -> {
                 // The filter opens only while the search panel is inactive, and one dialog
                 // instance is reused until dismissFilter clears it.
-                if (!binding!!.y.isActivated) {
+                if (!binding!!.searchBtnV.isActivated) {
                     if (filterDialog == null) {
                         filterDialog = FilterDialog(this, getHandler())
                     }
@@ -246,11 +246,11 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
             R.id.search_btn_v -> {
                 if (hasFocus) {
                     binding?.let {
-                        it.x.visibility = View.GONE
-                        it.p.visibility = View.INVISIBLE
-                        it.y.isActivated = true
+                        it.moviesRv.visibility = View.GONE
+                        it.curInfoTv.visibility = View.INVISIBLE
+                        it.searchBtnV.isActivated = true
                         kindAdapter?.resumeFocusV()
-                        it.A.visibility = View.VISIBLE
+                        it.searchLayout.visibility = View.VISIBLE
                     }
                 }
             }
@@ -278,13 +278,13 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
                 if (view.id == R.id.del_img_v) {
                     return true
                 } else if (view.id == R.id.search_input_edit_v) {
-                    FocusHelper.getInstance().setViewFocus(binding?.q, true, true)
+                    FocusHelper.getInstance().setViewFocus(binding?.delImgV, true, true)
                     return true
                 }else if (view.id == R.id.search_btn_v) {
-                    binding?.let { FocusHelper.getInstance().setViewFocus(it.s, false, false) }
-                    binding?.let { FocusHelper.getInstance().setViewFocus(it.A, true, false) }
-                    binding?.let { FocusHelper.getInstance().linkFocus(it.s, it.A) }
-                    binding?.t?.post(PanelActionTask(this, 0))
+                    binding?.let { FocusHelper.getInstance().setViewFocus(it.kindsLayout, false, false) }
+                    binding?.let { FocusHelper.getInstance().setViewFocus(it.searchLayout, true, false) }
+                    binding?.let { FocusHelper.getInstance().linkFocus(it.kindsLayout, it.searchLayout) }
+                    binding?.letterKeysRv?.post(PanelActionTask(this, 0))
                     return true
                 }
             }
@@ -295,7 +295,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
                     // With the system keyboard there is nothing to move to, but the key is still
                     // consumed.
                     if (!isSystemKeyboard) {
-                        binding?.let { FocusHelper.getInstance().setViewFocus(it.z, true, true) }
+                        binding?.let { FocusHelper.getInstance().setViewFocus(it.searchInputEditV, true, true) }
                     }
                     return true
                 }else if (view.id == R.id.search_btn_v) {
@@ -318,17 +318,17 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
                     val selectKind = kindAdapter?.getItem(0) as VODKind?
                     selectKind?.let {
                         binding?.let {
-                            if (it.x.visibility== View.GONE) {
-                                it.x.visibility= View.VISIBLE
-                                it.A.visibility= View.GONE
+                            if (it.moviesRv.visibility== View.GONE) {
+                                it.moviesRv.visibility= View.VISIBLE
+                                it.searchLayout.visibility= View.GONE
                             }
                         }
-                        binding!!.y.isActivated = false
+                        binding!!.searchBtnV.isActivated = false
                         dismissFilter()
                         kindAdapter?.resumeFocusV()
                         kindAdapter?.selectedPosition = 0
                         kindAdapter?.marketFocusV()
-                        binding!!.p.visibility = View.VISIBLE
+                        binding!!.curInfoTv.visibility = View.VISIBLE
                         kindAdapter?.apply { setSelection(selectedPosition) }
                         // Comparing with the current kind stops the same list from being fetched
                         // again on each press.
@@ -381,16 +381,16 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
                             // with one, a stand-alone kind is built from the typed text.
                             if (TextUtils.isEmpty(fragment.initialSearch)) {
                                 val binding = fragment.binding ?: return
-                                val recyclerView = binding.v ?: return
+                                val recyclerView = binding.movieKindsRv ?: return
                                 recyclerView.post(DelayedLoadTask(fragment, categoryList, adapter, 1))
                             } else {
                                 fragment.binding?.let {
-                                    it.x.visibility = View.GONE
-                                    it.p.text = ""
-                                    fragment.binding!!.y.isActivated = true
+                                    it.moviesRv.visibility = View.GONE
+                                    it.curInfoTv.text = ""
+                                    fragment.binding!!.searchBtnV.isActivated = true
                                     fragment.kindAdapter?.resumeFocusV()
-                                    it.A.visibility = View.VISIBLE
-                                    it.z.setText(fragment.initialSearch)
+                                    it.searchLayout.visibility = View.VISIBLE
+                                    it.searchInputEditV.setText(fragment.initialSearch)
                                     fragment.dismissFilter()
                                     // A pid of -1 is what message 32 reads as "search by name", so
                                     // the name must hold the search text.
@@ -398,10 +398,10 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
                                         pid = -1
                                         kid = -1
                                         cachePageTotalNum = 0
-                                        name = it.z.text.toString()
+                                        name = it.searchInputEditV.text.toString()
                                     }
-                                    fragment.binding!!.x.visibility = View.VISIBLE
-                                    fragment.binding!!.A.visibility = View.GONE
+                                    fragment.binding!!.moviesRv.visibility = View.VISIBLE
+                                    fragment.binding!!.searchLayout.visibility = View.GONE
                                     // Clears the old results so they do not stay visible while the
                                     // search runs.
                                     fragment.contentAdapter?.setList(null)
@@ -444,13 +444,13 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
 
                         val kindInfo = it.getString(fragment.getString(R.string.kind_info_key))
                         val binding = fragment.binding ?: return
-                        binding.p?.text = "$kindInfo  ${it.getString(fragment.resources.getString(R.string.page_info_key))}"
+                        binding.curInfoTv?.text = "$kindInfo  ${it.getString(fragment.resources.getString(R.string.page_info_key))}"
 
-                        binding.p.visibility = View.VISIBLE
+                        binding.curInfoTv.visibility = View.VISIBLE
                         // Focus moves into the results only when this container lets its children
                         // take focus.
-                        if (binding.w.descendantFocusability == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
-                            binding.x.post(PanelActionTask(fragment, 2))
+                        if (binding.moviesLayout.descendantFocusability == ViewGroup.FOCUS_AFTER_DESCENDANTS) {
+                            binding.moviesRv.post(PanelActionTask(fragment, 2))
                         }
                     }
                 }
@@ -524,18 +524,3 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
         }
     }
 }
-
-// The binding's views under the letters this page reads them by.
-private val MovieBinding.p get() = curInfoTv
-private val MovieBinding.q get() = delImgV
-private val MovieBinding.r get() = filterBtnV
-private val MovieBinding.s get() = kindsLayout
-private val MovieBinding.t get() = letterKeysRv
-private val MovieBinding.u get() = liveTimeV
-private val MovieBinding.v get() = movieKindsRv
-private val MovieBinding.w get() = moviesLayout
-private val MovieBinding.x get() = moviesRv
-private val MovieBinding.y get() = searchBtnV
-private val MovieBinding.z get() = searchInputEditV
-private val MovieBinding.A get() = searchLayout
-private val MovieBinding.B get() = titleTv
