@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import app.listeners.KeyHandler;
-import app.live.ui.KindAdapter2;
+import app.live.ui.LiveKindAdapter;
 import com.android.blast.tv.ex.R;
 import com.vallarex.live.LiveKindBean;
 import com.exact.helpers.CRLiveHelper;
@@ -47,7 +47,7 @@ public final class DeferredPlayerTask implements Runnable {
             LiveFragment liveFragment2 = (LiveFragment) first;
             List list = (List) second;
 
-            KindAdapter2 kindAdapter = liveFragment2.kindAdapter;
+            LiveKindAdapter kindAdapter = liveFragment2.kindAdapter;
             if (kindAdapter != null) {
                 kindAdapter.marketFocusV();
             }
@@ -81,7 +81,7 @@ public final class DeferredPlayerTask implements Runnable {
             LiveFragment2 liveFragment2 = (LiveFragment2) first;
             List list = (List) second;
 
-            KindAdapter2 kindAdapter = liveFragment2.kindAdapter;
+            LiveKindAdapter kindAdapter = liveFragment2.kindAdapter;
             if (kindAdapter != null) {
                 kindAdapter.marketFocusV();
             }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import app.live.ui.ChannelAdapter2;
+import app.live.ui.LookBackChannelAdapter;
 import app.live.ui.DateAdapter;
 import com.vallarex.playback.EpgObj;
 import com.rendara.utils.MLog;
@@ -60,7 +60,7 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
             // The playing program, channel and date are recorded before playEpg so the lists mark
             // the entry that is playing.
             lookBackFragment.programAdapter.playingEpg = epgObj;
-            ChannelAdapter2 channelAdapter2 = lookBackFragment.channelAdapter;
+            LookBackChannelAdapter channelAdapter2 = lookBackFragment.channelAdapter;
             channelAdapter2.select(channelAdapter2.curIndex);
             lookBackFragment.dateAdapter.resumeCurDate();
             DateAdapter dateAdapter = lookBackFragment.dateAdapter;

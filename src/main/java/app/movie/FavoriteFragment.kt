@@ -19,7 +19,7 @@ import bindings.FragmentFavBinding as FavoriteBinding
 import account.FocusHelper
 import app.listeners.ExitDialogAction
 import app.listeners.MenuClickHandler
-import app.live.ui.FavoriteListAdapter
+import app.live.ui.VodMovieAdapter
 import loader.MovieLoader
 import tasks.DelayedAction
 import touch.BaseTouchListener
@@ -38,7 +38,7 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
     lateinit var binding: FavoriteBinding
     lateinit var mainActivity: MainActivity
     lateinit var handler: MessageHandler
-    @JvmField var adapter: FavoriteListAdapter? = null
+    @JvmField var adapter: VodMovieAdapter? = null
     var kind: VODKind? = null
     var touchListener: LoadMoreTouchListener? = null
 
@@ -65,7 +65,7 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
 
         // Four columns per row.
         binding.favListV.setLayoutManager(GridLayoutManager(requireContext(), 4))
-        adapter = FavoriteListAdapter(binding.favListV)
+        adapter = VodMovieAdapter(binding.favListV)
         binding.favListV.setAdapter(adapter)
 
         touchListener = LoadMoreTouchListener(this, binding.favListV)

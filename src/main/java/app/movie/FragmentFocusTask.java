@@ -1,7 +1,7 @@
 package app.movie;
 
 import app.live.ui.ChannelAdapter;
-import app.live.ui.KindAdapter2;
+import app.live.ui.LiveKindAdapter;
 import com.renbevia.fragment.LiveFragment;
 
 /**
@@ -20,15 +20,15 @@ public final class FragmentFocusTask implements Runnable {
     public final void run() {
         switch (this.caseId) {
             case 0: {
-                KindAdapter2 kindAdapter = target.kindAdapter;
-                KindAdapter2 kindAdapter2 = target.kindAdapter;
+                LiveKindAdapter kindAdapter = target.kindAdapter;
+                LiveKindAdapter kindAdapter2 = target.kindAdapter;
                 // Case 0 selects the kind adapter's stored position again. The adapter must not be
                 // null here.
                 kindAdapter.setSelection(kindAdapter2.selectedPosition);
                 return;
             }
             case 1: {
-                KindAdapter2 kindAdapter = target.kindAdapter;
+                LiveKindAdapter kindAdapter = target.kindAdapter;
                 // Case 1 does nothing while the kind adapter is absent.
                 if (kindAdapter != null) {
                     kindAdapter.marketFocusV();

@@ -1,7 +1,7 @@
 package app.movie;
 
 import app.live.ui.ChannelAdapter;
-import app.live.ui.KindAdapter2;
+import app.live.ui.LiveKindAdapter;
 import com.rendara.utils.Utils;
 import com.renbevia.fragment.LiveFragment;
 
@@ -33,8 +33,8 @@ public final class FragmentRefocusTask implements Runnable {
                 return;
             }
             default: {
-                KindAdapter2 kindAdapter = target.kindAdapter;
-                KindAdapter2 kindAdapter2 = target.kindAdapter;
+                LiveKindAdapter kindAdapter = target.kindAdapter;
+                LiveKindAdapter kindAdapter2 = target.kindAdapter;
                 // Any other id selects the kind adapter's stored position again.
                 kindAdapter.setSelection(kindAdapter2.selectedPosition);
                 return;

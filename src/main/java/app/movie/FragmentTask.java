@@ -1,7 +1,7 @@
 package app.movie;
 
 import app.live.ui.KindListAdapter;
-import app.live.ui.KindListAdapter2;
+import app.live.ui.AdultMovieAdapter;
 
 /**
  * Runs one focus or selection step on the movie fragment, chosen by taskId. Ids other than 0, 1
@@ -20,7 +20,7 @@ public final class FragmentTask implements Runnable {
   public final void run() {
     switch (this.taskId) {
       case 0: {
-        KindListAdapter2 adapter = this.fragment.vodAdapter;
+        AdultMovieAdapter adapter = this.fragment.vodAdapter;
         if (adapter != null) {
           adapter.setSelection(0);
         }
@@ -32,7 +32,7 @@ public final class FragmentTask implements Runnable {
         return;
       }
       case 2: {
-        KindListAdapter2 adapter = this.fragment.vodAdapter;
+        AdultMovieAdapter adapter = this.fragment.vodAdapter;
         if (adapter != null) {
           adapter.setSelection(0);
         }

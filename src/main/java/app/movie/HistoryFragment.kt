@@ -18,7 +18,7 @@ import account.FocusHelper
 import tasks.DelayedAction
 import touch.BaseTouchListener
 import bindings.FragmentHisBinding as HistoryBinding
-import app.live.ui.FavoriteListAdapter
+import app.live.ui.VodMovieAdapter
 import app.listeners.ExitDialogAction
 import app.listeners.MenuClickHandler
 import loader.MovieLoader
@@ -37,7 +37,7 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
     private var binding: HistoryBinding? = null
     private var mainActivity: MainActivity? = null
     private var handler: HistoryHandler? = null
-    @JvmField var adapter: FavoriteListAdapter? = null
+    @JvmField var adapter: VodMovieAdapter? = null
     private var selectedKind: VODKind? = null
     var scrollListener: HistoryScrollListener? = null
 
@@ -67,7 +67,7 @@ class HistoryFragment : BaseFragment(), View.OnKeyListener {
         // Four columns per row; HistoryKeyListener's position < 4 and its positions 0 and 4 depend
         // on this.
         binding!!.movieList.layoutManager = GridLayoutManager(requireContext(), 4)
-        adapter = FavoriteListAdapter(binding!!.movieList)
+        adapter = VodMovieAdapter(binding!!.movieList)
         binding!!.movieList.adapter = adapter
         scrollListener = HistoryScrollListener(this, binding!!.movieList)
         binding!!.movieList.addOnItemTouchListener(scrollListener!!)

@@ -5,11 +5,11 @@ import com.android.blast.tv.ex.R
 import com.models.vod.datas.VODMovie
 import adapter.BaseListAdapter
 import listener.ItemClickListener
-import app.live.ui.FavoriteListAdapter
+import app.live.ui.VodMovieAdapter
 import app.movie.MovieDetailsFragment as MovieDetailFragment
 
 class HistoryMovieClickListener(
-    private val adapter: FavoriteListAdapter,
+    private val adapter: VodMovieAdapter,
     private val fragment: HistoryFragment
 ) : ItemClickListener {
 

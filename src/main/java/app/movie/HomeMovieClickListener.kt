@@ -3,11 +3,11 @@ package app.movie
 import android.view.View
 import adapter.BaseListAdapter
 import listener.ItemClickListener
-import app.live.ui.FavoriteListAdapter
+import app.live.ui.VodMovieAdapter
 import com.models.vod.datas.VODMovie
 
 class HomeMovieClickListener(
-    private val adapter: FavoriteListAdapter,
+    private val adapter: VodMovieAdapter,
     private val fragment: SearchFragment2
 ) : ItemClickListener {
 

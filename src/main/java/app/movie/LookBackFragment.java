@@ -80,7 +80,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.live.ui.ChannelAdapter2;
+import app.live.ui.LookBackChannelAdapter;
 import app.live.ui.DateAdapter;
 import app.live.ui.ProgramAdapter;
 import app.base.fragment.BaseFragment;
@@ -99,7 +99,7 @@ import app.helpers.ViewUtils;
 public final class LookBackFragment extends BaseFragment implements PlaybackPreparer, View.OnFocusChangeListener, View.OnTouchListener {
     public ActListener actListener;
     public EventLogger analyticsListener;
-    public ChannelAdapter2 channelAdapter;
+    public LookBackChannelAdapter channelAdapter;
     public DateAdapter dateAdapter;
     public AtomicBoolean released;
     public TimeChangeReceiver timeReceiver;
@@ -447,7 +447,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             this.epgListener = epgListener;
             epgHelper.addOnEpgListener(epgListener);
             this.dateAdapter = new DateAdapter();
-            this.channelAdapter = new ChannelAdapter2();
+            this.channelAdapter = new LookBackChannelAdapter();
             this.programAdapter = new ProgramAdapter();
             // Orientation 0 is HORIZONTAL, so dates scroll sideways.
             this.dateList.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
@@ -960,7 +960,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                             LookBackFragment lookBackFragment = this.fragment;
                             ListView listView = lookBackFragment.channelList;
                             if (listView != null) {
-                                ChannelAdapter2 channelAdapter = lookBackFragment.channelAdapter;
+                                LookBackChannelAdapter channelAdapter = lookBackFragment.channelAdapter;
                                 if (channelAdapter.selectedPosition >= channelAdapter.count - 1) {
                                     listView.post(new ListPositionTask(this, 1));
                                 }

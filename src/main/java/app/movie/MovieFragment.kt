@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.fragment.BaseFragment
 import app.db.DbManager
 import app.live.ui.KindListAdapter
-import app.live.ui.KindListAdapter2
+import app.live.ui.AdultMovieAdapter
 import com.android.blast.tv.ex.R
 import com.rendara.utils.Utils
 import com.models.crvod.exact.CRVODHelper
@@ -49,7 +49,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
     private lateinit var handler: MovieHandler
     @JvmField var kindAdapter: KindListAdapter? = null  //menu adapter
     @JvmField var currentKind: KindBean? = null
-    @JvmField var vodAdapter: KindListAdapter2?= null
+    @JvmField var vodAdapter: AdultMovieAdapter?= null
     var pageNavigator: PageNavigator? = null  //翻页
     @JvmField var pinyinKeyAdapter: KeyLabelProvider? = null
     @JvmField var psdKeyAdapter: DigitAdapter? = null
@@ -85,7 +85,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         kindAdapter = KindListAdapter(binding?.movieKindsRv)
         binding?.movieKindsRv?.adapter = kindAdapter
         binding?.moviesRv?.layoutManager = GridLayoutManager(requireContext(), 4)
-        vodAdapter = KindListAdapter2(binding?.moviesRv)
+        vodAdapter = AdultMovieAdapter(binding?.moviesRv)
         binding?.moviesRv?.adapter = vodAdapter
         pageNavigator = PageNavigator(this,binding?.moviesRv)
         binding?.moviesRv?.addOnItemTouchListener(pageNavigator!!)

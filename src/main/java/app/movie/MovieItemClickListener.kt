@@ -2,7 +2,7 @@ package app.movie
 
 import android.os.Bundle
 import android.view.View
-import app.live.ui.KindListAdapter2
+import app.live.ui.AdultMovieAdapter
 import adapter.BaseListAdapter
 import com.android.blast.tv.ex.R
 import com.models.vod.datas.MovieBean
@@ -12,7 +12,7 @@ import listener.ItemClickListener
  * Opens MovieDetailsFragment for the clicked MovieBean through the parent HomeFragment. The
  * MovieFragment must be a child of a HomeFragment, or the cast throws.
  */
-class MovieItemClickListener(private val mAdapter: KindListAdapter2, private val homeFragment: MovieFragment) : ItemClickListener {
+class MovieItemClickListener(private val mAdapter: AdultMovieAdapter, private val homeFragment: MovieFragment) : ItemClickListener {
 
     override fun onItemClick(adapter: BaseListAdapter<*, *>, v: View, position: Int) {
         val mvb = mAdapter.getItem(position) as MovieBean

@@ -1,6 +1,6 @@
 package app.movie;
 
-import app.live.ui.FavoriteListAdapter;
+import app.live.ui.VodMovieAdapter;
 import app.live.ui.KindAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import keyboard.KeyLabelProvider;
@@ -38,7 +38,7 @@ public final class PanelActionTask implements Runnable {
             }
             case 2 -> {
                 Intrinsics.checkNotNullParameter(owner, "$this_run");
-                FavoriteListAdapter contentVModel =
+                VodMovieAdapter contentVModel =
                         owner.contentAdapter;
                 if (contentVModel != null) {
                     contentVModel.setSelection(0);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.fragment.BaseFragment
 import app.live.ui.DelayedLoadTask
-import app.live.ui.FavoriteListAdapter
+import app.live.ui.VodMovieAdapter
 import app.live.ui.KindAdapter
 import com.android.blast.tv.ex.R
 import com.rendara.utils.Utils
@@ -43,7 +43,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
     lateinit var mainActivity: MainActivity
 
     @JvmField var kindAdapter: KindAdapter? = null
-    @JvmField var contentAdapter: FavoriteListAdapter? = null
+    @JvmField var contentAdapter: VodMovieAdapter? = null
     @JvmField var pinyinAdapter: KeyLabelProvider? = null
     private var filterDialog: FilterDialog? = null
 
@@ -93,7 +93,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
         binding?.moviesRv?.let {
             it.layoutManager = GridLayoutManager(requireContext(),4)
         }
-        contentAdapter = FavoriteListAdapter(binding?.moviesRv)
+        contentAdapter = VodMovieAdapter(binding?.moviesRv)
         binding?.moviesRv?.adapter = contentAdapter
 
         touchListener = TouchListener(this, binding?.moviesRv)

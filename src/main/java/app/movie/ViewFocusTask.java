@@ -2,7 +2,7 @@ package app.movie;
 
 import com.rendara.utils.Utils;
 import com.renbevia.fragment.LiveFragment2;
-import app.live.ui.KindAdapter2;
+import app.live.ui.LiveKindAdapter;
 
 /**
  * Posted focus change for LiveFragment2. caseId chooses the action, and unknown ids act like case
@@ -25,13 +25,13 @@ public final class ViewFocusTask implements Runnable {
                 return;
             case 1: {
                 // Reselects the kind list at its stored position.
-                KindAdapter2 kindAdapter = target.kindAdapter;
-                KindAdapter2 kindAdapter2 = target.kindAdapter;
+                LiveKindAdapter kindAdapter = target.kindAdapter;
+                LiveKindAdapter kindAdapter2 = target.kindAdapter;
                 kindAdapter.setSelection(kindAdapter2.selectedPosition);
                 return;
             }
             case 2: {
-                KindAdapter2 kindAdapter4 = target.kindAdapter;
+                LiveKindAdapter kindAdapter4 = target.kindAdapter;
                 if (kindAdapter4 != null) {
                     kindAdapter4.marketFocusV();
                 }
@@ -43,8 +43,8 @@ public final class ViewFocusTask implements Runnable {
                 Utils.changeViewFocus(target.getBinding().loadingImgV, true, true);
                 return;
             default: {
-                KindAdapter2 kindAdapter3 = target.kindAdapter;
-                KindAdapter2 kindAdapter5 = target.kindAdapter;
+                LiveKindAdapter kindAdapter3 = target.kindAdapter;
+                LiveKindAdapter kindAdapter5 = target.kindAdapter;
                 kindAdapter3.setSelection(kindAdapter5.selectedPosition);
                 return;
             }

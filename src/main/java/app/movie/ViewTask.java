@@ -2,7 +2,7 @@ package app.movie;
 
 import keyboard.DigitAdapter;
 import keyboard.KeyLabelProvider;
-import app.live.ui.KindListAdapter2;
+import app.live.ui.AdultMovieAdapter;
 
 /**
  * Resets or restores a list selection in the movie fragment by taskId. A null adapter makes the
@@ -35,7 +35,7 @@ public final class ViewTask implements Runnable {
         return;
       }
       default: {
-        KindListAdapter2 adapter = this.fragment.vodAdapter;
+        AdultMovieAdapter adapter = this.fragment.vodAdapter;
         if (adapter != null) {
           // Reapplies the adapter's current index instead of resetting to the first row.
           adapter.setSelection(adapter.selectedPosition);

@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class KindKeyListener(val adapter: KindAdapter2, val holder: BaseViewHolder) : View.OnKeyListener {
+class KindKeyListener(val adapter: LiveKindAdapter, val holder: BaseViewHolder) : View.OnKeyListener {
     override fun onKey(view: View, keyCode: Int, keyEvent: KeyEvent): Boolean {
         // Only key-down events reach the item listener; key-up is never consumed.
         if (keyEvent.action == KeyEvent.ACTION_UP) {

@@ -22,7 +22,7 @@ public class ProgramAdapter extends BaseAdapter {
     /**
      * The channel list of the same page, set by the page.
      */
-    public ChannelAdapter2 channelAdapter;
+    public LookBackChannelAdapter channelAdapter;
 
     /**
      * A selection waiting for the programmes to arrive; the page only ever clears it.

@@ -1,7 +1,7 @@
 package com.renbevia.fragment
 
 import app.live.ui.ChannelAdapter
-import app.live.ui.KindAdapter2
+import app.live.ui.LiveKindAdapter
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -58,7 +58,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
     lateinit var binding: FragmentLiveCrBinding
     var loadingAnimation: AnimationDrawable? = null
     @JvmField
-    var kindAdapter: KindAdapter2? = null
+    var kindAdapter: LiveKindAdapter? = null
     @JvmField
     var channelAdapter: ChannelAdapter? = null
     var actListener: ActListener? = null
@@ -358,7 +358,7 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
         bottomPopup?.isTouchable = true
         bottomPopup!!.isOutsideTouchable = false
         binding.kindListRv.layoutManager = LinearLayoutManager(requireContext())
-        kindAdapter = KindAdapter2(binding.kindListRv)
+        kindAdapter = LiveKindAdapter(binding.kindListRv)
         binding.kindListRv.adapter = kindAdapter
         binding.channelListRv.layoutManager = LinearLayoutManager(requireContext())
         channelAdapter = ChannelAdapter(binding.channelListRv)

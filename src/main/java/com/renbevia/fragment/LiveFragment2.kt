@@ -20,7 +20,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.live.ui.ChannelAdapter
-import app.live.ui.KindAdapter2
+import app.live.ui.LiveKindAdapter
 import app.base.fragment.BaseFragment
 import app.movie.ChannelClickListener
 import app.movie.ChannelScrollListener
@@ -87,7 +87,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
     @JvmField
     var channelAdapter: ChannelAdapter? = null
     @JvmField
-    var kindAdapter: KindAdapter2? = null
+    var kindAdapter: LiveKindAdapter? = null
 
     @JvmField
     var liveHelper: LiveHelper? = null
@@ -167,7 +167,7 @@ class LiveFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener,
 
         // Setup RecyclerViews
         mViewDataBinding.kindListRv.layoutManager = LinearLayoutManager(context)
-        kindAdapter = KindAdapter2(mViewDataBinding.kindListRv)
+        kindAdapter = LiveKindAdapter(mViewDataBinding.kindListRv)
         mViewDataBinding.kindListRv.adapter = kindAdapter
 
         mViewDataBinding.channelListRv.layoutManager = LinearLayoutManager(context)

@@ -17,7 +17,7 @@ import app.movie.MovieDetailsFragment;
 import app.movie.SearchFragment2;
 
 import adapter.BaseListAdapter;
-import app.live.ui.FavoriteListAdapter;
+import app.live.ui.VodMovieAdapter;
 
 import bindings.FragmentMovieBinding;
 
@@ -71,7 +71,7 @@ public final class DeferredAction implements Runnable {
             }
             case 25: {
                 final SearchFragment2 movieFragment = (SearchFragment2) this.target;
-                final FavoriteListAdapter contentAdapter = movieFragment.contentAdapter;
+                final VodMovieAdapter contentAdapter = movieFragment.contentAdapter;
                 if (contentAdapter != null) {
                     // Re-focuses the row the adapter last stored as selected. A fragment whose
                     // adapter is not created yet is skipped.
@@ -109,7 +109,7 @@ public final class DeferredAction implements Runnable {
             }
             case 21: {
                 final HistoryFragment historyFragment = (HistoryFragment) this.target;
-                final FavoriteListAdapter adapter3 = historyFragment.adapter;
+                final VodMovieAdapter adapter3 = historyFragment.adapter;
                 if (adapter3 != null) {
                     // History and favorites always focus the first row, not a remembered
                     // selection.
@@ -119,7 +119,7 @@ public final class DeferredAction implements Runnable {
             }
             case 20: {
                 final FavoriteFragment favoriteFragment = (FavoriteFragment) this.target;
-                final FavoriteListAdapter adapter4 = favoriteFragment.adapter;
+                final VodMovieAdapter adapter4 = favoriteFragment.adapter;
                 if (adapter4 != null) {
                     adapter4.setSelection(0);
                 }

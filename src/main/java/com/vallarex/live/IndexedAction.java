@@ -9,10 +9,10 @@ import app.movie.SearchFragment2;
 
 import adapter.BaseListAdapter;
 import app.live.ui.DateAdapter;
-import app.live.ui.FavoriteListAdapter;
+import app.live.ui.VodMovieAdapter;
 import app.live.ui.KindAdapter;
 import app.live.ui.KindListAdapter;
-import app.live.ui.KindListAdapter2;
+import app.live.ui.AdultMovieAdapter;
 
 import voice.VoiceDetailFragment;
 
@@ -60,7 +60,7 @@ public final class IndexedAction implements Runnable {
                 if (kindAdapter2 != null) {
                     kindAdapter2.selectedPosition = index;
                 }
-                final KindListAdapter2 vodAdapter = movieFragment.vodAdapter;
+                final AdultMovieAdapter vodAdapter = movieFragment.vodAdapter;
                 if (vodAdapter != null) {
                     vodAdapter.setSelection(0);
                 }
@@ -75,7 +75,7 @@ public final class IndexedAction implements Runnable {
                     kindAdapter.marketFocusV();
                     kindAdapter.selectedPosition = index;
                 }
-                final FavoriteListAdapter contentAdapter = searchFragment.contentAdapter;
+                final VodMovieAdapter contentAdapter = searchFragment.contentAdapter;
                 if (contentAdapter != null) {
                     contentAdapter.setSelection(0);
                 }

@@ -50,7 +50,7 @@ public class KindAdapterSelectionTest {
     @Test
     public void kindAdapterMarksAndMovesItsSelection() {
         RecyclerView list = shownList();
-        KindAdapter2 adapter = new KindAdapter2(list);
+        LiveKindAdapter adapter = new LiveKindAdapter(list);
         List<Integer> clicks = new ArrayList<>();
         List<Integer> keys = new ArrayList<>();
         adapter.setOnItemClickListener((ItemClickListener) (a, view, position) -> clicks.add(position));
@@ -112,7 +112,7 @@ public class KindAdapterSelectionTest {
     @Test
     public void verticalSwipeTurnsThePageAndATapDoesNot() {
         RecyclerView list = shownList();
-        KindAdapter2 adapter = new KindAdapter2(list);
+        LiveKindAdapter adapter = new LiveKindAdapter(list);
         list.setAdapter(adapter);
         adapter.setList(Arrays.asList(new LiveKindBean("A"), new LiveKindBean("B")));
         idle();

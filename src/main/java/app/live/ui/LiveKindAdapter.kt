@@ -10,7 +10,7 @@ import adapter.BaseListAdapter
 import listener.ItemKeyListener
 import listener.ItemFocusListener
 
-class KindAdapter2(recyclerView: RecyclerView) : BaseListAdapter<LiveKindBean, BaseViewHolder>(R.layout.kind_item) {
+class LiveKindAdapter(recyclerView: RecyclerView) : BaseListAdapter<LiveKindBean, BaseViewHolder>(R.layout.kind_item) {
 
     override fun convert(holder: BaseViewHolder, item: LiveKindBean) {
         val kindName = holder.getView<TextView>(R.id.kind_name)

@@ -13,7 +13,7 @@ import adapter.BaseListAdapter
 /**
  * The movie grid of the adult VOD page: poster and title of each MovieBean.
  */
-class KindListAdapter2(recyclerView: RecyclerView?) : BaseListAdapter<MovieBean, BaseViewHolder>(R.layout.movie_item) {
+class AdultMovieAdapter(recyclerView: RecyclerView?) : BaseListAdapter<MovieBean, BaseViewHolder>(R.layout.movie_item) {
 
     override fun convert(holder: BaseViewHolder, item: MovieBean) {
         holder.setText(R.id.movie_item_title, item.title)

@@ -16,7 +16,7 @@ import java.util.List;
  * The channel list of the catch-up page. The channel whose guide is shown (curChal at curIndex)
  * is activated; the row that has the list's selection (selectedPosition) is selected.
  */
-public class ChannelAdapter2 extends BaseAdapter {
+public class LookBackChannelAdapter extends BaseAdapter {
     private List<Chal> chals = new ArrayList<>();
     public Chal curChal;
     public int curIndex;

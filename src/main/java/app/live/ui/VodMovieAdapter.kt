@@ -11,7 +11,7 @@ import adapter.BaseListAdapter
  * The movie grid of the search, favourites and history pages. Items arrive as Parcelables from the
  * loader's bundle; each is a VODMovie.
  */
-class FavoriteListAdapter(recyclerView: RecyclerView?) : BaseListAdapter<Parcelable?, BaseViewHolder>(R.layout.movie_item) {
+class VodMovieAdapter(recyclerView: RecyclerView?) : BaseListAdapter<Parcelable?, BaseViewHolder>(R.layout.movie_item) {
 
     override fun convert(holder: BaseViewHolder, item: Parcelable?) {
         val movie = item as VODMovie
