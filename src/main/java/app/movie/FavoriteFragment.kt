@@ -73,7 +73,7 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
         // ends.
         binding.favListV.addOnItemTouchListener(touchListener!!)
         adapter?.setOnItemClickListener(MovieClickListener(adapter!!, this))
-        adapter?.setOnItemKeyListener(FragmentKeyListener(this))
+        adapter?.setOnItemKeyListener(FavoriteKeyListener(this))
 
         binding.emptyBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -144,7 +144,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         kindAdapter?.setOnItemKeyListener(KindKeyListener(this))
 
         vodAdapter?.setOnItemClickListener(MovieItemClickListener(vodAdapter!!,this))
-        vodAdapter?.setOnItemKeyListener(KindKeyListener2(this))
+        vodAdapter?.setOnItemKeyListener(AdultMovieKeyListener(this))
 
         resources.getStringArray(R.array.pinyin_key_full)
 
@@ -152,7 +152,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
         pinyinKeyAdapter?.setOnItemKeyListener(SearchFocusKeyListener(this))
 
         psdKeyAdapter?.setOnItemClickListener(DigitItemClickListener(psdKeyAdapter!!,this))
-        psdKeyAdapter?.setOnItemKeyListener(LiveKeyListener(this))
+        psdKeyAdapter?.setOnItemKeyListener(PasswordKeyListener(this))
 
         // Only these four kind indexes change the title. Any other value, including the -1
         // default, leaves the title as it is in the layout.

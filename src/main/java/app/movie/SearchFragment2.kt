@@ -128,17 +128,17 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
         kindAdapter?.apply {
             setOnItemClickListener(KindClickListener(this@apply,this@SearchFragment2))
             setOnItemFocusChangeListener(KindClickListener(this@apply,this@SearchFragment2))
-            setOnItemKeyListener(TvKeyListener(this@SearchFragment2))
+            setOnItemKeyListener(VodKindKeyListener(this@SearchFragment2))
         }
 
         contentAdapter?.apply {
             setOnItemClickListener(HomeMovieClickListener(this@apply,this@SearchFragment2))
         }
-        contentAdapter?.setOnItemKeyListener(TvKeyHandler(this))
+        contentAdapter?.setOnItemKeyListener(VodMovieKeyListener(this))
 
         resources.getStringArray(R.array.pinyin_key_full)
         pinyinAdapter?.apply {
-            setOnItemClickListener(SearchKeyListener(this@apply,this@SearchFragment2))
+            setOnItemClickListener(SearchKeyboardClickListener(this@apply,this@SearchFragment2))
             setOnItemKeyListener(DpadKeyListener(this@SearchFragment2))
         }
 

@@ -247,7 +247,7 @@ public class MainShellTest {
         waitFor(() -> fav.adapter != null && fav.adapter.getData().size() == 8);
         assertTrue(fav.binding.infoTv.getText().toString().contains("1/2"));
 
-        new app.movie.FragmentKeyListener(fav).onItemKey(fav.binding.favListV, 5, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN), KeyEvent.KEYCODE_DPAD_DOWN);
+        new app.movie.FavoriteKeyListener(fav).onItemKey(fav.binding.favListV, 5, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN), KeyEvent.KEYCODE_DPAD_DOWN);
         waitFor(() -> fav.adapter.getData().size() == 1);
         assertEquals("Movie 9", ((VODMovie) fav.adapter.getItem(0)).getTitle());
 

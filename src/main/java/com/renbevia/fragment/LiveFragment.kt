@@ -19,7 +19,7 @@ import android.widget.PopupWindow
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.fragment.BaseFragment
-import app.movie.ChannelLongClickListener
+import app.movie.AdultChannelClickListener
 import app.movie.DeferredPlayerTask
 import app.movie.FavRecyclerScrollListener
 import app.movie.FragmentFocusTask
@@ -371,8 +371,8 @@ class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, Vi
         kindAdapter!!.setOnItemKey(KindListListener(this))
         kindAdapter!!.setOnItemFocusChange(KindListListener(this))
         kindAdapter?.setOnItemClickListener(KindListListener(this))
-        channelAdapter!!.setOnItemKeyListener(ChannelLongClickListener(this))
-        channelAdapter!!.setOnItemClickListener(ChannelLongClickListener(this))
+        channelAdapter!!.setOnItemKeyListener(AdultChannelClickListener(this))
+        channelAdapter!!.setOnItemClickListener(AdultChannelClickListener(this))
         channelAdapter!!.setOnItemLongClickListener(KindListListener(this))
         channelAdapter!!.setOnItemFocusChangeListener(ItemFocusListener { _, _, _ -> })
         // Focus is moved to the focus view after the current layout pass.

@@ -16,7 +16,7 @@ import java.io.IOException
  * Click handler for the search keyboard grid. The label at the clicked position, not the position
  * itself, decides what happens.
  */
-class SearchKeyListener(
+class SearchKeyboardClickListener(
     private val keyLabels: KeyLabelProvider,
     private val fragment: SearchFragment2
 ) : ItemClickListener {

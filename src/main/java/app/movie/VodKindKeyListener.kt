@@ -6,7 +6,7 @@ import com.vallarex.live.IndexedAction
 import account.FocusHelper
 import listener.ItemKeyListener
 
-class TvKeyListener(private val fragment: SearchFragment2) : ItemKeyListener {
+class VodKindKeyListener(private val fragment: SearchFragment2) : ItemKeyListener {
 
     /**
      * 方向键移动焦点

@@ -5,7 +5,7 @@ import android.view.View
 import account.FocusHelper
 import listener.ItemKeyListener
 
-class LiveKeyListener(private val fragment: MovieFragment) : ItemKeyListener {
+class PasswordKeyListener(private val fragment: MovieFragment) : ItemKeyListener {
 
     override fun onItemKey(view: View, m: Int, keyEvent: KeyEvent, keyCode: Int) {
         when {

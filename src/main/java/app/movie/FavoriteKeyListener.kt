@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import account.FocusHelper
 import listener.ItemKeyListener
 
-class FragmentKeyListener(private val fragment: FavoriteFragment) : ItemKeyListener {
+class FavoriteKeyListener(private val fragment: FavoriteFragment) : ItemKeyListener {
 
     /**
      * 方向键移动焦点

@@ -15,7 +15,7 @@ import com.renbevia.fragment.LiveFragment
  * This is the same click flow as ChannelClickListener, with one addition. The chosen channel is
  * also saved as JSON under LIVE_CR_HIS in LIVE_CR_SP.
  */
-class ChannelLongClickListener(val fragment: LiveFragment) : ItemClickListener,
+class AdultChannelClickListener(val fragment: LiveFragment) : ItemClickListener,
     ItemKeyListener {
 
     override fun onItemClick(adapter: BaseListAdapter<*, *>?, view: View, position: Int) {

@@ -9,7 +9,7 @@ import listener.ItemKeyListener
  * The movie grid is treated as rows of four, so positions 0-3 form the top row and positions 4 and
  * up lie below it.
  */
-class KindKeyListener2(private val homeFragment: MovieFragment) : ItemKeyListener {
+class AdultMovieKeyListener(private val homeFragment: MovieFragment) : ItemKeyListener {
 
     override fun onItemKey(v: View, pos: Int, ev: KeyEvent, key: Int) {
         val pageNav: MovieFragment.PageNavigator?
