@@ -114,7 +114,7 @@ public final class DeferredPlayerTask implements Runnable {
                 if (bundle != null) {
                     bundle.clear();
                 }
-                // The "LIVE" prefix marks this as a live-channel query. VoiceResultFragment2
+                // The "LIVE" prefix marks this as a live-channel query. VodVoiceResultFragment
                 // checks for it to choose its spoken message.
                 meanParser.setQueryDBCon("LIVE" + liveFragment2.requireActivity().getString(R.string.title_suffix));
                 // Any request except a number switch is treated as an open request.

@@ -6,7 +6,6 @@ import com.models.vod.datas.VODMovie
 import adapter.BaseListAdapter
 import listener.ItemClickListener
 import app.live.ui.VodMovieAdapter
-import app.movie.MovieDetailsFragment as MovieDetailFragment
 
 class HistoryMovieClickListener(
     private val adapter: VodMovieAdapter,
@@ -19,7 +18,7 @@ class HistoryMovieClickListener(
     override fun onItemClick(parent: BaseListAdapter<*, *>?, view: View, position: Int) {
         // Throws ClassCastException if the item at this position is not a VODMovie.
         val vodMovie = adapter.getItem(position) as VODMovie
-        val movieDetailFragment = MovieDetailFragment.newInstance(fragment.requireContext(), vodMovie)
+        val movieDetailFragment = MovieDetailsFragment.newInstance(fragment.requireContext(), vodMovie)
         // The detail container is shown and raised above its siblings before the detail fragment
         // is placed, so it draws over the history grid.
         fragment.getBinding().mainFragmentContainer.visibility = View.VISIBLE

@@ -34,7 +34,6 @@ import bindings.FragmentHomeBinding
 import account.FocusHelper
 import loader.MovieLoader
 import navigation.FragmentStack
-import app.movie.SearchFragment2 as MovieFragment2
 import java.lang.ref.WeakReference
 import java.util.Calendar
 
@@ -159,10 +158,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         formatTime = String.format("%02d:%02d", hr, minute)
         mViewDataBinding.homeTimeText.text = "$formatTime $dayTime"
         // The count check keeps getTop() off an empty stack. The clock is forwarded only when the
-        // top fragment is a MovieFragment2.
-        if (FragmentStack.getInstance().count >= 1 && FragmentStack.getInstance().getTop() is MovieFragment2) {
+        // top fragment is a SearchFragment2.
+        if (FragmentStack.getInstance().count >= 1 && FragmentStack.getInstance().getTop() is SearchFragment2) {
             val lastFrg: Fragment = FragmentStack.getInstance().getTop()
-            (lastFrg as MovieFragment2).updateClock()
+            (lastFrg as SearchFragment2).updateClock()
         }
     }
 
@@ -184,17 +183,17 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
             }
             R.id.anime_root_v -> {
                 // The category tiles differ only in the "load_datas" value and the fragment class.
-                // The adult tile uses MovieFragment, and the others use MovieFragment2.
+                // The adult tile uses MovieFragment, and the others use SearchFragment2.
                 val bundle3 = Bundle()
                 bundle3.putInt("load_datas", 160)
-                val anime = MovieFragment2()
+                val anime = SearchFragment2()
                 anime.arguments = bundle3
                 showFragment(anime)
             }
             R.id.tv_root_v -> {
                 val bundle2 = Bundle()
                 bundle2.putInt("load_datas", 102)
-                val tv = MovieFragment2()
+                val tv = SearchFragment2()
                 tv.arguments = bundle2
                 showFragment(tv)
             }
@@ -208,7 +207,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
             R.id.variety_root_v -> {
                 val bundle4 = Bundle()
                 bundle4.putInt("load_datas", 167)
-                val variety = MovieFragment2()
+                val variety = SearchFragment2()
                 variety.arguments = bundle4
                 showFragment(variety)
             }

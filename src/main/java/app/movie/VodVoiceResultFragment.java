@@ -37,8 +37,8 @@ import speech.SpeechEngine;
  * Shows voice-search results in a paged grid. The page size comes from speech_num_each_page, and
  * the grid always has three rows.
  */
-public final class VoiceResultFragment2 extends BaseFragment {
-    public static final String TAG = VoiceResultFragment2.class.getSimpleName();
+public final class VodVoiceResultFragment extends BaseFragment {
+    public static final String TAG = VodVoiceResultFragment.class.getSimpleName();
     public View rootView;//根View
     public RecyclerView resultRv;
     public RecomImgAdapter resultAdapter;
@@ -55,7 +55,7 @@ public final class VoiceResultFragment2 extends BaseFragment {
      * The parser is taken as given and may be null, in which case no results are loaded. The title
      * data is used for the first page load only.
      */
-    public VoiceResultFragment2(MeanParser meanParser, TitleData totub) {
+    public VodVoiceResultFragment(MeanParser meanParser, TitleData totub) {
         super();
         this.meanParser = meanParser;
         titleData = totub;
@@ -205,9 +205,9 @@ public final class VoiceResultFragment2 extends BaseFragment {
      * Routes grid events back to the fragment. Once fragment is null, all events are ignored.
      */
     public static final class ResultItemListener implements OnAdapterItemListener{
-        public VoiceResultFragment2 fragment;
+        public VodVoiceResultFragment fragment;
 
-        public ResultItemListener(VoiceResultFragment2 fragment) {
+        public ResultItemListener(VodVoiceResultFragment fragment) {
             super();
             this.fragment = fragment;
         }
@@ -307,9 +307,9 @@ public final class VoiceResultFragment2 extends BaseFragment {
      * been released.
      */
     public static final class ResultHandler extends Handler {
-        public VoiceResultFragment2 fragment;
+        public VodVoiceResultFragment fragment;
 
-        public ResultHandler(VoiceResultFragment2 fragment) {
+        public ResultHandler(VodVoiceResultFragment fragment) {
             this.fragment = fragment;
         }
 
