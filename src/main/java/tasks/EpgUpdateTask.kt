@@ -16,7 +16,7 @@ class EpgUpdateTask(
 ) : Runnable {
 
     override fun run() {
-        val fragment = listener.view ?: return
+        val fragment = listener.fragment ?: return
         fragment.programAdapter?.setDatas(epgs)
         Utils.sendMsg(LookBackFragment.mainHandler, 23)
     }

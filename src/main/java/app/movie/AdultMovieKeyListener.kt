@@ -9,7 +9,7 @@ import listener.ItemKeyListener
  * The movie grid is treated as rows of four, so positions 0-3 form the top row and positions 4 and
  * up lie below it.
  */
-class AdultMovieKeyListener(private val homeFragment: MovieFragment) : ItemKeyListener {
+class AdultMovieKeyListener(private val fragment: MovieFragment) : ItemKeyListener {
 
     override fun onItemKey(v: View, pos: Int, ev: KeyEvent, key: Int) {
         val pageNav: MovieFragment.PageNavigator?
@@ -17,14 +17,14 @@ class AdultMovieKeyListener(private val homeFragment: MovieFragment) : ItemKeyLi
             // Down from position 4 or later pages down, and Up from the top row pages up. Without
             // a navigator, the key falls through unhandled.
             KeyEvent.KEYCODE_DPAD_DOWN -> if (pos >= 4) {
-                pageNav = homeFragment.pageNavigator
+                pageNav = fragment.pageNavigator
                 if (pageNav != null) {
                     pageNav.onPageDown()
                     return
                 }
             }
             KeyEvent.KEYCODE_DPAD_UP -> if (pos < 4) {
-                pageNav = homeFragment.pageNavigator
+                pageNav = fragment.pageNavigator
                 if (pageNav != null) {
                     pageNav.onPageUp()
                     return
@@ -34,16 +34,16 @@ class AdultMovieKeyListener(private val homeFragment: MovieFragment) : ItemKeyLi
             // Focus goes to the special view for kind id -1 or -2, and otherwise FragmentTask 3
             // refocuses the current kind.
             KeyEvent.KEYCODE_DPAD_LEFT -> if (pos == 0 || pos == 4) {
-                val audltBinding = homeFragment.binding ?: return
-                FocusHelper.getInstance().setViewFocus(audltBinding.moviesLayout, false, false)
-                FocusHelper.getInstance().linkFocus(audltBinding.moviesLayout, audltBinding.kindsLayout)
-                FocusHelper.getInstance().setViewFocus(audltBinding.kindsLayout, true, false)
-                if (homeFragment.currentKind != null && homeFragment.currentKind?.id == -1L) {
-                    FocusHelper.getInstance().setViewFocus(audltBinding.searchBtnV, true, true)
-                } else if (homeFragment.currentKind != null && homeFragment.currentKind?.id == -2L) {
-                    FocusHelper.getInstance().setViewFocus(audltBinding.favBtnV, true, true)
+                val binding = fragment.binding ?: return
+                FocusHelper.getInstance().setViewFocus(binding.moviesLayout, false, false)
+                FocusHelper.getInstance().linkFocus(binding.moviesLayout, binding.kindsLayout)
+                FocusHelper.getInstance().setViewFocus(binding.kindsLayout, true, false)
+                if (fragment.currentKind != null && fragment.currentKind?.id == -1L) {
+                    FocusHelper.getInstance().setViewFocus(binding.searchBtnV, true, true)
+                } else if (fragment.currentKind != null && fragment.currentKind?.id == -2L) {
+                    FocusHelper.getInstance().setViewFocus(binding.favBtnV, true, true)
                 } else {
-                    audltBinding.movieKindsRv.post(FragmentTask(homeFragment, 3))
+                    binding.movieKindsRv.post(FragmentTask(fragment, 3))
                 }
             }
         }

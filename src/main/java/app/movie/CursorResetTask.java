@@ -34,7 +34,7 @@ public final class CursorResetTask implements Runnable {
                 }
             }
             default -> {
-                owner.dateAdapter.selkCurDate(owner.selectedDay);
+                owner.dateAdapter.selectCurDate(owner.selectedDay);
                 owner.dateAdapter.markCurDate(owner.selectedDay);
             }
         }

@@ -44,33 +44,33 @@ public final class DeferredPlayerTask implements Runnable {
             liveFragment.getBinding().videoView.setVideoPath((String) valueHolder.element);
             liveFragment.getBinding().videoView.start();
         } else if (caseId == 1) {
-            LiveFragment liveFragment2 = (LiveFragment) first;
+            LiveFragment liveFragment = (LiveFragment) first;
             List list = (List) second;
 
-            LiveKindAdapter kindAdapter = liveFragment2.kindAdapter;
+            LiveKindAdapter kindAdapter = liveFragment.kindAdapter;
             if (kindAdapter != null) {
                 kindAdapter.marketFocusV();
             }
             // The first kind becomes the current one. An empty list throws here.
-            liveFragment2.currentKind = (LiveKindBean) list.get(0);
-            CRLiveHelper crLiveHelper = liveFragment2.liveHelper;
+            liveFragment.currentKind = (LiveKindBean) list.get(0);
+            CRLiveHelper crLiveHelper = liveFragment.liveHelper;
             if (crLiveHelper != null) {
-                crLiveHelper.loadChannels(liveFragment2.getHandler(), liveFragment2.currentKind);
+                crLiveHelper.loadChannels(liveFragment.getHandler(), liveFragment.currentKind);
             }
-            liveFragment2.currentChannel = DbManager.getInstance().getCrChannel();
+            liveFragment.currentChannel = DbManager.getInstance().getCrChannel();
             // The listeners are kept on the fragment and then attached to the video view. A
             // listener stored here is the one the video view uses.
-            liveFragment2.infoListener = new LiveFragment.InfoListener(liveFragment2);
-            liveFragment2.preparedListener = new LiveFragment.PreparedListener(liveFragment2);
-            liveFragment2.errorListener = new LiveFragment.ErrorListener(liveFragment2);
+            liveFragment.infoListener = new LiveFragment.InfoListener(liveFragment);
+            liveFragment.preparedListener = new LiveFragment.PreparedListener(liveFragment);
+            liveFragment.errorListener = new LiveFragment.ErrorListener(liveFragment);
 
-            liveFragment2.getBinding().videoView.setOnErrorListener(liveFragment2.errorListener);
-            liveFragment2.getBinding().videoView.setOnInfoListener(liveFragment2.infoListener);
-            liveFragment2.getBinding().videoView.setOnPreparedListener(liveFragment2.preparedListener);
-            liveFragment2.getBinding().loadingImgV.setOnClickListener(new MenuClickListener(liveFragment2));
-            liveFragment2.getBinding().loadingImgV.setOnKeyListener(new KeyHandler(liveFragment2, 1));
-            Utils.sendMsg(liveFragment2.getHandler(), 9);
-            liveFragment2.getBinding().loadingImgV.setImageDrawable(null);
+            liveFragment.getBinding().videoView.setOnErrorListener(liveFragment.errorListener);
+            liveFragment.getBinding().videoView.setOnInfoListener(liveFragment.infoListener);
+            liveFragment.getBinding().videoView.setOnPreparedListener(liveFragment.preparedListener);
+            liveFragment.getBinding().loadingImgV.setOnClickListener(new MenuClickListener(liveFragment));
+            liveFragment.getBinding().loadingImgV.setOnKeyListener(new KeyHandler(liveFragment, 1));
+            Utils.sendMsg(liveFragment.getHandler(), 9);
+            liveFragment.getBinding().loadingImgV.setImageDrawable(null);
         } else if (caseId == 2) {
             LiveFragment2 liveFragment2 = (LiveFragment2) first;
             String path = (String) second;

@@ -311,7 +311,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
     }
 
     /** Home's handler: the kinds (28), the featured movies (30) and the app row (62) come to it. */
-    fun getContentView(): Handler = mHandler
+    fun getHandler(): Handler = mHandler
 
     override fun loadData() {
         // Initial focus goes to the live tile.

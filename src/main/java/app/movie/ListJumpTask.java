@@ -19,7 +19,7 @@ public final class ListJumpTask implements Runnable {
             case 0 -> owner.channelList.setSelection(owner.channelAdapter.curIndex);
             default -> {
                 owner.dateAdapter.resumeCurDate();
-                owner.dateAdapter.selkCurDate(owner.selectedDay);
+                owner.dateAdapter.selectCurDate(owner.selectedDay);
                 owner.dateAdapter.markCurDate(owner.selectedDay);
             }
         }

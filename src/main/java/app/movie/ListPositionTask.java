@@ -40,7 +40,7 @@ public final class ListPositionTask implements Runnable {
                 owner.fragment.programList.setSelection(0);
             }
             default -> {
-                owner.fragment.dateAdapter.selkCurDate(owner.fragment.selectedDay);
+                owner.fragment.dateAdapter.selectCurDate(owner.fragment.selectedDay);
                 owner.fragment.dateAdapter.markCurDate(owner.fragment.selectedDay);
             }
         }

@@ -19,17 +19,17 @@ public final class ListScrollTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0 -> {
-                if (owner.view.channelList != null) {
-                    owner.view.channelList.setSelection(owner.view.channelAdapter.curIndex);
+                if (owner.fragment.channelList != null) {
+                    owner.fragment.channelList.setSelection(owner.fragment.channelAdapter.curIndex);
                 }
             }
             case 1 -> {
-                owner.view.dateAdapter.selkCurDate(owner.view.selectedDay);
-                owner.view.dateAdapter.markCurDate(owner.view.selectedDay);
+                owner.fragment.dateAdapter.selectCurDate(owner.fragment.selectedDay);
+                owner.fragment.dateAdapter.markCurDate(owner.fragment.selectedDay);
             }
             default -> {
-                ViewUtils.setFocusState(owner.view.programList, true, true);
-                owner.view.programList.setSelection(0);
+                ViewUtils.setFocusState(owner.fragment.programList, true, true);
+                owner.fragment.programList.setSelection(0);
             }
         }
     }

@@ -20,7 +20,7 @@ public final class ListSelectTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0 -> {
-                owner.fragment.dateAdapter.selkCurDate(owner.fragment.selectedDay);
+                owner.fragment.dateAdapter.selectCurDate(owner.fragment.selectedDay);
                 owner.fragment.dateAdapter.markCurDate(owner.fragment.selectedDay);
             }
             case 1 -> {
@@ -29,7 +29,7 @@ public final class ListSelectTask implements Runnable {
                 owner.fragment.programList.setSelection(owner.fragment.programList.getCount() - 1);
             }
             case 2 -> {
-                owner.fragment.dateAdapter.selkCurDate(owner.fragment.selectedDay);
+                owner.fragment.dateAdapter.selectCurDate(owner.fragment.selectedDay);
                 owner.fragment.dateAdapter.markCurDate(owner.fragment.selectedDay);
             }
             case 3 -> {

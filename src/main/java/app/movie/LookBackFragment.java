@@ -167,34 +167,34 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     public static String usrId;
 
     /**
-     * Static, with a back-reference cleared in onDestroyView, so late callbacks find view null and
+     * Static, with a back-reference cleared in onDestroyView, so late callbacks find fragment null and
      * do nothing.
      */
     public static final class ActListener extends OnSimpleActListener {
-        public LookBackFragment view;
+        public LookBackFragment fragment;
 
         public ActListener(LookBackFragment lookBackFragment) {
-            this.view = lookBackFragment;
+            this.fragment = lookBackFragment;
         }
 
         @Override
         public final void onAct(boolean z, String str) {
             MLog.d(LookBackFragment.TAG, "onSuccess");
-            LookBackFragment lookBackFragment = this.view;
+            LookBackFragment lookBackFragment = this.fragment;
             // Channel loading needs the helper and both adapters. These exist only between
             // onCreateView and onDestroyView.
             if (lookBackFragment == null || lookBackFragment.epgHelper == null || lookBackFragment.channelAdapter == null || lookBackFragment.dateAdapter == null) {
                 return;
             }
             LookBackFragment.refreshToken(lookBackFragment);
-            LookBackFragment current = this.view;
+            LookBackFragment current = this.fragment;
             current.epgHelper.loadChannels(current.requireContext());
         }
 
         @Override
         public final void onGetDataOver() {
             MLog.d(LookBackFragment.TAG, "onGetDataOver");
-            if (this.view != null) {
+            if (this.fragment != null) {
                 // Message 25 makes MessageHandler fill the channel and date lists.
                 Utils.sendMsg(LookBackFragment.mainHandler, 25);
             }
@@ -202,7 +202,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
 
         @Override
         public final void onToken() {
-            LookBackFragment lookBackFragment = this.view;
+            LookBackFragment lookBackFragment = this.fragment;
             if (lookBackFragment == null) {
                 return;
             }
@@ -211,31 +211,31 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     }
 
     public final class ItemSelectListener implements ItemSelectCallback {
-        public LookBackFragment view;
+        public LookBackFragment fragment;
 
         public ItemSelectListener(LookBackFragment lookBackFragment) {
-            this.view = lookBackFragment;
+            this.fragment = lookBackFragment;
         }
 
         @Override
         public final void onDateSelected(int i) {
-            if (this.view != null) {
+            if (this.fragment != null) {
                 MLog.d(LookBackFragment.TAG, "onItemSelected position" + i);
-                DateAdapter dateAdapter = this.view.dateAdapter;
+                DateAdapter dateAdapter = this.fragment.dateAdapter;
                 dateAdapter.curIndex = i;
                 dateAdapter.markCurDate(i);
-                this.view.loadEpgForDate(i);
-                this.view.pendingSelection = null;
+                this.fragment.loadEpgForDate(i);
+                this.fragment.pendingSelection = null;
             }
         }
 
         @Override
         public final void onSidebarKey(int i, int i2) {
-            if (this.view == null) {
+            if (this.fragment == null) {
                 return;
             }
             LookBackFragment.this.clearVideoSidebarFocus();
-            LookBackFragment lookBackFragment = this.view;
+            LookBackFragment lookBackFragment = this.fragment;
             DateAdapter dateAdapter = lookBackFragment.dateAdapter;
             int curIndex = dateAdapter.curIndex;
             lookBackFragment.selectedDay = curIndex;
@@ -252,10 +252,10 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                             LookBackFragment.this.dateList.post(new ClickAction(this, i, 5));
                             return;
                         }
-                        DateAdapter dateAdapter2 = this.view.dateAdapter;
+                        DateAdapter dateAdapter2 = this.fragment.dateAdapter;
                         dateAdapter2.curIndex = i;
                         dateAdapter2.markCurDate(i);
-                        this.view.programList.post(new ListScrollTask(this, 2));
+                        this.fragment.programList.post(new ListScrollTask(this, 2));
                     }
                     break;
                 case 21:
@@ -264,23 +264,23 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                     // list.
                     if (i == 0) {
                         dateAdapter.markCurDate(curIndex);
-                        ViewUtils.setFocusState(this.view.channelList, true, true);
-                        this.view.channelList.post(new ListScrollTask(this, 0));
+                        ViewUtils.setFocusState(this.fragment.channelList, true, true);
+                        this.fragment.channelList.post(new ListScrollTask(this, 0));
                         break;
                     }
                     LookBackFragment.this.loadingBar.setVisibility(0);
-                    this.view.dateAdapter.resumeCurDate();
-                    this.view.dateList.post(new DeferredAction(this, 24));
+                    this.fragment.dateAdapter.resumeCurDate();
+                    this.fragment.dateList.post(new DeferredAction(this, 24));
                     break;
                 case 22:
                     LookBackFragment.this.loadingBar.setVisibility(0);
-                    LookBackFragment lookBackFragment2 = this.view;
+                    LookBackFragment lookBackFragment2 = this.fragment;
                     DateAdapter dateAdapter3 = lookBackFragment2.dateAdapter;
                     // selectedDay is updated even when the move is refused. With curIndex 6 and
                     // count 7 it becomes 7, and the date list stays where it is.
                     if ((lookBackFragment2.selectedDay = dateAdapter3.curIndex + 1) < dateAdapter3.count) {
                         dateAdapter3.resumeCurDate();
-                        this.view.dateList.post(new ListScrollTask(this, 1));
+                        this.fragment.dateList.post(new ListScrollTask(this, 1));
                     }
                     break;
                 default:
@@ -290,16 +290,16 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
 
         @Override
         public final void onChannelClicked(View itemView, int i) {
-            if (this.view != null) {
+            if (this.fragment != null) {
                 MLog.d(LookBackFragment.TAG, "onItemClicked position" + i);
                 itemView.setActivated(true);
                 itemView.setSelected(true);
-                this.view.dateAdapter.resumeCurDate();
-                this.view.dateAdapter.markCurDate(i);
+                this.fragment.dateAdapter.resumeCurDate();
+                this.fragment.dateAdapter.markCurDate(i);
                 LookBackFragment.this.loadingBar.setVisibility(0);
-                this.view.dateAdapter.curIndex = i;
-                this.view.loadEpgForDate(i);
-                this.view.pendingSelection = null;
+                this.fragment.dateAdapter.curIndex = i;
+                this.fragment.loadEpgForDate(i);
+                this.fragment.pendingSelection = null;
             }
         }
     }
@@ -554,11 +554,11 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         // check and return.
         if (this.actListener != null) {
             FocusHelper.getInstance().delActListener(this.actListener);
-            this.actListener.view = null;
+            this.actListener.fragment = null;
             this.actListener = null;
         }
         if (this.sidebarListener != null) {
-            this.sidebarListener.view = null;
+            this.sidebarListener.fragment = null;
             this.sidebarListener = null;
         }
         if (this.clickListener != null) {
@@ -600,7 +600,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             this.dataSourceFactory = null;
         }
         if (this.epgListener != null) {
-            this.epgListener.view = null;
+            this.epgListener.fragment = null;
             this.epgListener = null;
         }
         this.lookBackLayout = null;
@@ -664,10 +664,10 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         if (messageHandler != null) {
             // Detaches the shared handler. Later messages fail its null check, and the static
             // field no longer holds this fragment.
-            if (messageHandler.view != null) {
+            if (messageHandler.fragment != null) {
                 messageHandler.removeCallbacksAndMessages(null);
             }
-            messageHandler.view = null;
+            messageHandler.fragment = null;
             mainHandler = null;
         }
     }
@@ -834,15 +834,15 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     }
 
     public static final class TimeChangeReceiver extends BroadcastReceiver {
-        public LookBackFragment view;
+        public LookBackFragment fragment;
 
         public TimeChangeReceiver(LookBackFragment lookBackFragment) {
-            this.view = lookBackFragment;
+            this.fragment = lookBackFragment;
         }
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (this.view == null) {
+            if (this.fragment == null) {
                 return;
             }
             String action = intent.getAction();
@@ -853,15 +853,15 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     }
 
     public static final class EpgListener implements OnEpgListener {
-        public LookBackFragment view;
+        public LookBackFragment fragment;
 
         public EpgListener(LookBackFragment lookBackFragment) {
-            this.view = lookBackFragment;
+            this.fragment = lookBackFragment;
         }
 
         @Override
         public final void onEpgLoaded(SparseArray<EpgObj> sparseArray) {
-            Fragment fragment = this.view;
+            Fragment fragment = this.fragment;
             if (fragment != null) {
                 // The update task runs through runOnUiThread, so adapter changes happen on the
                 // main thread.
@@ -871,33 +871,33 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     }
 
     public static final class MessageHandler extends Handler {
-        public LookBackFragment view;
+        public LookBackFragment fragment;
 
         public MessageHandler(LookBackFragment lookBackFragment) {
-            this.view = lookBackFragment;
+            this.fragment = lookBackFragment;
         }
 
         @Override
         public final void handleMessage(Message message) {
             // Messages are dropped once the handler is detached from its fragment.
-            if (this.view == null || this.view.isRemoving()) {
+            if (this.fragment == null || this.fragment.isRemoving()) {
                 return;
             }
             switch (message.what) {
                 case 23:
-                    this.view.loadingBar.setVisibility(8);
+                    this.fragment.loadingBar.setVisibility(8);
                     return;
                 case 25:
                     // Reached after channel data arrives via onGetDataOver. The date adapter must
                     // hold its dates before loadEpgForDate(0), which reads dates and count.
-                    this.view.channelAdapter.setDatas(this.view.epgHelper.channels);
-                    this.view.channelAdapter.select(0);
-                    this.view.channelList.setFocusable(true);
-                    this.view.channelList.setFocusableInTouchMode(true);
-                    this.view.channelList.requestFocus();
-                    this.view.dateAdapter.setDatas(this.view.epgHelper.dates);
-                    this.view.dateList.post(new CursorResetTask(this.view, 0));
-                    this.view.loadEpgForDate(0);
+                    this.fragment.channelAdapter.setDatas(this.fragment.epgHelper.channels);
+                    this.fragment.channelAdapter.select(0);
+                    this.fragment.channelList.setFocusable(true);
+                    this.fragment.channelList.setFocusableInTouchMode(true);
+                    this.fragment.channelList.requestFocus();
+                    this.fragment.dateAdapter.setDatas(this.fragment.epgHelper.dates);
+                    this.fragment.dateList.post(new CursorResetTask(this.fragment, 0));
+                    this.fragment.loadEpgForDate(0);
                     return;
                 default:
                     return;

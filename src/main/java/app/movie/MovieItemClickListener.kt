@@ -12,14 +12,14 @@ import listener.ItemClickListener
  * Opens MovieDetailsFragment for the clicked MovieBean through the parent HomeFragment. The
  * MovieFragment must be a child of a HomeFragment, or the cast throws.
  */
-class MovieItemClickListener(private val mAdapter: AdultMovieAdapter, private val homeFragment: MovieFragment) : ItemClickListener {
+class MovieItemClickListener(private val mAdapter: AdultMovieAdapter, private val fragment: MovieFragment) : ItemClickListener {
 
     override fun onItemClick(adapter: BaseListAdapter<*, *>, v: View, position: Int) {
-        val mvb = mAdapter.getItem(position) as MovieBean
+        val movie = mAdapter.getItem(position) as MovieBean
         mAdapter.selectedPosition = position
-        (homeFragment.parentFragment as HomeFragment).showFragment(MovieDetailsFragment(mvb).also {
+        (fragment.parentFragment as HomeFragment).showFragment(MovieDetailsFragment(movie).also {
             it.arguments = Bundle().also {
-                it.putParcelable(homeFragment.requireContext().getString(R.string.load_datas), mvb)
+                it.putParcelable(fragment.requireContext().getString(R.string.load_datas), movie)
             }
         })
     }

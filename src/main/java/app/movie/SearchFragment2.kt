@@ -356,11 +356,11 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
         return filterDialog != null
     }
 
-    class MovieHandler(private val activityRef: WeakReference<SearchFragment2>) : Handler(Looper.getMainLooper()) {
+    class MovieHandler(private val fragmentRef: WeakReference<SearchFragment2>) : Handler(Looper.getMainLooper()) {
 
         override fun handleMessage(message: Message) {
             // The fragment may already be collected or closed; the message is then ignored.
-            val fragment = activityRef.get()?.takeIf { it.isAdded } ?: return
+            val fragment = fragmentRef.get()?.takeIf { it.isAdded } ?: return
             when (message.what) {
                 // 查询当前分类并加载其子分类
                 28 -> {

@@ -1437,7 +1437,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 				FocusHelper.getInstance().getHeaders(mMainActivity, false);
 				HomeFragment fragment = (HomeFragment) getFragmentAdapter(mMainActivity).getFragment(0);
 				if (fragment.getView() != null) {
-					MovieLoader.getInstance().loadKinds(fragment.requireContext(), fragment.getContentView(), false);
+					MovieLoader.getInstance().loadKinds(fragment.requireContext(), fragment.getHandler(), false);
 				}
 			}
 		}
@@ -1594,8 +1594,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 			if (retAct.equals(Intent.ACTION_PACKAGE_REMOVED)||retAct.equals(Intent.ACTION_PACKAGE_ADDED)) {
 				if (activity.activityMainBinding.viewPager.getCurrentItem() == 0) {
 					HomeFragment fragment = (HomeFragment) getFragmentAdapter(activity).getFragment(0);
-					fragment.getContentView();
-					FocusHelper.getInstance().refreshApps(fragment.getContentView());
+					fragment.getHandler();
+					FocusHelper.getInstance().refreshApps(fragment.getHandler());
 				}
 			}
 		}

@@ -14,7 +14,7 @@ class ClickAction(
 ) : Runnable {
 
     override fun run() {
-        val fragment = listener.view ?: return
+        val fragment = listener.fragment ?: return
         fragment.loadEpgForDate(position)
         fragment.dateList.post(CursorResetTask(fragment, 2))
     }

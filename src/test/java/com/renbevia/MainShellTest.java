@@ -182,7 +182,7 @@ public class MainShellTest {
     public void homeFeaturedMoviesTilesAndTheAppRow() {
         HomeFragment home = page(0);
         // A token refresh asks for the kinds with Home's handler; the first kind's first four show.
-        MovieLoader.getInstance().loadKinds(activity, home.getContentView(), false);
+        MovieLoader.getInstance().loadKinds(activity, home.getHandler(), false);
         waitFor(() -> home.mViewDataBinding.homeMovies4RootV.getTag() != null);
         VODMovie first = (VODMovie) home.mViewDataBinding.homeMovies1RootV.getTag();
         assertEquals(first.getTitle(), home.mViewDataBinding.homeMovies1Title.getText().toString());

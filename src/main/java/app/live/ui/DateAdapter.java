@@ -72,7 +72,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateHolder> {
     /**
      * Scrolls to the date at position, then marks and focuses it once it is laid out.
      */
-    public void selkCurDate(int position) {
+    public void selectCurDate(int position) {
         if (recyclerView == null) {
             return;
         }

@@ -81,19 +81,19 @@ public final class DeferredAction implements Runnable {
             }
             case 24: {
                 final LookBackFragment.ItemSelectListener dateListener = (LookBackFragment.ItemSelectListener) this.target;
-                final LookBackFragment owner = dateListener.view;
+                final LookBackFragment owner = dateListener.fragment;
                 // Cases 24 and 23 run the same two calls on the owner's selectedDay. Keep them in
                 // step when either changes.
-                owner.dateAdapter.selkCurDate(owner.selectedDay);
-                final LookBackFragment owner2 = dateListener.view;
+                owner.dateAdapter.selectCurDate(owner.selectedDay);
+                final LookBackFragment owner2 = dateListener.fragment;
                 owner2.dateAdapter.markCurDate(owner2.selectedDay);
                 return;
             }
             case 23: {
                 final LookBackFragment.ItemSelectListener itemSelectListener = (LookBackFragment.ItemSelectListener) this.target;
-                final LookBackFragment owner = itemSelectListener.view;
-                owner.dateAdapter.selkCurDate(owner.selectedDay);
-                final LookBackFragment owner2 = itemSelectListener.view;
+                final LookBackFragment owner = itemSelectListener.fragment;
+                owner.dateAdapter.selectCurDate(owner.selectedDay);
+                final LookBackFragment owner2 = itemSelectListener.fragment;
                 owner2.dateAdapter.markCurDate(owner2.selectedDay);
                 return;
             }
