@@ -2,6 +2,7 @@ package app.movie;
 
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.View;
 
 import app.listeners.KeyHandler;
 import app.live.ui.LiveKindAdapter;
@@ -135,9 +136,9 @@ public final class DeferredPlayerTask implements Runnable {
             SparseArray sparseArray = (SparseArray) second;
             PlaybackAct playbackAct = handler.act;
             // If the activity has already been released, the data is dropped. Otherwise the
-            // loading view is hidden, since 8 is GONE, and the data is shown.
+            // loading view is hidden and the data is shown.
             if (playbackAct != null) {
-                PlaybackAct.getLoadingView(playbackAct).setVisibility(8);
+                PlaybackAct.getLoadingView(playbackAct).setVisibility(View.GONE);
                 PlaybackAct.getDataView(handler.act).setDatas(sparseArray);
             }
         }

@@ -1,6 +1,7 @@
 package app.movie;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
@@ -44,18 +45,18 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
             }
             lookBackFragment.mainActivity.hideLeftDrawer();
             lookBackFragment.playerView.setUseController(true);
-            lookBackFragment.playerView.setVisibility(0);
-            lookBackFragment.loadingBar.setVisibility(0);
-            // The player fills its parent, since -1 is MATCH_PARENT, and has no margins. The
+            lookBackFragment.playerView.setVisibility(View.VISIBLE);
+            lookBackFragment.loadingBar.setVisibility(View.VISIBLE);
+            // The player fills its parent and has no margins. The
             // channel and program lists are hidden.
             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) lookBackFragment.playerView.getLayoutParams();
-            layoutParams2.height = -1;
-            layoutParams2.width = -1;
+            layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams2.setMargins(0, 0, 0, 0);
             lookBackFragment.playerView.setLayoutParams(layoutParams2);
             lookBackFragment.channelList.setVisibility(View.GONE);
             lookBackFragment.programList.setVisibility(View.GONE);
-            lookBackFragment.playerView.setDescendantFocusability(262144);
+            lookBackFragment.playerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             ViewUtils.setFocusState(lookBackFragment.playerView, true, true);
             // The playing program, channel and date are recorded before playEpg so the lists mark
             // the entry that is playing.

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -38,6 +39,7 @@ import com.vallarex.live.Chal;
 import com.vallarex.playback.ChalDate;
 import com.vallarex.playback.EpgObj;
 import com.exact.helpers.EpgHelper;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -239,12 +241,11 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             DateAdapter dateAdapter = lookBackFragment.dateAdapter;
             int curIndex = dateAdapter.curIndex;
             lookBackFragment.selectedDay = curIndex;
-            // Key codes are the D-pad constants: 19 up, 20 down, 21 left, 22 right.
             switch (i2) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     ViewUtils.setFocusState(lookBackFragment.payButton, true, true);
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (lookBackFragment.programList != null) {
                         EpgObj epgObj = (EpgObj) LookBackFragment.this.programAdapter.getItem(i);
                         MLog.d(LookBackFragment.TAG, "setOnItemClickListener=" + epgObj);
@@ -258,7 +259,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                         this.fragment.programList.post(new ListScrollTask(this, 2));
                     }
                     break;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     lookBackFragment.selectedDay = curIndex - 1;
                     // At the first date, left leaves the date row and returns focus to the channel
                     // list.
@@ -268,12 +269,12 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                         this.fragment.channelList.post(new ListScrollTask(this, 0));
                         break;
                     }
-                    LookBackFragment.this.loadingBar.setVisibility(0);
+                    LookBackFragment.this.loadingBar.setVisibility(View.VISIBLE);
                     this.fragment.dateAdapter.resumeCurDate();
                     this.fragment.dateList.post(new DeferredAction(this, 24));
                     break;
-                case 22:
-                    LookBackFragment.this.loadingBar.setVisibility(0);
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                    LookBackFragment.this.loadingBar.setVisibility(View.VISIBLE);
                     LookBackFragment lookBackFragment2 = this.fragment;
                     DateAdapter dateAdapter3 = lookBackFragment2.dateAdapter;
                     // selectedDay is updated even when the move is refused. With curIndex 6 and
@@ -296,7 +297,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                 itemView.setSelected(true);
                 this.fragment.dateAdapter.resumeCurDate();
                 this.fragment.dateAdapter.markCurDate(i);
-                LookBackFragment.this.loadingBar.setVisibility(0);
+                LookBackFragment.this.loadingBar.setVisibility(View.VISIBLE);
                 this.fragment.dateAdapter.curIndex = i;
                 this.fragment.loadEpgForDate(i);
                 this.fragment.pendingSelection = null;
@@ -312,8 +313,8 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             if (trackGroupArray != lookBackFragment.currentFormat) {
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = lookBackFragment.trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    mappedTrackInfo.getTypeSupport(2);
-                    mappedTrackInfo.getTypeSupport(1);
+                    mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO);
+                    mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO);
                 }
                 LookBackFragment.this.currentFormat = trackGroupArray;
             }
@@ -328,11 +329,11 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         }
 
         @Override
-        public final void onPlaybackStateChanged(int i) {
-            if (i == 3) {
-                LookBackFragment.this.loadingBar.setVisibility(8);
-            } else if (i == 2) {
-                LookBackFragment.this.loadingBar.setVisibility(0);
+        public final void onPlaybackStateChanged(int playbackState) {
+            if (playbackState == Player.STATE_READY) {
+                LookBackFragment.this.loadingBar.setVisibility(View.GONE);
+            } else if (playbackState == Player.STATE_BUFFERING) {
+                LookBackFragment.this.loadingBar.setVisibility(View.VISIBLE);
             }
         }
 
@@ -347,7 +348,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                 // Both resume fields go back to their unset values (-1 window, C.TIME_UNSET
                 // position). playEpg then prepares the programme again from the default position
                 // instead of seeking into a window the live stream no longer holds.
-                lookBackFragment.resumePosition = -9223372036854775807L;
+                lookBackFragment.resumePosition = C.TIME_UNSET;
                 lookBackFragment.initPlayer();
                 lookBackFragment.playEpg(lookBackFragment.channelAdapter.curChal, lookBackFragment.programAdapter.playingEpg);
             } else {
@@ -368,10 +369,10 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     private static boolean isBehindLiveWindow(ExoPlaybackException playbackException) {
         // Only source errors (ExoPlaybackException.TYPE_SOURCE) wrap an IOException, so other
         // types are rejected before the cast below.
-        if (playbackException.type != 0) {
+        if (playbackException.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
-        Assertions.checkState(playbackException.type == 0);
+        Assertions.checkState(playbackException.type == ExoPlaybackException.TYPE_SOURCE);
         // Walks the whole cause chain, because BehindLiveWindowException may be nested under other
         // exceptions.
         for (Throwable cause = (IOException) playbackException.getCause(); cause != null; cause = cause.getCause()) {
@@ -449,11 +450,11 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             this.dateAdapter = new DateAdapter();
             this.channelAdapter = new LookBackChannelAdapter();
             this.programAdapter = new ProgramAdapter();
-            // Orientation 0 is HORIZONTAL, so dates scroll sideways.
-            this.dateList.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
+            // Dates scroll sideways.
+            this.dateList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
             // -1 and C.TIME_UNSET mark "no resume point"; playEpg checks resumeWindow against -1.
             this.resumeWindow = -1;
-            this.resumePosition = -9223372036854775807L;
+            this.resumePosition = C.TIME_UNSET;
             this.dataSourceFactory = AppMain.buildDataSourceFactory(bandwidthMeter);
             this.channelList.setOnFocusChangeListener(this.focusListener);
             this.programList.setOnFocusChangeListener(this.focusListener);
@@ -510,8 +511,8 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                 }
             }
             if (!z) {
-                Toast makeText = Toast.makeText(requireContext(), R.string.netbad, 1);
-                makeText.setGravity(17, 0, 0);
+                Toast makeText = Toast.makeText(requireContext(), R.string.netbad, Toast.LENGTH_LONG);
+                makeText.setGravity(Gravity.CENTER, 0, 0);
                 makeText.show();
             }
             this.channelList.setAdapter(this.channelAdapter);
@@ -523,9 +524,9 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             FocusHelper.getInstance().addActListener(this.actListener);
             this.sidebarName.setText(R.string.playback);
             ViewUtils.setFocusState(this.rootView.findViewById(R.id.app_rv), false, false);
-            this.listFrame.setVisibility(0);
-            this.lookBackLayout.setVisibility(0);
-            this.channelList.setVisibility(0);
+            this.listFrame.setVisibility(View.VISIBLE);
+            this.lookBackLayout.setVisibility(View.VISIBLE);
+            this.channelList.setVisibility(View.VISIBLE);
         }
         return this.rootView;
     }
@@ -686,9 +687,9 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     @Override
     public final void onEnter() {
         FocusHelper.getInstance().setViewFocus(this.channelList, true, true);
-        // 262144 is FOCUS_AFTER_DESCENDANTS, undoing the block set when the user left the channel
+        // Undoes the FOCUS_BLOCK_DESCENDANTS set when the user left the channel
         // list for the drawer.
-        this.channelList.setDescendantFocusability(262144);
+        this.channelList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         ViewUtils.setFocusState(this.channelList, true, true);
         this.channelList.post(new ListJumpTask(this, 0));
     }
@@ -750,7 +751,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         Chal item = (Chal) this.channelAdapter.getItem(i);
         this.channelAdapter.curChal.toString();
         if (item != null) {
-            this.loadingBar.setVisibility(0);
+            this.loadingBar.setVisibility(View.VISIBLE);
             this.channelAdapter.select(i);
             this.channelAdapter.markFocused(view, i);
             this.channelAdapter.notifyDataSetChanged();
@@ -885,7 +886,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             }
             switch (message.what) {
                 case 23:
-                    this.fragment.loadingBar.setVisibility(8);
+                    this.fragment.loadingBar.setVisibility(View.GONE);
                     return;
                 case 25:
                     // Reached after channel data arrives via onGetDataOver. The date adapter must
@@ -914,11 +915,11 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
 
         @Override
         public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-            // Action 1 is ACTION_UP, so only key-down events, repeats included, are handled. Every
+            // Only key-down events, repeats included, are handled. Every
             // branch but one returns false, so the view still runs its own handling of the key.
-            if (this.fragment != null && keyEvent.getAction() != 1) {
+            if (this.fragment != null && keyEvent.getAction() != KeyEvent.ACTION_UP) {
                 switch (i) {
-                    case 19: {
+                    case KeyEvent.KEYCODE_DPAD_UP: {
                         int id = view.getId();
                         if (id == R.id.look_back_data_list) {
                             LookBackFragment lookBackFragment = this.fragment;
@@ -943,7 +944,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                         }
                         break;
                     }
-                    case 20: {
+                    case KeyEvent.KEYCODE_DPAD_DOWN: {
                         int id = view.getId();
                         if (id == R.id.look_back_data_list) {
                             LookBackFragment lookBackFragment = this.fragment;
@@ -973,7 +974,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                         }
                         break;
                     }
-                    case 21: {
+                    case KeyEvent.KEYCODE_DPAD_LEFT: {
                         int id = view.getId();
                         if (id == R.id.look_back_data_list) {
                             LookBackFragment lookBackFragment = this.fragment;
@@ -994,14 +995,14 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                             }
                         } else if (id == R.id.video_Look_back_channel_list) {
                             FocusHelper.getInstance().setViewFocus(this.fragment.channelList, false, false);
-                            // 393216 is FOCUS_BLOCK_DESCENDANTS, set while the drawer opens.
+                            // Blocked while the drawer opens.
                             // onEnter restores FOCUS_AFTER_DESCENDANTS.
-                            this.fragment.channelList.setDescendantFocusability(393216);
+                            this.fragment.channelList.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                             this.fragment.mainActivity.switchDrawer(0);
                         }
                         break;
                     }
-                    case 22: {
+                    case KeyEvent.KEYCODE_DPAD_RIGHT: {
                         int id = view.getId();
                         if (id == R.id.look_back_data_list) {
                             LookBackFragment lookBackFragment = this.fragment;

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -735,7 +736,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
             videoView.stopPlayback();
             videoView.releaseWithoutStop();
 
-            videoView.setRender(0);
+            videoView.setRender(IjkVideoView.RENDER_NONE);
         }
 
         if(subLangWindow != null) {
@@ -955,7 +956,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                                 details.completed.set(false);
                                 details.history.setPlayProgress(details.history.getPlayTotalProgress());
                             }
-                            details.videoView.setRender(1);
+                            details.videoView.setRender(IjkVideoView.RENDER_SURFACE_VIEW);
                             details.videoView.setVideoPath(String.format("%s%s", HostUtil.Ins().getCurVodHost(), url));
                             String.valueOf(details.history.getPlayProgress());
                             // The resume position is in milliseconds, the unit stored by
@@ -1225,8 +1226,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
         rootLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         ViewUtils.setFocusState(rootLayout, false, false);
         ViewUtils.setFocusState(seekBar, true, true);
-        // -1 is MATCH_PARENT in both directions.
-        videoParent.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        videoParent.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         videoParent.invalidate();
         videoParent.post(fullscreenRunnable);
         videoParent.setVisibility(View.VISIBLE);
@@ -1275,9 +1275,9 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                 detailsFragment.prepared = false;
                 detailsFragment.videoView.stopPlayback();
                 detailsFragment.videoView.releaseWithoutStop();
-                detailsFragment.videoView.setRender(0);
+                detailsFragment.videoView.setRender(IjkVideoView.RENDER_NONE);
             }
-            Utils.sendMsg(detailsFragment.handler, 57);
+            Utils.sendMsg(detailsFragment.handler, SHOW_CTRL);
             detailsFragment.fullscreen = false;
             detailsFragment.videoParent.setVisibility(View.GONE);
             VisibilityHelper.setVisible(detailsFragment.videoParent, false, false);
@@ -1376,7 +1376,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
                     details.subtitleView.stop();
                 }
                 if(!lang.equals(details.getString(R.string.sub_close))) {
-                    AppMain.showToast(details.getString(R.string.sub_load_tips, lang), 17, 0, 0);
+                    AppMain.showToast(details.getString(R.string.sub_load_tips, lang), Gravity.CENTER, 0, 0);
                     SubStorager.Ins().saveSubLang(langValue);
                     SubHelper helper = SubHelper.Ins();
                     Context context = details.getContext();
@@ -1783,8 +1783,8 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
             if(fr == null) {
                 return false;
             }
-            if(what != 701) {
-                if(what == 702) {
+            if(what != IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                if(what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     // buffering finished
                     Utils.removeMsg(fr.handler, START_PLAY);
                     setPlayTipsVisible(details, false);

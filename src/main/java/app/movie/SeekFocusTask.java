@@ -1,5 +1,7 @@
 package app.movie;
 
+import android.view.ViewGroup;
+
 import com.rendara.utils.Utils;
 
 import episode.EpisodeAdapter;
@@ -23,7 +25,7 @@ public final class SeekFocusTask implements Runnable {
                 Utils.changeViewFocus(keyListener.details.fullscreenButton, true, true);
                 return;
             default:
-                keyListener.details.downWindowRoot.setDescendantFocusability(262144);
+                keyListener.details.downWindowRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 EpisodeAdapter adapter = keyListener.details.listHelper.episodeAdapter;
                 // Selects the item at its stored position again in the details list.
                 adapter.setSelection(adapter.selectedPosition);
