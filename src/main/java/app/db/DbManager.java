@@ -59,13 +59,13 @@ public final class DbManager {
     public final VODMovie findMovie(VODMovie movie) {
         QueryBuilder<VODMovie> builder = othDb.session.getVODMovieDao().queryBuilder();
         builder.where(VODMovieDao.Properties.Kid.eq(movie.getKid()), VODMovieDao.Properties.Pid.eq(movie.getPid()), VODMovieDao.Properties.Mid.eq(movie.getMid()));
-        return (VODMovie) builder.unique();
+        return builder.unique();
     }
 
     public final VODKind queryVodKind(int kid) {
         QueryBuilder<VODKind> builder = vodDb.session.getVODKindDao().queryBuilder();
         builder.where(VODKindDao.Properties.Kid.eq(kid));
-        return (VODKind) builder.unique();
+        return builder.unique();
     }
 
     public final ArrayList<VODKind> queryVodSubKind(int pid) {
@@ -77,7 +77,7 @@ public final class DbManager {
     public final VODMovieUrl queryMovieUrl(VODMovieUrl movieUrl) {
         QueryBuilder<VODMovieUrl> builder = othDb.session.getVODMovieUrlDao().queryBuilder();
         builder.where(VODMovieUrlDao.Properties.Mid.eq(movieUrl.getMid()), VODMovieUrlDao.Properties.Url.eq(movieUrl.getUrl()), VODMovieUrlDao.Properties.UrlIndex.eq(movieUrl.getUrlIndex()));
-        return (VODMovieUrl) builder.unique();
+        return builder.unique();
     }
 
     /**
@@ -180,7 +180,7 @@ public final class DbManager {
     public final void setFav(long id, boolean isFav) {
         QueryBuilder<FavHisBean> builder = othDb.session.getFavHisBeanDao().queryBuilder();
         builder.where(FavHisBeanDao.Properties.Id.eq(id));
-        FavHisBean favHisBean = (FavHisBean) builder.unique();
+        FavHisBean favHisBean = builder.unique();
         if (favHisBean == null) {
             favHisBean = new FavHisBean();
         }
@@ -233,7 +233,7 @@ public final class DbManager {
         QueryBuilder<MovieBean> builder = othDb.session.getMovieBeanDao().queryBuilder();
         builder.where(MovieBeanDao.Properties.Id.eq(Long.valueOf(id)));
         builder.orderDesc(MovieBeanDao.Properties.Ctime);
-        return (MovieBean) builder.unique();
+        return builder.unique();
     }
 
     /**

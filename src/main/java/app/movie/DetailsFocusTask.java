@@ -1,6 +1,5 @@
 package app.movie;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.blast.tv.ex.R;
@@ -23,10 +22,8 @@ public final class DetailsFocusTask implements Runnable {
         if (caseId == 0) {
             // Case 0 makes the play, rewind and fast-forward views give up focus.
             Utils.changeViewFocus(target.playButton, false, false);
-            View view = target.rootView.findViewById(R.id.movie_details_back_ward_v);
-            Utils.changeViewFocus(view, false, false);
-            View view2 = target.rootView.findViewById(R.id.movie_details_fast_ward_v);
-            Utils.changeViewFocus(view2, false, false);
+            Utils.changeViewFocus(target.rootView.findViewById(R.id.movie_details_back_ward_v), false, false);
+            Utils.changeViewFocus(target.rootView.findViewById(R.id.movie_details_fast_ward_v), false, false);
         } else {
             // The root may take focus before its children, then focus moves to the fullscreen
             // button.

@@ -21,10 +21,9 @@ public final class FragmentFocusTask implements Runnable {
         switch (this.caseId) {
             case 0: {
                 LiveKindAdapter kindAdapter = target.kindAdapter;
-                LiveKindAdapter kindAdapter2 = target.kindAdapter;
                 // Case 0 selects the kind adapter's stored position again. The adapter must not be
                 // null here.
-                kindAdapter.setSelection(kindAdapter2.selectedPosition);
+                kindAdapter.setSelection(kindAdapter.selectedPosition);
                 return;
             }
             case 1: {
@@ -38,9 +37,8 @@ public final class FragmentFocusTask implements Runnable {
             }
             default: {
                 ChannelAdapter channelAdapter = target.channelAdapter;
-                ChannelAdapter channelAdapter2 = target.channelAdapter;
                 // Any other id selects the channel adapter's stored position again.
-                channelAdapter.setSelection(channelAdapter2.selectedPosition);
+                channelAdapter.setSelection(channelAdapter.selectedPosition);
                 return;
             }
         }

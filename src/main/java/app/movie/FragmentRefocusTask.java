@@ -34,9 +34,8 @@ public final class FragmentRefocusTask implements Runnable {
             }
             default: {
                 LiveKindAdapter kindAdapter = target.kindAdapter;
-                LiveKindAdapter kindAdapter2 = target.kindAdapter;
                 // Any other id selects the kind adapter's stored position again.
-                kindAdapter.setSelection(kindAdapter2.selectedPosition);
+                kindAdapter.setSelection(kindAdapter.selectedPosition);
                 return;
             }
         }

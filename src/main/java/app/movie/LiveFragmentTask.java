@@ -35,8 +35,7 @@ public final class LiveFragmentTask implements Runnable {
       }
       default: {
         ChannelAdapter adapter = this.fragment.channelAdapter;
-        ChannelAdapter current = this.fragment.channelAdapter;
-        adapter.setSelection(current.selectedPosition);
+        adapter.setSelection(adapter.selectedPosition);
         return;
       }
     }

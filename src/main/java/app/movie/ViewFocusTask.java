@@ -26,14 +26,13 @@ public final class ViewFocusTask implements Runnable {
             case 1: {
                 // Reselects the kind list at its stored position.
                 LiveKindAdapter kindAdapter = target.kindAdapter;
-                LiveKindAdapter kindAdapter2 = target.kindAdapter;
-                kindAdapter.setSelection(kindAdapter2.selectedPosition);
+                kindAdapter.setSelection(kindAdapter.selectedPosition);
                 return;
             }
             case 2: {
-                LiveKindAdapter kindAdapter4 = target.kindAdapter;
-                if (kindAdapter4 != null) {
-                    kindAdapter4.marketFocusV();
+                LiveKindAdapter kindAdapter = target.kindAdapter;
+                if (kindAdapter != null) {
+                    kindAdapter.marketFocusV();
                 }
                 // After the kind list is marked, the list layer is raised above the other views.
                 target.getBinding().listLayer.bringToFront();
@@ -43,9 +42,8 @@ public final class ViewFocusTask implements Runnable {
                 Utils.changeViewFocus(target.getBinding().loadingImgV, true, true);
                 return;
             default: {
-                LiveKindAdapter kindAdapter3 = target.kindAdapter;
-                LiveKindAdapter kindAdapter5 = target.kindAdapter;
-                kindAdapter3.setSelection(kindAdapter5.selectedPosition);
+                LiveKindAdapter kindAdapter = target.kindAdapter;
+                kindAdapter.setSelection(kindAdapter.selectedPosition);
                 return;
             }
         }

@@ -324,7 +324,7 @@ public final class VodVoiceResultFragment extends BaseFragment {
             switch (what) {
                 case 89: // a movie was picked from the results
                     Resources res = AppMain.res();
-                    vodm = (VODMovie) msg.getData().getParcelable(res.getString(R.string.speech_sel_movie));
+                    vodm = msg.getData().getParcelable(res.getString(R.string.speech_sel_movie));
                     MLog.d(TAG, "SPEECH_LIB_FINAL_RESULT " + vodm);
                     if (vodm != null) {
                         ((BaseActivity) fragment.requireActivity()).changeFragment(MovieDetailsFragment.newInstance(fragment.getContext(), vodm));
@@ -346,13 +346,13 @@ public final class VodVoiceResultFragment extends BaseFragment {
                         } else {
                             selIndex = 0;
                         }
-                        mp = (MeanParser) data.getParcelable(fragment.getString(R.string.speech_mean_parser));
+                        mp = data.getParcelable(fragment.getString(R.string.speech_mean_parser));
                         if (mp != null) {
                             // A parser sent with the page replaces the fragment's one, so later
                             // paging uses its page index.
                             fragment.meanParser = mp;
                         }
-                        tob = (TitleData) data.getParcelable(fragment.getString(R.string.speech_oth_app_submit_titledata));
+                        tob = data.getParcelable(fragment.getString(R.string.speech_oth_app_submit_titledata));
                         ArrayList resultList = data.getParcelableArrayList(fragment.getString(R.string.speech_final_page_result));
                         fragment.resultAdapter.loadDatas(resultList, selIndex);
                         // Title data arrives when a title was submitted by another app. The item

@@ -95,7 +95,6 @@ public final class VoiceResultFragment extends BaseFragment {
             parentHandler = ((BaseActivity) requireActivity()).getParentHandler();
             if (parser != null) {
                 try {
-                    parser = parser;
                     final String dbCon = parser.getQueryDBCon();
                     // A query condition starting with LIVE selects the other wording for the
                     // result tip.
