@@ -13,9 +13,9 @@ public final class KeyHandler implements View.OnKeyListener {
 
     public final Object target;
 
-    public KeyHandler(Object obj, int type) {
+    public KeyHandler(Object target, int type) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
     }
 
     /**

@@ -14,15 +14,15 @@ class DigitItemClickListener(
 ) : ItemClickListener {
 
     override fun onItemClick(
-        e: BaseListAdapter<*, *>?,
+        adapter: BaseListAdapter<*, *>?,
         view: View,
-        i: Int
+        position: Int
     ) {
         // "CE" empties passwordTv. Every other key label is appended as typed.
-        if (digitAdapter.getItem(i) == "CE") {
+        if (digitAdapter.getItem(position) == "CE") {
             fragment.binding?.passwordTv?.setText("")
         } else {
-            fragment.binding?.passwordTv?.append(digitAdapter.getItem(i))
+            fragment.binding?.passwordTv?.append(digitAdapter.getItem(position))
         }
     }
 

@@ -25,17 +25,17 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         SimpleExoPlayer player;
         int caseId = this.caseId;
         if (caseId == 0) {
             LookBackFragment lookBackFragment = (LookBackFragment) this.target;
-            EpgObj epgObj = (EpgObj) lookBackFragment.programAdapter.getItem(i);
+            EpgObj epgObj = (EpgObj) lookBackFragment.programAdapter.getItem(position);
             MLog.d(LookBackFragment.TAG, "setOnItemClickListener=" + epgObj);
             // A row with no program sends its position as a date index to loadEpgForDate. The
             // cursor is then reset after layout.
             if (epgObj == null) {
-                lookBackFragment.loadEpgForDate(i);
+                lookBackFragment.loadEpgForDate(position);
                 lookBackFragment.dateList.post(new CursorResetTask(lookBackFragment, 2));
                 return;
             }
@@ -49,11 +49,11 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
             lookBackFragment.loadingBar.setVisibility(View.VISIBLE);
             // The player fills its parent and has no margins. The
             // channel and program lists are hidden.
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) lookBackFragment.playerView.getLayoutParams();
-            layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams2.setMargins(0, 0, 0, 0);
-            lookBackFragment.playerView.setLayoutParams(layoutParams2);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) lookBackFragment.playerView.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.setMargins(0, 0, 0, 0);
+            lookBackFragment.playerView.setLayoutParams(layoutParams);
             lookBackFragment.channelList.setVisibility(View.GONE);
             lookBackFragment.programList.setVisibility(View.GONE);
             lookBackFragment.playerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -61,12 +61,12 @@ public final class EpgItemClickListener implements AdapterView.OnItemClickListen
             // The playing program, channel and date are recorded before playEpg so the lists mark
             // the entry that is playing.
             lookBackFragment.programAdapter.playingEpg = epgObj;
-            LookBackChannelAdapter channelAdapter2 = lookBackFragment.channelAdapter;
-            channelAdapter2.select(channelAdapter2.curIndex);
+            LookBackChannelAdapter channelAdapter = lookBackFragment.channelAdapter;
+            channelAdapter.select(channelAdapter.curIndex);
             lookBackFragment.dateAdapter.resumeCurDate();
             DateAdapter dateAdapter = lookBackFragment.dateAdapter;
             dateAdapter.markCurDate(dateAdapter.curIndex);
-            lookBackFragment.programAdapter.playingIndex = i;
+            lookBackFragment.programAdapter.playingIndex = position;
             lookBackFragment.playEpg(lookBackFragment.channelAdapter.curChal, epgObj);
             player = lookBackFragment.player;
             player.setPlayWhenReady(true);

@@ -44,7 +44,7 @@ class FavoriteFragment : BaseFragment(), View.OnKeyListener {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // mainActivity is lateinit, so onKey reading it before A has run would throw.
+        // mainActivity is lateinit, so onKey reading it before onCreate has run would throw.
         mainActivity = requireActivity() as MainActivity
     }
 

@@ -11,8 +11,8 @@ public final class FragmentTask implements Runnable {
   public final int taskId;
   public final MovieFragment fragment;
 
-  public FragmentTask(MovieFragment movieFragment, int i) {
-    this.taskId = i;
+  public FragmentTask(MovieFragment movieFragment, int taskId) {
+    this.taskId = taskId;
     this.fragment = movieFragment;
   }
 

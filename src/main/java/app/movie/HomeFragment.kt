@@ -55,8 +55,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
     private val imageViews = arrayOfNulls<ImageView>(4)
     var adapter: AppListAdapter? = null
 
-    override fun onCreate(ipt: Bundle?) {
-        super.onCreate(ipt)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         mainActivity = activity as MainActivity
         // The handler holds the fragment only weakly, so a message that is still queued cannot
         // keep a destroyed fragment alive.
@@ -64,7 +64,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         FocusHelper.getInstance().registerHandler(mHandler)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, ipt: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mViewDataBinding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.fragment_home, container, false) as FragmentHomeBinding
         // This is called after inflation because it writes into the binding.
         updateTime()
@@ -85,9 +85,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         titleViews[3] = mViewDataBinding.homeMovies4Title
 
         val recycler = mViewDataBinding.appsRecycler
-        val l = LinearLayoutManager(requireContext())
-        l.orientation = LinearLayoutManager.HORIZONTAL
-        recycler.layoutManager = l
+        val layoutManager = LinearLayoutManager(requireContext())
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        recycler.layoutManager = layoutManager
         adapter = AppListAdapter()
         mViewDataBinding.appsRecycler.adapter = adapter
 
@@ -131,10 +131,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         mViewDataBinding.mainFragmentContainer.bringToFront()
         FragmentStack.getInstance().push(frg)
         val manager = childFragmentManager
-        val ta = manager.beginTransaction()
-        ta.addToBackStack(null)
-        ta.add(R.id.main_fragment_container, frg)
-        ta.commit()
+        val transaction = manager.beginTransaction()
+        transaction.addToBackStack(null)
+        transaction.add(R.id.main_fragment_container, frg)
+        transaction.commit()
     }
 
     /**
@@ -184,17 +184,17 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
             R.id.anime_root_v -> {
                 // The category tiles differ only in the "load_datas" value and the fragment class.
                 // The adult tile uses MovieFragment, and the others use SearchFragment2.
-                val bundle3 = Bundle()
-                bundle3.putInt("load_datas", 160)
+                val bundle = Bundle()
+                bundle.putInt("load_datas", 160)
                 val anime = SearchFragment2()
-                anime.arguments = bundle3
+                anime.arguments = bundle
                 showFragment(anime)
             }
             R.id.tv_root_v -> {
-                val bundle2 = Bundle()
-                bundle2.putInt("load_datas", 102)
+                val bundle = Bundle()
+                bundle.putInt("load_datas", 102)
                 val tv = SearchFragment2()
-                tv.arguments = bundle2
+                tv.arguments = bundle
                 showFragment(tv)
             }
             R.id.adult_root_v -> {
@@ -205,10 +205,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
                 showFragment(adult)
             }
             R.id.variety_root_v -> {
-                val bundle4 = Bundle()
-                bundle4.putInt("load_datas", 167)
+                val bundle = Bundle()
+                bundle.putInt("load_datas", 167)
                 val variety = SearchFragment2()
-                variety.arguments = bundle4
+                variety.arguments = bundle
                 showFragment(variety)
             }
             // The tag stays null until message 30 fills this slot, so a click on an empty slot is
@@ -334,9 +334,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
                 }
                 // up to four movies shown on the home page
                 30 -> {
-                    val b = msg.data ?: return
+                    val data = msg.data ?: return
                     val imgs = intArrayOf(R.drawable.linkvod, R.drawable.linkvod, R.drawable.linkvod, R.drawable.linkvod)
-                    val movies = b.getParcelableArrayList<VODMovie>(fragment.requireContext().getString(R.string.load_datas)) as ArrayList<VODMovie?>?
+                    val movies = data.getParcelableArrayList<VODMovie>(fragment.requireContext().getString(R.string.load_datas)) as ArrayList<VODMovie?>?
                     val size = movies!!.size
                     val util = HostUtil.Ins()
                     println("LOAD_MOVIES $movies")
@@ -376,10 +376,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
                 }
                 // movie kinds; the first one is loaded, otherwise the loader falls back
                 28 -> {
-                    val b = msg.data ?: return
+                    val data = msg.data ?: return
                     try {
                         var kinds: ArrayList<VODKind?>? = null
-                        kinds = b.getParcelableArrayList<VODKind>(AppMain.res().getString(R.string.load_datas)) as ArrayList<VODKind?>?
+                        kinds = data.getParcelableArrayList<VODKind>(AppMain.res().getString(R.string.load_datas)) as ArrayList<VODKind?>?
                         if (kinds!!.size > 0) {
                             val movieLoader = MovieLoader.getInstance()
                             val context = fragment.requireContext()

@@ -19,26 +19,26 @@ class KeyboardItemClickListener(
 ) : ItemClickListener {
 
     override fun onItemClick(
-        e: BaseListAdapter<*, *>?,
+        adapter: BaseListAdapter<*, *>?,
         view: View,
-        i: Int
+        position: Int
     ) {
         // Mode keys are recognised by comparing labels with resource strings. LOCAL_KEYBOARD sets
         // isFullList false, enables the text field and relabels itself system_keyboard. Pressing
         // it again reverses each step, so one key toggles between the two modes.
-        if (keyAdapter.getItem(i) == fragment.resources.getString(R.string.LOCAL_KEYBOARD)) {
+        if (keyAdapter.getItem(position) == fragment.resources.getString(R.string.LOCAL_KEYBOARD)) {
             fragment.binding?.searchInputEditV?.setText(null)
             fragment.isFullList = false
             fragment.pageIndex = 0
             fragment.binding?.searchInputEditV?.setEnabled(true)
-            fragment.pinyinKeyAdapter?.setData(i, fragment.resources.getString(R.string.system_keyboard))
-        } else if (keyAdapter.getItem(i) == fragment.resources.getString(R.string.system_keyboard)) {
+            fragment.pinyinKeyAdapter?.setData(position, fragment.resources.getString(R.string.system_keyboard))
+        } else if (keyAdapter.getItem(position) == fragment.resources.getString(R.string.system_keyboard)) {
             fragment.binding?.searchInputEditV?.setText(null)
             fragment.isFullList = true
             fragment.pageIndex = 0
             fragment.binding?.searchInputEditV?.setEnabled(false)
-            fragment.pinyinKeyAdapter?.setData(i, fragment.resources.getString(R.string.LOCAL_KEYBOARD))
-        } else if (keyAdapter.getItem(i) == fragment.resources.getString(R.string.seek)) {
+            fragment.pinyinKeyAdapter?.setData(position, fragment.resources.getString(R.string.LOCAL_KEYBOARD))
+        } else if (keyAdapter.getItem(position) == fragment.resources.getString(R.string.seek)) {
             // Search wraps the typed text as the name of a KindBean with id -1. It then swaps the
             // keyboard for the result list, clears old results, resets paging and sends message 32
             // after 200 ms.
@@ -68,12 +68,12 @@ class KeyboardItemClickListener(
             // "CE" clears the field, "Space" appends one space, and any other label is appended as
             // is.
             if (fragment.isFullList) {
-                if (keyAdapter.getItem(i) == "CE") {
+                if (keyAdapter.getItem(position) == "CE") {
                     fragment.binding?.searchInputEditV?.setText(null)
-                } else if (keyAdapter.getItem(i) == "Space") {
+                } else if (keyAdapter.getItem(position) == "Space") {
                     fragment.binding?.searchInputEditV?.append(" ")
                 } else {
-                    fragment.binding?.searchInputEditV?.append(keyAdapter.getItem(i))
+                    fragment.binding?.searchInputEditV?.append(keyAdapter.getItem(position))
                 }
             } else {
                 Toast.makeText(fragment.requireContext(), R.string.currently_using_local_keyboard_search, Toast.LENGTH_SHORT).show()

@@ -12,8 +12,8 @@ public final class LiveFragmentTask implements Runnable {
   public final int taskId;
   public final LiveFragment2 fragment;
 
-  public LiveFragmentTask(LiveFragment2 liveFragment2, int i) {
-    this.taskId = i;
+  public LiveFragmentTask(LiveFragment2 liveFragment2, int taskId) {
+    this.taskId = taskId;
     this.fragment = liveFragment2;
   }
 

@@ -27,26 +27,26 @@ class LiveKindItemListener(private val fragment: LiveFragment2) :
     ItemKeyListener, ItemFocusListener, ItemClickListener {
 
     /**
-     * Long-press toggles channel m in a favourites list. The list is stored as JSON under
+     * Long-press toggles the channel at position in a favourites list, stored as JSON under
      * "FAV-LIST" in the "LIVE_SP" preferences and rewritten whole on every change.
      */
     override fun onItemLongClick(
-        e: BaseListAdapter<*, *>?,
+        adapter: BaseListAdapter<*, *>?,
         view: View,
-        m: Int
+        position: Int
     ) {
         println("chanAdapter onItemLongClick")
         val holder = ValueHolder<Any?>()
-        holder.value = fragment.channelAdapter!!.getItem(m)
+        holder.value = fragment.channelAdapter!!.getItem(position)
         if (null != holder.value) {
             val sp = SPUtils.getInstance("LIVE_SP")
             val favoriteJson: String? =
                 sp.getString("FAV-LIST", "")
             // With no stored list, the channel starts a new one and the notify task gets code 1.
             if (TextUtils.isEmpty(favoriteJson)) {
-                val live_fav: MutableList<Any?> =
+                val favorites: MutableList<Any?> =
                     ArrayList<Any?>()
-                live_fav.add(holder.value)
+                favorites.add(holder.value)
 
                 fragment.requireActivity()
                     .runOnUiThread(
@@ -57,20 +57,20 @@ class LiveKindItemListener(private val fragment: LiveFragment2) :
                     )
                 sp.put(
                     "FAV-LIST",
-                    Gson().toJson(live_fav)
+                    Gson().toJson(favorites)
                 )
             } else {
                 // Entries are decoded from JSON, so contains and remove match by equals, not by
                 // identity.
-                val live_fav: ArrayList<Any?> =
+                val favorites: ArrayList<Any?> =
                     Gson().fromJson<Any>(
                         favoriteJson,
                         object : TypeToken<ArrayList<LiveChalData?>>() {}.type
                     ) as ArrayList<Any?>
                 // A channel already present is removed (FavoriteRemoveNotifyTask); otherwise it is
                 // added (FavoriteAddNotifyTask). Each passes the code of its own message.
-                if (live_fav.contains(holder.value)) {
-                    live_fav.remove(holder.value)
+                if (favorites.contains(holder.value)) {
+                    favorites.remove(holder.value)
                     fragment.requireActivity()
                         .runOnUiThread(
                             FavoriteRemoveNotifyTask(
@@ -79,7 +79,7 @@ class LiveKindItemListener(private val fragment: LiveFragment2) :
                             )
                         )
                 } else {
-                    live_fav.add(holder.value)
+                    favorites.add(holder.value)
                     fragment.requireActivity()
                         .runOnUiThread(
                             FavoriteAddNotifyTask(
@@ -90,13 +90,13 @@ class LiveKindItemListener(private val fragment: LiveFragment2) :
                 }
                 sp.put(
                     "FAV-LIST",
-                    Gson().toJson(live_fav)
+                    Gson().toJson(favorites)
                 )
             }
         }
     }
 
-    override fun onItemKey(view: View, m: Int, keyEvent: KeyEvent, keyCode: Int) {
+    override fun onItemKey(view: View, position: Int, keyEvent: KeyEvent, keyCode: Int) {
         // Any key on the category list pushes message 15 back to 7000 ms from now, as scrolling
         // does.
         Utils.removeMsg(
@@ -110,15 +110,15 @@ class LiveKindItemListener(private val fragment: LiveFragment2) :
         )
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                // RIGHT does nothing while the channel list is empty. Otherwise the panels swap, m
-                // is marked selected and LiveFragmentTask(2) is posted on the channel list.
+                // RIGHT does nothing while the channel list is empty. Otherwise the panels swap,
+                // the row is marked selected and LiveFragmentTask(2) is posted on the channel list.
                 val channels = fragment.channelAdapter!!.itemCount
                 if (channels <= 0) {
                     return
                 }
                 LiveFragment2.swapPanels(fragment,
                     fragment.mViewDataBinding.kindLayout, fragment.mViewDataBinding.channelLayout )
-                fragment.kindAdapter!!.selectedPosition = m
+                fragment.kindAdapter!!.selectedPosition = position
                 fragment.kindAdapter!!.marketFocusV()
                 fragment.mViewDataBinding.channelListRv.post(
                     LiveFragmentTask(
@@ -143,19 +143,19 @@ class LiveKindItemListener(private val fragment: LiveFragment2) :
     }
 
 
-    override fun onItemFocusChange(view: View, m: Int, hasFocus: Boolean) {
+    override fun onItemFocusChange(view: View, position: Int, hasFocus: Boolean) {
         if (hasFocus) {
             // Focus loads channels only when the category differs from currentKind, so refocusing
             // the same row does not reload.
             if (null != fragment.currentKind && fragment.currentKind!!.equals(
-                    fragment.kindAdapter!!.getItem(m)
+                    fragment.kindAdapter!!.getItem(position)
                 )
             ) {
                 println("分类相同,不重新加载")
                 return
             }
             // Every item of kindAdapter must be a LiveKindBean, or this cast throws.
-            fragment.currentKind = fragment.kindAdapter!!.getItem(m) as LiveKindBean
+            fragment.currentKind = fragment.kindAdapter!!.getItem(position) as LiveKindBean
             // Without liveHelper, currentKind still changes but no channels are loaded.
             if (null != fragment.liveHelper) {
                 fragment.liveHelper!!.loadChannels(
@@ -168,9 +168,9 @@ class LiveKindItemListener(private val fragment: LiveFragment2) :
 
 
     override fun onItemClick(
-        e: BaseListAdapter<*, *>?,
+        adapter: BaseListAdapter<*, *>?,
         view: View,
-        m: Int
+        position: Int
     ) {
         Utils.removeMsg(
             fragment.handler,
@@ -182,20 +182,20 @@ class LiveKindItemListener(private val fragment: LiveFragment2) :
             7000
         )
 
-        // Clicking restarts message 15 and moves the selection mark to m before the same-category
-        // check. The mark therefore moves even when nothing reloads.
+        // Clicking restarts message 15 and moves the selection mark to this row before the
+        // same-category check. The mark therefore moves even when nothing reloads.
         fragment.kindAdapter?.resumeFocusV()
-        fragment.kindAdapter?.selectedPosition = m
+        fragment.kindAdapter?.selectedPosition = position
         fragment.kindAdapter?.marketFocusV()
 
         if (null != fragment.currentKind && fragment.currentKind == fragment.kindAdapter!!.getItem(
-                m
+                position
             )
         ) {
             println("分类相同,不重新加载")
             return
         }
-        fragment.currentKind = fragment.kindAdapter!!.getItem(m) as LiveKindBean
+        fragment.currentKind = fragment.kindAdapter!!.getItem(position) as LiveKindBean
         if (null != fragment.liveHelper) {
             fragment.liveHelper!!.loadChannels(
                 fragment.handler,

@@ -220,19 +220,19 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         }
 
         @Override
-        public final void onDateSelected(int i) {
+        public final void onDateSelected(int position) {
             if (this.fragment != null) {
-                MLog.d(LookBackFragment.TAG, "onItemSelected position" + i);
+                MLog.d(LookBackFragment.TAG, "onItemSelected position" + position);
                 DateAdapter dateAdapter = this.fragment.dateAdapter;
-                dateAdapter.curIndex = i;
-                dateAdapter.markCurDate(i);
-                this.fragment.loadEpgForDate(i);
+                dateAdapter.curIndex = position;
+                dateAdapter.markCurDate(position);
+                this.fragment.loadEpgForDate(position);
                 this.fragment.pendingSelection = null;
             }
         }
 
         @Override
-        public final void onSidebarKey(int i, int i2) {
+        public final void onSidebarKey(int position, int keyCode) {
             if (this.fragment == null) {
                 return;
             }
@@ -241,21 +241,21 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             DateAdapter dateAdapter = lookBackFragment.dateAdapter;
             int curIndex = dateAdapter.curIndex;
             lookBackFragment.selectedDay = curIndex;
-            switch (i2) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     ViewUtils.setFocusState(lookBackFragment.payButton, true, true);
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (lookBackFragment.programList != null) {
-                        EpgObj epgObj = (EpgObj) LookBackFragment.this.programAdapter.getItem(i);
+                        EpgObj epgObj = (EpgObj) LookBackFragment.this.programAdapter.getItem(position);
                         MLog.d(LookBackFragment.TAG, "setOnItemClickListener=" + epgObj);
                         if (epgObj == null) {
-                            LookBackFragment.this.dateList.post(new ClickAction(this, i, 5));
+                            LookBackFragment.this.dateList.post(new ClickAction(this, position, 5));
                             return;
                         }
                         DateAdapter dateAdapter2 = this.fragment.dateAdapter;
-                        dateAdapter2.curIndex = i;
-                        dateAdapter2.markCurDate(i);
+                        dateAdapter2.curIndex = position;
+                        dateAdapter2.markCurDate(position);
                         this.fragment.programList.post(new ListScrollTask(this, 2));
                     }
                     break;
@@ -263,7 +263,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                     lookBackFragment.selectedDay = curIndex - 1;
                     // At the first date, left leaves the date row and returns focus to the channel
                     // list.
-                    if (i == 0) {
+                    if (position == 0) {
                         dateAdapter.markCurDate(curIndex);
                         ViewUtils.setFocusState(this.fragment.channelList, true, true);
                         this.fragment.channelList.post(new ListScrollTask(this, 0));
@@ -290,16 +290,16 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         }
 
         @Override
-        public final void onChannelClicked(View itemView, int i) {
+        public final void onChannelClicked(View itemView, int position) {
             if (this.fragment != null) {
-                MLog.d(LookBackFragment.TAG, "onItemClicked position" + i);
+                MLog.d(LookBackFragment.TAG, "onItemClicked position" + position);
                 itemView.setActivated(true);
                 itemView.setSelected(true);
                 this.fragment.dateAdapter.resumeCurDate();
-                this.fragment.dateAdapter.markCurDate(i);
+                this.fragment.dateAdapter.markCurDate(position);
                 LookBackFragment.this.loadingBar.setVisibility(View.VISIBLE);
-                this.fragment.dateAdapter.curIndex = i;
-                this.fragment.loadEpgForDate(i);
+                this.fragment.dateAdapter.curIndex = position;
+                this.fragment.loadEpgForDate(position);
                 this.fragment.pendingSelection = null;
             }
         }
@@ -467,8 +467,8 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             this.channelList.setOnItemClickListener(new ItemClickForwarder(this));
             this.channelList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public final void onItemSelected(AdapterView<?> adapterView, View view, int i2, long j) {
-                    LookBackFragment.this.onChannelSelected(view, i2);
+                public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                    LookBackFragment.this.onChannelSelected(view, position);
                 }
 
                 @Override
@@ -478,10 +478,10 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             this.programList.setOnItemClickListener(new EpgItemClickListener(this, 0));
             this.programList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public final void onItemSelected(AdapterView<?> adapterView, View view, int i2, long j) {
-                    EpgObj epgObj = (EpgObj) LookBackFragment.this.programAdapter.getItem(i2);
+                public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                    EpgObj epgObj = (EpgObj) LookBackFragment.this.programAdapter.getItem(position);
                     MLog.d(LookBackFragment.TAG, "setOnItemSelectedListener：" + epgObj);
-                    LookBackFragment.this.programAdapter.selectedPosition = i2;
+                    LookBackFragment.this.programAdapter.selectedPosition = position;
                 }
 
                 @Override
@@ -497,23 +497,23 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             ConnectivityManager connectivityManager = (ConnectivityManager) AppMain.ctx().getSystemService("connectivity");
             // Any network reporting CONNECTED counts as online. A missing ConnectivityManager or
             // network list counts as offline and shows the long, centred toast.
-            boolean z = false;
+            boolean online = false;
             if (connectivityManager != null) {
                 NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
                 if (allNetworkInfo != null) {
-                    for (int i2 = 0; i2 < allNetworkInfo.length; i2++) {
-                        System.out.println("info--->>> " + allNetworkInfo[i2]);
-                        if (NetworkInfo.State.CONNECTED == allNetworkInfo[i2].getState()) {
-                            z = true;
+                    for (int i = 0; i < allNetworkInfo.length; i++) {
+                        System.out.println("info--->>> " + allNetworkInfo[i]);
+                        if (NetworkInfo.State.CONNECTED == allNetworkInfo[i].getState()) {
+                            online = true;
                             break;
                         }
                     }
                 }
             }
-            if (!z) {
-                Toast makeText = Toast.makeText(requireContext(), R.string.netbad, Toast.LENGTH_LONG);
-                makeText.setGravity(Gravity.CENTER, 0, 0);
-                makeText.show();
+            if (!online) {
+                Toast toast = Toast.makeText(requireContext(), R.string.netbad, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
             this.channelList.setAdapter(this.channelAdapter);
             this.dateList.setAdapter(this.dateAdapter);
@@ -716,8 +716,8 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
             this.trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             this.currentFormat = null;
             this.analyticsListener = new EventLogger(this.trackSelector);
-            int i = AppMain.useExtensionRenderers() ? 1 : 0;
-            DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(requireContext(), i);
+            int extensionRendererMode = AppMain.useExtensionRenderers() ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF;
+            DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(requireContext(), extensionRendererMode);
             DefaultTrackSelector defaultTrackSelector = this.trackSelector;
             DefaultLoadControl defaultLoadControl = new DefaultLoadControl();
             this.player = new SimpleExoPlayer.Builder(requireContext(), defaultRenderersFactory).setTrackSelector(defaultTrackSelector).setLoadControl(defaultLoadControl).setBandwidthMeter(bandwidthMeter).build();
@@ -729,7 +729,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         }
     }
 
-    public final void loadEpgForDate(int i) {
+    public final void loadEpgForDate(int dateIndex) {
         if (this.channelAdapter == null || this.dateAdapter == null) {
             return;
         }
@@ -737,8 +737,8 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         SparseArray<ChalDate> sparseArray = this.dateAdapter.dates;
         ChalDate chalDate = null;
         // An index at or past count, or a missing date entry, means no EPG request is made.
-        if (sparseArray != null && i < this.dateAdapter.count) {
-            chalDate = sparseArray.get(i);
+        if (sparseArray != null && dateIndex < this.dateAdapter.count) {
+            chalDate = sparseArray.get(dateIndex);
         }
         if (chalDate != null) {
             // A missing channel is passed on as a null channel id.
@@ -746,14 +746,14 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         }
     }
 
-    public final void onChannelSelected(View view, int i) {
-        MLog.d(TAG, "videoLookBackChannelList lookBackMonitor" + i);
-        Chal item = (Chal) this.channelAdapter.getItem(i);
+    public final void onChannelSelected(View view, int position) {
+        MLog.d(TAG, "videoLookBackChannelList lookBackMonitor" + position);
+        Chal item = (Chal) this.channelAdapter.getItem(position);
         this.channelAdapter.curChal.toString();
         if (item != null) {
             this.loadingBar.setVisibility(View.VISIBLE);
-            this.channelAdapter.select(i);
-            this.channelAdapter.markFocused(view, i);
+            this.channelAdapter.select(position);
+            this.channelAdapter.markFocused(view, position);
             this.channelAdapter.notifyDataSetChanged();
             this.dateList.post(new CursorResetTask(this, 1));
             // A newly selected channel always starts at the first date.
@@ -817,8 +817,8 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        MLog.d(TAG, String.format("onFocusChange %s hasFocus %b", view, Boolean.valueOf(z)));
+    public final void onFocusChange(View view, boolean hasFocus) {
+        MLog.d(TAG, String.format("onFocusChange %s hasFocus %b", view, Boolean.valueOf(hasFocus)));
     }
 
     /**
@@ -914,11 +914,11 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         }
 
         @Override
-        public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
             // Only key-down events, repeats included, are handled. Every
             // branch but one returns false, so the view still runs its own handling of the key.
             if (this.fragment != null && keyEvent.getAction() != KeyEvent.ACTION_UP) {
-                switch (i) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_UP: {
                         int id = view.getId();
                         if (id == R.id.look_back_data_list) {
@@ -1048,7 +1048,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         }
 
         @Override
-        public final void onFocusChange(View view, boolean z) {
+        public final void onFocusChange(View view, boolean hasFocus) {
             if (this.fragment == null) {
                 return;
             }

@@ -23,9 +23,9 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
   }
 
   @Override
-  public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+  public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
     HomeFragment home = this.homeFragment;
-    if (i == EditorInfo.IME_ACTION_SEARCH) {
+    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
       FocusHelper.getInstance().setViewFocus(home.mViewDataBinding.homeSearchV, true, false);
       InputMethodManager manager = ContextCompat.getSystemService(home.requireContext(), InputMethodManager.class);
       textView.getText().toString();

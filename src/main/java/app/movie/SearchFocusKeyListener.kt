@@ -12,13 +12,13 @@ import listener.ItemKeyListener
 class SearchFocusKeyListener(private val fragment: MovieFragment) : ItemKeyListener {
 
 
-    override fun onItemKey(view: View, m: Int, keyEvent: KeyEvent, keyCode: Int) {
+    override fun onItemKey(view: View, position: Int, keyEvent: KeyEvent, keyCode: Int) {
         when (keyCode) {
 
                 KeyEvent.KEYCODE_DPAD_UP -> {
                     // Positions 0–9 are the top row, ten keys wide as in the LEFT check below. UP
                     // from there moves focus to the top bar.
-                    if (m < 10) {
+                    if (position < 10) {
                         fragment.binding?.let { binding ->
                             FocusHelper.getInstance().setViewFocus(
                                 binding.searchInputEditV,
@@ -34,7 +34,7 @@ class SearchFocusKeyListener(private val fragment: MovieFragment) : ItemKeyListe
                     // The left edge is positions 0, 10, 20, 30 plus key 37. Focus moves to the
                     // left list, and DelayedAction(LEFT) is posted on the left panel to run after
                     // that move.
-                    if (m % 10 == 0 || m == 37) {
+                    if (position % 10 == 0 || position == 37) {
                         fragment.binding?.let { binding ->
                             FocusHelper.getInstance().setViewFocus(
                                 binding.searchLayout,

@@ -71,9 +71,9 @@ class SearchKeyboardClickListener(
                     // simplified Chinese; if the converter throws, the name set above stays as
                     // typed.
                     try {
-                        val changeC_S = JChineseConvertor.getInstance().t2s(name)
-                        System.out.println("changeC_S = $changeC_S")
-                        name = changeC_S
+                        val simplified = JChineseConvertor.getInstance().t2s(name)
+                        System.out.println("simplified = $simplified")
+                        name = simplified
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }

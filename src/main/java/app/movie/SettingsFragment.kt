@@ -109,10 +109,10 @@ class SettingsFragment : BaseFragment() {
         class SettingsClickListener(private val fragment: SettingsFragment) :
             OnKeyItemClickListener {
 
-            override fun onItemClick(view: View, m: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 // name holds a string resource id. Items whose id matches no branch do nothing on
                 // click.
-                when ((fragment.settingsAdapter.getItem(m) as Settings).name) {
+                when ((fragment.settingsAdapter.getItem(position) as Settings).name) {
                     R.string.accredit -> {
                         fragment.mainActivity.renew()
                     }
@@ -120,7 +120,7 @@ class SettingsFragment : BaseFragment() {
                     R.string.start_live_streaming -> {
                         // The row position is passed on and used by toggleStartUp as a child index
                         // of the list.
-                        fragment.toggleStartUp(m)
+                        fragment.toggleStartUp(position)
 
                     }
 
@@ -140,17 +140,17 @@ class SettingsFragment : BaseFragment() {
 
             override fun onItemClick(
                 parent: AdapterView<*>?,
-                view1: View?,
-                m: Int,
+                view: View?,
+                position: Int,
                 id: Long
             ) {
-                when ((fragment.settingsAdapter.getItem(m) as Settings).name) {
+                when ((fragment.settingsAdapter.getItem(position) as Settings).name) {
                     R.string.accredit -> {
                         fragment.mainActivity.renew()
                     }
 
                     R.string.start_live_streaming -> {
-                        fragment.toggleStartUp(m)
+                        fragment.toggleStartUp(position)
 
                     }
                     R.string.upgrades -> {
@@ -169,16 +169,16 @@ class SettingsFragment : BaseFragment() {
 
             override fun onItemKey(
                 view: View,
-                m: Int,
+                position: Int,
                 keyEvent: KeyEvent,
                 keyCode: Int
             ) {
-                println("setOnItemKeyListener position = $m")
+                println("setOnItemKeyListener position = $position")
 
                 // Positions 0, 3, 6, … form the first column of a three-wide layout. LEFT there
                 // takes focus off the settings root and blocks its descendants before switching to
                 // drawer 3. loadData undoes both.
-                if (m % 3 == 0 && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (position % 3 == 0 && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 
                     FocusHelper.getInstance().setViewFocus(
                         fragment.mViewDataBinding.settingsRootV, false, false
@@ -228,12 +228,12 @@ class SettingsFragment : BaseFragment() {
         mViewDataBinding.settingsBtnV.post(SettingsTask(this, 0))
     }
     /**
-     * Flips START_UP_OR_NOT and relabels row m. m must be the index of a currently attached child
+     * Flips START_UP_OR_NOT and relabels that row: position must be the index of an attached child
      * view, because getChildAt returns null otherwise.
      */
-    fun toggleStartUp(m: Int) {
+    fun toggleStartUp(position: Int) {
         val sp = SPUtils.getInstance()
-        val itemView: View? = mViewDataBinding.settingsBtnV.getChildAt(m)
+        val itemView: View? = mViewDataBinding.settingsBtnV.getChildAt(position)
 
         val settingsText = itemView!!.findViewById<TextView>(R.id.settings_text)
 

@@ -16,8 +16,8 @@ public final class SettingsTask implements Runnable {
   public final int taskId;
   public final SettingsFragment fragment;
 
-  public SettingsTask(SettingsFragment settingsFragment, int i) {
-    this.taskId = i;
+  public SettingsTask(SettingsFragment settingsFragment, int taskId) {
+    this.taskId = taskId;
     this.fragment = settingsFragment;
   }
 

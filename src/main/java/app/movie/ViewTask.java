@@ -12,8 +12,8 @@ public final class ViewTask implements Runnable {
   public final int taskId;
   public final MovieFragment fragment;
 
-  public ViewTask(MovieFragment movieFragment, int i) {
-    this.taskId = i;
+  public ViewTask(MovieFragment movieFragment, int taskId) {
+    this.taskId = taskId;
     this.fragment = movieFragment;
   }
 

@@ -55,10 +55,10 @@ public final class VodVoiceResultFragment extends BaseFragment {
      * The parser is taken as given and may be null, in which case no results are loaded. The title
      * data is used for the first page load only.
      */
-    public VodVoiceResultFragment(MeanParser meanParser, TitleData totub) {
+    public VodVoiceResultFragment(MeanParser meanParser, TitleData titleData) {
         super();
         this.meanParser = meanParser;
-        titleData = totub;
+        this.titleData = titleData;
     }
 
     @Override
@@ -112,8 +112,8 @@ public final class VodVoiceResultFragment extends BaseFragment {
                         p.setDbLimit(colNum);
                         p.setPageNum(pageCount);
 
-                        String querstr = res.getString((isLiveDb ? R.string.speech_search_result_jm : R.string.speech_search_result), p.getItemNum());
-                        (SpeechEngine.getInstance()).speak(querstr);
+                        String resultText = res.getString((isLiveDb ? R.string.speech_search_result_jm : R.string.speech_search_result), p.getItemNum());
+                        (SpeechEngine.getInstance()).speak(resultText);
                         FocusHelper.getInstance().loadVoicePage(resultHandler, meanParser, titleData);
                     }
                 }catch (Exception e){
@@ -228,7 +228,7 @@ public final class VodVoiceResultFragment extends BaseFragment {
             if (fragment != null) {
                 RecomImgAdapter adapter = fragment.resultAdapter;
                 if (adapter != null) {
-                    TitleData tob = adapter.getItemObject(pos);
+                    TitleData titleData = adapter.getItemObject(pos);
                     FocusHelper loader = FocusHelper.getInstance();
                     MeanParser meanParser = fragment.meanParser;
                     // a lookup still running for an earlier click is dropped
@@ -241,7 +241,7 @@ public final class VodVoiceResultFragment extends BaseFragment {
                     loader.voiceTask = loader.execute(new FocusHelper.ItemClickTask(
                             fragment.parentHandler,
                             meanParser,
-                            tob));
+                            titleData));
                 }
             }
 
@@ -268,16 +268,16 @@ public final class VodVoiceResultFragment extends BaseFragment {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     // Down from the last row pages forward. Elsewhere the grid moves focus itself.
                     if (index >= fragment.rightBorder) {
-                        MeanParser mp = fragment.meanParser;
-                        int nextPageIndex = mp.getPageIndex();
+                        MeanParser parser = fragment.meanParser;
+                        int nextPageIndex = parser.getPageIndex();
                         int tagIndex = nextPageIndex;
                         // A page index of -1 counts as the first page, so the next page is 1.
                         nextPageIndex = tagIndex == -1 ? 0 : tagIndex;
                         ++nextPageIndex;
                         // On the last page nothing happens, so focus stays in the grid.
-                        if (nextPageIndex < mp.getPageNum()) {
-                            tagIndex = mp.getPageNum();
-                            mp.setPageIndex(nextPageIndex);
+                        if (nextPageIndex < parser.getPageNum()) {
+                            tagIndex = parser.getPageNum();
+                            parser.setPageIndex(nextPageIndex);
                             FocusHelper.getInstance().loadVoicePage(fragment.resultHandler,fragment.meanParser,null);
                         }
                     }
@@ -286,10 +286,10 @@ public final class VodVoiceResultFragment extends BaseFragment {
                     // Up from the first row goes to the previous page. From page 0, or at -1,
                     // nothing happens.
                     if (index < fragment.leftBorder) {
-                        MeanParser mp = fragment.meanParser;
-                        int tagIndex = mp.getPageIndex() - 1;
+                        MeanParser parser = fragment.meanParser;
+                        int tagIndex = parser.getPageIndex() - 1;
                         if (tagIndex >= 0) {
-                            mp.setPageIndex(tagIndex);
+                            parser.setPageIndex(tagIndex);
                             FocusHelper.getInstance().loadVoicePage(fragment.resultHandler,fragment.meanParser,null);
                         }
                     }
@@ -320,14 +320,14 @@ public final class VodVoiceResultFragment extends BaseFragment {
             }
             int what = msg.what;
             Bundle data = null;
-            VODMovie vodm ;
+            VODMovie movie ;
             switch (what) {
                 case 89: // a movie was picked from the results
                     Resources res = AppMain.res();
-                    vodm = msg.getData().getParcelable(res.getString(R.string.speech_sel_movie));
-                    MLog.d(TAG, "SPEECH_LIB_FINAL_RESULT " + vodm);
-                    if (vodm != null) {
-                        ((BaseActivity) fragment.requireActivity()).changeFragment(MovieDetailsFragment.newInstance(fragment.getContext(), vodm));
+                    movie = msg.getData().getParcelable(res.getString(R.string.speech_sel_movie));
+                    MLog.d(TAG, "SPEECH_LIB_FINAL_RESULT " + movie);
+                    if (movie != null) {
+                        ((BaseActivity) fragment.requireActivity()).changeFragment(MovieDetailsFragment.newInstance(fragment.getContext(), movie));
                     }
                     break;
                 case 86: // forwarded as a refresh of the shown page
@@ -336,8 +336,8 @@ public final class VodVoiceResultFragment extends BaseFragment {
                 case 90: // a page of results is ready to be shown
                     data = msg.getData();
                     if (fragment.resultAdapter != null && data != null) {
-                        TitleData tob = null;
-                        MeanParser mp;
+                        TitleData titleData = null;
+                        MeanParser parser;
                         // A selection saved by execExDestroyView is used once and then cleared.
                         // Otherwise the page opens on item 0.
                         int selIndex = fragment.selIndex;
@@ -346,18 +346,18 @@ public final class VodVoiceResultFragment extends BaseFragment {
                         } else {
                             selIndex = 0;
                         }
-                        mp = data.getParcelable(fragment.getString(R.string.speech_mean_parser));
-                        if (mp != null) {
+                        parser = data.getParcelable(fragment.getString(R.string.speech_mean_parser));
+                        if (parser != null) {
                             // A parser sent with the page replaces the fragment's one, so later
                             // paging uses its page index.
-                            fragment.meanParser = mp;
+                            fragment.meanParser = parser;
                         }
-                        tob = data.getParcelable(fragment.getString(R.string.speech_oth_app_submit_titledata));
+                        titleData = data.getParcelable(fragment.getString(R.string.speech_oth_app_submit_titledata));
                         ArrayList resultList = data.getParcelableArrayList(fragment.getString(R.string.speech_final_page_result));
                         fragment.resultAdapter.loadDatas(resultList, selIndex);
                         // Title data arrives when a title was submitted by another app. The item
                         // at the parser's item index is then opened as if clicked.
-                        if (tob != null) {
+                        if (titleData != null) {
                             fragment.itemListener.onItemClick(null, (int) fragment.meanParser.getItemIndex());
                         }
                     }

@@ -189,8 +189,8 @@ public final class VoiceResultFragment extends BaseFragment {
     
     public static final class MessageHandler extends Handler {
         public VoiceResultFragment fragment;
-        public MessageHandler(VoiceResultFragment f) {
-            fragment = f;
+        public MessageHandler(VoiceResultFragment fragment) {
+            this.fragment = fragment;
         }
         
         @Override
