@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import x7.a_2;
+import x7.HiddenApiExemptions;
 
 public class AppMain extends Application {
 
@@ -118,10 +118,10 @@ public class AppMain extends Application {
         super.attachBaseContext(base);
         if (Build.VERSION.SDK_INT >= 28) {
             String[] prefixes = {"L"};
-            Object vmRuntime = a_2.a;
+            Object vmRuntime = HiddenApiExemptions.vmRuntime;
             boolean sIsSuccess = true;
             if (vmRuntime != null) {
-                Method setHiddenApiExemptions = a_2.b;
+                Method setHiddenApiExemptions = HiddenApiExemptions.setHiddenApiExemptions;
                 if (setHiddenApiExemptions != null) {
                     try {
                         setHiddenApiExemptions.invoke(vmRuntime, new Object[]{prefixes});
