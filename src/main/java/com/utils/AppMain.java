@@ -35,8 +35,8 @@ import com.google.android.exoplayer2.util.Util;
 import dalvik.system.DexFile;
 
 import http.HttpClientHolder;
-import http.LoggingInterceptor;
-import http.NetworkInterceptor;
+import http.MemoryCookieJar;
+import http.SecondCookieJar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -192,7 +192,7 @@ public class AppMain extends Application {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
         httpClientBuilder.readTimeout(30000L, TimeUnit.MILLISECONDS);
-        httpClientBuilder.cookieJar(new LoggingInterceptor());
+        httpClientBuilder.cookieJar(new MemoryCookieJar());
 
         OkHttpClient okth = httpClientBuilder.build();
         HttpClientHolder.client = okth;
@@ -200,7 +200,7 @@ public class AppMain extends Application {
         httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
         httpClientBuilder.readTimeout(30000L, TimeUnit.MILLISECONDS);
-        httpClientBuilder.cookieJar(new NetworkInterceptor());
+        httpClientBuilder.cookieJar(new SecondCookieJar());
 
         httpClientBuilder.build();
 

@@ -3,5 +3,5 @@ package http;
 /**
  * The cookie jar of AppMain's second OkHttp client; it keeps its cookies apart from the first's.
  */
-public class NetworkInterceptor extends LoggingInterceptor {
+public class SecondCookieJar extends MemoryCookieJar {
 }
