@@ -13,7 +13,7 @@ import http.HttpClientHolder;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import tools.DownloadCallback;
-import tools.DownloadProgressListener;
+import tools.DownloadProgressInterceptor;
 
 /**
  * Shows the update on offer and downloads it at once, with its progress; the download is handed
@@ -35,7 +35,7 @@ public class UpdateDialog extends Dialog implements HttpClientHolder.ProgressLis
         progressBar = findViewById(R.id.pb);
         progressBar.setMax(100);
         String path = AppMain.getPath(getContext(), updateApp.getPackageName());
-        OkHttpClient client = HttpClientHolder.client.newBuilder().addNetworkInterceptor(new DownloadProgressListener(this)).build();
+        OkHttpClient client = HttpClientHolder.client.newBuilder().addNetworkInterceptor(new DownloadProgressInterceptor(this)).build();
         client.newCall(new Request.Builder().url(updateApp.getUrl()).build()).enqueue(new DownloadCallback(this, path));
     }
 

@@ -13,10 +13,10 @@ import okio.ForwardingSource;
 import okio.Okio;
 
 /** A network interceptor that tells the listener how much of each response body has been read. */
-public final class DownloadProgressListener implements Interceptor {
+public final class DownloadProgressInterceptor implements Interceptor {
     private final HttpClientHolder.ProgressListener listener;
 
-    public DownloadProgressListener(HttpClientHolder.ProgressListener listener) {
+    public DownloadProgressInterceptor(HttpClientHolder.ProgressListener listener) {
         this.listener = listener;
     }
 

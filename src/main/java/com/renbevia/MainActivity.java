@@ -122,7 +122,7 @@ import speech.TtsInitListener;
 import tasks.DelayedAction;
 
 import tools.DownloadCallback;
-import tools.DownloadProgressListener;
+import tools.DownloadProgressInterceptor;
 import http.HttpClientHolder;
 import tools.KeyAction;
 import tools.ScaleAnimUtils;
@@ -1390,7 +1390,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		OkHttpClient client = HttpClientHolder.client;
 
 		OkHttpClient.Builder clientBuilder = client.newBuilder();
-		clientBuilder.addNetworkInterceptor(new DownloadProgressListener(callback));
+		clientBuilder.addNetworkInterceptor(new DownloadProgressInterceptor(callback));
 		client = clientBuilder.build();
 
 		Request.Builder builder = new Request.Builder();
