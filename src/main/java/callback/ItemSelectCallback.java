@@ -10,5 +10,5 @@ public interface ItemSelectCallback {
 
     void onSidebarKey(int position, int keyCode);
 
-    void onChannelClicked(View itemView, int position);
+    void onDateClicked(View itemView, int position);
 }

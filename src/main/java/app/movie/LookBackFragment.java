@@ -290,7 +290,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
         }
 
         @Override
-        public final void onChannelClicked(View itemView, int position) {
+        public final void onDateClicked(View itemView, int position) {
             if (this.fragment != null) {
                 MLog.d(LookBackFragment.TAG, "onItemClicked position" + position);
                 itemView.setActivated(true);

@@ -105,7 +105,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateHolder> {
         });
         holder.itemView.setOnClickListener(v -> {
             if (callback != null) {
-                callback.onChannelClicked(v, holder.getLayoutPosition());
+                callback.onDateClicked(v, holder.getLayoutPosition());
             }
         });
         return holder;
