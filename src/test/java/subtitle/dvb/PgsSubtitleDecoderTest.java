@@ -17,7 +17,7 @@ import java.util.List;
 
 /** A display set of palette, bitmap, presentation and end segments becomes one bitmap cue. */
 @RunWith(RobolectricTestRunner.class)
-public class DvbSubtitleDecoderTest {
+public class PgsSubtitleDecoderTest {
 
     private static void segment(ByteArrayOutputStream out, int type, int declaredLength, int... body) {
         out.write(type);
@@ -53,7 +53,7 @@ public class DvbSubtitleDecoderTest {
         segment(s, 0x14, 100, 0, 0);
         byte[] data = s.toByteArray();
 
-        Subtitle subtitle = new DvbSubtitleDecoder().decode(data, data.length, false);
+        Subtitle subtitle = new PgsSubtitleDecoder().decode(data, data.length, false);
         List<Cue> cues = subtitle.getCues(0);
 
         assertEquals(1, cues.size());

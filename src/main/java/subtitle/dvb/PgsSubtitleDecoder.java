@@ -13,26 +13,26 @@ import java.util.Collections;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.util.Util;
 
-public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
+public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
     public final ParsableByteArray reader = new ParsableByteArray();
-    public final DvbState state = new DvbState();
+    public final PgsState state = new PgsState();
 
-    public DvbSubtitleDecoder() {
-        super("DvbSubtitleDecoder");
+    public PgsSubtitleDecoder() {
+        super("PgsSubtitleDecoder");
     }
 
     @Override
     public final Subtitle decode(byte[] bytes, int length, boolean reset) {
         this.reader.reset(bytes, length);
         this.state.reset();
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList cues = new ArrayList<>();
         while (true) {
             ParsableByteArray buffer = this.reader;
             int limit = buffer.limit();
             if (limit - buffer.getPosition() < 3) {
-                return new SubtitleResult(Collections.unmodifiableList(arrayList), 0);
+                return new SubtitleResult(Collections.unmodifiableList(cues), 0);
             }
-            DvbState dvbState = this.state;
+            PgsState pgsState = this.state;
             int segmentType = buffer.readUnsignedByte();
             int segmentLength = buffer.readUnsignedShort();
             int segmentEnd = buffer.getPosition() + segmentLength;
@@ -49,7 +49,7 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                                 break;
                             }
                             buffer.skipBytes(2);
-                            Arrays.fill(dvbState.palette, 0);
+                            Arrays.fill(pgsState.palette, 0);
                             int entryCount = segmentLength / 5;
                             for (int entry = 0; entry < entryCount; entry++) {
                                 int entryId = buffer.readUnsignedByte();
@@ -60,9 +60,9 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                                 double y = luma;
                                 double cr = chromaRed - 128;
                                 double cb = chromaBlue - 128;
-                                dvbState.palette[entryId] = (Util.constrainValue((int) ((1.402d * cr) + y), 0, 255) << 16) | (alpha << 24) | (Util.constrainValue((int) ((y - (0.34414d * cb)) - (cr * 0.71414d)), 0, 255) << 8) | Util.constrainValue((int) ((cb * 1.772d) + y), 0, 255);
+                                pgsState.palette[entryId] = (Util.constrainValue((int) ((1.402d * cr) + y), 0, 255) << 16) | (alpha << 24) | (Util.constrainValue((int) ((y - (0.34414d * cb)) - (cr * 0.71414d)), 0, 255) << 8) | Util.constrainValue((int) ((cb * 1.772d) + y), 0, 255);
                             }
-                            dvbState.hasPalette = true;
+                            pgsState.hasPalette = true;
                             break;
                         }
                         // Bitmap picture segment, possibly split over several segments
@@ -81,18 +81,18 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                                 if (totalLength < 4) {
                                     break;
                                 }
-                                dvbState.width = buffer.readUnsignedShort();
-                                dvbState.height = buffer.readUnsignedShort();
-                                dvbState.data.reset(totalLength - 4);
+                                pgsState.width = buffer.readUnsignedShort();
+                                pgsState.height = buffer.readUnsignedShort();
+                                pgsState.data.reset(totalLength - 4);
                                 remaining -= 7;
                             }
-                            ParsableByteArray bitmapData = dvbState.data;
+                            ParsableByteArray bitmapData = pgsState.data;
                             int position = bitmapData.getPosition();
                             int dataLimit = bitmapData.limit();
                             if (position < dataLimit && remaining > 0) {
                                 int min = Math.min(remaining, dataLimit - position);
-                                buffer.readBytes(dvbState.data.getData(), position, min);
-                                dvbState.data.setPosition(position + min);
+                                buffer.readBytes(pgsState.data.getData(), position, min);
+                                pgsState.data.setPosition(position + min);
                             }
                             break;
                         }
@@ -101,11 +101,11 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                             if (segmentLength < 19) {
                                 break;
                             }
-                            dvbState.displayWidth = buffer.readUnsignedShort();
-                            dvbState.displayHeight = buffer.readUnsignedShort();
+                            pgsState.displayWidth = buffer.readUnsignedShort();
+                            pgsState.displayHeight = buffer.readUnsignedShort();
                             buffer.skipBytes(11);
-                            dvbState.offsetX = buffer.readUnsignedShort();
-                            dvbState.offsetY = buffer.readUnsignedShort();
+                            pgsState.offsetX = buffer.readUnsignedShort();
+                            pgsState.offsetY = buffer.readUnsignedShort();
                             break;
                         }
                         default:
@@ -114,53 +114,53 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
                     cue = null;
                 } else {
                     // End of display set: build the bitmap cue from the collected state
-                    if (dvbState.displayWidth != 0 && dvbState.displayHeight != 0 && dvbState.width != 0 && dvbState.height != 0) {
-                        ParsableByteArray bitmapData = dvbState.data;
+                    if (pgsState.displayWidth != 0 && pgsState.displayHeight != 0 && pgsState.width != 0 && pgsState.height != 0) {
+                        ParsableByteArray bitmapData = pgsState.data;
                         int dataLimit = bitmapData.limit();
-                        if (dataLimit != 0 && bitmapData.getPosition() == dataLimit && dvbState.hasPalette) {
+                        if (dataLimit != 0 && bitmapData.getPosition() == dataLimit && pgsState.hasPalette) {
                             bitmapData.setPosition(0);
-                            int pixelCount = dvbState.width * dvbState.height;
+                            int pixelCount = pgsState.width * pgsState.height;
                             int[] pixels = new int[pixelCount];
                             int index = 0;
                             while (index < pixelCount) {
-                                int colorIndex = dvbState.data.readUnsignedByte();
+                                int colorIndex = pgsState.data.readUnsignedByte();
                                 int nextIndex;
                                 if (colorIndex != 0) {
                                     nextIndex = index + 1;
-                                    pixels[index] = dvbState.palette[colorIndex];
+                                    pixels[index] = pgsState.palette[colorIndex];
                                 } else {
-                                    int switchBits = dvbState.data.readUnsignedByte();
+                                    int switchBits = pgsState.data.readUnsignedByte();
                                     if (switchBits == 0) {
                                         continue;
                                     }
-                                    int runLength = (switchBits & 64) == 0 ? switchBits & 63 : ((switchBits & 63) << 8) | dvbState.data.readUnsignedByte();
-                                    int runColor = (switchBits & 128) == 0 ? 0 : dvbState.palette[dvbState.data.readUnsignedByte()];
+                                    int runLength = (switchBits & 64) == 0 ? switchBits & 63 : ((switchBits & 63) << 8) | pgsState.data.readUnsignedByte();
+                                    int runColor = (switchBits & 128) == 0 ? 0 : pgsState.palette[pgsState.data.readUnsignedByte()];
                                     nextIndex = Math.min(runLength + index, pixelCount);
                                     Arrays.fill(pixels, index, nextIndex, runColor);
                                 }
                                 index = nextIndex;
                             }
-                            Bitmap createBitmap = Bitmap.createBitmap(pixels, dvbState.width, dvbState.height, Bitmap.Config.ARGB_8888);
-                            float displayWidth = dvbState.displayWidth;
-                            float displayHeight = dvbState.displayHeight;
-                            cue = new Cue.Builder().setBitmap(createBitmap).setPosition(dvbState.offsetX / displayWidth).setPositionAnchor(Cue.ANCHOR_TYPE_START).setLine(dvbState.offsetY / displayHeight, Cue.LINE_TYPE_FRACTION).setLineAnchor(Cue.ANCHOR_TYPE_START).setSize(dvbState.width / displayWidth).setBitmapHeight(dvbState.height / displayHeight).build();
+                            Bitmap bitmap = Bitmap.createBitmap(pixels, pgsState.width, pgsState.height, Bitmap.Config.ARGB_8888);
+                            float displayWidth = pgsState.displayWidth;
+                            float displayHeight = pgsState.displayHeight;
+                            cue = new Cue.Builder().setBitmap(bitmap).setPosition(pgsState.offsetX / displayWidth).setPositionAnchor(Cue.ANCHOR_TYPE_START).setLine(pgsState.offsetY / displayHeight, Cue.LINE_TYPE_FRACTION).setLineAnchor(Cue.ANCHOR_TYPE_START).setSize(pgsState.width / displayWidth).setBitmapHeight(pgsState.height / displayHeight).build();
                         } else {
                             cue = null;
                         }
                     } else {
                         cue = null;
                     }
-                    dvbState.reset();
+                    pgsState.reset();
                 }
                 buffer.setPosition(segmentEnd);
             }
             if (cue != null) {
-                arrayList.add(cue);
+                cues.add(cue);
             }
         }
     }
 
-    public static final class DvbState {
+    public static final class PgsState {
         public boolean hasPalette;
         public int displayWidth;
         public int displayHeight;
