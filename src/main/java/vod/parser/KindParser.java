@@ -35,10 +35,10 @@ public final class KindParser
      * Builds the kind list, always headed by a synthetic "all" entry, translates the names and
      * stores the whole list.
      */
-    public final void parseKinds(Context context, String xml)
+    public final void parseKinds(Context context, String json)
     {
-        if (TextUtils.isEmpty(xml)) return;
-        JsonObject jsonObject = parser.parse(xml).getAsJsonObject();
+        if (TextUtils.isEmpty(json)) return;
+        JsonObject jsonObject = parser.parse(json).getAsJsonObject();
         if (jsonObject == null) return;
 
         StringBuilder cn = new StringBuilder();
@@ -72,7 +72,7 @@ public final class KindParser
 
         final int kindCnt = categoryList == null ? 0:categoryList.size();
         final String xj = context.getResources().getString(R.string.xj);
-        JsonObject json;
+        JsonObject category;
         VODKind kind;
         boolean shouldUseName;
         String name;
@@ -80,17 +80,17 @@ public final class KindParser
         int nameCount;
         for (int i=0; i < kindCnt; i++ ) {
             try {
-                json = (JsonObject) categoryList.get(i);
+                category = (JsonObject) categoryList.get(i);
                 kind = new VODKind();
-                name = JsonHelper.getString(json,"name");
+                name = JsonHelper.getString(category,"name");
                 // Categories whose name contains the xj resource string are left out entirely.
                 if(name.contains(xj))continue;
                 names = name.split("/");
                 nameCount = names.length;
 
                 // A missing "pid" becomes -5 and a missing "id" becomes 0.
-                kind.setPid(JsonHelper.getInt(json,"pid",-5));
-                kind.setKid(JsonHelper.getInt(json,"id",0));
+                kind.setPid(JsonHelper.getInt(category,"pid",-5));
+                kind.setKid(JsonHelper.getInt(category,"id",0));
                 kind.setUiPageIndex(-1);
                 kind.setCachePageMod(0);
                 kind.setCachePageIndex(-1);

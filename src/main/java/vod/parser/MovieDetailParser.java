@@ -35,10 +35,10 @@ public final class MovieDetailParser
      * source and the page titles, then stores the detail and its urls. It returns without writing
      * anything when the text is empty or "data" or "detail" is missing.
      */
-    public final void parseDetail(Context context, VODMovie vodMovie, String xml)
+    public final void parseDetail(Context context, VODMovie vodMovie, String json)
     {
-        if (TextUtils.isEmpty(xml)) return;
-        JsonObject jsonObject = parser.parse(xml).getAsJsonObject();
+        if (TextUtils.isEmpty(json)) return;
+        JsonObject jsonObject = parser.parse(json).getAsJsonObject();
         if (jsonObject == null) return;
         VODMovieDetail detail = new VODMovieDetail();
         // The detail row is keyed by the movie's mid, as its url rows carry it.

@@ -37,10 +37,10 @@ public final class MovieListParser
     /**
      * Returns data.totalCount, or 0 when the text is empty or the field is missing.
      */
-    public final int parseTotalCount(String xml)
+    public final int parseTotalCount(String json)
     {
-        if (TextUtils.isEmpty(xml)) return 0;
-        JsonObject jsonObject = parser.parse(xml).getAsJsonObject();
+        if (TextUtils.isEmpty(json)) return 0;
+        JsonObject jsonObject = parser.parse(json).getAsJsonObject();
         if (jsonObject == null) return 0;
         JsonObject data = JsonHelper.getJsonObject(jsonObject, "data");
         return JsonHelper.getInt(data,"totalCount",0);
@@ -50,11 +50,11 @@ public final class MovieListParser
      * movies and fromCache are reset first, so an early return never leaves the previous call's
      * results behind.
      */
-    public final void parseMovies(Context context, String xml, VODKind vodKind, boolean forceRefresh){
+    public final void parseMovies(Context context, String json, VODKind vodKind, boolean forceRefresh){
         movies = null;
         fromCache = false;
-        if (TextUtils.isEmpty(xml)) return;
-        JsonObject jsonObject = parser.parse(xml).getAsJsonObject();
+        if (TextUtils.isEmpty(json)) return;
+        JsonObject jsonObject = parser.parse(json).getAsJsonObject();
         if (jsonObject == null) return;
 
         final DbManager instance = DbManager.getInstance();
