@@ -83,7 +83,7 @@ import listener.ItemKeyListener;
 import listener.ItemListener;
 import listener.SeekListener;
 import loader.MovieLoader;
-import navigation.VisibilityHelper;
+import navigation.LayoutFocus;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -1244,7 +1244,7 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
         MovieDetailsFragment detailsFragment = this;
         if (detailsFragment.menuRoot.getVisibility() == View.VISIBLE) {
             detailsFragment.menuRoot.setVisibility(View.GONE);
-            VisibilityHelper.setVisible(detailsFragment.videoParent, true, true);
+            LayoutFocus.setFocusState(detailsFragment.videoParent, true, true);
         } else {
             IjkVideoView videoView = detailsFragment.videoView;
             if (videoView != null) {
@@ -1280,8 +1280,8 @@ public final class MovieDetailsFragment extends BaseFragment implements GestureD
             Utils.sendMsg(detailsFragment.handler, SHOW_CTRL);
             detailsFragment.fullscreen = false;
             detailsFragment.videoParent.setVisibility(View.GONE);
-            VisibilityHelper.setVisible(detailsFragment.videoParent, false, false);
-            VisibilityHelper.setVisible(detailsFragment.rootLayout, true, true);
+            LayoutFocus.setFocusState(detailsFragment.videoParent, false, false);
+            LayoutFocus.setFocusState(detailsFragment.rootLayout, true, true);
         }
     }
 

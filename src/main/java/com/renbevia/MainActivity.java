@@ -100,7 +100,7 @@ import linkcore.BaseActer;
 
 import navigation.FragmentStack;
 import navigation.PageFocus;
-import navigation.VisibilityHelper;
+import navigation.LayoutFocus;
 
 import app.movie.FavoriteFragment;
 import app.movie.FragmentTask;
