@@ -102,15 +102,15 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder>(layoutResId: Int) : BaseQ
      * when no holder is returned.
      */
     open fun marketFocusV() {
-        val holder = recyclerView.findViewHolderForAdapterPosition(selectedPosition) as BaseViewHolder?
+        val holder = recyclerView.findViewHolderForAdapterPosition(selectedPosition)
         if (holder != null) {
-            holder?.itemView?.isActivated = true
+            holder.itemView.isActivated = true
         }
     }
     open fun resumeFocusV() {
-        val holder = recyclerView.findViewHolderForAdapterPosition(selectedPosition) as BaseViewHolder?
+        val holder = recyclerView.findViewHolderForAdapterPosition(selectedPosition)
         if (holder != null) {
-            holder?.itemView?.isActivated = false
+            holder.itemView.isActivated = false
         }
     }
 
@@ -119,7 +119,7 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder>(layoutResId: Int) : BaseQ
         if (position < 0 || position >= itemCount) {
             return
         }
-        var holder: RecyclerView.ViewHolder? = recyclerView.findViewHolderForAdapterPosition(position) as BaseViewHolder?
+        var holder: RecyclerView.ViewHolder? = recyclerView.findViewHolderForAdapterPosition(position)
         if (holder != null) {
             selectedPosition = position
             holder!!.itemView.requestFocus()
