@@ -1,5 +1,6 @@
 package ui.glow;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -20,11 +21,10 @@ public final class ShadowRenderer {
     public final Paint maskPaint;
 
     public ShadowRenderer() {
-        setBaseColor(-16777216);
-        this.fillPaint.setColor(0);
-        this.blurPaint = new Paint(4);
-        Paint.Style style = Paint.Style.FILL;
-        this.blurPaint.setStyle(style);
+        setBaseColor(Color.BLACK);
+        this.fillPaint.setColor(Color.TRANSPARENT);
+        this.blurPaint = new Paint(Paint.DITHER_FLAG);
+        this.blurPaint.setStyle(Paint.Style.FILL);
         this.maskPaint = new Paint(this.blurPaint);
     }
 
