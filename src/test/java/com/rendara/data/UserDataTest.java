@@ -35,10 +35,10 @@ public class UserDataTest {
 
     @Test
     public void searchTextWithVariantsIsReady() {
-        SearchTextObj obj = new SearchTextObj(RuntimeEnvironment.getApplication(),
+        SearchTextObj searchText = new SearchTextObj(RuntimeEnvironment.getApplication(),
                 text -> new ArrayList<>(Arrays.asList(text, text.toUpperCase())), "news");
-        assertTrue(obj.isDataOK());
-        assertEquals(2, obj.getVariantLetterMap().size());
+        assertTrue(searchText.isDataOK());
+        assertEquals(2, searchText.getVariantLetterMap().size());
         assertFalse(new SearchTextObj(RuntimeEnvironment.getApplication(), text -> null, "").isDataOK());
     }
 
