@@ -30,7 +30,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I "$FRAMEWORK" -F "$T/resources.ap_" -J "$T/staged" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 # aapt writes the whole table into every package's R; Glide's would get a nested class 'string'
-# that is the first commit's com/bumptech/glide/R$string.java, which stays.
+# that clashes with the app's own com/bumptech/glide/R$string.java.
 glide="$T/staged/com/bumptech/glide/R.java"
 if [ -f "$glide" ]; then
   python3 - "$glide" <<'EOF'

@@ -16,7 +16,7 @@ public class DataBindingUtil {
     private static final List<DataBinderMapper> sMappers = new ArrayList<>();
 
     static {
-        // The app's mapper is looked up by name, as the stand-ins compile before the app is joined.
+        // The app's mapper is looked up by name, so that the stand-in names no class of the app.
         try {
             addMapper((DataBinderMapper) Class.forName("com.renbevia.DataBinderMapperImpl")
                     .getDeclaredConstructor().newInstance());

@@ -1,7 +1,7 @@
 package textutil;
 
 /**
- * How a source text is filled in. No kind is named by the app's code yet.
+ * How a source text is filled in. The app's code names no kind.
  */
 public enum TextType {
 }

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 import episode.EpisodeAdapter;
 
 /**
- * A VOD detail page that this checkout does not have: only the members that DeferredAction's
- * posted focus steps (kinds 1 to 3) reach.
+ * A VOD detail page as DeferredAction's posted focus steps (kinds 1 to 3) see it: the members
+ * they reach.
  */
 public class VodDetailFragment extends Fragment {
     public ViewGroup rootLayout;

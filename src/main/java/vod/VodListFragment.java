@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import adapter.BaseListAdapter;
 
 /**
- * A VOD list page that this checkout does not have: only the members that DeferredAction's posted
- * focus steps (kinds 4 to 6) reach.
+ * A VOD list page as DeferredAction's posted focus steps (kinds 4 to 6) see it: the members they
+ * reach.
  */
 public class VodListFragment extends Fragment {
     public ViewGroup listLayout;

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import adapter.BaseListAdapter;
 
 /**
- * The voice section's category page, which this checkout does not have: only the members that
- * DeferredAction's posted focus steps (kinds 13 to 16) reach.
+ * The voice section's category page as DeferredAction's posted focus steps (kinds 13 to 16) see
+ * it: the members they reach.
  */
 public class VoiceCategoryFragment extends Fragment {
     public ViewGroup categoryLayout;

@@ -10,9 +10,8 @@ import com.models.vod.datas.VODMovie;
 import episode.EpisodeAdapter;
 
 /**
- * The voice section's detail page (an album of chapters, pages of 40), which this checkout does not
- * have: only the members that DeferredAction's posted focus steps (kinds 8 to 10) and
- * IndexedAction's kind 2 reach.
+ * The voice section's detail page (an album of chapters, pages of 40) as DeferredAction's posted
+ * focus steps (kinds 8 to 10) and IndexedAction's kind 2 see it: the members they reach.
  */
 public class VoiceDetailFragment extends Fragment {
     public View mainFocusV;

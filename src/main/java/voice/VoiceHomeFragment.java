@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * The voice section's home page, which this checkout does not have: only the members that
- * DeferredAction's posted focus step (kind 11) reaches.
+ * The voice section's home page as DeferredAction's posted focus step (kind 11) sees it: the
+ * members it reaches.
  */
 public class VoiceHomeFragment extends Fragment {
     public View focusV;

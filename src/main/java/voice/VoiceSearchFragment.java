@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import adapter.BaseListAdapter;
 
 /**
- * The voice section's search page, which this checkout does not have: only the members that
- * DeferredAction's posted focus step (kind 17) reaches.
+ * The voice section's search page as DeferredAction's posted focus step (kind 17) sees it: the
+ * members it reaches.
  */
 public class VoiceSearchFragment extends Fragment {
     public ViewGroup resultLayout;

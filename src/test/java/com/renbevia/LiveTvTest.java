@@ -47,7 +47,7 @@ public class LiveTvTest extends StandInTest {
         SPUtils.getInstance().clear();
         SPUtils.getInstance("LIVE_SP").clear();
         activity = MainShellTest.start();
-        // Here the pager's first layout leaves it scrolled to page 2 (a shell matter); back to Home.
+        // Here the pager's first layout leaves it scrolled to page 2; back to Home.
         activity.activityMainBinding.viewPager.setCurrentItem(0, false);
         ShadowLooper.idleMainLooper();
         home = (HomeFragment) MainActivity.getFragmentAdapter(activity).getFragment(0);
