@@ -126,11 +126,11 @@ object VodKindTranslator: TranslationTask.TranslationCallback {
         }
     }
 
-    override fun translateKinds(context: Context?, s: String?) {
-        if (TextUtils.isEmpty(s))
+    override fun translateKinds(context: Context?, json: String?) {
+        if (TextUtils.isEmpty(json))
             return
         // Input that is not a JSON object, or that lacks data, ends without writing anything.
-        val element = JsonParser().parse(s)
+        val element = JsonParser().parse(json)
         val mainObj = if (element == null || !element.isJsonObject) null else element.asJsonObject
 
         if (mainObj == null) return
@@ -143,7 +143,7 @@ object VodKindTranslator: TranslationTask.TranslationCallback {
         var lowerCaseSb = StringBuilder()
         // One query is reused for every lookup: bind 0 takes the source text and bind 1 the target
         // language.
-        val db = TranslationDBMgr.Ins()
+        val query = TranslationDBMgr.Ins()
                 .getTranslationEntryQuery("", "")
         // context must not be null here, or this throws.
         val dstLang = LanguageUtils.getTargetLanguage(context!!)
@@ -156,9 +156,9 @@ object VodKindTranslator: TranslationTask.TranslationCallback {
             val areaStr = areaArray!!.get(i).asString
             if (TextUtils.isEmpty(areaStr))
                 continue
-            db.setParameter(0, areaStr)
-            db.setParameter(1, dstLang)
-            val entry = db.unique()
+            query.setParameter(0, areaStr)
+            query.setParameter(1, dstLang)
+            val entry = query.unique()
             // untranslated names are batched for the online translator
             val areaStrTrlRes =
                     if (entry != null) {
@@ -195,9 +195,9 @@ object VodKindTranslator: TranslationTask.TranslationCallback {
             val languageStr = languageArray!!.get(i).asString
             if (TextUtils.isEmpty(languageStr))
                 continue
-            db.setParameter(0, languageStr)
-            db.setParameter(1, dstLang)
-            val entry = db.unique()
+            query.setParameter(0, languageStr)
+            query.setParameter(1, dstLang)
+            val entry = query.unique()
             val languageStrTrlRes =
                     if (entry != null) {
                         entry.translationText
@@ -258,7 +258,7 @@ object VodKindTranslator: TranslationTask.TranslationCallback {
             for (i in 0 until kinds.size) {
                 val kind = kinds[i]
                 var k = kind.name
-                var v = trlInfoMap.getOrDefault(k, null) as String?
+                var v = trlInfoMap.getOrDefault(k, null)
                 if (TextUtils.isEmpty(v)) continue
                 kind.name = v
             }
