@@ -13,14 +13,14 @@ public class Word {
 
     private WordProperty property;
 
-    private int secore;
+    private int score;
 
     public WordProperty getProperty() {
         return property;
     }
 
-    public int getSecore() {
-        return secore;
+    public int getScore() {
+        return score;
     }
 
     public String getWord() {
@@ -28,7 +28,7 @@ public class Word {
     }
 
     /**
-     * Valid only with a non-empty word and a property; secore is not checked.
+     * Valid only with a non-empty word and a property; score is not checked.
      */
     public boolean isDataOK() {
         return !TextUtils.isEmpty(word) && property != null;
@@ -39,8 +39,8 @@ public class Word {
         this.property = property;
     }
 
-    public void setSecore(int secore) {
-        this.secore = secore;
+    public void setScore(int score) {
+        this.score = score;
     }
 
     public void setWord(String word) {
@@ -60,7 +60,7 @@ public class Word {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append("[Word:").append(" word=").append(word).append(" secore=").append(secore).append(" property=")
+        sb.append("[Word:").append(" word=").append(word).append(" score=").append(score).append(" property=")
                 .append(property == null ? "" : property.name);
         sb.append("]");
         return sb.toString();

@@ -17,9 +17,9 @@ public class WordModel {
     public WordModel() {
     }
 
-    public WordModel(String wm, int ic) {
-        setWordModel(wm);
-        setItemCount(ic);
+    public WordModel(String wordModel, int itemCount) {
+        setWordModel(wordModel);
+        setItemCount(itemCount);
 
     }
 
