@@ -80,24 +80,24 @@ public class SimpleSubtitleView extends TextView {
         if(path != null && new File(path).isFile()) {
             try(BufferedReader reader = new BufferedReader(new FileReader(path))) {
                 String line;
-                Matcher m = null;
+                Matcher cueTime = null;
                 StringBuilder text = new StringBuilder();
                 while((line = reader.readLine()) != null) {
                     Matcher time = TIME.matcher(line);
                     if(time.find()) {
-                        m = time;
+                        cueTime = time;
                         text.setLength(0);
                     } else if(line.trim().isEmpty()) {
-                        if(m != null) {
-                            list.add(new Subtitle(millis(m, 1), millis(m, 5), text.toString()));
+                        if(cueTime != null) {
+                            list.add(new Subtitle(millis(cueTime, 1), millis(cueTime, 5), text.toString()));
                         }
-                        m = null;
-                    } else if(m != null) {
+                        cueTime = null;
+                    } else if(cueTime != null) {
                         text.append(text.length() > 0 ? "\n" : "").append(line);
                     }
                 }
-                if(m != null) {
-                    list.add(new Subtitle(millis(m, 1), millis(m, 5), text.toString()));
+                if(cueTime != null) {
+                    list.add(new Subtitle(millis(cueTime, 1), millis(cueTime, 5), text.toString()));
                 }
             } catch(IOException e) {
                 list.clear();
@@ -108,9 +108,9 @@ public class SimpleSubtitleView extends TextView {
         start();
     }
 
-    private static long millis(Matcher m, int group) {
-        return ((Long.parseLong(m.group(group)) * 60 + Long.parseLong(m.group(group + 1))) * 60
-                + Long.parseLong(m.group(group + 2))) * 1000 + Long.parseLong(m.group(group + 3));
+    private static long millis(Matcher time, int group) {
+        return ((Long.parseLong(time.group(group)) * 60 + Long.parseLong(time.group(group + 1))) * 60
+                + Long.parseLong(time.group(group + 2))) * 1000 + Long.parseLong(time.group(group + 3));
     }
 
     public void onSubtitleChanged(Subtitle subtitle) {
