@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * The adult VOD section's own start screen, which this checkout does not have: only the members
- * that DeferredAction's posted step (kind 7, the cover taken away) reaches.
+ * The adult VOD section's own start screen as DeferredAction's posted step (kind 7, the cover
+ * taken away) sees it: the members it reaches.
  */
 public class MainActivity extends Activity {
     private View coverView;
