@@ -2,12 +2,12 @@ package tasks
 
 import app.live.ui.ChannelAdapter
 import app.movie.MovieFragment
+import com.renbevia.fragment.AdultLiveFragment
 import com.renbevia.fragment.LiveFragment
-import com.renbevia.fragment.LiveFragment2
 
 /**
  * Posted after a list has been filled; kind picks the page and the order of the arguments.
- * 1: (MovieFragment, its kinds). 2: (channels, LiveFragment). 4: (channels, LiveFragment2).
+ * 1: (MovieFragment, its kinds). 2: (channels, AdultLiveFragment). 4: (channels, LiveFragment).
  */
 class ChannelLoadTask(private val first: Any?, private val second: Any?, private val kind: Int) : Runnable {
 
@@ -19,8 +19,8 @@ class ChannelLoadTask(private val first: Any?, private val second: Any?, private
                 it.selectedPosition = 0
                 it.marketFocusV()
             }
-            2 -> (second as LiveFragment).let { markChannel(it.channelAdapter, first as List<*>?, it.currentChannel) }
-            4 -> (second as LiveFragment2).let { markChannel(it.channelAdapter, first as List<*>?, it.currentChannel) }
+            2 -> (second as AdultLiveFragment).let { markChannel(it.channelAdapter, first as List<*>?, it.currentChannel) }
+            4 -> (second as LiveFragment).let { markChannel(it.channelAdapter, first as List<*>?, it.currentChannel) }
         }
     }
 

@@ -1,8 +1,8 @@
 package voice;
 
 /**
- * What a spoken request means, as the voice helper app parses it. The app switches on the
- * ordinals, so the order is fixed: 2 open a title or channel, 3 open another app, 4 switch to a
+ * What a spoken request means, as the voice helper app parses it. It travels in a parcel as its
+ * ordinal, so the order is fixed: 2 open a title or channel, 3 open another app, 4 switch to a
  * channel number, 6 no such channel, 8 a play control. The helper's other kinds (1, 5, 7) are not
  * acted on here.
  */

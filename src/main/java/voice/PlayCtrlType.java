@@ -1,8 +1,8 @@
 package voice;
 
 /**
- * The play control a spoken request asks for. The live screen acts on CHANNEL_UP (10) and
- * CHANNEL_DOWN (11) by their ordinals and answers the others as not supported.
+ * The play control a spoken request asks for; it travels in a parcel as its ordinal. The live
+ * screen acts on CHANNEL_UP (10) and CHANNEL_DOWN (11) and answers the others as not supported.
  */
 public enum PlayCtrlType {
     PLAY,

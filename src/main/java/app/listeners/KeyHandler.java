@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.renbevia.MainActivity;
+import com.renbevia.fragment.AdultLiveFragment;
 import com.renbevia.fragment.LiveFragment;
-import com.renbevia.fragment.LiveFragment2;
 
 public final class KeyHandler implements View.OnKeyListener {
 
@@ -19,7 +19,7 @@ public final class KeyHandler implements View.OnKeyListener {
     }
 
     /**
-     * type 0 forwards to MainActivity, 1 to LiveFragment, any other value to LiveFragment2. The
+     * type 0 forwards to MainActivity, 1 to AdultLiveFragment, any other value to LiveFragment. The
      * boolean returned tells Android whether the key was consumed.
      */
     @Override
@@ -29,8 +29,8 @@ public final class KeyHandler implements View.OnKeyListener {
             return ((MainActivity) this.target).onKey(view, keyCode, keyEvent);
         }
         if (type == 1) {
-            return ((LiveFragment) this.target).onKey(view, keyCode, keyEvent);
+            return ((AdultLiveFragment) this.target).onKey(view, keyCode, keyEvent);
         }
-        return ((LiveFragment2) this.target).onKey(view, keyCode, keyEvent);
+        return ((LiveFragment) this.target).onKey(view, keyCode, keyEvent);
     }
 }

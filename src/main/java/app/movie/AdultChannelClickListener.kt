@@ -9,13 +9,13 @@ import com.blankj.utilcode.util.SPUtils
 import com.vallarex.live.LiveChalData
 import com.google.gson.Gson
 import com.rendara.utils.Utils
-import com.renbevia.fragment.LiveFragment
+import com.renbevia.fragment.AdultLiveFragment
 
 /**
  * This is the same click flow as ChannelClickListener, with one addition. The chosen channel is
  * also saved as JSON under LIVE_CR_HIS in LIVE_CR_SP.
  */
-class AdultChannelClickListener(val fragment: LiveFragment) : ItemClickListener,
+class AdultChannelClickListener(val fragment: AdultLiveFragment) : ItemClickListener,
     ItemKeyListener {
 
     override fun onItemClick(adapter: BaseListAdapter<*, *>?, view: View, position: Int) {
@@ -48,7 +48,7 @@ class AdultChannelClickListener(val fragment: LiveFragment) : ItemClickListener,
         Utils.sendMsg(fragment.handler, 15, 7000)
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                LiveFragment.swapPanels(
+                AdultLiveFragment.swapPanels(
                     fragment,
                     fragment.binding.channelContainer,
                     fragment.binding.kindContainer

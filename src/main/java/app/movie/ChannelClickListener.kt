@@ -7,9 +7,9 @@ import listener.ItemClickListener
 import listener.ItemKeyListener
 import com.vallarex.live.LiveChalData
 import com.rendara.utils.Utils
-import com.renbevia.fragment.LiveFragment2
+import com.renbevia.fragment.LiveFragment
 
-class ChannelClickListener(val fragment: LiveFragment2) : ItemClickListener,
+class ChannelClickListener(val fragment: LiveFragment) : ItemClickListener,
     ItemKeyListener {
 
     /**
@@ -43,7 +43,7 @@ class ChannelClickListener(val fragment: LiveFragment2) : ItemClickListener,
 
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                LiveFragment2.swapPanels(
+                LiveFragment.swapPanels(
                     fragment,
                     fragment.binding.channelLayout,
                     fragment.binding.kindLayout

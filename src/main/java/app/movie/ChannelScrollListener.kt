@@ -2,9 +2,9 @@ package app.movie
 
 import androidx.recyclerview.widget.RecyclerView
 import com.rendara.utils.Utils
-import com.renbevia.fragment.LiveFragment2
+import com.renbevia.fragment.LiveFragment
 
-class ChannelScrollListener(private val fragment: LiveFragment2) : RecyclerView.OnScrollListener() {
+class ChannelScrollListener(private val fragment: LiveFragment) : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // Dragging or settling removes message 15 and sends it again 7000 ms later. It therefore

@@ -12,8 +12,8 @@ import com.exact.helpers.CRLiveHelper;
 import com.exact.helpers.LiveHelper;
 import com.rendara.utils.Utils;
 import app.db.DbManager;
+import com.renbevia.fragment.AdultLiveFragment;
 import com.renbevia.fragment.LiveFragment;
-import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.playback.PlaybackAct;
 import com.melmeria.datas.MeanParser;
 import kotlin.jvm.internal.Ref;
@@ -22,8 +22,8 @@ import voice.MeanType;
 import java.util.List;
 
 /**
- * Deferred work whose argument types depend on caseId. 0: LiveFragment and a Ref.ObjectRef. 1: LiveFragment
- * and a kind list. 2: LiveFragment2 and a path. 3: LiveFragment2 and a kind list. Otherwise:
+ * Deferred work whose argument types depend on caseId. 0: AdultLiveFragment and a Ref.ObjectRef. 1: AdultLiveFragment
+ * and a kind list. 2: LiveFragment and a path. 3: LiveFragment and a kind list. Otherwise:
  * PlaybackAct.UiHandler and a SparseArray.
  */
 public final class DeferredPlayerTask implements Runnable {
@@ -40,11 +40,45 @@ public final class DeferredPlayerTask implements Runnable {
     @Override
     public void run() {
         if (caseId == 0) {
-            LiveFragment liveFragment = (LiveFragment) first;
+            AdultLiveFragment adultFragment = (AdultLiveFragment) first;
             Ref.ObjectRef valueHolder = (Ref.ObjectRef) second;
-            liveFragment.getBinding().videoView.setVideoPath((String) valueHolder.element);
-            liveFragment.getBinding().videoView.start();
+            adultFragment.getBinding().videoView.setVideoPath((String) valueHolder.element);
+            adultFragment.getBinding().videoView.start();
         } else if (caseId == 1) {
+            AdultLiveFragment adultFragment = (AdultLiveFragment) first;
+            List list = (List) second;
+
+            LiveKindAdapter kindAdapter = adultFragment.kindAdapter;
+            if (kindAdapter != null) {
+                kindAdapter.marketFocusV();
+            }
+            // The first kind becomes the current one. An empty list throws here.
+            adultFragment.currentKind = (LiveKindBean) list.get(0);
+            CRLiveHelper crLiveHelper = adultFragment.liveHelper;
+            if (crLiveHelper != null) {
+                crLiveHelper.loadChannels(adultFragment.getHandler(), adultFragment.currentKind);
+            }
+            adultFragment.currentChannel = DbManager.getInstance().getCrChannel();
+            // The listeners are kept on the fragment and then attached to the video view. A
+            // listener stored here is the one the video view uses.
+            adultFragment.infoListener = new AdultLiveFragment.InfoListener(adultFragment);
+            adultFragment.preparedListener = new AdultLiveFragment.PreparedListener(adultFragment);
+            adultFragment.errorListener = new AdultLiveFragment.ErrorListener(adultFragment);
+
+            adultFragment.getBinding().videoView.setOnErrorListener(adultFragment.errorListener);
+            adultFragment.getBinding().videoView.setOnInfoListener(adultFragment.infoListener);
+            adultFragment.getBinding().videoView.setOnPreparedListener(adultFragment.preparedListener);
+            adultFragment.getBinding().loadingImgV.setOnClickListener(new MenuClickListener(adultFragment));
+            adultFragment.getBinding().loadingImgV.setOnKeyListener(new KeyHandler(adultFragment, 1));
+            Utils.sendMsg(adultFragment.getHandler(), 9);
+            adultFragment.getBinding().loadingImgV.setImageDrawable(null);
+        } else if (caseId == 2) {
+            LiveFragment liveFragment = (LiveFragment) first;
+            String path = (String) second;
+
+            liveFragment.getBinding().videoview.setVideoPath(path);
+            liveFragment.getBinding().videoview.start();
+        } else if (caseId == 3) {
             LiveFragment liveFragment = (LiveFragment) first;
             List list = (List) second;
 
@@ -52,85 +86,51 @@ public final class DeferredPlayerTask implements Runnable {
             if (kindAdapter != null) {
                 kindAdapter.marketFocusV();
             }
-            // The first kind becomes the current one. An empty list throws here.
             liveFragment.currentKind = (LiveKindBean) list.get(0);
-            CRLiveHelper crLiveHelper = liveFragment.liveHelper;
-            if (crLiveHelper != null) {
-                crLiveHelper.loadChannels(liveFragment.getHandler(), liveFragment.currentKind);
+            LiveHelper liveHelper = liveFragment.liveHelper;
+            if (liveHelper != null) {
+                liveHelper.loadChannels(liveFragment.getHandler(), liveFragment.currentKind);
             }
-            liveFragment.currentChannel = DbManager.getInstance().getCrChannel();
-            // The listeners are kept on the fragment and then attached to the video view. A
-            // listener stored here is the one the video view uses.
+            liveFragment.currentChannel = DbManager.getInstance().getLiveChannel();
             liveFragment.infoListener = new LiveFragment.InfoListener(liveFragment);
             liveFragment.preparedListener = new LiveFragment.PreparedListener(liveFragment);
             liveFragment.errorListener = new LiveFragment.ErrorListener(liveFragment);
 
-            liveFragment.getBinding().videoView.setOnErrorListener(liveFragment.errorListener);
-            liveFragment.getBinding().videoView.setOnInfoListener(liveFragment.infoListener);
-            liveFragment.getBinding().videoView.setOnPreparedListener(liveFragment.preparedListener);
-            liveFragment.getBinding().loadingImgV.setOnClickListener(new MenuClickListener(liveFragment));
-            liveFragment.getBinding().loadingImgV.setOnKeyListener(new KeyHandler(liveFragment, 1));
-            Utils.sendMsg(liveFragment.getHandler(), 9);
-            liveFragment.getBinding().loadingImgV.setImageDrawable(null);
-        } else if (caseId == 2) {
-            LiveFragment2 liveFragment2 = (LiveFragment2) first;
-            String path = (String) second;
-
-            liveFragment2.getBinding().videoview.setVideoPath(path);
-            liveFragment2.getBinding().videoview.start();
-        } else if (caseId == 3) {
-            LiveFragment2 liveFragment2 = (LiveFragment2) first;
-            List list = (List) second;
-
-            LiveKindAdapter kindAdapter = liveFragment2.kindAdapter;
-            if (kindAdapter != null) {
-                kindAdapter.marketFocusV();
-            }
-            liveFragment2.currentKind = (LiveKindBean) list.get(0);
-            LiveHelper liveHelper = liveFragment2.liveHelper;
-            if (liveHelper != null) {
-                liveHelper.loadChannels(liveFragment2.getHandler(), liveFragment2.currentKind);
-            }
-            liveFragment2.currentChannel = DbManager.getInstance().getLiveChannel();
-            liveFragment2.infoListener = new LiveFragment2.InfoListener(liveFragment2);
-            liveFragment2.preparedListener = new LiveFragment2.PreparedListener(liveFragment2);
-            liveFragment2.errorListener = new LiveFragment2.ErrorListener(liveFragment2);
-
-            liveFragment2.getBinding().videoview.setOnErrorListener(liveFragment2.errorListener);
-            liveFragment2.getBinding().videoview.setOnInfoListener(liveFragment2.infoListener);
-            liveFragment2.getBinding().videoview.setOnPreparedListener(liveFragment2.preparedListener);
-            liveFragment2.getBinding().loadingImgV.setOnTouchListener(new LiveTouchListener(liveFragment2));
-            liveFragment2.getBinding().loadingImgV.setOnKeyListener(new KeyHandler(liveFragment2, 2));
-            liveFragment2.getBinding().videoview.setOnKeyListener(liveFragment2);
+            liveFragment.getBinding().videoview.setOnErrorListener(liveFragment.errorListener);
+            liveFragment.getBinding().videoview.setOnInfoListener(liveFragment.infoListener);
+            liveFragment.getBinding().videoview.setOnPreparedListener(liveFragment.preparedListener);
+            liveFragment.getBinding().loadingImgV.setOnTouchListener(new LiveTouchListener(liveFragment));
+            liveFragment.getBinding().loadingImgV.setOnKeyListener(new KeyHandler(liveFragment, 2));
+            liveFragment.getBinding().videoview.setOnKeyListener(liveFragment);
             MeanParser meanParser = null;
-            String parserKey = liveFragment2.getMainActivity().getString(R.string.speech_mean_parser);
-            Bundle initBundle = liveFragment2.initBundle;
+            String parserKey = liveFragment.getMainActivity().getString(R.string.speech_mean_parser);
+            Bundle initBundle = liveFragment.initBundle;
             // The parser comes only from the fragment's initial bundle, which may be absent.
             meanParser = initBundle == null ? meanParser : ((MeanParser) initBundle.getParcelable(parserKey));
             if (meanParser == null) {
                 // With no voice request, message 9 is sent after 500 ms instead of at once.
-                Utils.sendMsg(liveFragment2.getHandler(), 9, 500L);
+                Utils.sendMsg(liveFragment.getHandler(), 9, 500L);
             } else {
-                Bundle bundle = liveFragment2.getArguments();
+                Bundle bundle = liveFragment.getArguments();
                 if (bundle != null) {
                     bundle.clear();
                 }
                 // The "LIVE" prefix marks this as a live-channel query. VodVoiceResultFragment
                 // checks for it to choose its spoken message.
-                meanParser.setQueryDBCon("LIVE" + liveFragment2.requireActivity().getString(R.string.title_suffix));
+                meanParser.setQueryDBCon("LIVE" + liveFragment.requireActivity().getString(R.string.title_suffix));
                 // Any request except a number switch is treated as an open request.
                 if (meanParser.getMeanType() != MeanType.MEAN_NUM_SWITCH) {
                     meanParser.setMeanType(MeanType.MEAN_OPEN);
                 }
                 Bundle bundle2 = new Bundle();
                 bundle2.putParcelable(parserKey, meanParser);
-                Utils.sendMsg(liveFragment2.getHandler(), bundle2, 84);
+                Utils.sendMsg(liveFragment.getHandler(), bundle2, 84);
                 // Cleared so the voice request is handled only once.
-                liveFragment2.initBundle = null;
+                liveFragment.initBundle = null;
             }
-            liveFragment2.getBinding().loadingImgV.setImageDrawable(null);
+            liveFragment.getBinding().loadingImgV.setImageDrawable(null);
             // Focus moves to the cover view once it has laid out.
-            liveFragment2.getBinding().loadingImgV.post(new ViewFocusTask(liveFragment2, 3));
+            liveFragment.getBinding().loadingImgV.post(new ViewFocusTask(liveFragment, 3));
         } else {
             PlaybackAct.UiHandler handler = (PlaybackAct.UiHandler) first;
             SparseArray sparseArray = (SparseArray) second;

@@ -2,9 +2,9 @@ package app.movie
 
 import androidx.recyclerview.widget.RecyclerView
 import com.rendara.utils.Utils
-import com.renbevia.fragment.LiveFragment
+import com.renbevia.fragment.AdultLiveFragment
 
-class FavRecyclerScrollListener(val fragment: LiveFragment) : RecyclerView.OnScrollListener() {
+class FavRecyclerScrollListener(val fragment: AdultLiveFragment) : RecyclerView.OnScrollListener() {
 
     /**
      * Any state other than idle drops pending message 15 and reposts it 7000 ms out, so scrolling

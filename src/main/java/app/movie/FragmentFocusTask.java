@@ -2,16 +2,16 @@ package app.movie;
 
 import app.live.ui.ChannelAdapter;
 import app.live.ui.LiveKindAdapter;
-import com.renbevia.fragment.LiveFragment;
+import com.renbevia.fragment.AdultLiveFragment;
 
 /**
- * Posted focus change for LiveFragment. caseId chooses the action.
+ * Posted focus change for AdultLiveFragment. caseId chooses the action.
  */
 public final class FragmentFocusTask implements Runnable {
     public final int caseId;
-    public final LiveFragment target;
+    public final AdultLiveFragment target;
 
-    public FragmentFocusTask(LiveFragment target, int caseId) {
+    public FragmentFocusTask(AdultLiveFragment target, int caseId) {
         this.caseId = caseId;
         this.target = target;
     }

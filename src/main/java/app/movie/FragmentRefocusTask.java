@@ -3,16 +3,16 @@ package app.movie;
 import app.live.ui.ChannelAdapter;
 import app.live.ui.LiveKindAdapter;
 import com.rendara.utils.Utils;
-import com.renbevia.fragment.LiveFragment;
+import com.renbevia.fragment.AdultLiveFragment;
 
 /**
- * Posted focus change for LiveFragment. Case 0 focuses the cover view.
+ * Posted focus change for AdultLiveFragment. Case 0 focuses the cover view.
  */
 public final class FragmentRefocusTask implements Runnable {
     public final int caseId;
-    public final LiveFragment target;
+    public final AdultLiveFragment target;
 
-    public FragmentRefocusTask(LiveFragment target, int caseId) {
+    public FragmentRefocusTask(AdultLiveFragment target, int caseId) {
         this.caseId = caseId;
         this.target = target;
     }

@@ -15,13 +15,13 @@ import com.vallarex.live.LiveChalData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.rendara.utils.Utils
-import com.renbevia.fragment.LiveFragment
+import com.renbevia.fragment.AdultLiveFragment
 
 /**
  * Both a click and a plain focus change on a different kind reload its channels. Landing on the
  * current kind again loads nothing.
  */
-class KindListListener(val fragment: LiveFragment) : ItemClickListener,
+class KindListListener(val fragment: AdultLiveFragment) : ItemClickListener,
     ItemFocusListener, ItemKeyListener {
 
     override fun onItemClick(adapter: BaseListAdapter<*, *>?, view: View, position: Int) {
@@ -112,7 +112,7 @@ class KindListListener(val fragment: LiveFragment) : ItemClickListener,
                 // empty panel.
                 val count = fragment.channelAdapter?.getItemCount()!!
                 if (count <= 0) return
-                LiveFragment.swapPanels(
+                AdultLiveFragment.swapPanels(
                     fragment,
                     fragment.binding.kindContainer,
                     fragment.binding.channelContainer

@@ -2,9 +2,9 @@ package app.movie
 
 import androidx.recyclerview.widget.RecyclerView
 import com.rendara.utils.Utils
-import com.renbevia.fragment.LiveFragment2
+import com.renbevia.fragment.LiveFragment
 
-class KindScrollListener(private val fragment: LiveFragment2) : RecyclerView.OnScrollListener() {
+class KindScrollListener(private val fragment: LiveFragment) : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // Same rule as the channel list: each drag or settle pushes message 15 back to 7000 ms

@@ -2,7 +2,7 @@ package app.movie;
 
 import app.live.ui.ChannelAdapter;
 import com.rendara.utils.Utils;
-import com.renbevia.fragment.LiveFragment2;
+import com.renbevia.fragment.LiveFragment;
 
 /**
  * Runs one focus step on the live fragment by taskId. Ids other than 0 and 1 reapply the channel
@@ -10,11 +10,11 @@ import com.renbevia.fragment.LiveFragment2;
  */
 public final class LiveFragmentTask implements Runnable {
   public final int taskId;
-  public final LiveFragment2 fragment;
+  public final LiveFragment fragment;
 
-  public LiveFragmentTask(LiveFragment2 liveFragment2, int taskId) {
+  public LiveFragmentTask(LiveFragment liveFragment, int taskId) {
     this.taskId = taskId;
-    this.fragment = liveFragment2;
+    this.fragment = liveFragment;
   }
 
   @Override

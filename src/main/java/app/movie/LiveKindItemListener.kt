@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.vallarex.live.LiveKindBean
 import com.google.gson.Gson
 import com.rendara.utils.Utils
-import com.renbevia.fragment.LiveFragment2
+import com.renbevia.fragment.LiveFragment
 import com.google.gson.reflect.TypeToken
 import com.vallarex.live.LiveChalData
 import account.FocusHelper
@@ -23,7 +23,7 @@ import java.util.ArrayList
  * Listener for the live category list. Long click works on channelAdapter items and adds or
  * removes favourites.
  */
-class LiveKindItemListener(private val fragment: LiveFragment2) :
+class LiveKindItemListener(private val fragment: LiveFragment) :
     ItemKeyListener, ItemFocusListener, ItemClickListener {
 
     /**
@@ -116,11 +116,11 @@ class LiveKindItemListener(private val fragment: LiveFragment2) :
                 if (channels <= 0) {
                     return
                 }
-                LiveFragment2.swapPanels(fragment,
-                    fragment.mViewDataBinding.kindLayout, fragment.mViewDataBinding.channelLayout )
+                LiveFragment.swapPanels(fragment,
+                    fragment.binding.kindLayout, fragment.binding.channelLayout )
                 fragment.kindAdapter!!.selectedPosition = position
                 fragment.kindAdapter!!.marketFocusV()
-                fragment.mViewDataBinding.channelListRv.post(
+                fragment.binding.channelListRv.post(
                     LiveFragmentTask(
                         fragment,
                         2
@@ -133,9 +133,9 @@ class LiveKindItemListener(private val fragment: LiveFragment2) :
                 // LEFT blocks focus inside the category list before opening drawer 0. Focus must
                 // be re-enabled there before the list can take it again.
                 FocusHelper.getInstance().setViewFocus(
-                    fragment.mViewDataBinding.kindLayout, false, false
+                    fragment.binding.kindLayout, false, false
                 )
-                fragment.mViewDataBinding.kindLayout
+                fragment.binding.kindLayout
                     .descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
                 fragment.mainActivity.switchDrawer(0)
             }

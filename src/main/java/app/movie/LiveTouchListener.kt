@@ -2,9 +2,9 @@ package app.movie
 
 import android.view.MotionEvent
 import android.view.View
-import com.renbevia.fragment.LiveFragment2
+import com.renbevia.fragment.LiveFragment
 
-class LiveTouchListener(private val fragment: LiveFragment2) : View.OnTouchListener {
+class LiveTouchListener(private val fragment: LiveFragment) : View.OnTouchListener {
 
     /**
      * Every touch is passed to gestureDetector and consumed. gestureDetector must be set before

@@ -2,9 +2,9 @@ package app.movie
 
 import android.view.View
 import com.rendara.utils.Utils
-import com.renbevia.fragment.LiveFragment
+import com.renbevia.fragment.AdultLiveFragment
 
-class MenuClickListener(val fragment: LiveFragment) : View.OnClickListener {
+class MenuClickListener(val fragment: AdultLiveFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Messages 17, 16 and 21 are sent in this order, each without delay.

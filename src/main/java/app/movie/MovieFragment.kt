@@ -27,7 +27,7 @@ import com.models.crvod.exact.CRVODHelper
 import com.models.vod.datas.KindBean
 import com.models.vod.datas.MovieBean
 import com.renbevia.MainActivity
-import com.renbevia.fragment.LiveFragment
+import com.renbevia.fragment.AdultLiveFragment
 import touch.BaseTouchListener
 import org.greenrobot.eventbus.EventBus
 import bindings.FragmentAudltBinding
@@ -524,7 +524,7 @@ class MovieFragment : BaseFragment(),View.OnClickListener ,View.OnKeyListener,Vi
                 }
             }
             R.id.live_cr_btn_v-> {
-                (parentFragment as HomeFragment).showFragment(LiveFragment().apply {
+                (parentFragment as HomeFragment).showFragment(AdultLiveFragment().apply {
                     arguments = Bundle()
                 })
                 getMainActivity().hideLeftDrawer()

@@ -1,18 +1,18 @@
 package app.movie;
 
 import com.rendara.utils.Utils;
-import com.renbevia.fragment.LiveFragment2;
+import com.renbevia.fragment.LiveFragment;
 import app.live.ui.LiveKindAdapter;
 
 /**
- * Posted focus change for LiveFragment2. caseId chooses the action, and unknown ids act like case
+ * Posted focus change for LiveFragment. caseId chooses the action, and unknown ids act like case
  * 1.
  */
 public final class ViewFocusTask implements Runnable {
     public final int caseId;
-    public final LiveFragment2 target;
+    public final LiveFragment target;
 
-    public ViewFocusTask(LiveFragment2 target, int caseId) {
+    public ViewFocusTask(LiveFragment target, int caseId) {
         this.caseId = caseId;
         this.target = target;
     }

@@ -76,8 +76,8 @@ import com.models.vod.datas.FavHisBean;
 import com.models.vod.datas.VODKind;
 import com.models.vod.datas.VODMovie;
 import com.models.vod.views.medias.IjkVideoView;
+import com.renbevia.fragment.AdultLiveFragment;
 import com.renbevia.fragment.LiveFragment;
-import com.renbevia.fragment.LiveFragment2;
 import com.renbevia.playback.PlaybackAct;
 import com.renbevia.services.VoiceService;
 import com.utils.AppMain;
@@ -567,8 +567,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		IntentFilter flt = new IntentFilter(KeyAction.ACTION_KEY_EVENT);
 		registerReceiver(keyReceiver, flt);
 
-		if (activityMainBinding.viewPager.getCurrentItem() == 0 && FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
-			LiveFragment2 fragment = (LiveFragment2) FragmentStack.getInstance().getTop();
+		if (activityMainBinding.viewPager.getCurrentItem() == 0 && FragmentStack.getInstance().getTop() instanceof LiveFragment) {
+			LiveFragment fragment = (LiveFragment) FragmentStack.getInstance().getTop();
 			fragment.binding.voiceV.setListening(false);
 		}
 	}
@@ -876,9 +876,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		if (voiceService != null) {
 			voiceService.callbacks.size();
 		}
-		if (requestCode == 65534 && data != null) {
-			if (activityMainBinding.viewPager.getCurrentItem() == 0 && FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
-				LiveFragment2 fragment = (LiveFragment2) FragmentStack.getInstance().getTop();
+		if (requestCode == SpeechEngine.REQUEST_RECOGNIZE && data != null) {
+			if (activityMainBinding.viewPager.getCurrentItem() == 0 && FragmentStack.getInstance().getTop() instanceof LiveFragment) {
+				LiveFragment fragment = (LiveFragment) FragmentStack.getInstance().getTop();
 				fragment.binding.voiceV.setListening(false);
 			}
 			if (voiceAidlInterface != null) {
@@ -962,16 +962,16 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 				if (FragmentStack.getInstance().getTop() instanceof VoiceResultFragment) {
 					getSupportFragmentManager().popBackStack();
 					FragmentStack.getInstance().remove(homeVoiceShowPage);
-					if (activityMainBinding.viewPager.getCurrentItem() == 0 && FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
-						LiveFragment2 liveFragment = (LiveFragment2) FragmentStack.getInstance().getTop();
+					if (activityMainBinding.viewPager.getCurrentItem() == 0 && FragmentStack.getInstance().getTop() instanceof LiveFragment) {
+						LiveFragment liveFragment = (LiveFragment) FragmentStack.getInstance().getTop();
 						FocusHelper.getInstance().setViewFocus(liveFragment.getBinding().loadingImgV, true, true);
 					}
 					return true;
 				}else if (activityMainBinding.viewPager.getCurrentItem() == 0 && FragmentStack.getInstance().count >= 1) {
 					final HomeFragment homeFragment = (HomeFragment) fragmentAdapter.getFragment(0);
 					/*遥控back直接退直播界面*/
-					if (FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
-						LiveFragment2 liveFragment = (LiveFragment2) FragmentStack.getInstance().getTop();
+					if (FragmentStack.getInstance().getTop() instanceof LiveFragment) {
+						LiveFragment liveFragment = (LiveFragment) FragmentStack.getInstance().getTop();
 						if (liveFragment!=null&&liveFragment.isControlsVisible ()) {
 							liveFragment.hideControls();
 							return true;
@@ -1089,8 +1089,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 						SpeechEngine.getInstance().startListening(this, language);
 						if (activityMainBinding.viewPager.getCurrentItem() == 0) {
 							HomeFragment fragment = (HomeFragment) fragmentAdapter.getFragment(0);
-							if (FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
-								LiveFragment2 live = (LiveFragment2) FragmentStack.getInstance().getTop();
+							if (FragmentStack.getInstance().getTop() instanceof LiveFragment) {
+								LiveFragment live = (LiveFragment) FragmentStack.getInstance().getTop();
 								live.binding.voiceV.setListening(true);
 							}
 						}
@@ -1317,10 +1317,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 			switch (view.getId()) {
 				case R.id.fav_img_v:
 					if (activity.activityMainBinding.viewPager.getCurrentItem() == 0) {
-						if (FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
-							((LiveFragment2) FragmentStack.getInstance().getTop()).onPause();
-						} else if (FragmentStack.getInstance().getTop() instanceof LiveFragment) {
+						if (FragmentStack.getInstance().getTop() instanceof LiveFragment) {
 							((LiveFragment) FragmentStack.getInstance().getTop()).onPause();
+						} else if (FragmentStack.getInstance().getTop() instanceof AdultLiveFragment) {
+							((AdultLiveFragment) FragmentStack.getInstance().getTop()).onPause();
 						}
 					}
 					activity.activityMainBinding.viewPager.setCurrentItem(1);
@@ -1334,10 +1334,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 					break;
 				case R.id.his_img_v:
 					if (activity.activityMainBinding.viewPager.getCurrentItem() == 0) {
-						if (FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
-							((LiveFragment2) FragmentStack.getInstance().getTop()).onPause();
-						} else if (FragmentStack.getInstance().getTop() instanceof LiveFragment) {
+						if (FragmentStack.getInstance().getTop() instanceof LiveFragment) {
 							((LiveFragment) FragmentStack.getInstance().getTop()).onPause();
+						} else if (FragmentStack.getInstance().getTop() instanceof AdultLiveFragment) {
+							((AdultLiveFragment) FragmentStack.getInstance().getTop()).onPause();
 						}
 					}
 					activity.activityMainBinding.viewPager.setCurrentItem(2);
@@ -1350,24 +1350,24 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 					break;
 				case R.id.home_img_v:
 					activity.activityMainBinding.viewPager.setCurrentItem(0);
-					if (FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
-						LiveFragment2 liveFragment2 = (LiveFragment2) FragmentStack.getInstance().getTop();
-						liveFragment2.restoreFocus();
-						liveFragment2.resumePlay();
-						activity.hideLeftDrawer();
-						break;
-					}
 					if (FragmentStack.getInstance().getTop() instanceof LiveFragment) {
 						LiveFragment liveFragment = (LiveFragment) FragmentStack.getInstance().getTop();
 						liveFragment.restoreFocus();
 						liveFragment.resumePlay();
 						activity.hideLeftDrawer();
+						break;
+					}
+					if (FragmentStack.getInstance().getTop() instanceof AdultLiveFragment) {
+						AdultLiveFragment adultFragment = (AdultLiveFragment) FragmentStack.getInstance().getTop();
+						adultFragment.restoreFocus();
+						adultFragment.resumePlay();
+						activity.hideLeftDrawer();
 					}
 					break;
 				case R.id.set_img_v:
 					if (activity.activityMainBinding.viewPager.getCurrentItem() == 0
-							&& FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
-						((LiveFragment2) FragmentStack.getInstance().getTop()).onPause();
+							&& FragmentStack.getInstance().getTop() instanceof LiveFragment) {
+						((LiveFragment) FragmentStack.getInstance().getTop()).onPause();
 					}
 					activity.activityMainBinding.viewPager.setCurrentItem(3);
 					break;
@@ -1706,8 +1706,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 						}
 						FragmentStack.getInstance().remove(homeVoiceShowPage);
 
-						if (FragmentStack.getInstance().getTop() instanceof LiveFragment2) {
-							LiveFragment2 liveFragment = (LiveFragment2) FragmentStack.getInstance().getTop();
+						if (FragmentStack.getInstance().getTop() instanceof LiveFragment) {
+							LiveFragment liveFragment = (LiveFragment) FragmentStack.getInstance().getTop();
 							String parKey = getString(R.string.speech_mean_parser);
 							MeanParser mean = bundle.getParcelable(parKey);
 							String suffix = getString(R.string.title_suffix);
@@ -1726,7 +1726,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
 							liveFragment.handleVoiceResult(data);
 						} else {
-							Fragment liveFragment = new LiveFragment2();
+							Fragment liveFragment = new LiveFragment();
 
 							liveFragment.setArguments(bundle);
 

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.blast.tv.ex.R;
 import com.blankj.utilcode.util.SPUtils;
 import com.rendara.data.UsrInfo;
+import com.renbevia.fragment.AdultLiveFragment;
 import com.renbevia.fragment.LiveFragment;
-import com.renbevia.fragment.LiveFragment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ import standin.StandInTest;
 public class LiveTvTest extends StandInTest {
     private MainActivity activity;
     private HomeFragment home;
-    private LiveFragment2 live;
+    private LiveFragment live;
 
     /** The launcher start, up to the account's refusal, with Home on screen. */
     private void start() {
@@ -58,7 +58,7 @@ public class LiveTvTest extends StandInTest {
         start();
         home.mViewDataBinding.liveRootV.performClick();
         ShadowLooper.idleMainLooper();
-        live = (LiveFragment2) FragmentStack.getInstance().getTop();
+        live = (LiveFragment) FragmentStack.getInstance().getTop();
         live.getActListener().onAct(true, "");
     }
 
@@ -214,7 +214,7 @@ public class LiveTvTest extends StandInTest {
         adult.binding.crOkBtn.performClick();
         adult.binding.liveCrBtnV.performClick();
         ShadowLooper.idleMainLooper();
-        LiveFragment cr = (LiveFragment) FragmentStack.getInstance().getTop();
+        AdultLiveFragment cr = (AdultLiveFragment) FragmentStack.getInstance().getTop();
         cr.getActListener().onAct(true, "");
         MainShellTest.waitFor(() -> cr.channelAdapter.getItemCount() > 0 && ReflectionHelpers.getField(cr.binding.videoView, "uri") != null);
         assertEquals("Late Night", cr.kindAdapter.getItem(0).getName());

@@ -24,7 +24,7 @@ import com.melmeria.datas.MeanParser;
 import com.melmeria.db.datas.TitleData;
 import com.rendara.utils.HostUtil;
 import com.models.vod.datas.VODMovie;
-import com.renbevia.fragment.LiveFragment2;
+import com.renbevia.fragment.LiveFragment;
 import com.renbevia.playback.PlaybackAct;
 import com.renbevia.services.VoiceService;
 
@@ -216,7 +216,7 @@ public class VoiceSearchTest extends StandInTest {
     public void liveOpensLiveTvAndPlaybackItsScreen() throws Exception {
         start();
         helperSays(MeanType.MEAN_JUMP_APP, "LIVE", null, 0);
-        assertTrue(FragmentStack.getInstance().getTop() instanceof LiveFragment2);
+        assertTrue(FragmentStack.getInstance().getTop() instanceof LiveFragment);
         assertEquals("Opening Live TV.", spoken());
 
         helperSays(MeanType.MEAN_JUMP_APP, "PLAYBACK", null, 0);

@@ -1,37 +1,44 @@
 package com.renbevia.fragment
 
-import app.live.ui.ChannelAdapter
-import app.live.ui.LiveKindAdapter
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
+import android.view.GestureDetector
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.PopupWindow
+import android.widget.Toast
+
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
+
+import app.live.ui.ChannelAdapter
+import app.live.ui.LiveKindAdapter
 import app.base.fragment.BaseFragment
-import app.movie.AdultChannelClickListener
+import app.movie.ChannelClickListener
+import app.movie.ChannelScrollListener
 import app.movie.DeferredPlayerTask
-import app.movie.FavRecyclerScrollListener
-import app.movie.FragmentFocusTask
-import app.movie.FragmentRefocusTask
-import app.movie.KindListListener
-import app.movie.KindRecyclerScrollListener
+import app.movie.LiveFragmentTask
+import app.movie.KindScrollListener
+import app.movie.LiveKindItemListener
+import app.movie.ViewFocusTask
+
+import listener.ItemFocusListener
+
 import com.android.blast.tv.ex.R
 import com.blankj.utilcode.util.SPUtils
 import com.vallarex.live.LiveChalData
 import com.vallarex.live.LiveKindBean
-import com.exact.helpers.CRLiveHelper
+import com.exact.helpers.LiveHelper
 import com.google.gson.Gson
+import com.h3vod.data.db.LiveChalDataDao
 import com.rendara.data.UsrInfo
 import com.rendara.interfaces.OnSpeedListener
 import com.rendara.listeners.OnSimpleActListener
@@ -40,533 +47,796 @@ import com.rendara.utils.Utils
 import app.db.DbManager
 import com.renbevia.MainActivity
 import com.utils.AppMain
+import com.melmeria.datas.MeanParser
+
 import bindings.BottomLayoutBinding
 import bindings.CenterLoadLayoutBinding
-import bindings.FragmentLiveCrBinding
+import bindings.FragmentLiveBinding as LiveFragmentBinding
+
 import account.FocusHelper
-import java.lang.ref.WeakReference
-import java.util.Calendar
-import listener.ItemFocusListener
-import kotlin.jvm.internal.Ref
+import refs.ValueHolder
+import speech.SpeechEngine
+import voice.MeanType
+import voice.PlayCtrlType
 import org.greenrobot.eventbus.EventBus
 import tasks.ChannelLoadTask
+
+import java.lang.ref.WeakReference
+import java.util.Calendar
+
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
-class LiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListener, View.OnFocusChangeListener {
-    lateinit var mainActivity: MainActivity
-    lateinit var handler: MessageHandler
-    lateinit var binding: FragmentLiveCrBinding
-    var loadingAnimation: AnimationDrawable? = null
-    @JvmField
-    var kindAdapter: LiveKindAdapter? = null
-    @JvmField
-    var channelAdapter: ChannelAdapter? = null
-    var actListener: ActListener? = null
-    var speedListener: SpeedListener? = null
+/**
+ * Live TV fragment: kind and channel lists, number-key channel switching and voice control.
+ */
+class LiveFragment : BaseFragment(), View.OnClickListener, View.OnKeyListener,
+    View.OnFocusChangeListener, View.OnTouchListener {
+
+    /**
+     * Set in onCreateView before anything else reads it; onCreate runs first, so code reached from
+     * onCreate must not touch it.
+     */
+    lateinit var binding: LiveFragmentBinding
     @JvmField
     var currentKind: LiveKindBean? = null
     @JvmField
     var currentChannel: LiveChalData? = null
+
+    lateinit var mainActivity: MainActivity
+
     @JvmField
-    var liveHelper: CRLiveHelper? = null
+    var channelAdapter: ChannelAdapter? = null
+    @JvmField
+    var kindAdapter: LiveKindAdapter? = null
+
+    @JvmField
+    var liveHelper: LiveHelper? = null
+
+    var actListener: LiveActListener? = null
     @JvmField
     var preparedListener: PreparedListener? = null
     @JvmField
-    var infoListener: InfoListener? = null
-    @JvmField
     var errorListener: ErrorListener? = null
+    @JvmField
+    var infoListener: InfoListener? = null
+    var speedListener: SpeedListener? = null
+
     var centerLoadBinding: CenterLoadLayoutBinding? = null
     var bottomBinding: BottomLayoutBinding? = null
+    var loadAnimation: AnimationDrawable? = null
+
     var centerPopup: PopupWindow? = null
     var bottomPopup: PopupWindow? = null
 
-    companion object {
-        const val DEFAULT_INDEX = 0
-
-        // Moves the focus state from one panel to the other.
-        fun swapPanels(x: LiveFragment, from: ViewGroup?, to: ViewGroup?) {
-            // The old panel is cleared before focus moves, and the new panel is marked active only
-            // after the move.
-            FocusHelper.getInstance().setViewFocus(from, false, false)
-            FocusHelper.getInstance().linkFocus(from, to)
-            FocusHelper.getInstance().setViewFocus(to, true, false)
-        }
-    }
-
+    @JvmField
+    var initBundle: Bundle? = null
     /**
-     * Handles all UI messages on the main looper. It holds the fragment weakly, so queued messages
-     * do not keep it alive.
+     * Created in onCreateView, so messages can only be sent once the view exists.
      */
-    class MessageHandler(val fragmentRef: WeakReference<LiveFragment>): Handler(Looper.getMainLooper()) {
-        companion object {
-            const val DEFAULT_WHAT = 0
-        }
+    lateinit var handler: MessageHandler
+    var gestureDetector: GestureDetector? = null
 
-        override fun handleMessage(msg: Message) {
-            // Messages that arrive after the fragment is gone are dropped.
-            val fragment = fragmentRef.get() ?: return
+    // Buffering flag and the typed channel number
+    var isBuffering = true
+    /**
+     * Digits typed or spoken for a direct channel jump. They are cleared whenever channelNumTv has
+     * been hidden, so each new entry starts empty.
+     */
+    var numberInput = StringBuilder()
 
-            when (msg.what) {
-                // Player prepared. The bottom bar (18) is queued before the loading views are
-                // hidden (17).
-                11 -> {
-                    Utils.sendMsg(fragment.handler, 18)
-                    Utils.sendMsg(fragment.handler, 17)
-                }
-
-                12 -> {
-                    val speed = msg.data.getString("speed")
-                    fragment.bottomBinding?.speedTv?.text = speed
-                    fragment.centerLoadBinding?.speedTv?.text = speed
-                }
-
-                13 -> {
-                    val list = DbManager.getInstance().getLiveKinds()
-                    list.toString()
-                    fragment.kindAdapter?.setList(list)
-                    // This is posted so the task runs after the adapter has been given the new
-                    // kind list.
-                    fragment.binding.kindListRv.post(DeferredPlayerTask(fragment, list, 1))
-                }
-
-                64 -> {
-                    val bundle = msg.data
-                    if (bundle != null) {
-                        val list = bundle.getParcelableArrayList<LiveChalData>("load_datas")
-                        list.toString()
-                        fragment.channelAdapter?.setList(list)
-                        // This is posted so the task runs after the adapter has been given the new
-                        // channel list.
-                        fragment.binding.channelListRv.post(ChannelLoadTask(list, fragment, 2))
-                    }
-                }
-
-                19 -> {
-                    fragment.showCenterPopup()
-                }
-
-                // Starts a channel. The loading popup and bottom bar are queued, then playback
-                // begins.
-                9 -> {
-                    Utils.sendMsg(fragment.handler, 19)
-                    Utils.sendMsg(fragment.handler, 18)
-                    fragment.startPlay()
-                }
-                21 -> {
-                    fragment.binding.kindContainer.visibility = View.VISIBLE
-                    fragment.binding.channelContainer.visibility = View.VISIBLE
-                    fragment.binding.infoBar.visibility = View.VISIBLE
-                    fragment.binding.timeText.visibility = View.VISIBLE
-
-                    val calendar = Calendar.getInstance()
-                    val hour = calendar.get(Calendar.HOUR_OF_DAY)
-                    val minute = calendar.get(Calendar.MINUTE)
-                    // This is a 12-hour clock. Hour 0 shows as 12 AM, hour 12 as 12 PM, and hour
-                    // 13 with minute 5 as "01:05 PM".
-                    val amPm = if (hour >= 12) "PM" else "AM"
-                    val formattedHour = hour % 12
-                    val hour12 = if (formattedHour == 0) 12 else formattedHour
-                    fragment.binding.timeText.text = String.format("%02d:%02d", hour12, minute) + " $amPm"
-
-                    // Any pending hide is removed before a new one is queued, so the panels close
-                    // 7000 ms after the latest message 21.
-                    Utils.removeMsg(fragment.handler, 15)
-                    Utils.sendMsg(fragment.handler, 15, 7000)
-
-                    FocusHelper.getInstance().linkFocus(fragment.binding.kindContainer, fragment.binding.channelContainer)
-                    fragment.mainActivity.showLeftDrawer()
-                    fragment.binding.kindContainer.post(FragmentFocusTask(fragment, 1))
-                    fragment.binding.channelContainer.post(FragmentRefocusTask(fragment, 1))
-                }
-
-                15 -> {
-                    fragment.binding.kindContainer.visibility = View.GONE
-                    fragment.binding.channelContainer.visibility = View.GONE
-                    fragment.binding.infoBar.visibility = View.GONE
-                    fragment.binding.timeText.visibility = View.GONE
-                    fragment.binding.loadingImgV.requestFocus()
-                    fragment.mainActivity.hideLeftDrawer()
-                }
-
-                18 -> {
-                    FocusHelper.getInstance().onPopupShow()
-                    if (fragment.currentChannel != null) {
-                        fragment.bottomBinding!!.headTv.text = fragment.requireContext().getString(R.string.cur_play_head)
-                        fragment.bottomBinding!!.nameTv.text = fragment.currentChannel!!.getName()
-                    }
-                    fragment.bottomPopup!!.showAtLocation(fragment.binding.centerAnchor, Gravity.BOTTOM, 0, 0)
-                    // The bottom bar is dismissed 7000 ms after the latest show by message 16.
-                    Utils.removeMsg(fragment.handler, 16)
-                    Utils.sendMsg(fragment.handler, 16, 7000)
-                }
-
-                16 -> {
-                    // Popup state is reset only when the loading popup is not also on screen.
-                    if (fragment.centerPopup != null && !fragment.centerPopup!!.isShowing) {
-                        FocusHelper.getInstance().onPopupHide()
-                    }
-                    fragment.bottomPopup?.dismiss() ?: return
-                }
-
-                17 -> {
-                    val defaultIndex = DEFAULT_INDEX
-                    fragment.hideLoadingViews()
-                }
-
-                // The login refusal (INFO_KEY) and the no-list error (obj) are shown to the user.
-                27, 14 -> {
-                    val text = msg.data.getString("INFO_KEY") ?: msg.obj as String?
-                    if (!TextUtils.isEmpty(text)) AppMain.showToast(text)
-                }
-            }
-        }
-    }
-
-    class ActListener(var liveFragment: LiveFragment?) : OnSimpleActListener() {
-        override fun onAct(bool: Boolean, str: String) {
-            if (liveFragment == null) {
-                return
-            }
-            // On success, headers are applied before data is requested. On failure, the text is
-            // sent with message 27 under "INFO_KEY".
-            if (bool) {
-                liveFragment!!.applyPlayHeaders()
-                liveFragment!!.liveHelper?.loadLiveData()
-            } else {
-                val bundle = Bundle()
-                bundle.putString("INFO_KEY", str)
-                Utils.sendMsg(liveFragment!!.handler, bundle, 27)
-            }
-        }
-
-        override fun onGetDataOver() {
-            UsrInfo.Ins().getUsrTOKEN()
-            // Kinds are loaded (13) only when the helper reports its data ready. Otherwise message
-            // 14 carries an error text that includes the user MAC.
-            if (liveFragment != null && liveFragment!!.liveHelper != null) {
-                if (liveFragment!!.liveHelper != null && liveFragment!!.liveHelper!!.hasLiveData()) {
-                    Utils.sendMsg(liveFragment!!.handler, 13)
-                } else {
-                    Utils.sendMsg(liveFragment!!.handler, AppMain.res().getString(R.string.list_err_tips, UsrInfo.Ins().getUsrMAC(), "-", "-"), 14)
-                }
-            }
-        }
-
-        override fun onToken() {
-            if (liveFragment != null) {
-                liveFragment!!.applyPlayHeaders()
-                // A new token restarts playback only when nothing is playing and the data is
-                // ready.
-                if (!liveFragment!!.binding.videoView.isPlaying) {
-                    if (liveFragment!!.liveHelper != null && liveFragment!!.liveHelper!!.hasLiveData()) {
-                        Utils.sendMsg(liveFragment!!.handler, 9)
-                    }
-                }
-            }
-        }
-    }
-
-    class PreparedListener(var liveFragment: LiveFragment?) : IMediaPlayer.OnPreparedListener {
-        override fun onPrepared(mediaPlayer: IMediaPlayer) {
-            if (liveFragment == null) {
-                return
-            }
-            Utils.sendMsg(liveFragment!!.handler, 11)
-        }
-    }
-
-    class ErrorListener(var liveFragment: LiveFragment?) : IMediaPlayer.OnErrorListener {
-        override fun onError(mediaPlayer: IMediaPlayer, i: Int, i2: Int): Boolean {
-            if (liveFragment == null) {
-                return false
-            }
-            // On a player error the next data host is selected, then playback is retried after
-            // 3000 ms through message 9.
-            HostUtil.Ins().switchNextDataHost()
-            Utils.sendMsg(liveFragment!!.handler, 9, 3000)
-            return false
-        }
-    }
-
-    class InfoListener(var liveFragment: LiveFragment?) : IMediaPlayer.OnInfoListener {
-        override fun onInfo(mediaPlayer: IMediaPlayer, i: Int, i2: Int): Boolean {
-            if (liveFragment == null) {
-                println("MOnInfoListener hostCls == null")
-                return false
-            } else {
-                // Any info event drops a pending message 9, including the 3000 ms retry queued by
-                // ErrorListener.
-                Utils.removeMsg(liveFragment!!.handler, 9)
-                if (i != 701) {
-                    if (i == 702) {
-                        println("MOnInfoListener MEDIA_INFO_BUFFERING_END")
-                        if (liveFragment != null) {
-                            Utils.sendMsg(liveFragment!!.handler, 17)
-                        }
-                    }
-                } else {
-                    println("MOnInfoListener MEDIA_INFO_BUFFERING_START")
-                    // The loading popup is shown only when the kind and channel panels are not
-                    // both open, so it does not cover the lists.
-                    if (liveFragment != null && !(liveFragment!!.binding.kindContainer.visibility == View.VISIBLE && liveFragment!!.binding.channelContainer.visibility == View.VISIBLE)) {
-                        Utils.sendMsg(liveFragment!!.handler, 19)
-                    }
-                }
-                return false
-            }
-        }
-    }
-
-    class SpeedListener(var liveFragment: LiveFragment?): OnSpeedListener {
-        override fun onSpeed(str: String) {
-            if (liveFragment == null) {
-                return
-            }
-            val bundle = Bundle()
-            bundle.putString("speed", str)
-            Utils.sendMsg(liveFragment!!.handler, bundle, 12)
-        }
-    }
-
+    // Creates the helpers and registers the listeners
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The host activity must be a MainActivity, or this cast throws.
-        mainActivity = activity as MainActivity
-        liveHelper = CRLiveHelper()
-        actListener = ActListener(this)
+        mainActivity = requireActivity() as MainActivity
+        liveHelper = LiveHelper()
+        actListener = LiveActListener(this)
         speedListener = SpeedListener(this)
         FocusHelper.getInstance().addActListener(actListener)
         FocusHelper.getInstance().addSpeedListener(speedListener)
+        initBundle = arguments
+        // Single and double taps on the video view reach the GestureListener through onTouch.
+        gestureDetector = GestureDetector(requireContext(), GestureListener(this))
     }
 
-    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
+    // Inflates the layout, builds the popups and the two lists
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
         println("LiveFragment onCreateView")
-        binding = DataBindingUtil.inflate<FragmentLiveCrBinding?>(
-            layoutInflater, R.layout.fragment_live_cr, viewGroup, false)!!
-        // The handler exists only after the view is created. Listener callbacks that arrive before
-        // this would fail on the uninitialised handler.
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_live, container, false)
         handler = MessageHandler(WeakReference(this))
-        centerLoadBinding = DataBindingUtil.inflate(this.layoutInflater, R.layout.center_load_layout, null, false)
-        centerLoadBinding?.loadImg!!.setImageResource(R.drawable.load_img_rotate_flower)
-        // The loading image drawable must be an AnimationDrawable for this cast.
-        loadingAnimation = centerLoadBinding!!.loadImg.drawable as AnimationDrawable
-        centerPopup = PopupWindow(centerLoadBinding!!.root, WRAP_CONTENT, WRAP_CONTENT)
-        centerPopup?.isTouchable = true
+
+        // Initialize popups
+        centerLoadBinding =
+            DataBindingUtil.inflate(layoutInflater, R.layout.center_load_layout, null, false)
+        centerLoadBinding!!.loadImg.setImageResource(R.drawable.load_img_rotate_flower)
+        loadAnimation = centerLoadBinding!!.loadImg.drawable as AnimationDrawable
+        // The loader takes its own size.
+        centerPopup = PopupWindow(centerLoadBinding!!.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            isTouchable = true
+        }
         centerPopup?.isOutsideTouchable = false
-        bottomBinding = DataBindingUtil.inflate(this.layoutInflater, R.layout.bottom_layout, null, false)
-        bottomPopup = PopupWindow(bottomBinding?.root, MATCH_PARENT, WRAP_CONTENT)
-        bottomPopup?.isTouchable = true
+        bottomBinding =
+            DataBindingUtil.inflate(layoutInflater, R.layout.bottom_layout, null, false)
+        // The bottom banner spans the full width.
+        bottomPopup = PopupWindow(bottomBinding?.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { isTouchable = true }
         bottomPopup!!.isOutsideTouchable = false
-        binding.kindListRv.layoutManager = LinearLayoutManager(requireContext())
+
+        // Setup RecyclerViews
+        binding.kindListRv.layoutManager = LinearLayoutManager(context)
         kindAdapter = LiveKindAdapter(binding.kindListRv)
         binding.kindListRv.adapter = kindAdapter
-        binding.channelListRv.layoutManager = LinearLayoutManager(requireContext())
+
+        binding.channelListRv.layoutManager = LinearLayoutManager(context)
         channelAdapter = ChannelAdapter(binding.channelListRv)
         binding.channelListRv.adapter = channelAdapter
-        // Runs the login result path once at view creation. The text is empty because only the
-        // failure path reads it.
+
+        // Replays the current auth state right away. When authorized this sets the headers and
+        // starts loading data; otherwise the message is shown as info.
         actListener?.onAct(FocusHelper.getInstance().isLogined(), "")
-        binding.kindListRv.addOnScrollListener(FavRecyclerScrollListener(this))
-        binding.channelListRv.addOnScrollListener(KindRecyclerScrollListener(this))
-        kindAdapter!!.setOnItemKey(KindListListener(this))
-        kindAdapter!!.setOnItemFocusChange(KindListListener(this))
-        kindAdapter?.setOnItemClickListener(KindListListener(this))
-        channelAdapter!!.setOnItemKeyListener(AdultChannelClickListener(this))
-        channelAdapter!!.setOnItemClickListener(AdultChannelClickListener(this))
-        channelAdapter!!.setOnItemLongClickListener(KindListListener(this))
+
+        // Set scroll listeners
+        binding.kindListRv.addOnScrollListener(ChannelScrollListener(this))
+        binding.channelListRv.addOnScrollListener(KindScrollListener(this))
+
+        // Attach listeners
+        kindAdapter!!.setOnItemKey(LiveKindItemListener(this))
+        kindAdapter!!.setOnItemFocusChange(LiveKindItemListener(this))
+        kindAdapter?.setOnItemClickListener(LiveKindItemListener(this))
+
+        channelAdapter!!.setOnItemKeyListener(ChannelClickListener(this))
+        channelAdapter!!.setOnItemClickListener(ChannelClickListener(this))
+        channelAdapter!!.setOnItemLongClickListener(LiveKindItemListener(this))
         channelAdapter!!.setOnItemFocusChangeListener(ItemFocusListener { _, _, _ -> })
-        // Focus is moved to the focus view after the current layout pass.
-        binding.loadingImgV.post(FragmentRefocusTask(this, 0))
+
+        // Posted so the first focus request runs after the first layout pass.
+        binding.loadingImgV.post(LiveFragmentTask(this, 0))
+
         return binding.root
     }
 
+    // Releases the player and drops every listener
     override fun onDestroy() {
+        // The owner of each listener is cleared as well as the field. A player or FocusHelper
+        // callback that arrives after teardown then hits the owner null check and does nothing.
         super.onDestroy()
-        binding.videoView.release(true)
-        binding.videoView.destroy()
-        // The listeners are removed from FocusHelper before their fragment is cleared.
+        binding.videoview.release(true)
+        binding.videoview.stopBackgroundPlay()
         FocusHelper.getInstance().delActListener(actListener)
         FocusHelper.getInstance().delSpeedListener(speedListener)
         FocusHelper.getInstance().onPopupHide()
-        hideLoadingViews()
-        // Each listener's fragment is cleared so that late player or FocusHelper callbacks return
-        // early.
-        if (actListener != null) {
-            actListener!!.liveFragment = null
-        }
+        hidePopups()
+        // Callbacks still queued on the handler are not removed here. The handler holds the
+        // fragment only weakly.
+        actListener?.owner = null
         actListener = null
-        if (speedListener != null) {
-            speedListener!!.liveFragment = null
-        }
+        speedListener?.owner = null
         speedListener = null
-        if (infoListener != null) {
-            infoListener!!.liveFragment = null
-        }
+        infoListener?.owner = null
         infoListener = null
-        if (preparedListener != null) {
-            preparedListener!!.liveFragment = null
-        }
+        preparedListener?.owner = null
         preparedListener = null
-        if (errorListener != null) {
-            errorListener!!.liveFragment = null
-        }
+        errorListener?.owner = null
         errorListener = null
         liveHelper?.release()
         EventBus.getDefault().unregister(this)
     }
 
+    // Stops playback and hides all overlays
     override fun onPause() {
         super.onPause()
-        binding.videoView.stopPlayback()
-        hideLoadingViews()
-        binding.kindContainer.visibility = View.GONE
-        binding.channelContainer.visibility = View.GONE
-        binding.infoBar.visibility = View.GONE
-        binding.timeText.visibility = View.GONE
+        binding.videoview.stopPlayback()
+        hidePopups()
+        binding.kindLayout.visibility = View.GONE
+        binding.channelLayout.visibility = View.GONE
+        binding.infoLayout.visibility = View.GONE
+        binding.timeTv.visibility = View.GONE
         bottomPopup?.dismiss()
-        // Clears every pending message so that no hide, dismiss or replay runs while paused.
+        // Drops every pending timer, such as the delayed HIDE_BOTTOM, HIDE_CONTROL, SHOW_CHAL_ID
+        // and the 3 s PLAY_CHAL retry, so none fires on a stopped screen.
         handler.removeCallbacksAndMessages(null)
     }
 
     override fun loadData() {
-        FocusHelper.getInstance().setViewFocus(binding.kindContainer, true, true)
-        binding.kindContainer.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
+        FocusHelper.getInstance().setViewFocus(binding.kindLayout, true, true)
+        binding.kindLayout.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         kindAdapter!!.resumeFocusV()
-        binding.kindListRv.post(FragmentFocusTask(this, 0))
+        binding.kindListRv.post(ViewFocusTask(this, 1))
     }
 
     // Back on Home after another page: the cover takes focus again and the channel plays again.
     fun restoreFocus() {
-        binding.loadingImgV.post(FragmentRefocusTask(this, 0))
+        binding.loadingImgV.post(LiveFragmentTask(this, 0))
     }
 
     fun resumePlay() {
-        Utils.sendMsg(handler, 9)
+        Utils.sendMsg(handler, PLAY_CHAL)
     }
 
-    override fun onKey(view: View, i: Int, keyEvent: KeyEvent): Boolean {
-        // Action 1 is KeyEvent.ACTION_UP, so only key-down events change the channel.
-        if (keyEvent.action == 1) {
-            return false
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        if (v.id == R.id.videoview && hasFocus) {
+            binding.loadingImgV.post(ViewFocusTask(this, 0))
         }
-        println("onKey v= $view")
-        // Key code 19 is DPAD_UP and 20 is DPAD_DOWN. Both are handled only on the loading_img_v
-        // view. DOWN moves to the next channel and is consumed without change on the last one; UP
-        // moves to the previous one.
-        if (i != 19) {
-            if (i != 20 || view.id != R.id.loading_img_v) {
-                return false
-            }
-            if (this.channelAdapter != null) {
-                var i2 = this.channelAdapter!!.selectedPosition + 1
-                if (i2 >= this.channelAdapter!!.getItemCount()) {
+    }
+
+    override fun onKey(v: View, keyCode: Int, event: KeyEvent?): Boolean {
+        // Only key-down is handled, so one press acts once. A null event, as sent by the voice
+        // path, is treated as a press.
+        if (event?.action == KeyEvent.ACTION_UP) return false
+        println("onKey v= $v")
+        when (keyCode) {
+            KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2,
+            KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_5,
+            KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_8,
+            KeyEvent.KEYCODE_9 -> {
+                if (v.id == R.id.loading_img_v || v.id == R.id.videoview) {
+                    // Restarts the 2 s commit timer on each digit. Pressing 1 and then 2 within 2
+                    // s jumps to channel 12, not 1.
+                    Utils.removeMsg(handler, SHOW_CHAL_ID)
+                    if (binding.channelNumTv.visibility == View.GONE) {
+                        numberInput.setLength(0)
+                        binding.channelNumTv.text = ""
+                    }
+                    // keyCode - KEYCODE_0 turns the key into its digit, because KEYCODE_0 to
+                    // KEYCODE_9 are consecutive.
+                    numberInput.append(keyCode - KeyEvent.KEYCODE_0)
+                    binding.channelNumTv.text = numberInput.toString()
+                    binding.channelNumTv.visibility = View.VISIBLE
+                    Utils.sendMsg(handler, SHOW_CHAL_ID, 2000L)
                     return true
                 }
-                val item = this.channelAdapter!!.getItem(i2) as LiveChalData?
-                if (item != null) {
-                    this.channelAdapter!!.resumeFocusV()
-                    this.channelAdapter!!.selectedPosition = i2
-                    currentChannel = item
-                    // Remember the last played channel
-                    SPUtils.getInstance("LIVE_CR_SP").put("LIVE_CR_HIS", Gson().toJson(item))
-                    // The panels are hidden (15) before playback of the new channel is started
-                    // (9).
-                    Utils.sendMsg(this.handler, 15)
-                    Utils.sendMsg(this.handler, 9)
+            }
+
+            KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
+                // Has the same effect as a single tap on the video.
+                if (v.id == R.id.loading_img_v) {
+                    // Hide the popups and open the lists
+                    Utils.sendMsg(handler, HIDE_CENTER)
+                    Utils.sendMsg(handler, HIDE_BOTTOM)
+                    Utils.sendMsg(handler, SHOW_LAYOUT)
                 }
             }
-            return true
-        } else if (view.id != R.id.loading_img_v) {
-            return false
-        } else {
-            if (this.channelAdapter != null) {
-                val i2: Int
-                // The previous position is clamped at 0, so UP on the first channel replays it.
-                // For example, selected 3 gives 2, and selected 0 gives -1, which becomes 0.
-                val selectedPosition: Int = this.channelAdapter!!.selectedPosition - 1
-                if (selectedPosition > 0) {
-                    i2 = selectedPosition
-                } else {
-                    i2 = 0
-                }
-                val item = this.channelAdapter!!.getItem(i2) as LiveChalData?
-                if (item != null) {
-                    this.channelAdapter!!.resumeFocusV()
-                    this.channelAdapter!!.selectedPosition = i2
-                    currentChannel = item
-                    // Remember the last played channel
-                    SPUtils.getInstance("LIVE_CR_SP").put("LIVE_CR_HIS", Gson().toJson(item))
-                    Utils.sendMsg(this.handler, 15)
-                    Utils.sendMsg(this.handler, 9)
+
+            KeyEvent.KEYCODE_DPAD_UP -> {
+                if (v.id == R.id.loading_img_v || v.id == R.id.videoview) {
+                    val adapter = channelAdapter ?: return true
+                    // Clamped at 0, so UP on the first channel replays that channel.
+                    val newPosition = maxOf(0, adapter.selectedPosition - 1)
+                    val liveChalData = adapter.getItemOrNull(newPosition) as LiveChalData?
+                    if (liveChalData != null) {
+                        adapter.resumeFocusV()
+                        adapter.selectedPosition = newPosition
+                        currentChannel = liveChalData
+                        Utils.sendMsg(handler, HIDE_CONTROL)
+                        Utils.sendMsg(handler, PLAY_CHAL)
+                    }
+                    // The key is consumed even when the channel does not change, so focus never
+                    // leaves the video.
+                    return true
                 }
             }
-            return true
+
+            KeyEvent.KEYCODE_DPAD_DOWN -> {
+                if (v.id == R.id.loading_img_v || v.id == R.id.videoview) {
+                    val adapter = channelAdapter ?: return true
+                    val newPosition = adapter.selectedPosition + 1
+                    // At the last channel nothing happens, and the list does not wrap.
+                    if (newPosition >= adapter.itemCount) return true
+                    val liveChalData = adapter.getItemOrNull(newPosition) as LiveChalData?
+                    if (liveChalData != null) {
+                        adapter.resumeFocusV()
+                        adapter.selectedPosition = newPosition
+                        currentChannel = liveChalData
+                        Utils.sendMsg(handler, HIDE_CONTROL)
+                        Utils.sendMsg(handler, PLAY_CHAL)
+                    }
+                    return true
+                }
+            }
         }
+        return false
     }
 
-    fun hideLoadingViews() {
-        // Popup state is reset only when the bottom bar is not also on screen.
-        if (bottomPopup != null && !bottomPopup!!.isShowing) {
-            FocusHelper.getInstance().onPopupHide()
+    /**
+     * Every touch on the video view is consumed and passed only to the gesture detector.
+     */
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        if (v.id == R.id.videoview) {
+            gestureDetector!!.onTouchEvent(event)
+            return true
         }
-        if (loadingAnimation!!.isRunning) {
-            loadingAnimation!!.stop()
+        return false
+    }
+
+    fun handleVoiceResult(extras: Bundle?) {
+        // A null bundle is ignored silently. A bundle without a parser is not guarded and fails on
+        // the cast.
+        extras ?: return
+        val meanParser = extras.getParcelable<MeanParser>(getString(R.string.speech_mean_parser)) as MeanParser
+        val meanType = meanParser.meanType
+        if (meanType != null && meanType != MeanType.MEAN_UNKNOWN) {
+            var handled = false
+            when (meanType) {
+                MeanType.MEAN_OPEN -> {
+                    try {
+                        val queryDBCon = meanParser.queryDBCon
+                        val isQueryLive = queryDBCon.startsWith("LIVE")
+                        // Speaks the result count when there is more than one hit or the query is
+                        // not a live query. Live queries with one hit switch channels without
+                        // speaking.
+                        if (meanParser.itemNum > 1 || !isQueryLive) {
+                            if (!isQueryLive) {
+                                val numEach = resources.getInteger(R.integer.live_speech_num_each_page)
+                                meanParser.setDbLimit(numEach)
+                                val numItem = meanParser.itemNum
+                                // The page count is rounded up. With 25 items and 10 per page, 25
+                                // / 10 + 1 = 3 pages.
+                                meanParser.setPageNum(numItem / numEach + if (numItem % numEach != 0) 1 else 0)
+                            }
+                            SpeechEngine.getInstance().speak(
+                                AppMain.ctx().getString(
+                                    if (isQueryLive) R.string.speech_search_result_jm else R.string.speech_search_result,
+                                    meanParser.itemNum
+                                )
+                            )
+                        }
+                        if (isQueryLive) {
+                            liveHelper!!.searchByVoice(handler, meanParser, null)
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        // If the search fails, playback is resumed only when nothing is playing
+                        // now.
+                        if (!binding.videoview.isPlaying) {
+                            Utils.sendMsg(handler, PLAY_CHAL)
+                        }
+                    }
+                }
+
+                MeanType.MEAN_NUM_SWITCH -> {
+                    Utils.removeMsg(handler, SHOW_CHAL_ID)
+                    if (binding.channelNumTv.visibility == View.GONE) {
+                        numberInput.setLength(0)
+                        binding.channelNumTv.text = ""
+                    }
+                    // A spoken number replaces any digits already typed, whatever the view's state
+                    // was.
+                    numberInput.setLength(0)
+                    numberInput.append(meanParser.itemIndex)
+                    binding.channelNumTv.text = numberInput.toString()
+                    binding.channelNumTv.visibility = View.VISIBLE
+                    // Sent with no delay, so a spoken number switches channels at once, without
+                    // the 2 s wait used for keys.
+                    Utils.sendMsg(handler, SHOW_CHAL_ID)
+                }
+
+                MeanType.MEAN_NO_CHAL -> {
+                    SpeechEngine.getInstance().speak(getString(R.string.speech_no_chal))
+                }
+
+                MeanType.MEAN_PLAY_CTRL -> {
+                    when (meanParser.playCtrlType) {
+                        PlayCtrlType.CHANNEL_UP -> {
+                            // Reuses the key path, so voice channel stepping follows the same
+                            // clamping and end-of-list rules as the remote.
+                            onKey(binding.loadingImgV, KeyEvent.KEYCODE_DPAD_UP, null)
+                            handled = true
+                        }
+                        PlayCtrlType.CHANNEL_DOWN -> {
+                            onKey(binding.loadingImgV, KeyEvent.KEYCODE_DPAD_DOWN, null)
+                            handled = true
+                        }
+                        else -> {}
+                    }
+                    // Any other control type, or a null one, is answered with "not supported".
+                    if (!handled) {
+                        SpeechEngine.getInstance().speak(getString(R.string.speech_ctrl_no_support))
+                    }
+                }
+                else -> {}
+            }
+            return
         }
+        SpeechEngine.getInstance().speak(getString(R.string.speech_unknow))
+    }
+
+    fun hidePopups() {
+        // FocusHelper is told popups are hidden only when the bottom banner is gone as well.
+        // HIDE_BOTTOM checks the center popup the same way.
+        if (bottomPopup?.isShowing == false) FocusHelper.getInstance().onPopupHide()
+        if (loadAnimation!!.isRunning) loadAnimation!!.stop()
         centerPopup!!.dismiss()
     }
 
-    fun showCenterPopup() {
+    fun hideControls() {
+        binding.kindLayout.visibility = View.GONE
+        binding.channelLayout.visibility = View.GONE
+        binding.infoLayout.visibility = View.GONE
+        binding.timeTv.visibility = View.GONE
+        binding.loadingImgV.requestFocus()
+        mainActivity.hideLeftDrawer()
+    }
+
+    fun isControlsVisible(): Boolean {
+        // Both lists must be visible. If only one is visible, this counts as hidden.
+        return binding.kindLayout.visibility == View.VISIBLE && binding.channelLayout.visibility == View.VISIBLE
+    }
+
+    fun showCenter() {
         FocusHelper.getInstance().onPopupShow()
-        if (!loadingAnimation!!.isRunning) {
-            loadingAnimation!!.start()
-        }
+        if (!loadAnimation!!.isRunning) loadAnimation!!.start()
         println("showCenter")
-        centerPopup!!.showAtLocation(binding.centerAnchor, Gravity.CENTER, 0, 0)
+        centerPopup!!.showAtLocation(binding.parentLayout, Gravity.CENTER, 0, 0)
         Utils.changeViewFocus(binding.loadingImgV, true, true)
     }
 
+    /**
+     * Saves the channel as JSON under LIVE_HIS before trying to play, so it is stored even when
+     * the URL is empty or fails.
+     */
     fun startPlay() {
-        // The URL is kept in a holder rather than a plain local, so DeferredPlayerTask receives
-        // the final value after the host prefix is applied.
-        val valueHolder = Ref.ObjectRef<String?>()
-        valueHolder.element = currentChannel?.getUrl()
-        // The old stream stops even when the new channel has no URL. In that case nothing plays
-        // afterwards.
-        binding.videoView.stopPlayback()
-        if (!TextUtils.isEmpty(valueHolder.element)) {
-            // A URL not starting with "http" is taken as relative to the current data host and
-            // joined with no separator. Host "H" and path "p" give "Hp".
-            if (valueHolder.element != null && !valueHolder.element!!.startsWith("http")) {
-                val curDataHost = HostUtil.Ins().getCurDataHost()
-                if (!TextUtils.isEmpty(valueHolder.element)) {
-                    valueHolder.element = java.lang.String.format("%s%s", curDataHost, valueHolder.element)
+        println("startPlay = $currentChannel")
+        val playUrl = ValueHolder<String>()
+        playUrl.value = currentChannel?.getUrl()
+        binding.videoview.stopPlayback()
+        println("startPlay = " + playUrl.value)
+        SPUtils.getInstance("LIVE_SP").put("LIVE_HIS", Gson().toJson(currentChannel))
+        if (!TextUtils.isEmpty(playUrl.value)) {
+            // A URL without an "http" prefix, which also covers "https", is a path relative to the
+            // current data host. The host is put in front with no separator added.
+            if (playUrl.value != null && !playUrl.value!!.startsWith("http")) {
+                val host = HostUtil.Ins().curDataHost
+                if (!TextUtils.isEmpty(playUrl.value)) {
+                    playUrl.value = String.format("%s%s", host, playUrl.value)
                 }
             }
-            if (valueHolder.element != null) {
-                // YouTube links go to FocusHelper.parseYoutubeUrl, and the video view is not used for
-                // them.
-                if (valueHolder.element!!.startsWith("https://www.youtube.com")) {
-                    FocusHelper.getInstance().parseYoutubeUrl(valueHolder.element, handler)
+            if (playUrl.value != null) {
+                // YouTube page URLs go to FocusHelper for resolving rather than straight to the
+                // player.
+                if (playUrl.value!!.startsWith("https://www.youtube.com")) {
+                    FocusHelper.getInstance().parseYoutubeUrl(playUrl.value, handler)
                 } else {
-                    binding.videoView.post(DeferredPlayerTask(this, valueHolder, 0))
+                    // The URL is posted, so the task runs after the current message finishes.
+                    binding.videoview.post(DeferredPlayerTask(this, playUrl.value, 2))
                 }
             }
-        }
-    }
-
-    // Hands the request headers for playback to the video view.
-    fun applyPlayHeaders() {
-        val map: Map<String, String>? = FocusHelper.getInstance().getHeaders(requireContext(), true)
-        if (map != null) {
-            binding.videoView.setHeaders(map)
         }
     }
 
     override fun onClick(v: View) {
-
     }
 
-    override fun onFocusChange(v: View?, hasFocus: Boolean) {
+    class GestureListener(private val fragment: LiveFragment) : GestureDetector.SimpleOnGestureListener() {
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+            Utils.sendMsg(fragment.handler, HIDE_CENTER)
+            Utils.sendMsg(fragment.handler, HIDE_BOTTOM)
+            Utils.sendMsg(fragment.handler, SHOW_LAYOUT)
+            return true
+        }
 
+        override fun onDoubleTap(e: MotionEvent): Boolean {
+            // Double tap forwards key code 217 to the activity with no event.
+            fragment.mainActivity.onKeyDown(217, null)
+            return true
+        }
+    }
+
+    class LiveActListener(var owner: LiveFragment?) : OnSimpleActListener() {
+        override fun onToken() {
+            owner?.let { fragment ->
+                applyPlayHeaders(fragment)
+                // After a token refresh the headers are reapplied, and playback restarts only if
+                // it had stopped and live data exists.
+                if (!fragment.binding.videoview.isPlaying && fragment.liveHelper?.hasLiveData() == true) {
+                    Utils.sendMsg(fragment.handler, PLAY_CHAL)
+                }
+            }
+        }
+
+        override fun onGetDataOver() {
+            UsrInfo.Ins().usrTOKEN
+            owner?.let { fragment ->
+                if (fragment.liveHelper != null) {
+                    if (fragment.liveHelper?.hasLiveData() == true) {
+                        // Kinds are loaded only when live data exists. Otherwise an error naming
+                        // the device MAC is sent, with "-" in the two other slots.
+                        Utils.sendMsg(fragment.handler, LOAD_KIND_LIST)
+                    } else {
+                        Utils.sendMsg(fragment.handler, AppMain.res().getString(R.string.list_err_tips, UsrInfo.Ins().usrMAC, "-", "-"), SHOW_LIST_ERR)
+                    }
+                }
+            }
+        }
+
+        override fun onAct(enable: Boolean, msg: String) {
+            owner?.let { fragment ->
+                if (enable) {
+                    applyPlayHeaders(fragment)
+                    fragment.liveHelper?.loadLiveData()
+                } else {
+                    val bundle = Bundle().apply { putString("INFO_KEY", msg) }
+                    Utils.sendMsg(fragment.handler, bundle, SHOW_INFO)
+                }
+            }
+        }
+    }
+
+    class PreparedListener(var owner: LiveFragment?) : IMediaPlayer.OnPreparedListener {
+        override fun onPrepared(mp: IMediaPlayer) {
+            owner?.let { Utils.sendMsg(it.handler, PLAY_OK) }
+        }
+    }
+
+    class ErrorListener(var owner: LiveFragment?) : IMediaPlayer.OnErrorListener {
+        override fun onError(mp: IMediaPlayer, what: Int, extra: Int): Boolean {
+            owner ?: return false
+            // On every player error, the next data host is chosen and the channel is retried after
+            // 3 s. The URL is rebuilt in startPlay, so relative URLs pick up the new host.
+            HostUtil.Ins().switchNextDataHost()
+            Utils.sendMsg(owner!!.handler, PLAY_CHAL, 3000L)
+            // Returning false leaves the rest of error handling to the player.
+            return false
+        }
+    }
+
+    class InfoListener(var owner: LiveFragment?) : IMediaPlayer.OnInfoListener {
+        override fun onInfo(mp: IMediaPlayer, what: Int, extra: Int): Boolean {
+            owner ?: run {
+                println("MOnInfoListener hostCls == null")
+                return false
+            }
+            // Any info event cancels a pending PLAY_CHAL, including the 3 s retry queued by
+            // ErrorListener.
+            Utils.removeMsg(owner!!.handler, PLAY_CHAL)
+            when (what) {
+                IMediaPlayer.MEDIA_INFO_BUFFERING_START -> {
+                    println("MOnInfoListener MEDIA_INFO_BUFFERING_START")
+                    owner?.let {
+                        // While the lists are open, buffering is only recorded and the center
+                        // loader is not shown over them.
+                        if (it.isControlsVisible()) it.isBuffering = true
+                        else Utils.sendMsg(it.handler, SHOW_CENTER)
+                    }
+                }
+                IMediaPlayer.MEDIA_INFO_BUFFERING_END -> {
+                    println("MOnInfoListener MEDIA_INFO_BUFFERING_END")
+                    owner?.let {
+                        it.isBuffering = false
+                        Utils.sendMsg(it.handler, HIDE_CENTER)
+                    }
+                }
+            }
+            return false
+        }
+    }
+
+    class SpeedListener(var owner: LiveFragment?) : OnSpeedListener {
+        override fun onSpeed(msg: String) {
+            owner ?: return
+            Utils.sendMsg(owner!!.handler, Bundle().apply { putString("speed", msg) }, REFRESH_SPEED)
+        }
+    }
+
+    /**
+     * The fragment is held only weakly, and all messages run on the main thread. A message that
+     * arrives after the fragment is collected is dropped.
+     */
+    class MessageHandler(private val owner: WeakReference<LiveFragment>) :
+        Handler(Looper.getMainLooper()) {
+
+        companion object {
+            const val DEFAULT_WHAT = 0
+        }
+
+        override fun handleMessage(msg: Message) {
+            val fragment = owner.get() ?: return
+
+            when (msg.what) {
+                // When a channel is passed in, the first kind is selected and the channel is
+                // looked up in the full list. If it is not found, its position is -1.
+                PLAY_CHAL -> {
+                    val extras = msg.data
+                    if (extras != null) {
+                        val liveChalData = extras.getParcelable<LiveChalData>("load_datas")
+                        if (liveChalData != null) {
+                            fragment.currentChannel = liveChalData
+                            println("SHOW_BOTTOM liveChalData = $liveChalData")
+                            fragment.currentKind = fragment.kindAdapter?.getItemOrNull(0) as LiveKindBean?
+                            fragment.kindAdapter?.resumeFocusV()
+                            fragment.kindAdapter?.selectedPosition = 0
+                            fragment.kindAdapter?.marketFocusV()
+                            val index = DbManager.getInstance().getAllChals().indexOf(fragment.currentChannel)
+                            fragment.channelAdapter?.resumeFocusV()
+                            fragment.channelAdapter?.setList(DbManager.getInstance().getAllChals())
+                            fragment.channelAdapter?.selectedPosition = index
+                            fragment.channelAdapter?.marketFocusV()
+                        }
+                    }
+                    // The loader and the banner are queued before playback starts. PLAY_OK later
+                    // hides the loader.
+                    Utils.sendMsg(fragment.handler, SHOW_CENTER)
+                    Utils.sendMsg(fragment.handler, SHOW_BOTTOM)
+                    fragment.binding.videoview.setLooping(false)
+                    fragment.startPlay()
+                }
+
+                LOAD_CHANNEL_LIST -> {
+                    val extras = msg.data
+                    if (extras != null) {
+                        // Replaces the channel list, then posts a task for after the list has laid
+                        // out.
+                        val liveChalData = extras.getParcelableArrayList<LiveChalData>("load_datas")
+                        fragment.channelAdapter?.setList(liveChalData)
+                        fragment.binding.channelListRv.post(ChannelLoadTask(liveChalData, fragment, 4))
+                    }
+                }
+
+                LOAD_KIND_LIST -> {
+                    val list = DbManager.getInstance().getLiveKinds()
+                    fragment.kindAdapter?.setList(list)
+                    fragment.binding.kindListRv.post(DeferredPlayerTask(fragment, list, 3))
+                }
+
+                PLAY_OK -> {
+                    println("SHOW_BOTTOM PLAY_OK = ${fragment.currentChannel}")
+                    Utils.sendMsg(fragment.handler, SHOW_BOTTOM)
+                    Utils.sendMsg(fragment.handler, HIDE_CENTER)
+                }
+
+                REFRESH_SPEED -> {
+                    val bundle = msg.data
+                    val speed = bundle.getString("speed")
+                    // Both popups are updated, so whichever is showing has the current speed.
+                    fragment.bottomBinding?.speedTv?.text = speed
+                    fragment.centerLoadBinding?.speedTv?.text = speed
+                }
+
+                HIDE_CONTROL -> {
+                    fragment.hideControls()
+                }
+
+                HIDE_BOTTOM -> {
+                    if (fragment.centerPopup?.isShowing == false) FocusHelper.getInstance().onPopupHide()
+                    fragment.bottomPopup?.dismiss()
+                }
+
+                HIDE_CENTER -> {
+                    fragment.hidePopups()
+                }
+
+                SHOW_BOTTOM -> {
+                    // Removes any pending hide before scheduling a new one. The banner then stays
+                    // 7 s after the most recent show, not after the first.
+                    Utils.removeMsg(fragment.handler, HIDE_BOTTOM)
+                    FocusHelper.getInstance().onPopupShow()
+                    fragment.currentChannel?.let {
+                        println("SHOW_BOTTOM curChan = $it")
+                        fragment.bottomBinding!!.headTv.text = fragment.resources.getString(R.string.cur_play_head)
+                        fragment.bottomBinding!!.nameTv.text = it.name
+                    }
+                    fragment.bottomPopup!!.showAtLocation(fragment.binding.parentLayout, Gravity.BOTTOM, 0, 0)
+                    Utils.sendMsg(fragment.handler, HIDE_BOTTOM, 7000L)
+                }
+
+                SHOW_CENTER -> {
+                    fragment.showCenter()
+                }
+
+                SHOW_LAYOUT -> {
+                    fragment.binding.kindLayout.visibility = View.VISIBLE
+                    fragment.binding.channelLayout.visibility = View.VISIBLE
+                    fragment.binding.infoLayout.visibility = View.VISIBLE
+                    fragment.binding.timeTv.visibility = View.VISIBLE
+                    val calendar = Calendar.getInstance()
+                    val hour = calendar.get(Calendar.HOUR_OF_DAY)
+                    val minute = calendar.get(Calendar.MINUTE)
+                    // Converts to a 12-hour clock. 0:05 shows as "12:05 AM" and 13:05 as "01:05
+                    // PM".
+                    val period = if (hour >= 12) "PM" else "AM"
+                    val hour12 = if (hour % 12 == 0) 12 else hour % 12
+                    fragment.binding.timeTv.text =
+                        String.format("%02d:%02d %s", hour12, minute, period)
+                    Utils.removeMsg(fragment.handler, HIDE_CONTROL)
+                    // Rescheduled on each show, so the lists hide 7 s after they were last opened.
+                    Utils.sendMsg(fragment.handler, HIDE_CONTROL, 7000L)
+                    FocusHelper.getInstance().linkFocus(fragment.binding.kindLayout, fragment.binding.channelLayout)
+                    fragment.mainActivity.showLeftDrawer()
+                    fragment.binding.kindLayout.post(ViewFocusTask(fragment, 2))
+                    fragment.binding.channelLayout.post(LiveFragmentTask(fragment, 1))
+                }
+
+                SHOW_CHAL_ID -> {
+                    // The shown text is digits; more than an Int holds counts as out of range.
+                    val channelId = fragment.binding.channelNumTv.text.toString().toIntOrNull() ?: 0
+                    // Channel numbers are counted from 1 and may not exceed the number of
+                    // channels. A number out of range clears the entry and shows a toast.
+                    if (channelId < 1 || channelId > DbManager.getInstance().getAllChals().size) {
+                        fragment.numberInput.setLength(0)
+                        fragment.binding.channelNumTv.text = ""
+                        fragment.binding.channelNumTv.visibility = View.GONE
+                        Toast.makeText(fragment.requireContext(), R.string.err_chal_id, Toast.LENGTH_SHORT).show()
+                        return
+                    }
+                    fragment.currentKind = fragment.kindAdapter?.getItemOrNull(0) as LiveKindBean?
+                    fragment.kindAdapter?.resumeFocusV()
+                    fragment.kindAdapter?.selectedPosition = 0
+                    fragment.kindAdapter?.marketFocusV()
+                    // The channel is matched by Id among rows whose IsCR is false. If no row
+                    // matches, it is null.
+                    fragment.currentChannel = DbManager.getInstance().vodDb.session.getLiveChalDataDao()
+                            .queryBuilder()
+                            .where(LiveChalDataDao.Properties.IsCR.eq(false), LiveChalDataDao.Properties.Id.eq(channelId))
+                            .unique()
+                    fragment.channelAdapter?.resumeFocusV()
+                    fragment.channelAdapter?.setList(DbManager.getInstance().getAllChals())
+                    // The list position is the channel number minus one. Channel 12 is position
+                    // 11.
+                    fragment.channelAdapter?.selectedPosition = channelId - 1
+                    fragment.channelAdapter?.marketFocusV()
+                    fragment.binding.channelNumTv.visibility = View.GONE
+                    Utils.sendMsg(fragment.handler, PLAY_CHAL)
+                }
+
+                VOICE_RESULT -> fragment.handleVoiceResult(msg.data)
+
+                // The login refusal (INFO_KEY) and the no-list error (obj) are shown to the user.
+                SHOW_INFO, SHOW_LIST_ERR -> {
+                    val text = msg.data.getString("INFO_KEY") ?: msg.obj as String?
+                    if (!TextUtils.isEmpty(text)) AppMain.showToast(text)
+                }
+
+                PLAY_URL -> {
+                    // msg.obj must be non-null. A null obj becomes the text "null", which is not
+                    // empty.
+                    val obj = msg.obj.toString()
+                    fragment.binding.videoview.stopPlayback()
+                    println("startPlay = $obj")
+                    if (!TextUtils.isEmpty(obj)) {
+                        if (obj.startsWith("https://www.youtube.com")) {
+                            FocusHelper.getInstance().parseYoutubeUrl(obj, fragment.handler)
+                        } else {
+                            fragment.binding.videoview.post(DeferredPlayerTask(fragment, obj, 2))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val PLAY_CHAL = 9
+        private const val PLAY_OK = 11
+        private const val REFRESH_SPEED = 12
+        private const val LOAD_KIND_LIST = 13
+        private const val SHOW_LIST_ERR = 14
+        private const val HIDE_CONTROL = 15
+        private const val HIDE_BOTTOM = 16
+        private const val HIDE_CENTER = 17
+        private const val SHOW_BOTTOM = 18
+        private const val SHOW_CENTER = 19
+        private const val SHOW_LAYOUT = 21
+        private const val SHOW_INFO = 27
+        private const val PLAY_URL = 35
+        private const val LOAD_CHANNEL_LIST = 64
+        private const val SHOW_CHAL_ID = 65
+        private const val VOICE_RESULT = 84
+
+        fun swapPanels(fragment: LiveFragment, from: ViewGroup?, to: ViewGroup?) {
+            // The order matters: the old panel is disabled, the two are linked, and then the new
+            // panel is enabled.
+            FocusHelper.getInstance().setViewFocus(from, false, false)
+            FocusHelper.getInstance().linkFocus(from, to)
+            FocusHelper.getInstance().setViewFocus(to, true, false)
+        }
+
+        fun applyPlayHeaders(fragment: LiveFragment) {
+            val headers = FocusHelper.getInstance().getHeaders(fragment.requireContext(), false)
+            // A null result keeps whatever headers the player already has.
+            if (headers != null) {
+                fragment.binding.videoview.setHeaders(headers)
+            }
+        }
     }
 }

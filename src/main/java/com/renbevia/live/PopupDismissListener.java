@@ -4,20 +4,20 @@ import android.widget.PopupWindow;
 
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
-import com.renbevia.fragment.LiveFragment2;
+import com.renbevia.fragment.LiveFragment;
 
 public final class PopupDismissListener implements PopupWindow.OnDismissListener
 {
-    public final LiveFragment2 activity;
+    public final LiveFragment fragment;
 
-    public PopupDismissListener(LiveFragment2 activity) {
-        this.activity = activity;
+    public PopupDismissListener(LiveFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onDismiss()
     {
-        MLog.d("LiveFragment2", "onDismiss");
-        Utils.sendMsg(activity.getMHandler(), 15, 0L);
+        MLog.d("LiveFragment", "onDismiss");
+        Utils.sendMsg(fragment.getHandler(), 15, 0L);
     }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.blast.tv.ex.R;
 import com.models.crvod.newvod.MainActivity;
-import com.renbevia.fragment.LiveFragment2;
+import com.renbevia.fragment.LiveFragment;
 import com.utils.AppMain;
 
 import account.FocusHelper;
@@ -62,7 +62,7 @@ public final class DeferredAction implements Runnable {
         }
         switch (kind) {
             case 27: {
-                ((LiveFragment2) this.target).restoreFocus();
+                ((LiveFragment) this.target).restoreFocus();
                 return;
             }
             case 26: {
@@ -101,7 +101,7 @@ public final class DeferredAction implements Runnable {
                 final HomeFragment homeFragment = (HomeFragment) this.target;
                 // A new fragment is built on every run. The drawer is hidden only after the
                 // fragment is shown.
-                final Fragment fragment = new LiveFragment2();
+                final Fragment fragment = new LiveFragment();
                 fragment.setArguments(null);
                 homeFragment.showFragment(fragment);
                 homeFragment.getMainActivity().hideLeftDrawer();
