@@ -1,9 +1,8 @@
 package voicetypes;
 
 /**
- * The in-app destinations a voice command can open, by the name the voice helper gives. The
- * activity switches on the ordinals: 2 live TV, 3 a movie by its title, 4 catch-up playback; 0 and
- * 1 open nothing here.
+ * The in-app destinations a voice command can open, by the name the voice helper gives: LIVE live
+ * TV, VOD a movie by its title, PLAYBACK catch-up playback; NONE and APP open nothing here.
  */
 public enum JumpApp {
     NONE,

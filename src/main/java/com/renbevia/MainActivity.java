@@ -27,6 +27,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -247,7 +248,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 				String[] grantedPerms = reqPerms.clone();
 				int[] grantResults = new int[grantedPerms.length];
 				for (int i = 0; i < grantedPerms.length; i++) {
-					grantResults[i] = 0;
+					grantResults[i] = PackageManager.PERMISSION_GRANTED;
 				}
 				EasyPermissions.onRequestPermissionsResult(10086, grantedPerms, grantResults, host);
 			}
@@ -796,10 +797,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		activity.actDialog.show();
 	}
 
-	public static void dismissLoginDialog(MainActivity a) {
-		if (a.loginDialog != null) {
-			a.loginDialog.dismiss();
-			a.loginDialog = null;
+	public static void dismissLoginDialog(MainActivity activity) {
+		if (activity.loginDialog != null) {
+			activity.loginDialog.dismiss();
+			activity.loginDialog = null;
 		}
 	}
 
@@ -899,8 +900,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				activityMainBinding.viewPager.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-				int ufx = activityMainBinding.viewPager.getCurrentItem();
-				switch (ufx) {
+				int currentItem = activityMainBinding.viewPager.getCurrentItem();
+				switch (currentItem) {
 					case 0:
 						if (FragmentStack.getInstance().count >= 1) {
 							if (FragmentStack.getInstance().getTop() instanceof BaseFragment) {
@@ -1117,12 +1118,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		UpdateCheck updateCheck = new UpdateCheck(exActer, packName);
 		Consumer<UpdateApp> onUpdate = new Consumer<UpdateApp>() {
 			@Override
-			public final void accept(UpdateApp configTask) {
+			public final void accept(UpdateApp update) {
 				MainActivity activity = MainActivity.this;
-				UpdateDialog uAgent = new UpdateDialog(activity);
-				uAgent.setCancelable(false);
-				uAgent.updateApp = configTask;
-				uAgent.show();
+				UpdateDialog updateDialog = new UpdateDialog(activity);
+				updateDialog.setCancelable(false);
+				updateDialog.updateApp = update;
+				updateDialog.show();
 			}
 		};
 		ErrorConsumer onError = new ErrorConsumer();
@@ -1601,43 +1602,43 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 		}
 	}
 
-	public static void handleSpeechResult(MainActivity a, Bundle data) {
+	public static void handleSpeechResult(MainActivity activity, Bundle data) {
 		MLog.d("skyTV51/Main", "SPEECH_LIB_RESULT " + data);
 
 		if (data == null) {
 			return;
 		}
 
-		MeanParser mean = data.getParcelable(a.getString(R.string.speech_mean_parser));
+		MeanParser mean = data.getParcelable(activity.getString(R.string.speech_mean_parser));
 
 		MeanType type = mean == null ? null : mean.getMeanType();
 
 		if (type == null || type.equals(MeanType.MEAN_UNKNOWN)) {
-			SpeechEngine.getInstance().speak(a.getString(R.string.speech_unknow));
+			SpeechEngine.getInstance().speak(activity.getString(R.string.speech_unknow));
 			return ;
 		}
 
-		switch (type.ordinal()) {
-			case 2: {
+		switch (type) {
+			case MEAN_OPEN: {
 				Fragment fragment = FragmentStack.getInstance().getTop();
 				if (!(fragment instanceof MovieDetailsFragment) && !(fragment instanceof VoiceResultFragment)) {
-					a.changeFragment(a.homeVoiceShowPage = new VoiceResultFragment(mean,
-							(TitleData) data.getParcelable(a.getString(R.string.speech_oth_app_submit_titledata))));
+					activity.changeFragment(activity.homeVoiceShowPage = new VoiceResultFragment(mean,
+							(TitleData) data.getParcelable(activity.getString(R.string.speech_oth_app_submit_titledata))));
 				}
 				break;
 			}
-			case 3: {
-				a.jumpToOtherApp(mean, data);
+			case MEAN_JUMP_APP: {
+				activity.jumpToOtherApp(mean, data);
 				break;
 			}
-			case 4: {
+			case MEAN_NUM_SWITCH: {
 				mean.setJumpAppName("LIVE");
-				a.jumpToOtherApp(mean, data);
+				activity.jumpToOtherApp(mean, data);
 
 				break;
 			}
-			case 6: {
-				SpeechEngine.getInstance().speak(a.getString(R.string.speech_no_chal));
+			case MEAN_NO_CHAL: {
+				SpeechEngine.getInstance().speak(activity.getString(R.string.speech_no_chal));
 				break;
 			}
 			default: {
@@ -1691,10 +1692,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 	@Override
 	public boolean handleAppLunch(MeanParser meanParser, Bundle bundle) {
 		try {
-			int jumpApp = JumpApp.valueOf(meanParser.getJumpAppName()).ordinal();
+			JumpApp jumpApp = JumpApp.valueOf(meanParser.getJumpAppName());
 
 			switch (jumpApp) {
-				case 2: {
+				case LIVE: {
 					hideLeftDrawer();
 					activityMainBinding.viewPager.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 					if (activityMainBinding.viewPager.getCurrentItem() == 0) {
@@ -1735,7 +1736,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 					}
 					break;
 				}
-				case 3: {
+				case VOD: {
 					Objects.toString(bundle.getParcelable(getString(R.string.speech_mean_parser)));
 					activityMainBinding.viewPager.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 					TitleData titleData = bundle.getParcelable(getString(R.string.speech_oth_app_submit_titledata));
@@ -1770,7 +1771,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
 					break;
 				}
-				case 4: {
+				case PLAYBACK: {
 					Intent intent = new Intent(this, PlaybackAct.class);
 
 					if (bundle != null) {
