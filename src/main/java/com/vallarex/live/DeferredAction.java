@@ -1,5 +1,8 @@
 package com.vallarex.live;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 
 import com.android.blast.tv.ex.R;
@@ -36,7 +39,6 @@ import app.helpers.ViewUtils;
 
 /**
  * Runnable posted by adapters, fragments and activities; {@code kind} selects the action run on {@code target}.
- * 262144 is ViewGroup.FOCUS_AFTER_DESCENDANTS.
  */
 public final class DeferredAction implements Runnable {
     /**
@@ -53,7 +55,6 @@ public final class DeferredAction implements Runnable {
 
     @Override
     public final void run() {
-        final int kind = this.kind;
         // Kind 0 is handled before the switch. Any kind not listed below, including negatives and
         // values above 28, falls to default and treats target as a Chal.
         if (kind == 0) {
@@ -70,8 +71,8 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 25: {
-                final SearchFragment2 movieFragment = (SearchFragment2) this.target;
-                final VodMovieAdapter contentAdapter = movieFragment.contentAdapter;
+                final SearchFragment2 searchFragment = (SearchFragment2) this.target;
+                final VodMovieAdapter contentAdapter = searchFragment.contentAdapter;
                 if (contentAdapter != null) {
                     // Re-focuses the row the adapter last stored as selected. A fragment whose
                     // adapter is not created yet is skipped.
@@ -85,16 +86,14 @@ public final class DeferredAction implements Runnable {
                 // Cases 24 and 23 run the same two calls on the owner's selectedDay. Keep them in
                 // step when either changes.
                 owner.dateAdapter.selectCurDate(owner.selectedDay);
-                final LookBackFragment owner2 = dateListener.fragment;
-                owner2.dateAdapter.markCurDate(owner2.selectedDay);
+                owner.dateAdapter.markCurDate(owner.selectedDay);
                 return;
             }
             case 23: {
                 final LookBackFragment.ItemSelectListener itemSelectListener = (LookBackFragment.ItemSelectListener) this.target;
                 final LookBackFragment owner = itemSelectListener.fragment;
                 owner.dateAdapter.selectCurDate(owner.selectedDay);
-                final LookBackFragment owner2 = itemSelectListener.fragment;
-                owner2.dateAdapter.markCurDate(owner2.selectedDay);
+                owner.dateAdapter.markCurDate(owner.selectedDay);
                 return;
             }
             case 22: {
@@ -109,19 +108,19 @@ public final class DeferredAction implements Runnable {
             }
             case 21: {
                 final HistoryFragment historyFragment = (HistoryFragment) this.target;
-                final VodMovieAdapter adapter3 = historyFragment.adapter;
-                if (adapter3 != null) {
+                final VodMovieAdapter adapter = historyFragment.adapter;
+                if (adapter != null) {
                     // History and favorites always focus the first row, not a remembered
                     // selection.
-                    adapter3.setSelection(0);
+                    adapter.setSelection(0);
                 }
                 return;
             }
             case 20: {
                 final FavoriteFragment favoriteFragment = (FavoriteFragment) this.target;
-                final VodMovieAdapter adapter4 = favoriteFragment.adapter;
-                if (adapter4 != null) {
-                    adapter4.setSelection(0);
+                final VodMovieAdapter adapter = favoriteFragment.adapter;
+                if (adapter != null) {
+                    adapter.setSelection(0);
                 }
                 return;
             }
@@ -129,20 +128,20 @@ public final class DeferredAction implements Runnable {
                 final MovieDetailsFragment.ListHelper.EpisodeItemListener downListListener = (MovieDetailsFragment.ListHelper.EpisodeItemListener) this.target;
                 // Descendants are unblocked before setSelection, so the episode row can actually
                 // take focus.
-                downListListener.helper.details.downWindowRoot.setDescendantFocusability(262144);
-                final EpisodeAdapter adapter5 = downListListener.helper.episodeAdapter;
-                adapter5.setSelection(adapter5.selectedPosition);
+                downListListener.helper.details.downWindowRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                final EpisodeAdapter adapter = downListListener.helper.episodeAdapter;
+                adapter.setSelection(adapter.selectedPosition);
                 return;
             }
             case 17: {
                 final VoiceSearchFragment.ResultFocusListener resultFocusListener = (VoiceSearchFragment.ResultFocusListener) this.target;
-                resultFocusListener.owner.resultLayout.setDescendantFocusability(262144);
+                resultFocusListener.owner.resultLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 resultFocusListener.owner.resultAdapter.setSelection(0);
                 return;
             }
             case 16: {
                 final VoiceCategoryFragment.CategoryDataListener categoryDataListener = (VoiceCategoryFragment.CategoryDataListener) this.target;
-                categoryDataListener.owner.categoryLayout.setDescendantFocusability(262144);
+                categoryDataListener.owner.categoryLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 // Cases 16 and 15 are identical apart from the listener type that carries the
                 // owner.
                 categoryDataListener.owner.categoryAdapter.resumeFocusV();
@@ -150,26 +149,26 @@ public final class DeferredAction implements Runnable {
             }
             case 15: {
                 final VoiceCategoryFragment.CategoryFocusListener categoryFocusListener = (VoiceCategoryFragment.CategoryFocusListener) this.target;
-                categoryFocusListener.owner.categoryLayout.setDescendantFocusability(262144);
+                categoryFocusListener.owner.categoryLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 categoryFocusListener.owner.categoryAdapter.resumeFocusV();
                 return;
             }
             case 14: {
                 final VoiceCategoryFragment.TypeFocusListener typeFocusListener = (VoiceCategoryFragment.TypeFocusListener) this.target;
-                typeFocusListener.owner.typeLayout.setDescendantFocusability(262144);
+                typeFocusListener.owner.typeLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 typeFocusListener.owner.typeAdapter.resumeFocusV();
                 return;
             }
             case 13: {
                 final VoiceCategoryFragment categoryFragment = (VoiceCategoryFragment) this.target;
-                final BaseListAdapter<?, ?> adapter6 = categoryFragment.categoryAdapter;
-                adapter6.setSelection(adapter6.selectedPosition);
+                final BaseListAdapter<?, ?> adapter = categoryFragment.categoryAdapter;
+                adapter.setSelection(adapter.selectedPosition);
                 return;
             }
             case 12: {
                 final VoiceListFragment listFragment = (VoiceListFragment) this.target;
-                final BaseListAdapter<?, ?> adapter7 = listFragment.listAdapter;
-                adapter7.setSelection(adapter7.selectedPosition);
+                final BaseListAdapter<?, ?> adapter = listFragment.listAdapter;
+                adapter.setSelection(adapter.selectedPosition);
                 return;
             }
             case 11: {
@@ -185,23 +184,23 @@ public final class DeferredAction implements Runnable {
             case 9: {
                 final VoiceDetailFragment.ChapterFocusListener chapterFocusListener = (VoiceDetailFragment.ChapterFocusListener) this.target;
                 // Same order as the other list cases: unblock the layout, then select the
-                // adapter's stored selIndex.
-                chapterFocusListener.owner.chapterLayout.setDescendantFocusability(262144);
-                final EpisodeAdapter adapter8 = chapterFocusListener.owner.chapterAdapter;
-                adapter8.setSelection(adapter8.selectedPosition);
+                // adapter's stored selectedPosition.
+                chapterFocusListener.owner.chapterLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                final EpisodeAdapter adapter = chapterFocusListener.owner.chapterAdapter;
+                adapter.setSelection(adapter.selectedPosition);
                 return;
             }
             case 8: {
                 final VoiceDetailFragment.AlbumFocusListener albumFocusListener = (VoiceDetailFragment.AlbumFocusListener) this.target;
-                albumFocusListener.owner.albumLayout.setDescendantFocusability(262144);
-                final EpisodeAdapter adapter9 = albumFocusListener.owner.albumAdapter;
-                adapter9.setSelection(adapter9.selectedPosition);
+                albumFocusListener.owner.albumLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                final EpisodeAdapter adapter = albumFocusListener.owner.albumAdapter;
+                adapter.setSelection(adapter.selectedPosition);
                 return;
             }
             case 7: {
                 final MainActivity.CoverListener coverListener = (MainActivity.CoverListener) this.target;
-                // 8 is View.GONE. The cover task is cleared only after the view is hidden.
-                MainActivity.getCoverView(coverListener.owner).setVisibility(8);
+                // The cover task is cleared only after the view is hidden.
+                MainActivity.getCoverView(coverListener.owner).setVisibility(View.GONE);
                 MainActivity.setCoverTask(coverListener.owner, null);
                 return;
             }
@@ -212,18 +211,18 @@ public final class DeferredAction implements Runnable {
             case 5: {
                 final VodListFragment.ListFocusListener listFocusListener = (VodListFragment.ListFocusListener) this.target;
                 // Without this, row 0 could not take focus while the layout blocks descendants.
-                listFocusListener.owner.listLayout.setDescendantFocusability(262144);
+                listFocusListener.owner.listLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 listFocusListener.owner.listAdapter.setSelection(0);
                 return;
             }
             case 4: {
-                final BaseListAdapter<?, ?> adapter10 = ((VodListFragment) this.target).typeAdapter;
-                adapter10.setSelection(adapter10.selectedPosition);
+                final BaseListAdapter<?, ?> adapter = ((VodListFragment) this.target).typeAdapter;
+                adapter.setSelection(adapter.selectedPosition);
                 return;
             }
             case 3: {
                 final VodDetailFragment.EpisodeFocusListener episodeFocusListener = (VodDetailFragment.EpisodeFocusListener) this.target;
-                episodeFocusListener.owner.episodeLayout.setDescendantFocusability(262144);
+                episodeFocusListener.owner.episodeLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 final EpisodeAdapter episodeAdapter = episodeFocusListener.owner.episodeAdapter;
                 episodeAdapter.setSelection(episodeAdapter.selectedPosition);
                 return;
@@ -240,7 +239,7 @@ public final class DeferredAction implements Runnable {
                 if (detailFragment.lastFocusV == null) {
                     detailFragment.lastFocusV = detailFragment.defaultFocusV;
                 }
-                detailFragment.rootLayout.setDescendantFocusability(262144);
+                detailFragment.rootLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 ViewUtils.setFocusState(restoreFocusListener.owner.lastFocusV, true, true);
                 return;
             }

@@ -1,5 +1,7 @@
 package com.vallarex.live;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.widget.subtitle.widget.adapters.SubAdapter;
@@ -35,7 +37,6 @@ public final class IndexedAction implements Runnable {
 
     @Override
     public final void run() {
-        final int kind = this.kind;
         // Kinds 0 to 4 and 6 are listed. Any other value, including negatives, treats target as a
         // SubAdapter.
         switch (kind) {
@@ -49,16 +50,12 @@ public final class IndexedAction implements Runnable {
             }
             case 4: {
                 final MovieFragment movieFragment = (MovieFragment) this.target;
-                final int index = this.index;
                 final KindListAdapter kindAdapter = movieFragment.kindAdapter;
                 // Each adapter is null-checked on its own, so a missing kind adapter still lets
                 // the vod list select row 0.
                 if (kindAdapter != null) {
                     kindAdapter.marketFocusV();
-                }
-                final KindListAdapter kindAdapter2 = movieFragment.kindAdapter;
-                if (kindAdapter2 != null) {
-                    kindAdapter2.selectedPosition = index;
+                    kindAdapter.selectedPosition = index;
                 }
                 final AdultMovieAdapter vodAdapter = movieFragment.vodAdapter;
                 if (vodAdapter != null) {
@@ -83,12 +80,11 @@ public final class IndexedAction implements Runnable {
             }
             case 3: {
                 final DateAdapter dateAdapter = (DateAdapter) this.target;
-                final int index2 = this.index;
                 final RecyclerView recyclerView = dateAdapter.recyclerView;
                 if (recyclerView != null) {
                     // selHolder is replaced only while the adapter is attached. Otherwise the
                     // previously stored holder is highlighted again.
-                    dateAdapter.selHolder = (DateAdapter.DateHolder) recyclerView.findViewHolderForAdapterPosition(index2);
+                    dateAdapter.selHolder = (DateAdapter.DateHolder) recyclerView.findViewHolderForAdapterPosition(index);
                 }
                 final RecyclerView.ViewHolder holder = dateAdapter.selHolder;
                 if (holder != null) {
@@ -99,30 +95,28 @@ public final class IndexedAction implements Runnable {
             }
             case 2: {
                 final VoiceDetailFragment detailFragment = (VoiceDetailFragment) this.target;
-                final int index3 = this.index;
                 // Example: playPos 85 gives 85 % 40 = 5. Java's remainder keeps the sign, so -3
                 // gives -3, which the check below turns into 0.
                 final int pagePos = detailFragment.playRecord.getPlayPos() % 40;
                 detailFragment.albumAdapter.setSelection(pagePos >= 0 ? pagePos : 0);
                 detailFragment.albumAdapter.clearPlayMark();
-                detailFragment.albumAdapter.markPlayPos(index3);
+                detailFragment.albumAdapter.markPlayPos(index);
                 return;
             }
             case 1: {
                 final BaseListAdapter<?, ?> pageAdapter = (BaseListAdapter<?, ?>) this.target;
-                final int index4 = this.index;
                 if (pageAdapter.getItemCount() > 0) {
-                    // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS
-                    if (pageAdapter.getRecyclerView().getDescendantFocusability() == 393216) {
-                        pageAdapter.selectedPosition = index4;
+                    if (pageAdapter.getRecyclerView().getDescendantFocusability() == ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
+                        pageAdapter.selectedPosition = index;
                         pageAdapter.marketFocusV();
                     }
                     else {
-                        pageAdapter.setSelection(index4);
+                        pageAdapter.setSelection(index);
                     }
                 }
-                // selIndex always ends as index, even when dataCount is 0 and nothing else ran.
-                pageAdapter.selectedPosition = index4;
+                // selectedPosition always ends as index, even when the adapter is empty and nothing
+                // else ran.
+                pageAdapter.selectedPosition = index;
             }
         }
     }
