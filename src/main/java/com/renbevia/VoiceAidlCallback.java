@@ -65,20 +65,20 @@ public interface VoiceAidlCallback extends IInterface {
         case 1:
           // Throws SecurityException when the caller's interface token is not this descriptor.
           data.enforceInterface("com.renbevia.IVoiceAidlCallback");
-          int int0 = data.readInt();
-          onStatusChanged(int0);
+          int status = data.readInt();
+          onStatusChanged(status);
           reply.writeNoException();
           break;
 
         case 2:
           data.enforceInterface("com.renbevia.IVoiceAidlCallback");
-          MeanParser mParser = null;
+          MeanParser parser = null;
           // The leading int mirrors Proxy.onMeanParsed: 0 means a null MeanParser, anything else
           // means the object follows.
           if (data.readInt() != 0) {
-            mParser = MeanParser.CREATOR.createFromParcel(data);
+            parser = MeanParser.CREATOR.createFromParcel(data);
           }
-          onMeanParsed(mParser);
+          onMeanParsed(parser);
           reply.writeNoException();
           break;
 
@@ -124,13 +124,13 @@ public interface VoiceAidlCallback extends IInterface {
       }
 
       @Override
-      public final void onStatusChanged(int bundle) throws RemoteException {
+      public final void onStatusChanged(int status) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
 
         try {
           data.writeInterfaceToken("com.renbevia.IVoiceAidlCallback");
-          data.writeInt(bundle);
+          data.writeInt(status);
 
           // readException below rethrows any exception the remote side wrote into the reply.
           if (!remote.transact(
@@ -146,16 +146,16 @@ public interface VoiceAidlCallback extends IInterface {
       }
 
       @Override
-      public final void onMeanParsed(MeanParser obj) throws RemoteException {
+      public final void onMeanParsed(MeanParser parser) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.renbevia.IVoiceAidlCallback");
-          if (Objects.nonNull(obj)) {
+          if (Objects.nonNull(parser)) {
             data.writeInt(1);
             // Marker 1 and the object are written in this order; the Stub reads them back in the
             // same order.
-            obj.writeToParcel(data, NO_TRANSACTION);
+            parser.writeToParcel(data, NO_TRANSACTION);
           } else {
             data.writeInt(NO_TRANSACTION);
           }
@@ -173,14 +173,14 @@ public interface VoiceAidlCallback extends IInterface {
       }
 
       @Override
-      public final void onWordsReceived(List<String> list) throws RemoteException {
+      public final void onWordsReceived(List<String> words) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.renbevia.IVoiceAidlCallback");
           // A null list travels as null, and createStringArrayList on the receiving side returns
           // null for it.
-          data.writeStringList(list);
+          data.writeStringList(words);
           if (!remote.transact(
               Stub.NO_TRANSACTION + 3, data, reply, Stub.NO_TRANSACTION
           )) {
@@ -196,9 +196,9 @@ public interface VoiceAidlCallback extends IInterface {
 
   }
 
-  void onStatusChanged(int data) throws RemoteException;
+  void onStatusChanged(int status) throws RemoteException;
 
-  void onMeanParsed(MeanParser data) throws RemoteException;
+  void onMeanParsed(MeanParser parser) throws RemoteException;
 
-  void onWordsReceived(List<String> data) throws RemoteException;
+  void onWordsReceived(List<String> words) throws RemoteException;
 }

@@ -60,8 +60,8 @@ public interface VoiceAidlInterface extends IInterface {
 
         case 3:
           data.enforceInterface("com.renbevia.IVoiceAidlInterface");
-          int int0 = data.readInt();
-          notifyStatus(int0);
+          int status = data.readInt();
+          notifyStatus(status);
 
           reply.writeNoException();
           break;
@@ -69,19 +69,19 @@ public interface VoiceAidlInterface extends IInterface {
         case 4:
           data.enforceInterface("com.renbevia.IVoiceAidlInterface");
           // May be null when the sender wrote a null list.
-          List<String> list = data.createStringArrayList();
-          updateWords(list);
+          List<String> words = data.createStringArrayList();
+          updateWords(words);
           reply.writeNoException();
           break;
 
         case 5:
           data.enforceInterface("com.renbevia.IVoiceAidlInterface");
-          MeanParser obj = null;
+          MeanParser parser = null;
           // 0 means no MeanParser follows and null is passed on.
           if (data.readInt() != 0) {
-            obj = MeanParser.CREATOR.createFromParcel(data);
+            parser = MeanParser.CREATOR.createFromParcel(data);
           }
-          notifyParser(obj);
+          notifyParser(parser);
           reply.writeNoException();
           break;
 
@@ -112,13 +112,13 @@ public interface VoiceAidlInterface extends IInterface {
       }
 
       @Override
-      public final void registerCallback(VoiceAidlCallback clb) throws RemoteException {
+      public final void registerCallback(VoiceAidlCallback callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.renbevia.IVoiceAidlInterface");
           // A null callback is sent as a null binder, so the service receives null.
-          data.writeStrongBinder(Objects.nonNull(clb) ? clb.asBinder() : null);
+          data.writeStrongBinder(Objects.nonNull(callback) ? callback.asBinder() : null);
           if (!remote.transact(
               Stub.NO_TRANSACTION + 1, data, reply, Stub.NO_TRANSACTION
           )) {
@@ -134,13 +134,13 @@ public interface VoiceAidlInterface extends IInterface {
       }
 
       @Override
-      public final void unregisterCallback(VoiceAidlCallback clb) throws RemoteException {
+      public final void unregisterCallback(VoiceAidlCallback callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
 
         try {
           data.writeInterfaceToken("com.renbevia.IVoiceAidlInterface");
-          data.writeStrongBinder(Objects.nonNull(clb) ? clb.asBinder() : null);
+          data.writeStrongBinder(Objects.nonNull(callback) ? callback.asBinder() : null);
           if (!remote.transact(
               Stub.NO_TRANSACTION + 2, data, reply, Stub.NO_TRANSACTION
           )) {
@@ -155,12 +155,12 @@ public interface VoiceAidlInterface extends IInterface {
       }
 
       @Override
-      public final void updateWords(List<String> list) throws RemoteException {
+      public final void updateWords(List<String> words) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.renbevia.IVoiceAidlInterface");
-          data.writeStringList(list);
+          data.writeStringList(words);
           // Code 4 must match the updateWords case in Stub.onTransact; 3 belongs to notifyStatus.
           if (!remote.transact(
               Stub.NO_TRANSACTION + 4, data, reply, Stub.NO_TRANSACTION
@@ -177,10 +177,10 @@ public interface VoiceAidlInterface extends IInterface {
     }
   }
 
-  void registerCallback(VoiceAidlCallback clb) throws RemoteException;
+  void registerCallback(VoiceAidlCallback callback) throws RemoteException;
 
-  void unregisterCallback(VoiceAidlCallback clb) throws RemoteException;
+  void unregisterCallback(VoiceAidlCallback callback) throws RemoteException;
 
-  void updateWords(List<String> list) throws RemoteException;
+  void updateWords(List<String> words) throws RemoteException;
 
 }
