@@ -31,7 +31,7 @@ import java.util.List;
 public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHolder> {
     private static final String TAG = RecomImgAdapter.class.getSimpleName();
 
-    private List<TitleData> chals = new ArrayList<>();
+    private List<TitleData> titles = new ArrayList<>();
     private RecyclerView recyclerView;
 
     private int selIndex;
@@ -59,8 +59,8 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
      * run, since recyclerView is used here.
      */
     private void sendEvent(RecyclerViewAdapterItemEvent type, View view, KeyEvent event, int keyCode) {
-        int s = onAdapterItemListeners == null ? 0 : onAdapterItemListeners.size();
-        for (int i = 0; i < s; i++) {
+        int count = onAdapterItemListeners == null ? 0 : onAdapterItemListeners.size();
+        for (int i = 0; i < count; i++) {
             OnAdapterItemListener listener = onAdapterItemListeners.get(i);
             int pos = recyclerView.getChildAdapterPosition(view);
             switch (type) {
@@ -98,7 +98,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
 
 
     /**
-     * datas must not be null, because addAll throws on null. Its elements are copied into chals,
+     * datas must not be null, because addAll throws on null. Its elements are copied into titles,
      * so later changes to the caller's list do not show here. The return value is -1 when nothing
      * is selected.
      */
@@ -106,16 +106,16 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
         // The old count has to be read before clear(), or the removal notice would report zero
         // items.
         int oldCount = getItemCount();
-        chals.clear();
+        titles.clear();
         notifyItemRangeRemoved(0, oldCount);
-        chals.addAll(datas);
+        titles.addAll(datas);
         int size = this.getItemCount();
         int selectPos = showIndex;
         // Selection is looked up only for a negative showIndex, and only by equals() against
         // AppMain.curChal. An empty list or no current channel gives -1.
         if (showIndex < 0) {
             if (size > 0 && AppMain.curChal != null)
-                selectPos = chals.indexOf(AppMain.curChal);
+                selectPos = titles.indexOf(AppMain.curChal);
         }
 
         selIndex = selectPos;
@@ -138,9 +138,9 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
      */
     public void release() {
         //移除空引用
-        if (chals != null) {
-            chals.clear();
-            chals = null;
+        if (titles != null) {
+            titles.clear();
+            titles = null;
         }
         if (onAdapterItemListeners != null) {
             onAdapterItemListeners.clear();
@@ -165,87 +165,87 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
     }
 
     public static class MOnKeyListener implements View.OnKeyListener {
-        private RecomImgAdapter hostCls;
+        private RecomImgAdapter adapter;
 
-        public MOnKeyListener(RecomImgAdapter hostCls) {
-            this.hostCls = hostCls;
+        public MOnKeyListener(RecomImgAdapter adapter) {
+            this.adapter = adapter;
         }
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (hostCls == null) {
+            if (adapter == null) {
                 return false;
             }
             // Only ACTION_DOWN is forwarded, so each press is reported once. Returning false lets
             // the key continue to default handling such as D-pad navigation.
-            if (event.getAction() == KeyEvent.ACTION_DOWN) hostCls.sendEvent(RecyclerViewAdapterItemEvent.KEYCODE, v, event, keyCode);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) adapter.sendEvent(RecyclerViewAdapterItemEvent.KEYCODE, v, event, keyCode);
             return false;
         }
 
         public void release() {
-            hostCls = null;
+            adapter = null;
         }
     }
 
     public static class MOnFocusChangeListener implements View.OnFocusChangeListener {
-        private RecomImgAdapter hostCls;
+        private RecomImgAdapter adapter;
 
-        public MOnFocusChangeListener(RecomImgAdapter hostCls) {
-            this.hostCls = hostCls;
+        public MOnFocusChangeListener(RecomImgAdapter adapter) {
+            this.adapter = adapter;
         }
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            if (hostCls == null) return;
+            if (adapter == null) return;
             // The item root must be a ViewGroup. The child at index 1 mirrors focus through its
             // selected state, so reordering the layout changes which view highlights.
             ViewGroup vg = (ViewGroup) v;
             View img = vg.getChildAt(1);
             img.setSelected(hasFocus);
-            if (hasFocus) hostCls.sendEvent(RecyclerViewAdapterItemEvent.SELECTED, v, null, -1);
+            if (hasFocus) adapter.sendEvent(RecyclerViewAdapterItemEvent.SELECTED, v, null, -1);
         }
 
         public void release() {
-            hostCls = null;
+            adapter = null;
         }
     }
 
     public static class MOnClickListener implements View.OnClickListener {
-        private RecomImgAdapter hostCls;
+        private RecomImgAdapter adapter;
 
-        public MOnClickListener(RecomImgAdapter hostCls) {
-            this.hostCls = hostCls;
+        public MOnClickListener(RecomImgAdapter adapter) {
+            this.adapter = adapter;
         }
 
         @Override
         public void onClick(View v) {
             MLog.d(TAG, "onClick");
-            if (hostCls == null) return;
-            hostCls.sendEvent(RecyclerViewAdapterItemEvent.CLICK, v, null, -1);
+            if (adapter == null) return;
+            adapter.sendEvent(RecyclerViewAdapterItemEvent.CLICK, v, null, -1);
         }
 
         public void release() {
-            hostCls = null;
+            adapter = null;
         }
     }
 
     public static class MOnLongClickListener implements View.OnLongClickListener {
-        private RecomImgAdapter hostCls;
+        private RecomImgAdapter adapter;
 
-        public MOnLongClickListener(RecomImgAdapter hostCls) {
-            this.hostCls = hostCls;
+        public MOnLongClickListener(RecomImgAdapter adapter) {
+            this.adapter = adapter;
         }
 
         @Override
         public boolean onLongClick(View v) {
             MLog.d(TAG, "onLongClick " + v);
-            if (hostCls != null) hostCls.sendEvent(RecyclerViewAdapterItemEvent.LONG_CLICK, v, null, -1);
+            if (adapter != null) adapter.sendEvent(RecyclerViewAdapterItemEvent.LONG_CLICK, v, null, -1);
             // Returning true consumes the long press, so no click is delivered after it.
             return true;
         }
 
         public void release() {
-            hostCls = null;
+            adapter = null;
         }
     }
 
@@ -261,8 +261,8 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
 
     /** The second try of setSelection (IndexedAction kind 0): focus the row once it is laid out. */
     public static void focusPosition(RecomImgAdapter adapter, int position) {
-        MVHolder vh1 = adapter.getViewHolder(position);
-        if (vh1 != null) vh1.handleFocus(true);
+        MVHolder holder = adapter.getViewHolder(position);
+        if (holder != null) holder.handleFocus(true);
     }
 
     /**
@@ -290,7 +290,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
     @Override
     public void onBindViewHolder(MVHolder holder, int position) {
 
-        holder.setData(chals.get(position));
+        holder.setData(titles.get(position));
 
         // Reattaching on every bind is harmless because the same shared listener instances are set
         // each time.
@@ -300,7 +300,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
 
     @Override
     public int getItemCount() {
-        return chals == null ? 0 : chals.size();
+        return titles == null ? 0 : titles.size();
     }
 
 
@@ -308,7 +308,7 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
         if (position < 0 || getItemCount() <= position) {
             return null;
         }
-        return chals.get(position);
+        return titles.get(position);
     }
 
     public int getSelIndex() {
@@ -339,11 +339,11 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
             itemView.setOnLongClickListener(adapter.mOnLongClickListener);
         }
 
-        public void setData(TitleData d) {
+        public void setData(TitleData title) {
             // A null row leaves the recycled views showing whatever they last held.
-            if (d == null) return;
-            nameV.setText(d.getShowName());
-            String img = d.getImg();
+            if (title == null) return;
+            nameV.setText(title.getShowName());
+            String img = title.getImg();
             if (!TextUtils.isEmpty(img)) {
                 // No separator is inserted, so img must be a path that directly follows the host
                 // string.
