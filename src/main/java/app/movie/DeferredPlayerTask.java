@@ -139,7 +139,7 @@ public final class DeferredPlayerTask implements Runnable {
             // loading view is hidden and the data is shown.
             if (playbackAct != null) {
                 PlaybackAct.getLoadingView(playbackAct).setVisibility(View.GONE);
-                PlaybackAct.getDataView(handler.act).setDatas(sparseArray);
+                PlaybackAct.getDateAdapter(handler.act).setDatas(sparseArray);
             }
         }
     }

@@ -39,8 +39,7 @@ public class BaseActivity extends FragmentActivity {
 
   @Override
   public Resources getResources() {
-    Resources resources = super.getResources();
-    return resources;
+    return super.getResources();
   }
 
   public Handler getParentHandler() {

@@ -234,10 +234,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public final int getLayoutId(String tag) {
-        Integer tmpVal;
-        if (tag == null || (tmpVal = LayoutTagMap.layoutIdByTag.get(tag)) == null) {
+        Integer layoutId;
+        if (tag == null || (layoutId = LayoutTagMap.layoutIdByTag.get(tag)) == null) {
             return 0;
         }
-        return tmpVal.intValue();
+        return layoutId.intValue();
     }
 }

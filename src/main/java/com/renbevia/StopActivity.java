@@ -8,10 +8,9 @@ import com.android.blast.tv.ex.R;
 public class StopActivity extends BaseActivity {
   @Override
   public void onBackPressed() {
-    Intent resultint = new Intent();
-    // -1 is Activity.RESULT_OK. It is set before super.onBackPressed finishes the activity, so the
-    // caller receives it.
-    setResult(-1, resultint);
+    Intent resultIntent = new Intent();
+    // It is set before super.onBackPressed finishes the activity, so the caller receives it.
+    setResult(RESULT_OK, resultIntent);
     super.onBackPressed();
   }
 

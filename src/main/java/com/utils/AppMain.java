@@ -55,7 +55,7 @@ public class AppMain extends Application {
     public static Intent getFileIntent(File file, Context context){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {//Android 7.0适配
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android 7.0适配
             String authority = context.getApplicationContext().getPackageName() + ".fileprovider";
             uri = FileProvider.getUriForFile(context, authority, file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -116,7 +116,7 @@ public class AppMain extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String[] prefixes = {"L"};
             Object vmRuntime = HiddenApiExemptions.vmRuntime;
             boolean sIsSuccess = true;
@@ -194,8 +194,7 @@ public class AppMain extends Application {
         httpClientBuilder.readTimeout(30000L, TimeUnit.MILLISECONDS);
         httpClientBuilder.cookieJar(new MemoryCookieJar());
 
-        OkHttpClient okth = httpClientBuilder.build();
-        HttpClientHolder.client = okth;
+        HttpClientHolder.client = httpClientBuilder.build();
 
         httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
@@ -227,7 +226,7 @@ public class AppMain extends Application {
     public static void showToast(String str, int gravity, int x, int y, int duration) {
         final LayoutInflater inflater = LayoutInflater.from(ctx());
         final View toastRoot = inflater.inflate(R.layout.toast_layout, null);
-        TextView tv = (TextView)toastRoot.findViewById(R.id.toast_text);
+        TextView tv = toastRoot.findViewById(R.id.toast_text);
         tv.setText(str);
         Toast toast = new Toast(ctx());
         toast.setGravity(gravity, x, y);
@@ -239,7 +238,7 @@ public class AppMain extends Application {
     public static void showToast(String str) {
         final LayoutInflater inflater = LayoutInflater.from(mCtx);
         final View toastRoot = inflater.inflate(R.layout.toast_layout, null);
-        TextView tv = (TextView)toastRoot.findViewById(R.id.toast_text);
+        TextView tv = toastRoot.findViewById(R.id.toast_text);
         tv.setText(str);
         Toast toast = new Toast(mCtx);
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL,

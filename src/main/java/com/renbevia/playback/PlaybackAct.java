@@ -23,7 +23,7 @@ import app.movie.DeferredPlayerTask;
  */
 public class PlaybackAct extends BaseActivity {
     private View loadingView;
-    private DateAdapter dataView;
+    private DateAdapter dateAdapter;
     private final EpgHelper epgHelper = new EpgHelper();
     private final UiHandler uiHandler = new UiHandler(this);
     private final OnSimpleActListener dataListener = new OnSimpleActListener() {
@@ -46,8 +46,8 @@ public class PlaybackAct extends BaseActivity {
         return act.loadingView;
     }
 
-    public static DateAdapter getDataView(PlaybackAct act) {
-        return act.dataView;
+    public static DateAdapter getDateAdapter(PlaybackAct act) {
+        return act.dateAdapter;
     }
 
     @Override
@@ -57,8 +57,8 @@ public class PlaybackAct extends BaseActivity {
         loadingView = findViewById(R.id.playback_loading_v);
         RecyclerView dateList = findViewById(R.id.playback_date_list);
         dateList.setLayoutManager(new LinearLayoutManager(this));
-        dataView = new DateAdapter();
-        dateList.setAdapter(dataView);
+        dateAdapter = new DateAdapter();
+        dateList.setAdapter(dateAdapter);
         FocusHelper.getInstance().addActListener(dataListener);
         epgHelper.loadChannels(this);
     }

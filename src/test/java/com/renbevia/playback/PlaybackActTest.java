@@ -24,12 +24,12 @@ public class PlaybackActTest extends StandInTest {
     public void showsTheCatchUpDatesInPlaceOfTheLoadingView() throws Exception {
         PlaybackAct act = Robolectric.buildActivity(PlaybackAct.class).setup().get();
         long end = System.currentTimeMillis() + 10000;
-        while (PlaybackAct.getDataView(act).count == 0 && System.currentTimeMillis() < end) {
+        while (PlaybackAct.getDateAdapter(act).count == 0 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         assertEquals(View.GONE, PlaybackAct.getLoadingView(act).getVisibility());
-        assertEquals(7, PlaybackAct.getDataView(act).count);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), PlaybackAct.getDataView(act).dates.get(0).getDate());
+        assertEquals(7, PlaybackAct.getDateAdapter(act).count);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), PlaybackAct.getDateAdapter(act).dates.get(0).getDate());
     }
 }
