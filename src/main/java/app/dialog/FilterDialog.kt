@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.db.DbManager
 import app.live.ui.KindAdapter
-import app.movie.SearchFragment2
+import app.movie.VodFragment
 import com.models.vod.datas.VODKind
 import com.rendara.utils.Utils
 import listener.ItemClickListener
@@ -21,7 +21,7 @@ import loader.MovieLoader
  * loader for them (message 46 to the page, which calls updateKind); choosing one makes it the
  * selected kind and asks the page to load it (message 32), narrowed by exContent.
  */
-class FilterDialog(private val fragment: SearchFragment2, private val handler: Handler) {
+class FilterDialog(private val fragment: VodFragment, private val handler: Handler) {
     var selectedKind: VODKind? = null
     var exContent: String = ""
 

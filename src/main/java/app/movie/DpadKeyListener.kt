@@ -10,7 +10,7 @@ import listener.ItemKeyListener
  * Only up and left are handled; any other key does nothing here.
  */
 class DpadKeyListener(
-    private val fragment: SearchFragment2
+    private val fragment: VodFragment
 ) : ItemKeyListener {
 
     override fun onItemKey(view: View, position: Int, keyEvent: KeyEvent, keyCode: Int) {

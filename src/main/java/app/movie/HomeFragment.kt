@@ -158,10 +158,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
         formatTime = String.format("%02d:%02d", hr, minute)
         mViewDataBinding.homeTimeText.text = "$formatTime $dayTime"
         // The count check keeps getTop() off an empty stack. The clock is forwarded only when the
-        // top fragment is a SearchFragment2.
-        if (FragmentStack.getInstance().count >= 1 && FragmentStack.getInstance().getTop() is SearchFragment2) {
+        // top fragment is a VodFragment.
+        if (FragmentStack.getInstance().count >= 1 && FragmentStack.getInstance().getTop() is VodFragment) {
             val lastFrg: Fragment = FragmentStack.getInstance().getTop()
-            (lastFrg as SearchFragment2).updateClock()
+            (lastFrg as VodFragment).updateClock()
         }
     }
 
@@ -183,17 +183,17 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
             }
             R.id.anime_root_v -> {
                 // The category tiles differ only in the "load_datas" value and the fragment class.
-                // The adult tile uses MovieFragment, and the others use SearchFragment2.
+                // The adult tile uses MovieFragment, and the others use VodFragment.
                 val bundle = Bundle()
                 bundle.putInt("load_datas", 160)
-                val anime = SearchFragment2()
+                val anime = VodFragment()
                 anime.arguments = bundle
                 showFragment(anime)
             }
             R.id.tv_root_v -> {
                 val bundle = Bundle()
                 bundle.putInt("load_datas", 102)
-                val tv = SearchFragment2()
+                val tv = VodFragment()
                 tv.arguments = bundle
                 showFragment(tv)
             }
@@ -207,7 +207,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, View.OnFocusChangeLis
             R.id.variety_root_v -> {
                 val bundle = Bundle()
                 bundle.putInt("load_datas", 167)
-                val variety = SearchFragment2()
+                val variety = VodFragment()
                 variety.arguments = bundle
                 showFragment(variety)
             }

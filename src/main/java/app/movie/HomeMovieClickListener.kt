@@ -8,7 +8,7 @@ import com.models.vod.datas.VODMovie
 
 class HomeMovieClickListener(
     private val adapter: VodMovieAdapter,
-    private val fragment: SearchFragment2
+    private val fragment: VodFragment
 ) : ItemClickListener {
 
     override fun onItemClick(parent: BaseListAdapter<*, *>?, view: View, position: Int) {

@@ -10,7 +10,7 @@ import com.models.vod.datas.VODKind
 
 class KindClickListener(
     private val adapter: KindAdapter,
-    private val fragment: SearchFragment2
+    private val fragment: VodFragment
 ) : ItemClickListener, ItemFocusListener {
 
     /**

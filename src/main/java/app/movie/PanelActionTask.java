@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Intrinsics;
 import keyboard.KeyLabelProvider;
 
 /**
- * Posted by SearchFragment2. Kind 0 resets the pinyin panel to its first key, 1 refreshes the kind
+ * Posted by VodFragment. Kind 0 resets the pinyin panel to its first key, 1 refreshes the kind
  * list, 2 moves the content list to its first item, and others restore focus, then refresh.
  */
 public final class PanelActionTask implements Runnable {
     public final int kind;
-    public final SearchFragment2 owner;
+    public final VodFragment owner;
 
-    public PanelActionTask(SearchFragment2 owner, int kind) {
+    public PanelActionTask(VodFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

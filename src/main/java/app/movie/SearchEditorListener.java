@@ -39,7 +39,7 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
         Bundle bundle = new Bundle();
         bundle.putInt("load_datas", 101);
         bundle.putString("load_datas_1", searchStr);
-        Fragment resultFragment = new SearchFragment2();
+        Fragment resultFragment = new VodFragment();
         resultFragment.setArguments(bundle);
         home.showFragment(resultFragment);
       }

@@ -18,7 +18,7 @@ import java.io.IOException
  */
 class SearchKeyboardClickListener(
     private val keyLabels: KeyLabelProvider,
-    private val fragment: SearchFragment2
+    private val fragment: VodFragment
 ) : ItemClickListener {
 
     override fun onItemClick(parent: BaseListAdapter<*, *>?, view: View, position: Int) {

@@ -6,7 +6,7 @@ import com.vallarex.live.IndexedAction
 import account.FocusHelper
 import listener.ItemKeyListener
 
-class VodKindKeyListener(private val fragment: SearchFragment2) : ItemKeyListener {
+class VodKindKeyListener(private val fragment: VodFragment) : ItemKeyListener {
 
     /**
      * 方向键移动焦点

@@ -5,7 +5,7 @@ import android.view.View
 import account.FocusHelper
 import listener.ItemKeyListener
 
-class VodMovieKeyListener(private val fragment: SearchFragment2) : ItemKeyListener {
+class VodMovieKeyListener(private val fragment: VodFragment) : ItemKeyListener {
 
     /**
      * 方向键移动焦点，菜单键点击菜单按钮

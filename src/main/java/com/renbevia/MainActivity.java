@@ -110,7 +110,7 @@ import app.movie.HomeFragment;
 import app.movie.LookBackFragment;
 import app.movie.MovieDetailsFragment;
 import app.movie.MovieFragment;
-import app.movie.SearchFragment2;
+import app.movie.VodFragment;
 import app.movie.SettingsFragment;
 import app.movie.VoiceResultFragment;
 
@@ -867,7 +867,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 	public void movie() {
 		Bundle bundle = new Bundle();
 		bundle.putInt("load_datas", 101);
-		SearchFragment2 movie = new SearchFragment2();
+		VodFragment movie = new VodFragment();
 		movie.setArguments(bundle);
 		((HomeFragment) fragmentAdapter.getFragment(0)).showFragment(movie);
 	}
@@ -988,11 +988,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 						homeFragment.mViewDataBinding.mainFragmentContainer.post(new Runnable() {
 							@Override
 							public void run() {
-								if (FragmentStack.getInstance().getTop() instanceof SearchFragment2) {
-									SearchFragment2 movieFragment2 = (SearchFragment2) FragmentStack.getInstance().getTop();
-									FragmentMovieBinding binding = movieFragment2.binding;
+								if (FragmentStack.getInstance().getTop() instanceof VodFragment) {
+									VodFragment vodFragment = (VodFragment) FragmentStack.getInstance().getTop();
+									FragmentMovieBinding binding = vodFragment.binding;
 									if (binding!=null&&binding.moviesLayout.getDescendantFocusability()==ViewGroup.FOCUS_AFTER_DESCENDANTS) {
-										binding.moviesRv.post(new DeferredAction(movieFragment2,25));
+										binding.moviesRv.post(new DeferredAction(vodFragment,25));
 									}
 								}
 								if (FragmentStack.getInstance().getTop() instanceof MovieFragment) {

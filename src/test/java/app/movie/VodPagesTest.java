@@ -145,14 +145,14 @@ public class VodPagesTest extends StandInTest {
         }
     }
 
-    private SearchFragment2 open(View tile, String firstKind) {
+    private VodFragment open(View tile, String firstKind) {
         key(tile, KeyEvent.KEYCODE_DPAD_CENTER);
-        SearchFragment2 page = top(SearchFragment2.class);
+        VodFragment page = top(VodFragment.class);
         waitFor(() -> text(page.binding.curInfoTv).startsWith(firstKind + "  "));
         return page;
     }
 
-    private MovieDetailsFragment play(SearchFragment2 page, int position, String title) {
+    private MovieDetailsFragment play(VodFragment page, int position, String title) {
         row(page.binding.moviesRv, position).performClick();
         MovieDetailsFragment details = top(MovieDetailsFragment.class);
         waitForText(details.titleText, title);
@@ -167,7 +167,7 @@ public class VodPagesTest extends StandInTest {
 
     @Test
     public void kindsAndPagesOfEightTurnedByKeysAndTouch() {
-        SearchFragment2 page = open(home.mViewDataBinding.moviesRootV, "Action");
+        VodFragment page = open(home.mViewDataBinding.moviesRootV, "Action");
         // the tile opened lets the focus go
         assertFalse(home.mViewDataBinding.moviesRootV.hasFocus());
         assertEquals(activity.getString(R.string.show_dy), text(page.binding.titleTv));
@@ -220,7 +220,7 @@ public class VodPagesTest extends StandInTest {
 
     @Test
     public void searchByOnScreenLettersAndByTypedTraditionalText() {
-        SearchFragment2 page = open(home.mViewDataBinding.moviesRootV, "Action");
+        VodFragment page = open(home.mViewDataBinding.moviesRootV, "Action");
         page.binding.searchBtnV.performClick();
         assertEquals(View.VISIBLE, page.binding.searchLayout.getVisibility());
         String seek = activity.getString(R.string.seek);
@@ -248,7 +248,7 @@ public class VodPagesTest extends StandInTest {
 
     @Test
     public void filterNarrowsByAreaAndByLanguage() {
-        SearchFragment2 page = open(home.mViewDataBinding.moviesRootV, "Action");
+        VodFragment page = open(home.mViewDataBinding.moviesRootV, "Action");
         page.binding.filterBtnV.performClick();
         ViewGroup rows = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView areas = (RecyclerView) rows.getChildAt(0);
@@ -306,7 +306,7 @@ public class VodPagesTest extends StandInTest {
 
         // back again closes the page, which stops listening to the account
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        top(SearchFragment2.class);
+        top(VodFragment.class);
         assertFalse(FocusHelper.getInstance().actListeners.contains(details.actionListener));
 
         // reopened from History, it plays on from the kept place

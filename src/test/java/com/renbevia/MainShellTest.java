@@ -54,7 +54,7 @@ import app.movie.FavoriteFragment;
 import app.movie.HistoryFragment;
 import app.movie.HomeFragment;
 import app.movie.MovieDetailsFragment;
-import app.movie.SearchFragment2;
+import app.movie.VodFragment;
 import app.movie.SettingsFragment;
 import bindings.ActivityMainBinding;
 import dialogs.CardDialog;
@@ -194,13 +194,13 @@ public class MainShellTest {
         assertEquals(View.GONE, home.mViewDataBinding.mainFragmentContainer.getVisibility());
 
         click(home.mViewDataBinding.moviesRootV);
-        SearchFragment2 movies = (SearchFragment2) FragmentStack.getInstance().getTop();
+        VodFragment movies = (VodFragment) FragmentStack.getInstance().getTop();
         waitFor(() -> movies.contentAdapter != null && !movies.contentAdapter.getData().isEmpty());
         back();
         waitFor(() -> FragmentStack.getInstance().count == 0);
         home.mViewDataBinding.homeSearchV.setText("Night");
         home.mViewDataBinding.homeSearchV.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchFragment2 found = (SearchFragment2) FragmentStack.getInstance().getTop();
+        VodFragment found = (VodFragment) FragmentStack.getInstance().getTop();
         waitFor(() -> found.contentAdapter != null && !found.contentAdapter.getData().isEmpty());
         assertEquals("Night Runner", ((VODMovie) found.contentAdapter.getItem(0)).getTitle());
         back();

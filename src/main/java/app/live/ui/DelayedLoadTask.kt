@@ -1,15 +1,15 @@
 package app.live.ui
 
-import app.movie.SearchFragment2
+import app.movie.VodFragment
 import com.models.vod.datas.VODKind
 import com.rendara.utils.Utils
 
 /**
- * Posted once the kinds of the search page are laid out: the first kind becomes current, gets the
+ * Posted once the kinds of the VOD page are laid out: the first kind becomes current, gets the
  * mark, and message 32 loads its movies.
  */
 class DelayedLoadTask(
-    private val fragment: SearchFragment2,
+    private val fragment: VodFragment,
     private val kinds: ArrayList<VODKind>,
     private val adapter: KindAdapter,
     kind: Int

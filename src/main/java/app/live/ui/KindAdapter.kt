@@ -8,7 +8,7 @@ import com.models.vod.datas.VODKind
 import adapter.BaseListAdapter
 
 /**
- * The VOD kinds of the search page; the current kind carries the activated mark.
+ * The kinds of the VOD page; the current kind carries the activated mark.
  */
 class KindAdapter(recyclerView: RecyclerView?) : BaseListAdapter<VODKind, BaseViewHolder>(R.layout.vod_kind_item) {
 

@@ -8,7 +8,7 @@ import com.models.vod.datas.VODMovie
 import adapter.BaseListAdapter
 
 /**
- * The movie grid of the search, favourites and history pages. Items arrive as Parcelables from the
+ * The movie grid of the VOD, favourites and history pages. Items arrive as Parcelables from the
  * loader's bundle; each is a VODMovie.
  */
 class VodMovieAdapter(recyclerView: RecyclerView?) : BaseListAdapter<Parcelable?, BaseViewHolder>(R.layout.movie_item) {

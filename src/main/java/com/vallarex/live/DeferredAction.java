@@ -17,7 +17,7 @@ import app.movie.HistoryFragment;
 import app.movie.HomeFragment;
 import app.movie.LookBackFragment;
 import app.movie.MovieDetailsFragment;
-import app.movie.SearchFragment2;
+import app.movie.VodFragment;
 
 import adapter.BaseListAdapter;
 import app.live.ui.VodMovieAdapter;
@@ -71,8 +71,8 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 25: {
-                final SearchFragment2 searchFragment = (SearchFragment2) this.target;
-                final VodMovieAdapter contentAdapter = searchFragment.contentAdapter;
+                final VodFragment vodFragment = (VodFragment) this.target;
+                final VodMovieAdapter contentAdapter = vodFragment.contentAdapter;
                 if (contentAdapter != null) {
                     // Re-focuses the row the adapter last stored as selected. A fragment whose
                     // adapter is not created yet is skipped.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.widget.subtitle.widget.adapters.SubAdapter;
 
 import app.movie.MovieFragment;
-import app.movie.SearchFragment2;
+import app.movie.VodFragment;
 
 import adapter.BaseListAdapter;
 import app.live.ui.DateAdapter;
@@ -64,15 +64,15 @@ public final class IndexedAction implements Runnable {
                 return;
             }
             case 6: {
-                // The search page's kind 4: the kind keeps its mark and stored position, and the
+                // The VOD page's kind 4: the kind keeps its mark and stored position, and the
                 // movie grid's first tile takes focus.
-                final SearchFragment2 searchFragment = (SearchFragment2) this.target;
-                final KindAdapter kindAdapter = searchFragment.kindAdapter;
+                final VodFragment vodFragment = (VodFragment) this.target;
+                final KindAdapter kindAdapter = vodFragment.kindAdapter;
                 if (kindAdapter != null) {
                     kindAdapter.marketFocusV();
                     kindAdapter.selectedPosition = index;
                 }
-                final VodMovieAdapter contentAdapter = searchFragment.contentAdapter;
+                final VodMovieAdapter contentAdapter = vodFragment.contentAdapter;
                 if (contentAdapter != null) {
                     contentAdapter.setSelection(0);
                 }

@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat
 import java.lang.ref.WeakReference
 import java.util.Calendar
 
-class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener, View.OnFocusChangeListener {
+class VodFragment : BaseFragment(), View.OnClickListener, View.OnKeyListener, View.OnFocusChangeListener {
 
     @JvmField var binding: MovieBinding? = null
     private lateinit var handler: MovieHandler
@@ -101,7 +101,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
 
         val keys = resources.getStringArray(R.array.pinyin_key_full)
         val keyboardManager = GridLayoutManager(requireContext(),10).apply {
-            spanSizeLookup = KeyboardSpanSizeLookup(keys, this@SearchFragment2)
+            spanSizeLookup = KeyboardSpanSizeLookup(keys, this@VodFragment)
         }
         binding?.letterKeysRv?.layoutManager = keyboardManager
         pinyinAdapter = KeyLabelProvider(binding?.letterKeysRv)
@@ -126,20 +126,20 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
         }
 
         kindAdapter?.apply {
-            setOnItemClickListener(KindClickListener(this@apply,this@SearchFragment2))
-            setOnItemFocusChangeListener(KindClickListener(this@apply,this@SearchFragment2))
-            setOnItemKeyListener(VodKindKeyListener(this@SearchFragment2))
+            setOnItemClickListener(KindClickListener(this@apply,this@VodFragment))
+            setOnItemFocusChangeListener(KindClickListener(this@apply,this@VodFragment))
+            setOnItemKeyListener(VodKindKeyListener(this@VodFragment))
         }
 
         contentAdapter?.apply {
-            setOnItemClickListener(HomeMovieClickListener(this@apply,this@SearchFragment2))
+            setOnItemClickListener(HomeMovieClickListener(this@apply,this@VodFragment))
         }
         contentAdapter?.setOnItemKeyListener(VodMovieKeyListener(this))
 
         resources.getStringArray(R.array.pinyin_key_full)
         pinyinAdapter?.apply {
-            setOnItemClickListener(SearchKeyboardClickListener(this@apply,this@SearchFragment2))
-            setOnItemKeyListener(DpadKeyListener(this@SearchFragment2))
+            setOnItemClickListener(SearchKeyboardClickListener(this@apply,this@VodFragment))
+            setOnItemKeyListener(DpadKeyListener(this@VodFragment))
         }
 
         when (kindId) {
@@ -356,7 +356,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
         return filterDialog != null
     }
 
-    class MovieHandler(private val fragmentRef: WeakReference<SearchFragment2>) : Handler(Looper.getMainLooper()) {
+    class MovieHandler(private val fragmentRef: WeakReference<VodFragment>) : Handler(Looper.getMainLooper()) {
 
         override fun handleMessage(message: Message) {
             // The fragment may already be collected or closed; the message is then ignored.
@@ -466,7 +466,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
         }
     }
 
-    class TouchListener(private var fragment: SearchFragment2?, view: RecyclerView?) : BaseTouchListener(view) {
+    class TouchListener(private var fragment: VodFragment?, view: RecyclerView?) : BaseTouchListener(view) {
 
         /**
          * Pending loads are stopped and the queue cleared first, so a stale page cannot overwrite
@@ -512,7 +512,7 @@ class SearchFragment2 : BaseFragment(), View.OnClickListener, View.OnKeyListener
      * 4, seek takes 2, and all others take 1; a key wider than the space left in its row moves to
      * the next row.
      */
-    class KeyboardSpanSizeLookup(private val keys: Array<String>, private val fragment: SearchFragment2) : GridLayoutManager.SpanSizeLookup() {
+    class KeyboardSpanSizeLookup(private val keys: Array<String>, private val fragment: VodFragment) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
             // Positions index the same key array given to the adapter, so both must stay the same
             // length.
