@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.blast.tv.ex.R;
-import com.vallarex.ClickAction;
+import com.vallarex.EpgReloadAction;
 import com.vallarex.live.DeferredAction;
 import com.vallarex.live.Chal;
 import com.vallarex.playback.ChalDate;
@@ -250,7 +250,7 @@ public final class LookBackFragment extends BaseFragment implements PlaybackPrep
                         EpgObj epgObj = (EpgObj) LookBackFragment.this.programAdapter.getItem(position);
                         MLog.d(LookBackFragment.TAG, "setOnItemClickListener=" + epgObj);
                         if (epgObj == null) {
-                            LookBackFragment.this.dateList.post(new ClickAction(this, position, 5));
+                            LookBackFragment.this.dateList.post(new EpgReloadAction(this, position, 5));
                             return;
                         }
                         DateAdapter dateAdapter2 = this.fragment.dateAdapter;

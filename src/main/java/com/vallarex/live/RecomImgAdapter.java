@@ -271,13 +271,13 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
      * dropped silently.
      */
     public void setSelection(int position) {
-        MVHolder vh = getViewHolder(position);
-        if (vh == null) {
+        MVHolder holder = getViewHolder(position);
+        if (holder == null) {
             if (recyclerView == null) return;
             recyclerView.scrollToPosition(position);
             recyclerView.post(new IndexedAction(this, position, 0));
         } else {
-            vh.handleFocus(true);
+            holder.handleFocus(true);
         }
     }
 
@@ -347,10 +347,10 @@ public class RecomImgAdapter extends RecyclerView.Adapter<RecomImgAdapter.MVHold
             if (!TextUtils.isEmpty(img)) {
                 // No separator is inserted, so img must be a path that directly follows the host
                 // string.
-                String sImg = String.format("%s%s", HostUtil.Ins().getCurDataHost(), img);
-                MLog.d(TAG, "img="+sImg);
+                String url = String.format("%s%s", HostUtil.Ins().getCurDataHost(), img);
+                MLog.d(TAG, "img="+url);
 
-                Glide.with(imgV.getContext()).load(sImg).into(imgV);
+                Glide.with(imgV.getContext()).load(url).into(imgV);
             } else {
                 Glide.with(imgV.getContext()).clear(imgV);
             }

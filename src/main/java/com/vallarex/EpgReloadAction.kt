@@ -7,7 +7,7 @@ import app.movie.LookBackFragment
  * Posted when Down is pressed on a date that has no programmes yet: they are asked for again, and
  * the date row is marked after layout, as a click on an empty programme row does.
  */
-class ClickAction(
+class EpgReloadAction(
     private val listener: LookBackFragment.ItemSelectListener,
     private val position: Int,
     kind: Int
