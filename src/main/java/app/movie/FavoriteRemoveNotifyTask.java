@@ -27,19 +27,19 @@ public final class FavoriteRemoveNotifyTask implements Runnable {
                 // at getName().
                 Intrinsics.checkNotNullParameter(channel, "$channel");
                 AppMain.showToast(
-                        AppMain.toSer(((LiveChalData) channel.value).getName(),
+                        AppMain.concat(((LiveChalData) channel.value).getName(),
                                 AppMain.res().getString(R.string.fav_del)));
             }
             case 1 -> {
                 Intrinsics.checkNotNullParameter(channel, "$channel");
                 AppMain.showToast(
-                        AppMain.toSer(((LiveChalData) channel.value).getName(),
+                        AppMain.concat(((LiveChalData) channel.value).getName(),
                                 AppMain.res().getString(R.string.fav_add)));
             }
             default -> {
                 Intrinsics.checkNotNullParameter(channel, "$channel");
                 AppMain.showToast(
-                        AppMain.toSer(((LiveChalData) channel.value).getName(),
+                        AppMain.concat(((LiveChalData) channel.value).getName(),
                                 AppMain.res().getString(R.string.fav_add)));
             }
         }

@@ -92,15 +92,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public final List<DataBinderMapper> collectDependencies() {
         // The mappers of the data binding base adapters and of com.chad.library are not served
         // here, and neither maps a layout of this app.
-        ArrayList<DataBinderMapper> result = new ArrayList<>(2);
-        return result;
+        return new ArrayList<>(2);
     }
 
     @Override
     public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // An unknown layout id yields 0, and null is returned rather than throwing.
-        int localizedLayoutId = layoutIndexById.get(layoutId);
-        if (localizedLayoutId <= 0) {
+        int layoutIndex = layoutIndexById.get(layoutId);
+        if (layoutIndex <= 0) {
             return null;
         }
         // A data-bound root view always carries its layout tag, so a missing tag means the view
@@ -111,7 +110,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         // Each case accepts only its own layout's tag; any other tag throws rather than building
         // the wrong binding class.
-        switch (localizedLayoutId) {
+        switch (layoutIndex) {
             case 1:
                 if ("layout/activity_main_0".equals(tag)) {
                     return new ActivityMainBinding(bindingComponent, view);

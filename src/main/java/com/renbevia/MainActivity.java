@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 	private FocusChangeListener mOnFocusChangeListener;
 	private ClickListener mOnClickListener;
 	private ScaleAnimUtils scaleAnimUtils;
-	private Disposable scanConfigTask;
+	private Disposable updateTask;
 	private View lastView = null;
 	private MovieLoader vodHelper;
 	private StringBuilder keyBuilder;
@@ -341,18 +341,18 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 				final ArrayList<VODKind> list = data.getParcelableArrayList(activity.getString(R.string.load_datas));
 				int num = list == null ? 0 : list.size();
 				if (num > 0) {
-					VODKind fav = new VODKind();
-					fav.setName(activity.getString(R.string.hot_movies));
-					fav.setPid(2147483646);
-					fav.setKid(list.get(0).getKid());
-					fav.setSort(2147483646);
-					fav.setUiPageIndex(-1);
-					fav.setCachePageMod(0);
-					fav.setCachePageIndex(-1);
-					fav.setCachePageTotalNum(0);
-					fav.setUiPageTotalNum(0);
-					fav.setTotalMovieNum(0);
-					list.add(0, fav);
+					VODKind hotKind = new VODKind();
+					hotKind.setName(activity.getString(R.string.hot_movies));
+					hotKind.setPid(2147483646);
+					hotKind.setKid(list.get(0).getKid());
+					hotKind.setSort(2147483646);
+					hotKind.setUiPageIndex(-1);
+					hotKind.setCachePageMod(0);
+					hotKind.setCachePageIndex(-1);
+					hotKind.setCachePageTotalNum(0);
+					hotKind.setUiPageTotalNum(0);
+					hotKind.setTotalMovieNum(0);
+					list.add(0, hotKind);
 					VODKind search = new VODKind();
 					search.setName(activity.getString(R.string.kind_search));
 					search.setPid(2147483645);
@@ -1127,14 +1127,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 			}
 		};
 		ErrorConsumer onError = new ErrorConsumer();
-		scanConfigTask = Observable.create(updateCheck).subscribeOn(Schedulers.io())
+		updateTask = Observable.create(updateCheck).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(onUpdate, onError);
 	}
 
 	public void stopUpdateApp() {
-		if (scanConfigTask != null) {
-			scanConfigTask.dispose();
-			scanConfigTask = null;
+		if (updateTask != null) {
+			updateTask.dispose();
+			updateTask = null;
 		}
 	}
 
@@ -1272,8 +1272,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
 	public static final class FocusChangeListener implements View.OnFocusChangeListener {
 		public MainActivity activity;
-		public FocusChangeListener(MainActivity a) {
-			activity = a;
+		public FocusChangeListener(MainActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
@@ -1301,8 +1301,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
 	public static final class ClickListener implements View.OnClickListener {
 		public MainActivity activity;
-		public ClickListener(MainActivity a) {
-			activity = a;
+		public ClickListener(MainActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

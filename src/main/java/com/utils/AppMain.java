@@ -211,7 +211,7 @@ public class AppMain extends Application {
 
     private static String userAgent;
 
-    public static String toSer(String ... strs){
+    public static String concat(String ... strs){
         StringBuilder sb = new StringBuilder();
         sb.setLength(0);
         for (String s: strs) {

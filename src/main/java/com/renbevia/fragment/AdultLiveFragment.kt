@@ -317,12 +317,12 @@ class AdultLiveFragment: BaseFragment(), View.OnClickListener, View.OnKeyListene
     }
 
     class SpeedListener(var liveFragment: AdultLiveFragment?): OnSpeedListener {
-        override fun onSpeed(str: String) {
+        override fun onSpeed(speed: String) {
             if (liveFragment == null) {
                 return
             }
             val bundle = Bundle()
-            bundle.putString("speed", str)
+            bundle.putString("speed", speed)
             Utils.sendMsg(liveFragment!!.handler, bundle, 12)
         }
     }

@@ -45,19 +45,19 @@ public class VoiceService extends Service {
                 case 83: // start loading the speech data
                     if (!SpeechEngine.getInstance().isReady()) {
                         SpeechEngine.getInstance().isReady();
-                        SpeechEngine manager = SpeechEngine.getInstance();
+                        SpeechEngine engine = SpeechEngine.getInstance();
                         // skip when a load is still running or the data is already there
-                        if (manager.executor != null) {
-                            Future<?> pending = manager.initFuture;
-                            if (pending != null && !pending.isDone() || manager.isReady()) {
+                        if (engine.executor != null) {
+                            Future<?> pending = engine.initFuture;
+                            if (pending != null && !pending.isDone() || engine.isReady()) {
                                 break;
                             }
-                            if (manager.initFuture != null) {
-                                manager.initFuture.cancel(true);
-                                manager.initFuture = null;
+                            if (engine.initFuture != null) {
+                                engine.initFuture.cancel(true);
+                                engine.initFuture = null;
                             }
-                            manager.initFuture = manager.executor.submit(
-                                    new SpeechEngine.InitTask(manager, service, service.handler));
+                            engine.initFuture = engine.executor.submit(
+                                    new SpeechEngine.InitTask(engine, service, service.handler));
                         }
                     }
                     break;

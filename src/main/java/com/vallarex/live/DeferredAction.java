@@ -246,7 +246,7 @@ public final class DeferredAction implements Runnable {
             default: {
                 final Chal chal = (Chal) this.target;
                 // The toast text is built from the channel name plus the fav_del string resource.
-                AppMain.showToast(AppMain.toSer(chal.getName(), AppMain.res().getString(R.string.fav_del)));
+                AppMain.showToast(AppMain.concat(chal.getName(), AppMain.res().getString(R.string.fav_del)));
             }
         }
     }
